@@ -1,0 +1,73 @@
+package com.valroto.foxapp.ui.adapter;
+
+import android.text.Html;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.h.d_2;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.valroto.foxapp.R;
+import com.valroto.foxapp.api.model.TicketThreadsInfoModel;
+
+/**
+ * Lists ticket thread messages. Each message gets icons for its direction, HTML content and a
+ * collapsible body.
+ */
+public class OpinionInfoListAdapter extends BaseQuickAdapter<TicketThreadsInfoModel, BaseViewHolder> implements d_2 {
+
+
+    public OpinionInfoListAdapter(int layoutResId) {
+        super(layoutResId);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, TicketThreadsInfoModel item) {
+
+        AppCompatImageView ivPerson = helper.a(R.id.iv_person);
+        AppCompatImageView ivSend = helper.a(R.id.iv_send);
+
+        // Only direction "in" gets the send/user icons. Any other value, null included, gets the
+        // get/install pair.
+        if ("in".equals(item.getDirection())) {
+            ivSend.setImageDrawable(w().getDrawable(R.mipmap.icon_opinion_send));
+            ivPerson.setImageDrawable(w().getDrawable(R.mipmap.icon_opinion_user));
+        } else {
+            ivSend.setImageDrawable(w().getDrawable(R.mipmap.icon_opinion_get));
+            ivPerson.setImageDrawable(w().getDrawable(R.mipmap.icon_opinion_install));
+        }
+
+        // getAuthor() is dereferenced, so every message needs an author.
+        helper.g(R.id.tv_name, item.getAuthor().getName());
+        helper.g(R.id.tv_time, item.getCreatedTime());
+        // The content is parsed as HTML, so markup renders instead of showing as text.
+        helper.g(R.id.tv_opinion_msg, Html.fromHtml(item.getContent()));
+
+        AppCompatTextView tvOpinion = helper.a(R.id.tv_opinion_msg);
+        AppCompatImageView ivListDown = helper.a(R.id.iv_list_down);
+
+
+        // The tag must be set beforehand or equals throws. The tag "hide" expands to 1000 lines.
+        // Any other tag collapses back to two lines.
+        ivListDown.setOnClickListener(view -> {
+
+
+            if (ivListDown.getTag().equals("hide")) {
+                ivListDown.setTag("show");
+                ivListDown.setImageDrawable(w().getDrawable(R.mipmap.icon_opinion_up));
+                tvOpinion.setMaxLines(1000);
+
+            } else {
+                ivListDown.setTag("hide");
+                ivListDown.setImageDrawable(w().getDrawable(R.mipmap.icon_opinion_down));
+                tvOpinion.setMaxLines(2);
+            }
+
+        });
+
+
+    }
+
+
+}

@@ -1,0 +1,265 @@
+package com.valroto.foxapp.ui.adapter;
+
+import android.content.res.ColorStateList;
+import android.text.Editable;
+import android.text.InputType;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.LinearLayout;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.valroto.foxapp.R;
+import com.valroto.foxapp.api.model.SetUiModel;
+
+import java.util.List;
+
+/**
+ * Property rows of five kinds. The view type picks the layout: 0 input, 1 switch, 2 select, 3
+ * checkbox, 4 divider.
+ */
+public class RomoteSetupChildAdapter extends BaseMultiItemQuickAdapter<SetUiModel.ParametersBean.PropertiesBean, BaseViewHolder> {
+    /**
+     * While true, the execute button stays invisible on input, select and checkbox rows. Switch
+     * rows always hide it.
+     */
+    private boolean executeHidden = true;
+    /***
+     * 判断是否可以开编辑，只有读取数据相应了才让编辑
+     */
+    private boolean readSucceeded;
+    /**
+     * Starts true and is cleared the first time any row detaches. After that, no row gets level
+     * styling again.
+     */
+    private boolean styleEnabled = true;
+
+    public RomoteSetupChildAdapter(List<SetUiModel.ParametersBean.PropertiesBean> data, boolean isReadSucFlage) {
+        super(data);
+        // 0 输入, 1 开关, 2 选择, 3 勾选, 4 分割线
+        l0(0, R.layout.item_input);
+        l0(1, R.layout.item_switch);
+        l0(2, R.layout.item_select);
+        l0(3, R.layout.item_checkbox);
+        l0(4, R.layout.item_line);
+
+        // This flag is fixed at construction and only controls whether input fields can take
+        // focus.
+        readSucceeded = isReadSucFlage;
+        o.a.a.b("isReadSucFlage is %s",isReadSucFlage);
+    }
+
+    /**
+     * Level 1 makes the given view unclickable and disabled. Level 2 passes item_list and false to
+     * h and sets the height of its existing layout params to 0. Other levels change nothing. The
+     * item argument is not read.
+     */
+    private void applyLevelStyle(BaseViewHolder holder, View tv_input, int level, SetUiModel.ParametersBean.PropertiesBean item) {
+        switch (level) {
+            case 1:
+                tv_input.setClickable(false);
+                tv_input.setEnabled(false);
+                break;
+            case 2:
+                holder.h(R.id.item_list,false);
+                ViewGroup.LayoutParams params = holder.getView(R.id.item_list).getLayoutParams();
+                params.height = 0;
+                break;
+            default:
+                break;
+        }
+
+    }
+
+    @Override
+    public void onBindViewHolder(BaseViewHolder holder, int positions) {
+        super.onBindViewHolder(holder, positions);
+        o.a.a.b("onBind the view holder");
+    }
+
+    @Override
+    protected void V(BaseViewHolder viewHolder, int viewType) {
+        super.V(viewHolder, viewType);
+        o.a.a.b("onCreate the view holder");
+    }
+
+    /**
+     * 开始设置
+     */
+    @Override
+    protected void p(BaseViewHolder helper, SetUiModel.ParametersBean.PropertiesBean item) {
+        o.a.a.b(item.getName());
+        o.a.a.b(String.valueOf(helper.getItemViewType()));
+        switch (helper.getItemViewType()) {
+            default:
+                break;
+            case 0:
+                helper.g(R.id.tv_left,item.getName());
+                if (item.getLevel() == 1) {
+                    helper.a(R.id.tv_execute).setVisibility(View.INVISIBLE);
+                } else if (executeHidden) {
+                    helper.a(R.id.tv_execute).setVisibility(View.INVISIBLE);
+                } else {
+                    helper.a(R.id.tv_execute).setVisibility(View.VISIBLE);
+                }
+
+                helper.g(R.id.tv_right,item.getUnit());
+                AppCompatEditText et_input = (AppCompatEditText) helper.getView(R.id.et_input);
+                // The view and item_list are tagged with G(item). Listeners that outlive a binding
+                // then write back only while the tag still matches this item.
+                et_input.setTag(G(item));
+                et_input.setFocusable(readSucceeded);
+                LinearLayout item_list = (LinearLayout) helper.getView(R.id.item_list);
+                item_list.setTag(G(item));
+                TextWatcher tw = new TextWatcher() {
+                    @Override
+                    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+                    }
+
+                    @Override
+                    public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    }
+
+                    @Override
+                    public void afterTextChanged(Editable s) {
+                        // The watcher updates the item only if the field still carries this item's
+                        // tag. A watcher from an earlier binding therefore cannot overwrite a
+                        // different item.
+                        if ((int) et_input.getTag() == G(item)) {
+                            item.setValue(s.toString());
+                        }
+                    }
+                };
+                et_input.removeTextChangedListener(tw);
+                et_input.addTextChangedListener(tw);
+
+
+                helper.g(R.id.et_input,item.getValue());
+                // Applies only when a range exists and is enabled. With lo 0, hi 100 and unit "%",
+                // the unit text becomes "(0-100)%" and the hint becomes "0-100". Input is limited
+                // to signed decimal numbers.
+                if (item.getRange() != null && item.getRange().isEnable()) {
+                    helper.g(R.id.tv_right,"(" + item.getRange().getLo() + "-" + item.getRange().getHi() + ")" + item.getUnit());
+                    et_input.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                    et_input.setHint(item.getRange().getLo() + "-" + item.getRange().getHi());
+                }
+                if (styleEnabled)
+                    applyLevelStyle(helper,et_input, item.getLevel(), item);
+                // Level 1 input text is grey and every other level is white.
+                if (item.getLevel() == 1) {
+                    ((AppCompatEditText) helper.getView(R.id.et_input)).setTextColor(w().getColor(R.color._666666));
+                } else {
+                    ((AppCompatEditText) helper.getView(R.id.et_input)).setTextColor(w().getColor(R.color._FFFFFF));
+                }
+                break;
+            case 4:
+                break;
+            // Switch rows never show the execute button.
+            case 1:
+                helper.g(R.id.tv_left,item.getName());
+                helper.a(R.id.tv_execute).setVisibility(View.INVISIBLE);
+                Switch switch_btn = (Switch) helper.getView(R.id.switch_btn);
+                // A null or empty value returns before the tag, checked state and styling are set.
+                if (TextUtils.isEmpty(item.getValue())) return;
+                switch_btn.setTag(G(item));
+                // Only the exact string "true" checks the switch. "TRUE" or "1" leave it off.
+                switch_btn.setChecked(item.getValue().equals("true"));
+                if (styleEnabled)
+                    applyLevelStyle(helper,switch_btn, item.getLevel(), item);
+                if (item.getLevel() == 1) {
+                    switch_btn.setThumbDrawable(w().getDrawable(R.drawable.all_gray_thumb));
+                    switch_btn.setTrackDrawable(w().getDrawable(R.drawable.all_gray_track));
+                } else {
+                    switch_btn.setThumbDrawable(w().getDrawable(R.drawable.switch_thumb));
+                    switch_btn.setTrackDrawable(w().getDrawable(R.drawable.switch_track));
+                }
+                break;
+            case 2:
+                helper.g(R.id.tv_left,item.getName());
+                if (item.getLevel() == 1) {
+                    helper.a(R.id.tv_execute).setVisibility(View.INVISIBLE);
+                } else if (executeHidden) {
+                    helper.a(R.id.tv_execute).setVisibility(View.INVISIBLE);
+                } else {
+                    helper.a(R.id.tv_execute).setVisibility(View.VISIBLE);
+                }
+               // A null or empty value returns after the name and execute button are set, but
+               // before the value and styling.
+               if (TextUtils.isEmpty(item.getValue())) return;
+                TextView tv_input = ((AppCompatTextView) helper.getView(R.id.tv_input));
+                helper.g(R.id.tv_input,item.getValue());
+                if (styleEnabled)
+                    applyLevelStyle(helper,helper.getView(R.id.tv_input), item.getLevel(), item);
+                if (item.getLevel() == 1) {
+                    tv_input.setTextColor(w().getColor(R.color._666666));
+                } else {
+                    tv_input.setTextColor(w().getColor(R.color._FFFFFF));
+                }
+                break;
+            case 3:
+                helper.g(R.id.tv_left,item.getName());
+                if (item.getLevel() == 1) {
+                    helper.a(R.id.tv_execute).setVisibility(View.INVISIBLE);
+                } else if (executeHidden) {
+                    helper.a(R.id.tv_execute).setVisibility(View.INVISIBLE);
+                } else {
+                    helper.a(R.id.tv_execute).setVisibility(View.VISIBLE);
+                }
+
+                CheckBox checkBox = (CheckBox) helper.getView(R.id.checkYes);
+                // A null or empty value hides the checkbox. No listener, tag or state is set for
+                // it.
+                if (TextUtils.isEmpty(item.getValue())) {
+                    checkBox.setVisibility(View.INVISIBLE);
+                }else {
+                    checkBox.setTag(G(item));
+                    // The listener is set before setChecked, so a state change caused by
+                    // setChecked passes the tag check and is stored back as "true" or "false".
+                    checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                        @Override
+                        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                            if ((int) checkBox.getTag() == G(item)) {
+                                item.setValue(isChecked ? "true" : "false");
+                            }
+                        }
+                    });
+                    if (item.getValue().equals("true")) {
+                        ((CheckBox) checkBox).setChecked(true);
+                    } else {
+                        ((CheckBox) checkBox).setChecked(false);
+                    }
+                    if (item.getLevel() == 1) {
+                        checkBox.setButtonTintList(ColorStateList.valueOf(w().getColor(R.color._666666)));
+                    } else {
+                        checkBox.setButtonTintList(ColorStateList.valueOf(w().getColor(R.color._FFFFFF)));
+                    }
+                    if (styleEnabled)
+                        applyLevelStyle(helper,checkBox, item.getLevel(), item);
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onViewDetachedFromWindow(@NonNull BaseViewHolder holder) {
+        super.onViewDetachedFromWindow(holder);
+        // Detaching any single row turns off level styling for every later bind of this adapter.
+        styleEnabled = false;
+        o.a.a.b("holder is been attached");
+    }
+
+    public void setExecuteHidden(boolean executeHidden) {
+        this.executeHidden = executeHidden;
+    }
+}

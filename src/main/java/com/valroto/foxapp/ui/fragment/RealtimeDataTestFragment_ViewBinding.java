@@ -1,0 +1,194 @@
+package com.valroto.foxapp.ui.fragment;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.LinearLayoutCompat;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.valroto.foxapp.R;
+import com.valroto.foxapp.wideget.IconTextView;
+
+/**
+ * Binds RealtimeDataTestFragment's view fields and four click handlers. It matches the no-PV
+ * binding plus the pv_power, pv_round and pv_arrow views, so the layout must contain those ids
+ * too.
+ */
+public class RealtimeDataTestFragment_ViewBinding implements Unbinder {
+  private RealtimeDataTestFragment target;
+
+  private View clModelSmartView;
+
+  private View clModelNormalView;
+
+  private View ivChargeWarnView;
+
+  private View ivWorkModelEditView;
+
+  /**
+   * Main thread only, after inflation. The lookups run in order and stop at the first missing id
+   * or wrong view class with an IllegalStateException naming the field. Fields and listeners after
+   * that point are left unset.
+   */
+  @UiThread
+  public RealtimeDataTestFragment_ViewBinding(final RealtimeDataTestFragment target, View source) {
+    this.target = target;
+
+    View view;
+    target.mIvGrid = Utils.findRequiredViewAsType(source, R.id.iv_grid, "field 'mIvGrid'", AppCompatImageView.class);
+    target.pv_power = Utils.findRequiredViewAsType(source, R.id.iv_pv_power, "field 'pv_power'", AppCompatTextView.class);
+    target.grid_power = Utils.findRequiredViewAsType(source, R.id.iv_grid_power, "field 'grid_power'", AppCompatTextView.class);
+    target.load_power = Utils.findRequiredViewAsType(source, R.id.iv_load_power, "field 'load_power'", AppCompatTextView.class);
+    target.bat_power = Utils.findRequiredViewAsType(source, R.id.iv_bat_power, "field 'bat_power'", AppCompatTextView.class);
+    target.inv_power = Utils.findRequiredViewAsType(source, R.id.iv_inv_power, "field 'inv_power'", AppCompatTextView.class);
+    target.gen_power = Utils.findRequiredViewAsType(source, R.id.iv_genarator_power, "field 'gen_power'", AppCompatTextView.class);
+    target.grid_round = Utils.findRequiredViewAsType(source, R.id.iv_grid_round, "field 'grid_round'", IconTextView.class);
+    target.load_round = Utils.findRequiredViewAsType(source, R.id.iv_load_round, "field 'load_round'", IconTextView.class);
+    target.inv_round = Utils.findRequiredViewAsType(source, R.id.iv_inv_round, "field 'inv_round'", IconTextView.class);
+    target.pv_round = Utils.findRequiredViewAsType(source, R.id.iv_pv_round, "field 'pv_round'", IconTextView.class);
+    target.bat_round = Utils.findRequiredViewAsType(source, R.id.iv_bat_round, "field 'bat_round'", IconTextView.class);
+    target.gen_round = Utils.findRequiredViewAsType(source, R.id.iv_genarator_round, "field 'gen_round'", IconTextView.class);
+    target.grid_arrow = Utils.findRequiredViewAsType(source, R.id.iv_grid_arrows, "field 'grid_arrow'", ImageView.class);
+    target.load_arrow = Utils.findRequiredViewAsType(source, R.id.iv_load_arrows, "field 'load_arrow'", ImageView.class);
+    target.inv_arrow = Utils.findRequiredViewAsType(source, R.id.iv_inv_arrows, "field 'inv_arrow'", ImageView.class);
+    target.pv_arrow = Utils.findRequiredViewAsType(source, R.id.iv_pv_arrows, "field 'pv_arrow'", ImageView.class);
+    target.bat_arrow = Utils.findRequiredViewAsType(source, R.id.iv_bat_arrows, "field 'bat_arrow'", ImageView.class);
+    target.gen_arrows = Utils.findRequiredViewAsType(source, R.id.iv_genarator_arrows, "field 'gen_arrows'", ImageView.class);
+    target.centerGridLayout = Utils.findRequiredViewAsType(source, R.id.rl_center_grid, "field 'centerGridLayout'", RelativeLayout.class);
+    target.genaratorImage = Utils.findRequiredViewAsType(source, R.id.iv_genarator, "field 'genaratorImage'", AppCompatImageView.class);
+    target.detail_view = Utils.findRequiredViewAsType(source, R.id.iv_view, "field 'detail_view'", AppCompatImageView.class);
+    target.mView2 = Utils.findRequiredView(source, R.id.view2, "field 'mView2'");
+    target.ele_meter_iv = Utils.findRequiredViewAsType(source, R.id.iv_ele_meter, "field 'ele_meter_iv'", AppCompatImageView.class);
+    target.ele_meter_round = Utils.findRequiredViewAsType(source, R.id.iv_ele_meter_round, "field 'ele_meter_round'", IconTextView.class);
+    target.ele_meter_arrow = Utils.findRequiredViewAsType(source, R.id.iv_ele_meter_arrows, "field 'ele_meter_arrow'", ImageView.class);
+    target.ele_meter_power = Utils.findRequiredViewAsType(source, R.id.iv_ele_meter_power, "field 'ele_meter_power'", AppCompatTextView.class);
+    target.ele_meter_tv = Utils.findRequiredViewAsType(source, R.id.tv_ele_meter, "field 'ele_meter_tv'", AppCompatTextView.class);
+    // The found view is both cast into the fragment field and kept in clModelSmartView, because
+    // unbind() needs it after the fragment field has been nulled.
+    view = Utils.findRequiredView(source, R.id.cl_model_smart, "field 'clModelSmart' and method 'smartClick'");
+    target.clModelSmart = Utils.castView(view, R.id.cl_model_smart, "field 'clModelSmart'", LinearLayoutCompat.class);
+    clModelSmartView = view;
+    // The anonymous listener captures the final target parameter, not this.target, so the fragment
+    // stays reachable from this view until the listener is removed. A click is skipped while
+    // another debounced click's re-enable is still pending.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.smartClick();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.cl_model_normal, "field 'clModelNormal' and method 'normalClick'");
+    target.clModelNormal = Utils.castView(view, R.id.cl_model_normal, "field 'clModelNormal'", LinearLayoutCompat.class);
+    clModelNormalView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.normalClick();
+      }
+    });
+    target.ivCharge = Utils.findRequiredViewAsType(source, R.id.iv_charge, "field 'ivCharge'", AppCompatImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_charge_warn, "field 'ivChargeWarn' and method 'chargeWarnClick'");
+    target.ivChargeWarn = Utils.castView(view, R.id.iv_charge_warn, "field 'ivChargeWarn'", ImageView.class);
+    ivChargeWarnView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.chargeWarnClick();
+      }
+    });
+    target.rlChargerLine = Utils.findRequiredViewAsType(source, R.id.rl_charger_line, "field 'rlChargerLine'", RelativeLayout.class);
+    target.ivChargeArrows = Utils.findRequiredViewAsType(source, R.id.iv_charge_arrows, "field 'ivChargeArrows'", ImageView.class);
+    target.ivChargeRound = Utils.findRequiredViewAsType(source, R.id.iv_charge_round, "field 'ivChargeRound'", IconTextView.class);
+    target.charge_tv = Utils.findRequiredViewAsType(source, R.id.tv_charge_power, "field 'charge_tv'", AppCompatTextView.class);
+    target.ivWorkModel = Utils.findRequiredViewAsType(source, R.id.iv_work_model, "field 'ivWorkModel'", AppCompatImageView.class);
+    target.llPeakShaving = Utils.findRequiredViewAsType(source, R.id.ll_peak_shaving, "field 'llPeakShaving'", LinearLayoutCompat.class);
+    target.llWorkModel = Utils.findRequiredViewAsType(source, R.id.ll_work_model, "field 'llWorkModel'", LinearLayoutCompat.class);
+    target.tvWorkModel = Utils.findRequiredViewAsType(source, R.id.tv_work_model, "field 'tvWorkModel'", AppCompatTextView.class);
+    // The field name and the handler name are both in the description, so a failed lookup names
+    // both. A view that is not an AppCompatImageView fails the cast below.
+    view = Utils.findRequiredView(source, R.id.iv_work_model_edit, "field 'ivWorkModelEdit' and method 'workModelClick'");
+    target.ivWorkModelEdit = Utils.castView(view, R.id.iv_work_model_edit, "field 'ivWorkModelEdit'", AppCompatImageView.class);
+    ivWorkModelEditView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.workModelClick();
+      }
+    });
+  }
+
+  /**
+   * Clearing this.target first makes a repeated call throw instead of nulling twice. Subclass
+   * overrides must call super.
+   */
+  @Override
+  @CallSuper
+  public void unbind() {
+    RealtimeDataTestFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Nulls exactly the fields the constructor set, so the fragment stops referencing the released
+    // views. Keep this list in step with the lookups above.
+    target.mIvGrid = null;
+    target.pv_power = null;
+    target.grid_power = null;
+    target.load_power = null;
+    target.bat_power = null;
+    target.inv_power = null;
+    target.gen_power = null;
+    target.grid_round = null;
+    target.load_round = null;
+    target.inv_round = null;
+    target.pv_round = null;
+    target.bat_round = null;
+    target.gen_round = null;
+    target.grid_arrow = null;
+    target.load_arrow = null;
+    target.inv_arrow = null;
+    target.pv_arrow = null;
+    target.bat_arrow = null;
+    target.gen_arrows = null;
+    target.centerGridLayout = null;
+    target.genaratorImage = null;
+    target.detail_view = null;
+    target.mView2 = null;
+    target.ele_meter_iv = null;
+    target.ele_meter_round = null;
+    target.ele_meter_arrow = null;
+    target.ele_meter_power = null;
+    target.ele_meter_tv = null;
+    target.clModelSmart = null;
+    target.clModelNormal = null;
+    target.ivCharge = null;
+    target.ivChargeWarn = null;
+    target.rlChargerLine = null;
+    target.ivChargeArrows = null;
+    target.ivChargeRound = null;
+    target.charge_tv = null;
+    target.ivWorkModel = null;
+    target.llPeakShaving = null;
+    target.llWorkModel = null;
+    target.tvWorkModel = null;
+    target.ivWorkModelEdit = null;
+
+    // The four stored views were all set by the constructor or it threw, so none is null here.
+    // Removing the listeners drops the fragment reference each one captured.
+    clModelSmartView.setOnClickListener(null);
+    clModelSmartView = null;
+    clModelNormalView.setOnClickListener(null);
+    clModelNormalView = null;
+    ivChargeWarnView.setOnClickListener(null);
+    ivChargeWarnView = null;
+    ivWorkModelEditView.setOnClickListener(null);
+    ivWorkModelEditView = null;
+  }
+}

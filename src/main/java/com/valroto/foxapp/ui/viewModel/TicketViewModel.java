@@ -1,0 +1,337 @@
+package com.valroto.foxapp.ui.viewModel;
+
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
+
+import com.valroto.foxapp.api.ApiManager;
+import com.valroto.foxapp.api.BaseResponse;
+import com.valroto.foxapp.api.CallbackNext;
+import com.valroto.foxapp.api.model.AttachmentModel;
+import com.valroto.foxapp.api.model.CountriesModel;
+import com.valroto.foxapp.api.model.DepartmentsModel;
+import com.valroto.foxapp.api.model.MediaModel;
+import com.valroto.foxapp.api.model.QuestionsTypeModel;
+import com.valroto.foxapp.api.model.TicketListModel;
+import com.valroto.foxapp.api.model.TicketThreadsListModel;
+import com.valroto.foxapp.api.model.UserInfoModel;
+import com.valroto.foxapp.api.request.OpinionRequest;
+import com.valroto.foxapp.api.request.TicketListRequest;
+import com.valroto.foxapp.utils.Md5Util;
+
+import g.a.i.b.d_2;
+
+import java.io.File;
+import java.util.List;
+
+import k.b0;
+import k.v;
+import k.w;
+
+import n.b;
+import n.r;
+
+/**
+ * Backs the ticket and opinion screens and the user profile. Each method sends one call and
+ * publishes its response into a dedicated LiveData, except uploadAttachment, which returns its
+ * response directly.
+ */
+public class TicketViewModel extends AndroidViewModel {
+
+
+    private DialogViewModel dialogViewModel;
+
+    private MutableLiveData<BaseResponse<QuestionsTypeModel>> questionsTypeResult;
+
+    private MutableLiveData<BaseResponse<TicketListModel>> ticketListResult;
+
+    private MutableLiveData<BaseResponse<TicketThreadsListModel>> threadsResult;
+
+    private MutableLiveData<BaseResponse<UserInfoModel>> userInfoResult;
+
+    private MutableLiveData<BaseResponse> opinionResult;
+
+    private MutableLiveData<BaseResponse<DepartmentsModel>> departmentsResult;
+
+    private MutableLiveData<BaseResponse> updateUserInfoResult;
+
+
+    private MutableLiveData<BaseResponse<CountriesModel>> countriesResult;
+
+    /**
+     * All result LiveData are created here, so getters never return null.
+     */
+    public TicketViewModel(@NonNull Application application, DialogViewModel dialogViewModel) {
+        super(application);
+        this.dialogViewModel = dialogViewModel;
+        ticketListResult = new MutableLiveData<>();
+        threadsResult = new MutableLiveData<>();
+        userInfoResult = new MutableLiveData<>();
+        questionsTypeResult = new MutableLiveData<>();
+        opinionResult = new MutableLiveData<>();
+        departmentsResult = new MutableLiveData<>();
+        countriesResult = new MutableLiveData<>();
+        updateUserInfoResult = new MutableLiveData<>();
+    }
+
+
+    /**
+     * The serial number goes into the list condition as given, and page number and size are passed
+     * through without range checks.
+     */
+    public void loadTickets(int currentPage, int pageSize, String ticketSerialNumber) {
+        TicketListRequest ticketListRequest = new TicketListRequest();
+        TicketListRequest.Condition condition = new TicketListRequest.Condition();
+        condition.setTicketSerialNumber(ticketSerialNumber);
+        ticketListRequest.setCondition(condition);
+        ticketListRequest.setCurrentPage(currentPage);
+        ticketListRequest.setPageSize(pageSize);
+        ApiManager.getInstance()
+                .getApiToken()
+                .ticketList(ticketListRequest)
+                .U(new CallbackNext<BaseResponse<TicketListModel>>(dialogViewModel) {
+                    @Override
+                    public void onSuccessful(b<BaseResponse<TicketListModel>> call, BaseResponse<TicketListModel> ticketListModelBaseResponse) {
+                        ticketListResult.setValue(ticketListModelBaseResponse);
+
+                    }
+                });
+
+    }
+
+    public void loadThreads(String id) {
+        ApiManager.getInstance()
+                .getApiToken()
+                .ticketThreads(id)
+                .U(new CallbackNext<BaseResponse<TicketThreadsListModel>>(dialogViewModel) {
+                    @Override
+                    public void onSuccessful(b<BaseResponse<TicketThreadsListModel>> call, BaseResponse<TicketThreadsListModel> threadsListModelBaseResponse) {
+                        threadsResult.setValue(threadsListModelBaseResponse);
+
+                    }
+                });
+
+    }
+
+
+    /**
+     * Only updateUserInfoResult changes; userInfoResult keeps the earlier profile until
+     * loadUserInfo runs again.
+     */
+    public void updateUserInfo2(UserInfoModel userInfoModel) {
+        ApiManager.getInstance()
+                .getApiToken()
+                .updateUserInfo(userInfoModel)
+                .U(new CallbackNext<BaseResponse>(dialogViewModel) {
+                    @Override
+                    public void onSuccessful(b<BaseResponse> call, BaseResponse userInfoModelBaseResponse) {
+                        updateUserInfoResult.setValue(userInfoModelBaseResponse);
+
+
+                    }
+                });
+    }
+
+
+    /**
+     * Returns the upload response itself rather than a LiveData, so the call blocks until the
+     * upload finishes and must not run on the main thread.
+     */
+    public r<BaseResponse<AttachmentModel>> uploadAttachment(String path, String type) {
+        String md5 = Md5Util.getMD5(path);
+        File file = new File(path);
+        // type is used as the media type of the file part.
+        b0 body = b0.c(v.d(type), file);
+
+        // Two plain text parts travel next to the file: the fixed value "normal" and the MD5 from
+        // Md5Util.
+        b0 b0Body = b0.d(v.d("multipart/form-data"), "normal");
+
+        b0 md5Body = b0.d(v.d("multipart/form-data"), md5);
+
+
+        // The server reads the file from a part named "attachment", with the local file name as
+        // its filename.
+        w.b parts = w.b.b("attachment", file.getName(), body);
+
+        return ApiManager.getInstance()
+                .getApiToken()
+                .attachmentUpload(b0Body, md5Body, parts).b();
+
+
+    }
+
+
+    /**
+     * Unlike every other call in this class, this one goes through getApi() instead of
+     * getApiToken().
+     */
+    public void loadCountries() {
+        ApiManager.getInstance()
+                .getApi()
+                .countries()
+                .U(new CallbackNext<BaseResponse<CountriesModel>>(dialogViewModel) {
+                    @Override
+                    public void onSuccessful(b<BaseResponse<CountriesModel>> call, BaseResponse<CountriesModel> countriesModelBaseResponse) {
+                        countriesResult.setValue(countriesModelBaseResponse);
+
+                    }
+                });
+    }
+
+
+    /**
+     * "android" is sent as a fixed argument alongside the opinion; loadQuestionsTypes passes the
+     * same value.
+     */
+    public void createOpinion2(OpinionRequest ticket) {
+        ApiManager.getInstance()
+                .getApiToken()
+                .createOpinion("android", ticket)
+                .U(new CallbackNext<BaseResponse>(dialogViewModel) {
+                    @Override
+                    public void onSuccessful(b<BaseResponse> call, BaseResponse opinionModelBaseResponse) {
+                        opinionResult.setValue(opinionModelBaseResponse);
+                    }
+                });
+
+
+    }
+
+
+    /**
+     * Uploads each media item one by one, adds each returned attachment to the ticket, and only
+     * after the stream completes submits the opinion.
+     */
+    public void uploadMediaAndCreateOpinion(List<MediaModel> list, OpinionRequest ticket) {
+        g.a.i.b.b<AttachmentModel> observable = g.a.i.b.b.f(list)
+                .k(imageModel ->
+                        uploadAttachment(imageModel.getPath(), imageModel.getType())
+                ).k(attachmentBaseResponse -> attachmentBaseResponse.a())
+                .k(response -> {
+                    // A failed upload is pushed to the shared dialog response when a
+                    // DialogViewModel is present, and the mapper then yields null.
+                    if (response.isSuccess()) {
+                        return response.getResult();
+                    } else if (dialogViewModel != null) {
+                        dialogViewModel.response.setValue(response);
+                    }
+                    return null;
+                })
+                .o(g.a.i.j.a.c())
+                .l(g.a.i.a.b.b.d());
+        observable.a(new d_2<AttachmentModel>() {
+            @Override
+            public void onSubscribe(g.a.i.c.b disposable) {
+
+            }
+
+            @Override
+            public void onNext(AttachmentModel attachmentBaseResponse) {
+                // Requires the ticket's attachment list to be non-null and to accept additions.
+                ticket.getAttachments().add(attachmentBaseResponse);
+
+
+            }
+
+            // After an error the stream never reaches onComplete, so the opinion is not submitted
+            // and nothing is reported from here.
+            @Override
+            public void onError(Throwable e) {
+
+            }
+
+            @Override
+            public void onComplete() {
+
+                // The only place the opinion is sent, so it always follows every attachment added
+                // by onNext.
+                createOpinion2(ticket);
+
+
+            }
+        });
+
+
+    }
+
+
+    public MutableLiveData<BaseResponse> getOpinionResult() {
+        return opinionResult;
+    }
+
+
+    public void loadDepartments() {
+        ApiManager.getInstance()
+                .getApiToken()
+                .getDepartments()
+                .U(new CallbackNext<BaseResponse<DepartmentsModel>>(dialogViewModel) {
+                    @Override
+                    public void onSuccessful(b<BaseResponse<DepartmentsModel>> call, BaseResponse<DepartmentsModel> departmentsModel) {
+                        departmentsResult.setValue(departmentsModel);
+
+                    }
+                });
+
+    }
+
+
+    public MutableLiveData<BaseResponse<DepartmentsModel>> getDepartmentsResult() {
+        return departmentsResult;
+    }
+
+
+    public void loadQuestionsTypes() {
+        ApiManager.getInstance()
+                .getApiToken()
+                .questionsTypes("android")
+                .U(new CallbackNext<BaseResponse<QuestionsTypeModel>>(dialogViewModel) {
+                    @Override
+                    public void onSuccessful(b<BaseResponse<QuestionsTypeModel>> call, BaseResponse<QuestionsTypeModel> questionsTypeModelBaseResponse) {
+                        questionsTypeResult.setValue(questionsTypeModelBaseResponse);
+                    }
+                });
+    }
+
+
+    public MutableLiveData<BaseResponse<QuestionsTypeModel>> getQuestionsTypeResult() {
+        return questionsTypeResult;
+    }
+
+
+    public MutableLiveData<BaseResponse> getUpdateUserInfoResult() {
+        return updateUserInfoResult;
+    }
+
+
+    public void loadUserInfo() {
+        ApiManager.getInstance()
+                .getApiToken()
+                .userInfo()
+                .U(new CallbackNext<BaseResponse<UserInfoModel>>(dialogViewModel) {
+                    @Override
+                    public void onSuccessful(b<BaseResponse<UserInfoModel>> call, BaseResponse<UserInfoModel> userInfoModelBaseResponse) {
+                        userInfoResult.setValue(userInfoModelBaseResponse);
+
+                    }
+                });
+    }
+
+    public MutableLiveData<BaseResponse<UserInfoModel>> getUserInfoResult() {
+        return userInfoResult;
+    }
+
+    public MutableLiveData<BaseResponse<CountriesModel>> getCountriesResult() {
+        return countriesResult;
+    }
+
+    public MutableLiveData<BaseResponse<TicketListModel>> getTicketListResult() {
+        return ticketListResult;
+    }
+
+    public MutableLiveData<BaseResponse<TicketThreadsListModel>> getThreadsResult() {
+        return threadsResult;
+    }
+}
