@@ -12,11 +12,11 @@ import android.webkit.WebViewClient;
 
 import com.valroto.foxapp.api.model.Series;
 
-import e.f.b.f_2;
+import com.google.gson.Gson;
 
 import java.util.List;
 
-import o.a.a;
+import timber.log.Timber;
 
 /**
  * WebView that shows a chart from a page bundled in the assets and pushes data into it through a
@@ -31,14 +31,14 @@ public class ChartWebview extends WebView {
      * of the page's setData function.
      */
     private void setData(Object[] datas, List<Series> liness,String unit) {
-        f_2 converter = new f_2();
-        String sdatas = converter.r(datas);
-        String sliness = converter.r(liness);
+        Gson converter = new Gson();
+        String sdatas = converter.toJson(datas);
+        String sliness = converter.toJson(liness);
 
         String javascript = "setData('"+sdatas+"','"+sliness+"','"+unit+"')";
 
-        a.b(javascript);
-        a.b(sdatas);
+        Timber.e(javascript);
+        Timber.e(sdatas);
         // evaluateJavascript exists from API 19. Older versions send the same call through loadUrl
         // with a javascript: URL. The returned value is ignored either way.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {

@@ -19,9 +19,9 @@ import androidx.annotation.Nullable;
 
 import com.valroto.foxapp.R;
 
-import g.a.i.b.d_2;
-import g.a.i.c.b;
-import g.a.i.j.a;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -34,7 +34,7 @@ public class CoundDownDialog extends Dialog implements View.OnClickListener {
     private ImageView ivClose;
     private TextView tvContent;
     private TextView tvTitle;
-    private b disposable;
+    private Disposable disposable;
     private String title = "";
 
     public CoundDownDialog(@NonNull Context context) {
@@ -54,17 +54,17 @@ public class CoundDownDialog extends Dialog implements View.OnClickListener {
 
         // A countdown from an earlier call is disposed first, so two timers never write to
         // tvContent at once.
-        if(disposable != null && !disposable.f()){
+        if(disposable != null && !disposable.isDisposed()){
             disposable.dispose();
         }
 
-        g.a.i.b.b.i(1, time, 0, 1, TimeUnit.SECONDS)
-                .k(longs -> time - longs)
-                .o(a.b())
-                .l(g.a.i.a.b.b.d())
-                .a(new d_2<Long>() {
+        io.reactivex.Observable.intervalRange(1, time, 0, 1, TimeUnit.SECONDS)
+                .map(longs -> time - longs)
+                .subscribeOn(Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Long>() {
                     @Override
-                    public void onSubscribe(b d) {
+                    public void onSubscribe(Disposable d) {
                         // Kept so a later countDown call or setOnCancelListener can stop this
                         // countdown.
                         disposable = d;

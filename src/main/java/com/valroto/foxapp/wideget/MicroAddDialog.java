@@ -32,9 +32,9 @@ import com.valroto.foxapp.utils.compass.entity.CompassInfo;
 
 import java.util.List;
 
-import n.b;
-import n.d_2;
-import n.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Dialog for editing one ArrangeModel entry. The user can type azimuth, dip angle and direction,
@@ -81,19 +81,19 @@ public class MicroAddDialog extends Dialog implements View.OnClickListener {
      */
     private void checkSnMicro(String sn, String stationId) {
         try {
-            ApiManager.getInstance().getApiToken().checkSnMicro(sn, stationId).U(new d_2<BaseResponse>() {
+            ApiManager.getInstance().getApiToken().checkSnMicro(sn, stationId).enqueue(new Callback<BaseResponse>() {
                 @Override
-                public void onFailure(b<BaseResponse> call, Throwable throwable) {
+                public void onFailure(Call<BaseResponse> call, Throwable throwable) {
 
                 }
 
                 @Override
-                public void onResponse(b<BaseResponse> call, r<BaseResponse> response) {
-                    if(response.a().getErrno() == 0){
+                public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+                    if(response.body().getErrno() == 0){
                         saveVale();
                         dismiss();
                     }else {
-                        ToastUtils.show(response.a().getMsg());
+                        ToastUtils.show(response.body().getMsg());
                     }
                 }
             });

@@ -17,7 +17,7 @@ import com.valroto.foxapp.R;
 import com.valroto.foxapp.api.model.ProductRatesModel;
 import com.valroto.foxapp.ui.adapter.ProductRateAdapter;
 
-import j.a_2;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -25,9 +25,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import l.c_2;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 
-import n.b_2;
+import com.bigkoo.pickerview.view.TimePickerView;
 
 /**
  * Shows product rates and a start date, and reports a newly picked date through the callback.
@@ -59,8 +59,8 @@ public class PsukProductRateDialog extends Dialog implements View.OnClickListene
     private AppCompatTextView tvExport;
     private AppCompatTextView tvImport;
     private RecyclerView rvProductRate;
-    private b_2 mTimePickerView;
-    private a_2 mTimePickerBuilder;
+    private TimePickerView mTimePickerView;
+    private TimePickerBuilder mTimePickerBuilder;
 
     private void initView() {
         ivClose = findViewById(R.id.iv_close);
@@ -97,7 +97,7 @@ public class PsukProductRateDialog extends Dialog implements View.OnClickListene
         divider.setDrawable(mContext.getResources().getDrawable(R.drawable.shape_divider_local_set));
         rvProductRate.addItemDecoration(divider);
         mAdapter = new ProductRateAdapter(R.layout.item_pollcy_list);
-        mAdapter.c0(mList);
+        mAdapter.setNewInstance(mList);
         rvProductRate.setAdapter(mAdapter);
     }
 
@@ -107,7 +107,7 @@ public class PsukProductRateDialog extends Dialog implements View.OnClickListene
         // moment.
         startDate.set(2020, 0, 1, 0, 0, 0);
         Calendar endDate = Calendar.getInstance();
-        mTimePickerBuilder = new a_2(mContext, new c_2() {
+        mTimePickerBuilder = new TimePickerBuilder(mContext, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
@@ -120,11 +120,11 @@ public class PsukProductRateDialog extends Dialog implements View.OnClickListene
             }
         });
 
-        mTimePickerBuilder.g(new boolean[]{true, true, true, false, false, false});
-        mTimePickerBuilder.f(mContext.getString(R.string.pickerview_submit));
-        mTimePickerBuilder.b(mContext.getString(R.string.pickerview_cancel));
-        mTimePickerBuilder.d("", "", "", "", "", "");
-        mTimePickerBuilder.e(startDate, endDate);
+        mTimePickerBuilder.setType(new boolean[]{true, true, true, false, false, false});
+        mTimePickerBuilder.setSubmitText(mContext.getString(R.string.pickerview_submit));
+        mTimePickerBuilder.setCancelText(mContext.getString(R.string.pickerview_cancel));
+        mTimePickerBuilder.setLabel("", "", "", "", "", "");
+        mTimePickerBuilder.setRangDate(startDate, endDate);
     }
 
 
@@ -144,10 +144,10 @@ public class PsukProductRateDialog extends Dialog implements View.OnClickListene
                 Calendar calendar = Calendar.getInstance();
                 // Turn the shown 1-based month back into Calendar's zero-based month.
                 calendar.set(year, month - 1, day, 0, 0, 0);
-                mTimePickerBuilder.c(calendar);
+                mTimePickerBuilder.setDate(calendar);
                 // The view is rebuilt on every click from the date currently shown.
-                mTimePickerView = mTimePickerBuilder.a();
-                mTimePickerView.t();
+                mTimePickerView = mTimePickerBuilder.build();
+                mTimePickerView.show();
                 break;
         }
     }

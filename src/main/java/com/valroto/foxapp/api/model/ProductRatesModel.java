@@ -1,6 +1,6 @@
 package com.valroto.foxapp.api.model;
 
-import c4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ProductRatesModel {
 
@@ -10,7 +10,7 @@ public class ProductRatesModel {
      * import is a Java keyword and cannot be a field name, so the field is importString and the
      * annotation keeps the name import.
      */
-    @c_2("import")
+    @SerializedName("import")
     private String importString;
     private String start;
 

@@ -38,7 +38,7 @@ import com.valroto.foxapp.utils.ToastUtils;
 import com.valroto.foxapp.wideget.IconTextView;
 import com.valroto.foxapp.wideget.K12DialogHelper;
 
-import o.a.a;
+import timber.log.Timber;
 
 /**
  * Base for screens that share the activity_base frame: subclass layouts go into root_layout under
@@ -74,7 +74,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         dialogViewModel=getDialogViewModel();
 
-        a.b("BaseActivity=%s", this.getClass().getSimpleName());
+        Timber.e("BaseActivity=%s", this.getClass().getSimpleName());
         // super is used on purpose: the overridden setContentView adds into root_layout, which
         // exists only once this base layout is installed. Subclasses must call setContentView
         // after super.onCreate.
@@ -417,6 +417,60 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void hideTopBar() {
         topBar=(ConstraintLayout)findViewById(R.id.rl_top_bar);
         topBar.setVisibility(View.GONE);
+    }
+
+    protected void hideToolbar() {
+        hideTopBar();
+    }
+
+    /** For screens that draw their own header: the shared top bar is hidden. */
+    protected void initBaseView() {
+        hideTopBar();
+    }
+
+    /** Hooks a screen may override to set up its views and listeners. */
+    protected void initView() {
+    }
+
+    public void initEvents() {
+    }
+
+    protected void setPageTitle(String text) {
+        setTitleText(text);
+    }
+
+    /** An image button at the right of the top bar, in place of the text button. */
+    protected void setRightIcon(int iconRes, View.OnClickListener listener) {
+        getRightButton().setVisibility(View.INVISIBLE);
+        rightImage = (ImageView) findViewById(R.id.iv_right_add);
+        findViewById(R.id.ll_two_right).setVisibility(View.VISIBLE);
+        findViewById(R.id.iv_right_delete).setVisibility(View.GONE);
+        rightImage.setImageDrawable(getResources().getDrawable(iconRes));
+        rightImage.setOnClickListener(listener);
+    }
+
+    public void showLoading() {
+        showWaitingProgress();
+    }
+
+    public void showLoadingDialog() {
+        showWaitingProgress();
+    }
+
+    public void hideLoading() {
+        dismissProgress();
+    }
+
+    public void dismissLoading() {
+        dismissProgress();
+    }
+
+    public void dismissLoadingDialog() {
+        dismissProgress();
+    }
+
+    public void showMessage(String message) {
+        showToast(message);
     }
 
 

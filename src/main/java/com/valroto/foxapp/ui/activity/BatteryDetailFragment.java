@@ -26,26 +26,26 @@ import com.valroto.foxapp.utils.Utils;
 import com.valroto.foxapp.wideget.BatteryProgress;
 import com.valroto.foxapp.wideget.IconTextView;
 
-import o.a.a;
+import timber.log.Timber;
 
 /**
  * Shows one battery's charge, status, voltage, power and current. It must be created through
  * newInstance, because onCreate reads its arguments without a null check.
  */
 public class BatteryDetailFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.bp_progress)
     BatteryProgress mBpProgress;
-    @BindView
+    @BindView(R.id.tv_progress_number)
     AppCompatTextView mTvProgressNumber;
-    @BindView
+    @BindView(R.id.itv_battery_status)
     IconTextView mItvBatteryStatus;
-    @BindView
+    @BindView(R.id.tv_voltage_number)
     AppCompatTextView mTvVoltageNumber;
-    @BindView
+    @BindView(R.id.tv_power_number)
     AppCompatTextView mTvPowerNumber;
-    @BindView
+    @BindView(R.id.tv_electric_number)
     AppCompatTextView mTvElectricNumber;
-    @BindView
+    @BindView(R.id.ic_setting)
     IconTextView iconSetting;
 
  private    DevicetViewModel viewModel;
@@ -84,7 +84,7 @@ public class BatteryDetailFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_battery_detail, container, false);
         warningLayout=(ConstraintLayout)view.findViewById(R.id.cl_tip);
 
-        ButterKnife.c(this, view);
+        ButterKnife.bind(this, view);
         // Created here so that it exists before onActivityCreated, which runs after onCreateView.
         viewModel = createViewModel();
         return view;
@@ -103,12 +103,12 @@ public class BatteryDetailFragment extends BaseFragment {
         viewModel.loadBatteryInfo(deviceId);
         // Observed with the activity as owner, so updates arrive for as long as the host activity
         // lives, not only while this view exists.
-        viewModel.getBatteryInfoLiveData().observe(getActivity(), new Observer<BaseResponse<BatteryInfoModel>>() {
+        viewModel.getBatteryInfo().observe(getActivity(), new Observer<BaseResponse<BatteryInfoModel>>() {
             @Override
             public void onChanged(BaseResponse<BatteryInfoModel> response) {
                 // A response without a result leaves every view unchanged.
                 if (response.getResult() == null) {
-                    a.c("getResult is null");
+                    Timber.i("getResult is null");
                     return;
                 }
                 // The description URL is read from this response when the tip is tapped.
@@ -137,7 +137,7 @@ public class BatteryDetailFragment extends BaseFragment {
                         mItvBatteryStatus.setText(getString(R.string.icon_dormant_c107));
                         break;
                     case 1 :
-                        a.b("电池页面 is null");
+                        Timber.e("电池页面 is null");
                         // Charging needs soc below 100 and negative power. Soc 80 with power -1.5
                         // counts as charging; soc 100, or power of 0 or more, counts as working.
                         if(response.getResult().getSoc()<100  && response.getResult().getPower()<0){
@@ -172,7 +172,7 @@ public class BatteryDetailFragment extends BaseFragment {
                 // Passes the serial number to the settings screen under "device_SN".
                 Intent intent=new Intent(getContext(), SocSettingActivity.class);
                 intent.putExtra("device_SN",deviceSN);
-                a.b("send mDeviceSN ---"+deviceSN);
+                Timber.e("send mDeviceSN ---"+deviceSN);
                 startActivity(intent);
             }
         });
@@ -181,6 +181,6 @@ public class BatteryDetailFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        a.b(deviceSN);
+        Timber.e(deviceSN);
     }
 }

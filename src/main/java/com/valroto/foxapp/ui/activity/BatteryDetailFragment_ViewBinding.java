@@ -7,7 +7,7 @@ import androidx.annotation.UiThread;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import butterknife.Unbinder;
-import butterknife.b.c;
+import butterknife.internal.Utils;
 
 import com.valroto.foxapp.R;
 import com.valroto.foxapp.wideget.BatteryProgress;
@@ -24,13 +24,13 @@ public class BatteryDetailFragment_ViewBinding implements Unbinder {
   public BatteryDetailFragment_ViewBinding(BatteryDetailFragment target, View source) {
     this.target = target;
 
-    target.mBpProgress = c.c(source, R.id.bp_progress, "field 'mBpProgress'", BatteryProgress.class);
-    target.mTvProgressNumber = c.c(source, R.id.tv_progress_number, "field 'mTvProgressNumber'", AppCompatTextView.class);
-    target.mItvBatteryStatus = c.c(source, R.id.itv_battery_status, "field 'mItvBatteryStatus'", IconTextView.class);
-    target.mTvVoltageNumber = c.c(source, R.id.tv_voltage_number, "field 'mTvVoltageNumber'", AppCompatTextView.class);
-    target.mTvPowerNumber = c.c(source, R.id.tv_power_number, "field 'mTvPowerNumber'", AppCompatTextView.class);
-    target.mTvElectricNumber = c.c(source, R.id.tv_electric_number, "field 'mTvElectricNumber'", AppCompatTextView.class);
-    target.iconSetting= c.c(source, R.id.ic_setting, "field 'iconSetting'", IconTextView.class);
+    target.mBpProgress = Utils.findRequiredViewAsType(source, R.id.bp_progress, "field 'mBpProgress'", BatteryProgress.class);
+    target.mTvProgressNumber = Utils.findRequiredViewAsType(source, R.id.tv_progress_number, "field 'mTvProgressNumber'", AppCompatTextView.class);
+    target.mItvBatteryStatus = Utils.findRequiredViewAsType(source, R.id.itv_battery_status, "field 'mItvBatteryStatus'", IconTextView.class);
+    target.mTvVoltageNumber = Utils.findRequiredViewAsType(source, R.id.tv_voltage_number, "field 'mTvVoltageNumber'", AppCompatTextView.class);
+    target.mTvPowerNumber = Utils.findRequiredViewAsType(source, R.id.tv_power_number, "field 'mTvPowerNumber'", AppCompatTextView.class);
+    target.mTvElectricNumber = Utils.findRequiredViewAsType(source, R.id.tv_electric_number, "field 'mTvElectricNumber'", AppCompatTextView.class);
+    target.iconSetting= Utils.findRequiredViewAsType(source, R.id.ic_setting, "field 'iconSetting'", IconTextView.class);
 
   }
 

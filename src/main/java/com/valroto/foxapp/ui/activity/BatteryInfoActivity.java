@@ -28,9 +28,9 @@ import com.valroto.foxapp.ui.viewModel.DevicetViewModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import v0.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-import v6.a_2;
+import timber.log.Timber;
 
 /**
  * Shows one master battery at a time with its slave batteries; selectedIndex picks which entry of
@@ -60,7 +60,7 @@ public class BatteryInfoActivity extends BaseActivity {
 
     /**
      * ViewModelProvider calls the factory only when this activity has no DevicetViewModel yet, so
-     * the repository is passed in once.
+     * the dialogViewModel is passed in once.
      */
     private DevicetViewModel createViewModel() {
         return new ViewModelProvider(this, new ViewModelProvider.Factory() {
@@ -68,7 +68,7 @@ public class BatteryInfoActivity extends BaseActivity {
             @Override
             @SuppressWarnings("unchecked")
             public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
-                return (T) new DevicetViewModel(getApplication(), repository);
+                return (T) new DevicetViewModel(getApplication(), dialogViewModel);
             }
         }).get(DevicetViewModel.class);
     }
@@ -85,9 +85,9 @@ public class BatteryInfoActivity extends BaseActivity {
     private void initBatteryList() {
         rvBattery.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         batteryListAdapter = new BatteryListAdapter(R.layout.item_battery_info);
-        batteryListAdapter.g0(new d_2() {
+        batteryListAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 // The index is stored before updateBatteryInfo runs, because that method reads
                 // selectedIndex rather than the position argument.
                 selectedIndex = position;
@@ -108,7 +108,7 @@ public class BatteryInfoActivity extends BaseActivity {
 
                 // A null or empty list only logs and returns, leaving the views as they were.
                 if (batteryControlModels == null || batteryControlModels.size() == 0) {
-                    a_2.c("getResult is null");
+                    Timber.i("getResult is null");
                     return;
                 }
                 // The selector is filled and shown only for two or more batteries; with one, the
@@ -120,7 +120,7 @@ public class BatteryInfoActivity extends BaseActivity {
                     for (int i = 0; i < batteryControlModels.size(); i++) {
                         list.add(i);
                     }
-                    batteryListAdapter.c0(list);
+                    batteryListAdapter.setNewInstance(list);
                     // selectedIndex carries over from earlier responses, so it must still fall
                     // inside the new list; updateBatteryInfo below relies on that.
                     batteryListAdapter.setSelectedPosition(selectedIndex);
@@ -147,7 +147,7 @@ public class BatteryInfoActivity extends BaseActivity {
 
         tvVersion.setText(batteryControlModel1.getMasterVersion());
 
-        slaveControlAdapter.c0(batteryControlModel1.getSlaveBatteries());
+        slaveControlAdapter.setNewInstance(batteryControlModel1.getSlaveBatteries());
         slaveControlAdapter.notifyDataSetChanged();
     }
 
@@ -163,7 +163,7 @@ public class BatteryInfoActivity extends BaseActivity {
         // observeBatteries must run first, because it creates viewModel and registers the observer
         // that receives this result.
         showLoading();
-        viewModel.getBatteryInfo(deviceId);
+        viewModel.loadBatteryInfoList(deviceId);
 
     }
 

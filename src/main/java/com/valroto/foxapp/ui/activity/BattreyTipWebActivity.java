@@ -15,7 +15,7 @@ import com.valroto.foxapp.utils.Utils;
 
 public class BattreyTipWebActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.webView)
     WebView mWebView;
     private  String url ="https://cloud.example/help/en/BatteryGeneralInfo.html";
     
@@ -41,7 +41,7 @@ public class BattreyTipWebActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_webview);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // Runs last because it uses mWebView, which exists only after the layout is set and the
         // call above has run.
         initWebView();

@@ -50,7 +50,7 @@ import java.util.TimerTask;
  */
 public class ChargerCloudActivity extends BaseActivity {
 
-    @BindView(R.id.swipeRefreshLayout)
+    @BindView(R.id.swipeLayout)
     SwipeRefreshLayout mSwipeRefreshLayout;
     @BindView(R.id.tv_sn)
     AppCompatTextView tvSn;

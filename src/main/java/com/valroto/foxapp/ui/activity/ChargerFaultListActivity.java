@@ -28,7 +28,7 @@ import java.util.List;
 public class ChargerFaultListActivity extends BaseActivity {
 
 
-  @BindView
+  @BindView(R.id.rv_list)
   public RecyclerView rvFaultList;
 
 
@@ -43,7 +43,7 @@ public class ChargerFaultListActivity extends BaseActivity {
   private ChargerViewModel viewModel;
 
   /**
-   * The factory passes the application and repository into ChargerViewModel. ViewModelProvider
+   * The factory passes the application and dialogViewModel into ChargerViewModel. ViewModelProvider
    * returns the existing instance for this activity across recreation, so create runs only when
    * none exists yet.
    */
@@ -51,7 +51,7 @@ public class ChargerFaultListActivity extends BaseActivity {
     return new ViewModelProvider(this, new ViewModelProvider.Factory() {
       @NonNull @Override
       public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
-        return (T) new ChargerViewModel(getApplication(),repository);
+        return (T) new ChargerViewModel(getApplication(),dialogViewModel);
       }
     }).get(ChargerViewModel.class);
   }
@@ -63,7 +63,7 @@ public class ChargerFaultListActivity extends BaseActivity {
     faultList = new ArrayList<>();
     rvFaultList.setLayoutManager(new LinearLayoutManager(this));
     adapter = new FaultListAdapter(R.layout.item_fault_list);
-    adapter.d0(faultList);
+    adapter.setNewInstance(faultList);
     rvFaultList.setAdapter(adapter);
     adapter.notifyDataSetChanged();
   }
@@ -80,7 +80,7 @@ public class ChargerFaultListActivity extends BaseActivity {
       @Override public void onChanged(BaseResponse<PileFaultListModel> baseResponse) {
 
         // Each response replaces the whole list rather than appending to it.
-        adapter.d0(baseResponse.getResult().getFaults());
+        adapter.setNewInstance(baseResponse.getResult().getFaults());
       }
     });
     showWaitingProgress();

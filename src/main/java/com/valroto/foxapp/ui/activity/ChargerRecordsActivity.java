@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.f.f_2;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import com.valroto.foxapp.R;
 import com.valroto.foxapp.api.BaseResponse;
 import com.valroto.foxapp.api.model.ChargeHistoryModel;
@@ -28,9 +28,9 @@ import com.valroto.foxapp.ui.adapter.ChargeRecordsAdapter;
 import com.valroto.foxapp.ui.viewModel.ChargerViewModel;
 import com.valroto.foxapp.wideget.CustomLoadMoreView;
 
-import e.b.a.g.a;
-import e.b.a.i.e_2;
-import e.b.a.k.b;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -41,13 +41,13 @@ import java.util.Date;
  */
 public class ChargerRecordsActivity extends BaseActivity {
 
-  @BindView
+  @BindView(R.id.rv_list)
   RecyclerView rvList;
-  @BindView
+  @BindView(R.id.swipeLayout)
   SwipeRefreshLayout mSwipeRefreshLayout;
-  @BindView
+  @BindView(R.id.cl_date)
   ConstraintLayout clDate;
-  @BindView
+  @BindView(R.id.tv_date)
   AppCompatTextView tvDate;
 
   private String pileId;
@@ -61,8 +61,8 @@ public class ChargerRecordsActivity extends BaseActivity {
    * date
    */
   private ChargeDateRequest startDate, endDate;
-  private a datePicker;
-  private b datePickerDialog;
+  private TimePickerBuilder datePicker;
+  private TimePickerView datePickerDialog;
 
   /**
    * view model and live data
@@ -73,7 +73,7 @@ public class ChargerRecordsActivity extends BaseActivity {
     return new ViewModelProvider(this, new ViewModelProvider.Factory() {
       @NonNull @Override
       public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
-        return (T) new ChargerViewModel(getApplication(),repository);
+        return (T) new ChargerViewModel(getApplication(),dialogViewModel);
       }
     }).get(ChargerViewModel.class);
   }
@@ -82,25 +82,25 @@ public class ChargerRecordsActivity extends BaseActivity {
    * load more set
    */
   private void setupLoadMore() {
-    adapter.H().A(new f_2() {
-      @Override public void a() {
+    adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
+      @Override public void onLoadMore() {
         //加载下一页参数
         loadNextPage();
       }
     });
-    adapter.H().w(true);
-    adapter.H().y(false);
+    adapter.getLoadMoreModule().setAutoLoadMore(true);
+    adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
   }
 
   private void initRecyclerView() {
     rvList.setLayoutManager(new LinearLayoutManager(this));
     adapter = new ChargeRecordsAdapter(R.layout.item_charge_record);
-    adapter.H().z(new CustomLoadMoreView());
-    adapter.Z(true);
-    adapter.a0(true);
-    adapter.b0(BaseQuickAdapter.AnimationType.SlideInBottom);
+    adapter.getLoadMoreModule().setLoadMoreView(new CustomLoadMoreView());
+    adapter.setAnimationEnable(true);
+    adapter.setAnimationFirstOnly(true);
+    adapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.SlideInBottom);
     //滑到底自动加载
-    adapter.H().w(true);
+    adapter.getLoadMoreModule().setAutoLoadMore(true);
     rvList.setAdapter(adapter);
     adapter.notifyDataSetChanged();
   }
@@ -122,8 +122,8 @@ public class ChargerRecordsActivity extends BaseActivity {
     // This is the earliest selectable day. Calendar months are zero-based, so 0 is January.
     rangeStart.set(2020, 0, 1, 0, 0, 0);
     Calendar rangeEnd = Calendar.getInstance();
-    datePicker = new a(this, new e_2() {
-      @Override public void a(Date date, View v) {
+    datePicker = new TimePickerBuilder(this, new OnTimeSelectListener() {
+      @Override public void onTimeSelect(Date date, View v) {
         // Formatting and then splitting turns the picked day into numbers. Integer.valueOf drops
         // leading zeros, so "07" becomes 7.
         String time = new SimpleDateFormat("yyyy-MM-dd").format(date);
@@ -141,11 +141,11 @@ public class ChargerRecordsActivity extends BaseActivity {
       }
     });
     // Only year, month and day can be picked.
-    datePicker.g(new boolean[] { true, true, true, false, false, false });
-    datePicker.f(getString(R.string.pickerview_submit));
-    datePicker.b(getString(R.string.pickerview_cancel));
-    datePicker.d("", "", "", "", "", "");
-    datePicker.e(rangeStart, rangeEnd);
+    datePicker.setType(new boolean[] { true, true, true, false, false, false });
+    datePicker.setSubmitText(getString(R.string.pickerview_submit));
+    datePicker.setCancelText(getString(R.string.pickerview_cancel));
+    datePicker.setLabel("", "", "", "", "", "");
+    datePicker.setRangDate(rangeStart, rangeEnd);
   }
 
   /**
@@ -161,7 +161,7 @@ public class ChargerRecordsActivity extends BaseActivity {
    * The page number is reset before the request, so the observer replaces the list.
    */
   private void reloadFirstPage() {
-    adapter.H().x(false);
+    adapter.getLoadMoreModule().setEnableLoadMore(false);
     mSwipeRefreshLayout.setRefreshing(true);
     pageNo = 1;
     showWaitingProgress();
@@ -171,8 +171,8 @@ public class ChargerRecordsActivity extends BaseActivity {
   @Override public void clearPendingState() {
     super.clearPendingState();
     mSwipeRefreshLayout.setRefreshing(false);
-    adapter.H().x(true);
-    adapter.H().t();
+    adapter.getLoadMoreModule().setEnableLoadMore(true);
+    adapter.getLoadMoreModule().loadMoreFail();
   }
 
   @OnClick public void dateClick() {
@@ -180,9 +180,9 @@ public class ChargerRecordsActivity extends BaseActivity {
     // ChargeDateRequest holds months 1 to 12, while Calendar expects 0 to 11, so a stored 3
     // becomes 2.
     date.set(startDate.getYear(), startDate.getMonth() - 1, startDate.getDay(), 0, 0, 0);
-    datePicker.c(date);
-    datePickerDialog = datePicker.a();
-    datePickerDialog.t();
+    datePicker.setDate(date);
+    datePickerDialog = datePicker.build();
+    datePickerDialog.show();
   }
 
   protected void initData() {
@@ -202,22 +202,22 @@ public class ChargerRecordsActivity extends BaseActivity {
       @Override
       public void onChanged(BaseResponse<ChargeHistoryModel> chargeHistoryModelBaseResponse) {
         mSwipeRefreshLayout.setRefreshing(false);
-        adapter.H().x(true);
+        adapter.getLoadMoreModule().setEnableLoadMore(true);
         // Page 1 replaces the list, and later pages are appended.
         if (pageNo == 1) {
-          adapter.d0(chargeHistoryModelBaseResponse.getResult().getData());
+          adapter.setNewInstance(chargeHistoryModelBaseResponse.getResult().getData());
         } else {
-          adapter.e(chargeHistoryModelBaseResponse.getResult().getData());
+          adapter.addData(chargeHistoryModelBaseResponse.getResult().getData());
         }
 
         // A page shorter than the page size of 10 marks the end, so this 10 must match the size
         // passed to requestChargeHistory. If the last page holds exactly 10, one more request
         // returns 0 items and ends loading there.
         if (chargeHistoryModelBaseResponse.getResult().getData().size() < 10 ) {
-          adapter.H().q();//数据全部加载完毕
-          o.a.a.c("no more data");
+          adapter.getLoadMoreModule().loadMoreEnd();//数据全部加载完毕
+          timber.log.Timber.i("no more data");
         } else {
-          adapter.H().p();//成功获取更多数据
+          adapter.getLoadMoreModule().loadMoreComplete();//成功获取更多数据
         }
         // After every response pageNo names the next page to request.
         pageNo++;

@@ -38,9 +38,9 @@ import com.valroto.foxapp.utils.Utils;
 import com.valroto.foxapp.wideget.InputDialog;
 import com.valroto.foxapp.wideget.ShapeRoundTextView;
 
-import e.b.a.g.a;
-import e.b.a.i.e_2;
-import e.b.a.k.b;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -56,56 +56,44 @@ public class ChargerSetTimeActivity extends BaseActivity {
 
     //需要设置定时还是循环定时
     //显示时间的三个逻辑
-    @BindView
     LinearLayoutCompat llOnceTime, llRecyleTime;
-    @BindView
     AppCompatImageView ivOnceTime, ivRecyleTime;
-    @BindView
     AppCompatTextView tvOnceTime, tvRecyleTime;
-    @BindView
+    @BindView(R.id.ns_recycle_info)
     NestedScrollView nsRecycleInfo;
-    @BindView
+    @BindView(R.id.cl_once_info)
     ConstraintLayout clOnceInfo;
 
     //如果是once的话，需要显示以下内容
-    @BindView
     AppCompatTextView tvOnceStart, tvOnceEnd;
-    @BindView
+    @BindView(R.id.ll_once_start)
     LinearLayoutCompat llOnceStart;
-    @BindView
+    @BindView(R.id.ll_once_end)
     ConstraintLayout llOnceEnd;
-    @BindView
+    @BindView(R.id.tv_once_set)
     ShapeRoundTextView tvOnceSet;
-    @BindView
+    @BindView(R.id.iv_once_next_day)
     AppCompatImageView ivOnceNextDay;
 
     //循环的显示内容需要显示以下
-    @BindView
     LinearLayoutCompat llRecycleOneTop, llRecycleTwoTop, llRecycleThreeTop;
-    @BindView
     LinearLayoutCompat llRecycleOneBottom, llRecycleTwoBottom, llRecycleThreeBottom;
-    @BindView
     AppCompatImageView ivRecycleOneCheck, ivRecycleTwoCheck, ivRecycleThreeCheck;
-    @BindView
     AppCompatTextView tvTitleOne, tvTitleTwo, tvTitleThree;
-    @BindView
     AppCompatImageView ivCycleOneNextday, ivCycleTwoNextday, ivCycleThreeNextday;
-    @BindView
     AppCompatTextView tvRecycleOneStart, tvRecycleOneEnd;
-    @BindView
+    @BindView(R.id.rv_recycle_one_week)
     RecyclerView rvRecycleOneWeek;
-    @BindView
     AppCompatTextView tvRecycleTwoStart, tvRecycleTwoEnd;
-    @BindView
+    @BindView(R.id.rv_recycle_two_week)
     RecyclerView rvRecycleTwoWeek;
-    @BindView
     AppCompatTextView tvRecycleThreeStart, tvRecycleThreeEnd;
-    @BindView
+    @BindView(R.id.rv_recycle_three_week)
     RecyclerView rvRecycleThreeWeek;
-    @BindView
+    @BindView(R.id.tv_recycle_set)
     ShapeRoundTextView tvRecycleSet;
     //时间选择器
-    private a timePicker;
+    private TimePickerBuilder timePicker;
 
     /**
      * Replaced by the server's once schedule when one is returned. Otherwise it stays the empty
@@ -123,7 +111,7 @@ public class ChargerSetTimeActivity extends BaseActivity {
      */
     private List<OperateTimeCycleSet> extraCycleSets = new ArrayList<>();
 
-    private b timePickerDialog;
+    private TimePickerView timePickerDialog;
 
     /**
      * This must be set before showTimePicker is called, because applyPickedTime reads it only when
@@ -144,7 +132,7 @@ public class ChargerSetTimeActivity extends BaseActivity {
 
     private InputDialog inputDialog;
 
-    @BindView
+    @BindView(R.id.view_line)
     View viewLine;
 
     /**
@@ -412,7 +400,7 @@ public class ChargerSetTimeActivity extends BaseActivity {
 
     /**
      * The factory is used only when no ChargerViewModel exists yet for this activity. After that,
-     * ViewModelProvider returns the stored instance, which keeps the same repository.
+     * ViewModelProvider returns the stored instance, which keeps the same dialogViewModel.
      */
     private ChargerViewModel createViewModel() {
         ViewModelProvider.Factory factory = new ViewModelProvider.Factory() {
@@ -420,7 +408,7 @@ public class ChargerSetTimeActivity extends BaseActivity {
             @Override
             @SuppressWarnings("unchecked")
             public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
-                return (T) new ChargerViewModel(getApplication(), repository);
+                return (T) new ChargerViewModel(getApplication(), dialogViewModel);
             }
         };
         return new ViewModelProvider(this, factory).get(ChargerViewModel.class);
@@ -495,9 +483,9 @@ public class ChargerSetTimeActivity extends BaseActivity {
         Calendar endDate = Calendar.getInstance();
         endDate.set(2022, 0, 1, 0, 0, 0);
 
-        timePicker = new a(this, new e_2() {
+        timePicker = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View view) {
+            public void onTimeSelect(Date date, View view) {
                 // The picked Date is reformatted in the default zone and split to get the fields.
                 // For example, a pick of 21:05:00 gives "21:05:00" and then 21, 5 and 0;
                 // Integer.valueOf turns "05" into 5.
@@ -511,11 +499,11 @@ public class ChargerSetTimeActivity extends BaseActivity {
                 applyPickedTime(hour, min, seconds);
             }
         });
-        timePicker.g(new boolean[]{false, false, false, true, true, false});
-        timePicker.f(getString(R.string.pickerview_submit));
-        timePicker.b(getString(R.string.pickerview_cancel));
-        timePicker.d("", "", "", "", "", "");
-        timePicker.e(startDate, endDate);
+        timePicker.setType(new boolean[]{false, false, false, true, true, false});
+        timePicker.setSubmitText(getString(R.string.pickerview_submit));
+        timePicker.setCancelText(getString(R.string.pickerview_cancel));
+        timePicker.setLabel("", "", "", "", "", "");
+        timePicker.setRangDate(startDate, endDate);
     }
 
     /**
@@ -646,9 +634,9 @@ public class ChargerSetTimeActivity extends BaseActivity {
         // The date part is fixed to the same day as startDate in initTimePicker. Only hour, minute
         // and second are read back when a time is picked.
         cal.set(2020, 0, 1, hour, min, seconds);
-        timePicker.c(cal);
-        timePickerDialog = timePicker.a();
-        timePickerDialog.t();
+        timePicker.setDate(cal);
+        timePickerDialog = timePicker.build();
+        timePickerDialog.show();
     }
 
     /**

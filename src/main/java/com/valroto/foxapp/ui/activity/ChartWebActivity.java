@@ -15,7 +15,7 @@ import com.valroto.foxapp.api.model.Series;
 import com.valroto.foxapp.utils.StatusBarUtils;
 import com.valroto.foxapp.wideget.ChartWebview;
 
-import e.f.b.f_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -55,10 +55,10 @@ public class ChartWebActivity extends Activity {
 
     rawData = (Object[][]) getIntent().getSerializableExtra("sourceRaw");
     ArrayList<String> list = getIntent().getStringArrayListExtra("series");
-    f_2 converter = new f_2();
+    Gson converter = new Gson();
     // each entry is a JSON-encoded Series
     for (String s : list) {
-      seriesList.add(converter.i(s, Series.class));
+      seriesList.add(converter.fromJson(s, Series.class));
     }
     unit = getIntent().getStringExtra("unit");
 

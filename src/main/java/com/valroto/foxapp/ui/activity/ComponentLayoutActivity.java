@@ -92,10 +92,10 @@ public class  ComponentLayoutActivity extends BaseActivity implements CompassCha
     public void refreshLayoutManager() {
         if (layoutModel.getDirection() == 1) {
             recyView.setLayoutManager(new GridLayoutManager(this, COLUMN_COUNT));
-            componentAdapter.d0(verticalList);
+            componentAdapter.setNewInstance(verticalList);
         } else {
             recyView.setLayoutManager(new GridLayoutManager(this, ROW_COUNT, GridLayoutManager.HORIZONTAL, false));
-            componentAdapter.d0(horizontalList);
+            componentAdapter.setNewInstance(horizontalList);
         }
 
     }
@@ -180,7 +180,7 @@ public class  ComponentLayoutActivity extends BaseActivity implements CompassCha
                 }
             }
         };
-        componentAdapter.i0((adapter, view, p) -> {
+        componentAdapter.setOnItemClickListener((adapter, view, p) -> {
             ArrangeModel item = (ArrangeModel) adapter.getItem(p);
             // The coordinate helpers expect 1-based positions.
             int position = p + 1;
@@ -210,14 +210,14 @@ public class  ComponentLayoutActivity extends BaseActivity implements CompassCha
                 verticalList.set(model.calculateVerPosition(COLUMN_COUNT), model);
             }
             recyView.setLayoutManager(new GridLayoutManager(this, COLUMN_COUNT));
-            componentAdapter.d0(verticalList);
+            componentAdapter.setNewInstance(verticalList);
             directionView.setText(getString(R.string.micro_100051_horizontal));
         } else {
             for (ArrangeModel model : models) {
                 horizontalList.set(model.calculateHorPosition(ROW_COUNT), model);
             }
             recyView.setLayoutManager(new GridLayoutManager(this, ROW_COUNT, GridLayoutManager.HORIZONTAL, false));
-            componentAdapter.d0(horizontalList);
+            componentAdapter.setNewInstance(horizontalList);
             directionView.setText(getString(R.string.micro_100050_vertical));
 
         }

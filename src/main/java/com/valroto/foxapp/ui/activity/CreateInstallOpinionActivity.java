@@ -51,7 +51,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import o.a.a;
+import timber.log.Timber;
 
 import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
@@ -96,7 +96,7 @@ public class CreateInstallOpinionActivity extends BaseActivity implements Camera
     AppCompatEditText etCity;
     @BindView(R.id.et_address)
     AppCompatEditText etAddress;
-    @BindView(R.id.et_postCode)
+    @BindView(R.id.et_post_code)
     AppCompatEditText etPostCode;
     @BindView(R.id.cl_install_country)
     ConstraintLayout clInstallCountry;
@@ -104,9 +104,9 @@ public class CreateInstallOpinionActivity extends BaseActivity implements Camera
     AppCompatEditText etContent;
     @BindView(R.id.cos_detail)
     ConstraintLayout cosDetail;
-    @BindView(R.id.iv_site_name)
+    @BindView(R.id.iv_siteName)
     AppCompatImageView ivSiteName;
-    @BindView(R.id.tv_site_name)
+    @BindView(R.id.tv_siteName)
     TextView tvSiteName;
 
     private TicketViewModel ticketViewModel;
@@ -172,7 +172,7 @@ public class CreateInstallOpinionActivity extends BaseActivity implements Camera
         picFileAdapter.addChildClickViewIds(R.id.iv_file_delete);
         picFileAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             if (view.getId() == R.id.iv_file_delete) {
-                picFileAdapter.X(position);
+                picFileAdapter.removeAt(position);
             }
         });
         rvPicFiles.setAdapter(picFileAdapter);
@@ -204,7 +204,7 @@ public class CreateInstallOpinionActivity extends BaseActivity implements Camera
             case R.id.tv_plant_name:
                 // More than 30 entries open a separate chooser screen (31 does, 30 still uses the
                 // popup). Its result arrives in onActivityResult with result code 999.
-                if (infoList.size()>30){
+                if (infoList != null && infoList.size()>30){
                     Intent intent = new Intent(CreateInstallOpinionActivity.this, SelectPlantNameActivity.class);
                     intent.putParcelableArrayListExtra("infos", (ArrayList<? extends Parcelable>) infoList);
                     startActivityForResult(intent, 1);
@@ -483,7 +483,7 @@ public class CreateInstallOpinionActivity extends BaseActivity implements Camera
         request.setSubject(etTitle.getText().toString().trim());
         // Expects selectedType to be set. It is preset from the first loaded type when the type
         // list is not empty.
-        request.setClassify(selectedType.getQuestionTypeID());
+        if (selectedType != null) request.setClassify(selectedType.getQuestionTypeID());
         // Department is the first ID listed for the country code in the tag. If that code has no
         // entry or an empty list, it falls back to the "Others" entry. If neither exists, no
         // department is set.
@@ -587,8 +587,8 @@ public class CreateInstallOpinionActivity extends BaseActivity implements Camera
                         if (list.get(0).equals(countriesBean.getName())) {
                             String mCode = "" + countriesBean.getCode();
                             etCountry.setTag(mCode);
-                            a.b("Country name is %s", countriesBean.getName());
-                            a.b("mCode is %s", mCode);
+                            Timber.e("Country name is %s", countriesBean.getName());
+                            Timber.e("mCode is %s", mCode);
                             break;
                         }
                     }

@@ -56,45 +56,45 @@ import pub.devrel.easypermissions.EasyPermissions;
  */
 public class CreateOpinionActivity extends BaseActivity implements CameraUtil.MediaResultListener {
 
-    @BindView
+    @BindView(R.id.iv_info_down)
     AppCompatImageView ivInfoDown;
-    @BindView
+    @BindView(R.id.tv_account)
     AppCompatTextView tvAccount;
-    @BindView
+    @BindView(R.id.tv_name)
     AppCompatTextView tvName;
-    @BindView
+    @BindView(R.id.tv_email)
     AppCompatTextView tvEmail;
-    @BindView
+    @BindView(R.id.tv_phone)
     AppCompatTextView tvPhone;
-    @BindView
+    @BindView(R.id.ll_user_info)
     LinearLayoutCompat llUserInfo;
-    @BindView
+    @BindView(R.id.et_title)
     AppCompatEditText etTitle;
-    @BindView
+    @BindView(R.id.tv_type)
     AppCompatTextView tvType;
-    @BindView
+    @BindView(R.id.tv_production)
     AppCompatTextView tvProduction;
-    @BindView
+    @BindView(R.id.tv_plant_name)
     AppCompatTextView tvPlantName;
-    @BindView
+    @BindView(R.id.et_content)
     AppCompatEditText etContent;
-    @BindView
+    @BindView(R.id.ll_add_pic)
     LinearLayoutCompat llAddPic;
-    @BindView
+    @BindView(R.id.tv_create)
     ShapeRoundTextView tvCreate;
-    @BindView
+    @BindView(R.id.rv_pic_files)
     RecyclerView rvPicFiles;
-    @BindView
+    @BindView(R.id.cos_detail)
     ConstraintLayout cosDetail;
-    @BindView
+    @BindView(R.id.tv_siteName)
     TextView tvSiteName;
-    @BindView
+    @BindView(R.id.tv_country)
     AppCompatTextView tvCountry;
-    @BindView
+    @BindView(R.id.tv_city)
     AppCompatTextView tvCity;
-    @BindView
+    @BindView(R.id.tv_address)
     AppCompatTextView tvAddress;
-    @BindView
+    @BindView(R.id.tv_postcode)
     AppCompatTextView tvPostcode;
 
     private UserInfoModel userInfo;
@@ -138,11 +138,11 @@ public class CreateOpinionActivity extends BaseActivity implements CameraUtil.Me
         mediaModels = new ArrayList<>();
         rvPicFiles.setLayoutManager(new LinearLayoutManager(this));
         picFileAdapter = new PicFileListAdapter(R.layout.item_pic_file, mediaModels);
-        picFileAdapter.c(R.id.iv_file_delete);
+        picFileAdapter.addChildClickViewIds(R.id.iv_file_delete);
         // The handler acts only when the clicked child is the delete icon.
-        picFileAdapter.f0((adapter, view, position) -> {
+        picFileAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             if (view.getId() == R.id.iv_file_delete) {
-                picFileAdapter.X(position);
+                picFileAdapter.removeAt(position);
             }
         });
         rvPicFiles.setAdapter(picFileAdapter);
@@ -234,7 +234,7 @@ public class CreateOpinionActivity extends BaseActivity implements CameraUtil.Me
         }
         showWaitingProgress();
         opinionRequest.setSubject(etTitle.getText().toString().trim());
-        opinionRequest.setClassify(selectedType.getQuestionTypeID());
+        if (selectedType != null) opinionRequest.setClassify(selectedType.getQuestionTypeID());
         // The department comes from the user's country code, which fillUserInfo stores as the tag
         // of tvCountry. The first id listed for that country is used. Otherwise the first id under
         // "Others" is used. If neither exists, or departments have not loaded yet, no department
@@ -297,7 +297,7 @@ public class CreateOpinionActivity extends BaseActivity implements CameraUtil.Me
      * that receive these results.
      */
     public void loadData() {
-        dialogViewModel.setLoadingType(2);
+        dialogViewModel.setRequestCount(3);
         showWaitingProgress();
         ticketViewModel.loadUserInfo();
         ticketViewModel.loadQuestionsTypes();
@@ -447,7 +447,7 @@ public class CreateOpinionActivity extends BaseActivity implements CameraUtil.Me
 
     @Override
     public void mediaResult(String path, String fileName) {
-        picFileAdapter.d(new MediaModel(path, fileName));
+        picFileAdapter.addData(new MediaModel(path, fileName));
     }
 
     @OnClick

@@ -60,20 +60,20 @@ public class GoogleMarkActivity extends BaseActivity implements OnMapReadyCallba
     private void moveToCurrentLocation() {
         try {
             // Registering with the activity ties the listener to the activity's lifecycle.
-            locationClient.j().addOnCompleteListener(this, new OnCompleteListener<Location>() {
+            locationClient.getLastLocation().addOnCompleteListener(this, new OnCompleteListener<Location>() {
                 @Override
                 public void onComplete(@NonNull Task<Location> task) {
-                    if (task.n()) {
-                        currentLocation = task.k();
+                    if (task.isSuccessful()) {
+                        currentLocation = task.getResult();
                         if (currentLocation != null) {
-                            googleMap.e(CameraUpdateFactory.newLatLngZoom(new LatLng(currentLocation.getLatitude(),
+                            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(currentLocation.getLatitude(),
                                     currentLocation.getLongitude()), 5));
                         }
                     } else {
-                        o.a.a.c("Current location is null. Using defaults.");
-                        o.a.a.c("Exception: %s", task.j());
-                        googleMap.e(CameraUpdateFactory.newLatLngZoom(defaultLocation, 5));
-                        googleMap.d().a(false);
+                        timber.log.Timber.i("Current location is null. Using defaults.");
+                        timber.log.Timber.i("Exception: %s", task.getException());
+                        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(defaultLocation, 5));
+                        googleMap.getUiSettings().setMyLocationButtonEnabled(false);
                     }
                 }
             });
@@ -110,7 +110,7 @@ public class GoogleMarkActivity extends BaseActivity implements OnMapReadyCallba
     @Override
     public boolean onMarkerClick(Marker marker) {
         // Returning false keeps the map's default marker-click handling after this call.
-        marker.a();
+        marker.showInfoWindow();
         return false;
     }
 
@@ -122,8 +122,8 @@ public class GoogleMarkActivity extends BaseActivity implements OnMapReadyCallba
         // still runs, and its SecurityException path covers that case.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             if (this.googleMap != null) {
-                this.googleMap.d().a(true);
-                this.googleMap.f(true);
+                this.googleMap.getUiSettings().setMyLocationButtonEnabled(true);
+                this.googleMap.setMyLocationEnabled(true);
             }
         }
         loadPlantList();
@@ -146,7 +146,7 @@ public class GoogleMarkActivity extends BaseActivity implements OnMapReadyCallba
                         .findFragmentById(R.id.map);
         // onMapReady is called later, once the map exists.
         mapFragment.getMapAsync(this);
-        locationClient = LocationServices.a(this);
+        locationClient = LocationServices.getFusedLocationProviderClient(this);
         plantViewModel = obtainPlantViewModel();
         plantViewModel.getPlantListResult().observe(this, new Observer<BaseResponse<PlantListModel>>() {
             @Override
@@ -157,7 +157,7 @@ public class GoogleMarkActivity extends BaseActivity implements OnMapReadyCallba
                 List<PlantListModel.PlantsBean> plants = result.getPlants();
                 for (PlantListModel.PlantsBean bean : plants) {
                     if (!TextUtils.isEmpty(bean.getPosition().getX()) && !TextUtils.isEmpty(bean.getPosition().getY())) {
-                        o.a.a.b(bean.getPosition().getX());
+                        timber.log.Timber.e(bean.getPosition().getX());
                         LatLng latLng;
                         try {
                             latLng = new LatLng(Double.parseDouble(bean.getPosition().getX()),
@@ -166,7 +166,7 @@ public class GoogleMarkActivity extends BaseActivity implements OnMapReadyCallba
                             latLng = new LatLng(0, 0);
                         }
                         // The second text joins country, city and address with no separator.
-                        googleMap.addMarker(new MarkerOptions().position(latLng).q0(getString(Utils.getStatus(bean.getStatus()))).p0(bean.getCountry() + bean.getCity() + bean.getAddress()).icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_gcoding)).f(true));
+                        googleMap.addMarker(new MarkerOptions().position(latLng).title(getString(Utils.getStatus(bean.getStatus()))).snippet(bean.getCountry() + bean.getCity() + bean.getAddress()).icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_gcoding)).draggable(true));
                     }
                 }
             }

@@ -59,8 +59,8 @@ public class HistoryReportActivity extends BaseActivity {
         reportAdapter = new HistoryReportAdapter(R.layout.item_history_report);
         // The delete and download icons must be registered as child views for the listener to
         // receive their clicks.
-        reportAdapter.d0(reportList);
-        reportAdapter.c(R.id.iv_report_download, R.id.iv_report_delete);
+        reportAdapter.setNewInstance(reportList);
+        reportAdapter.addChildClickViewIds(R.id.iv_report_download, R.id.iv_report_delete);
         reportAdapter.setOnItemChildClickListener(new ItemChildClickListener(this));
         mRvList.setAdapter(reportAdapter);
     }

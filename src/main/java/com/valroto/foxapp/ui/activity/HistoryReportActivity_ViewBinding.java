@@ -21,7 +21,7 @@ public class HistoryReportActivity_ViewBinding implements Unbinder {
     public HistoryReportActivity_ViewBinding(HistoryReportActivity target, View source) {
         this.target = target;
 
-        target.mRvList = Utils.c(source, R.id.rv_list, "field 'mRvList'", RecyclerView.class);
+        target.mRvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'mRvList'", RecyclerView.class);
     }
 
     @Override

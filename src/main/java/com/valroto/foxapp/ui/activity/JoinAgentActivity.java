@@ -65,14 +65,14 @@ public class JoinAgentActivity extends BaseActivity {
                         "", "", "", "", ""));
         SignupRequest request = new SignupRequest(accountInfoBean, userInfoBean, installerInfoBean, agentInfoBean);
         // The outcome arrives through the observer registered in setupView.
-        userViewModel.c(request);
+        userViewModel.signup(request);
     }
 
     protected void setupView() {
         setTitleText(getString(R.string.join_agent_c189));
         userViewModel = obtainUserViewModel();
         // Any response shows its message and opens the login screen.
-        userViewModel.t().observe(this, new Observer<BaseResponse>() {
+        userViewModel.getSignupResult().observe(this, new Observer<BaseResponse>() {
             @Override
             public void onChanged(BaseResponse baseResponse) {
                 showToast(baseResponse.getMsg());

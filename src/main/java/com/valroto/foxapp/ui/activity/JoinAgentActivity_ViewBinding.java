@@ -26,8 +26,8 @@ public class JoinAgentActivity_ViewBinding implements Unbinder {
 
         View view;
         // One lookup serves both as the bound field and as a click source.
-        view = Utils.b(source, R.id.et_select_installer, "field 'mEtSelectInstaller' and method 'onViewClicked'");
-        target.mEtSelectInstaller = Utils.a(view, R.id.et_select_installer, "field 'mEtSelectInstaller'",
+        view = Utils.findRequiredView(source, R.id.et_select_installer, "field 'mEtSelectInstaller' and method 'onViewClicked'");
+        target.mEtSelectInstaller = Utils.castView(view, R.id.et_select_installer, "field 'mEtSelectInstaller'",
                 AppCompatEditText.class);
         instalerClickView = view;
         // The debouncing listener ignores repeat clicks that come in quick succession.
@@ -37,7 +37,7 @@ public class JoinAgentActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.b(source, R.id.tv_join, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.tv_join, "method 'onViewClicked'");
         joinClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -112,7 +112,7 @@ public class JoinInstallerActivity extends BaseActivity {
                 new SignupRequest.agentInfoBean.detailBean("", "",
                         "", "", "", "", ""));
         SignupRequest request = new SignupRequest(accountInfoBean, userInfoBean, installerInfoBean, agentInfoBean);
-        userViewModel.c(request);
+        userViewModel.signup(request);
     }
 
     protected void setupView() {
@@ -120,7 +120,7 @@ public class JoinInstallerActivity extends BaseActivity {
         // Shows a phone keypad for the phone field.
         mInstallerPhone.setInputType(InputType.TYPE_CLASS_PHONE);
         userViewModel = obtainUserViewModel();
-        userViewModel.t().observe(this, new Observer<BaseResponse>() {
+        userViewModel.getSignupResult().observe(this, new Observer<BaseResponse>() {
             @Override
             public void onChanged(BaseResponse baseResponse) {
                 showToast(baseResponse.getMsg());

@@ -37,6 +37,7 @@ import com.valroto.foxapp.api.model.NoticesListModel;
 import com.valroto.foxapp.api.model.VersionCheckModel;
 import com.valroto.foxapp.ui.activity.localnetwork.LocalNetworkScanNewActivity;
 import com.valroto.foxapp.ui.activity.localset.LocalSetActivity;
+import com.valroto.foxapp.ui.activity.selftest.TcpCheckOneActivity;
 import com.valroto.foxapp.ui.viewModel.UserViewModel;
 import com.valroto.foxapp.utils.Md5Util;
 import com.valroto.foxapp.utils.ScreenUtil;
@@ -49,7 +50,7 @@ import com.valroto.foxapp.wideget.k12CommonDialogHelper;
 
 import java.util.List;
 
-import o.a.a;
+import timber.log.Timber;
 
 public class LoginActivity extends BaseActivity {
 
@@ -298,7 +299,7 @@ public class LoginActivity extends BaseActivity {
                 SharePrefUtil.saveInt(LoginActivity.this, "user_access", loginModel.getAccess());
                 SharePrefUtil.saveString(LoginActivity.this, "user_name", mEtName.getText().toString());
 
-                a.c("onResponse=onChanged");
+                Timber.i("onResponse=onChanged");
                 if (mCbSaveBtn.isChecked()) {
                     SharePrefUtil.saveString(LoginActivity.this, "user_psw", mEtPsw.getText().toString());
                 } else {

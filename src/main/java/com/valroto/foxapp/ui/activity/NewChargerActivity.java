@@ -49,7 +49,7 @@ import com.google.android.libraries.places.api.model.Place;
 import java.util.ArrayList;
 import java.util.List;
 
-import o.a.a;
+import timber.log.Timber;
 
 /**
  * Screen for adding a charger plant, or for editing one when started with a "station_id" extra.
@@ -87,9 +87,9 @@ public class NewChargerActivity extends BaseActivity {
     AppCompatEditText mEtTimeZone;
     @BindView(R.id.mv_location)
     IconTextView mMapLocation;
-    @BindView(R.id.iv_meter_sweep)
+    @BindView(R.id.tv_meter_sweep)
     IconTextView mMeterSweep;
-    @BindView(R.id.iv_meter_manual)
+    @BindView(R.id.tv_meter_manual)
     IconTextView mMeterManual;
 
     @BindView(R.id.layout_head)
@@ -253,7 +253,7 @@ public class NewChargerActivity extends BaseActivity {
 
         // Error 41934 from any request cancels the toast and opens the bind-device dialog. Other
         // codes are ignored here.
-        viewModel.getDialogViewModel().errorResult.observe(this, response -> {
+        viewModel.getDialogViewModel().response.observe(this, response -> {
             switch (response.getErrno()) {
                 case 41934:
                     ToastUtils.cancel();
@@ -626,8 +626,8 @@ public class NewChargerActivity extends BaseActivity {
             for (CountriesModel.CountriesBean country : countries) {
                 if (result.get(0).equals(country.getName())) {
                     countryCode = "" + country.getCode();
-                    a.b("Country name is %s", country.getName());
-                    a.b("mCode is %s", countryCode);
+                    Timber.e("Country name is %s", country.getName());
+                    Timber.e("mCode is %s", countryCode);
                     break;
                 }
             }

@@ -28,7 +28,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.f.b;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.valroto.foxapp.FoxApp;
 import com.valroto.foxapp.R;
 import com.valroto.foxapp.api.BaseResponse;
@@ -57,7 +57,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import o.a.a;
+import timber.log.Timber;
 
 /**
  * Screen for creating a power station, or editing one when the intent carries "station_id". Access
@@ -71,7 +71,7 @@ public class NewPowerStationActivity extends BaseActivity {
     private BottomViewHolder bottomHolder;
     private CreatePlantResquest.PositionBean position;
     private LoginModel loginModel;
-    @BindView(R.id.mRv_list)
+    @BindView(R.id.rv_list)
     RecyclerView mRvList;
     private List<String> typeOptions = new ArrayList<>();
     private List<String> modelOptions = new ArrayList<>();
@@ -93,9 +93,9 @@ public class NewPowerStationActivity extends BaseActivity {
      * showBindErrorDialog.
      */
     private String newFlagKey = "EndUserNewFlag";
-    @BindView(R.id.ll_fox_meter)
+    @BindView(R.id.ll_foxcloud_meter)
     LinearLayoutCompat llFoxcloudMeter;
-    @BindView(R.id.ll_charger)
+    @BindView(R.id.ll_charger_status)
     LinearLayoutCompat llChargerStatus;
     @BindView(R.id.ll_meter)
     ConstraintLayout llMeter;
@@ -107,7 +107,7 @@ public class NewPowerStationActivity extends BaseActivity {
     AppCompatTextView tvMeterSn;
     @BindView(R.id.itv_meter_delet)
     IconTextView itvMeterDelet;
-    @BindView(R.id.ll_charger_member)
+    @BindView(R.id.ll_charger)
     ConstraintLayout llCharger;
     @BindView(R.id.tv_charger_sn)
     AppCompatTextView tvChargerSn;
@@ -164,7 +164,7 @@ public class NewPowerStationActivity extends BaseActivity {
         needBind = SharePrefUtil.getBoolean(NewPowerStationActivity.this, newFlagKey, false);
         adapter = new NewPowerStationAdapter(devices);
 
-        adapter.Z(true);
+        adapter.setAnimationEnable(true);
         mRvList.setLayoutManager(new LinearLayoutManager(this));
         mRvList.setAdapter(adapter);
 
@@ -173,7 +173,7 @@ public class NewPowerStationActivity extends BaseActivity {
         loginModel = (LoginModel) SharePrefUtil.getObj(this, "user");
         // The head form is shown unless the user has access level 1 and is not in the bind flow.
         if (loginModel.getAccess() != 1 || needBind) {
-            adapter.i(createHeadView());
+            adapter.addHeaderView(createHeadView());
             // For a new station, the first agent response fills in the default agent. When
             // editing, the agent comes from the loaded plant, so the first agent response opens
             // the picker instead.
@@ -184,17 +184,17 @@ public class NewPowerStationActivity extends BaseActivity {
                 isFirstAgentLoad = false;
             }
         }
-        adapter.i(createBottomView());
+        adapter.addHeaderView(createBottomView());
 
 
-        adapter.c(R.id.cl_item);
-        adapter.c(R.id.itv_delet);
+        adapter.addChildClickViewIds(R.id.cl_item);
+        adapter.addChildClickViewIds(R.id.itv_delet);
         // Only clicks on the delete icon are acted on. Clicks on cl_item are ignored here.
-        adapter.f0(new b() {
+        adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void a(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
+            public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 if (view.getId() == R.id.itv_delet) {
-                    NewPowerStationActivity.this.adapter.X(position);
+                    NewPowerStationActivity.this.adapter.removeAt(position);
                 }
             }
         });
@@ -230,8 +230,8 @@ public class NewPowerStationActivity extends BaseActivity {
                     // never used on this path.
                     if (!TextUtils.isEmpty(stationId)) {
                         plantRequest.getDetails().setStationID(stationId);
-                            a.b("编辑电站ing");
-                        a.b(String.valueOf(plantRequest.getDetails().getCountryCode()));
+                            Timber.e("编辑电站ing");
+                        Timber.e(String.valueOf(plantRequest.getDetails().getCountryCode()));
                         viewModel.updatePlant(plantRequest);
                     } else {
                         viewModel.createPlant(plantRequest);
@@ -366,7 +366,7 @@ public class NewPowerStationActivity extends BaseActivity {
     }
 
     /**
-     * A custom factory passes the application and repository into PlantViewModel. The provider
+     * A custom factory passes the application and dialogViewModel into PlantViewModel. The provider
      * returns the same instance for this activity on later calls.
      */
     private PlantViewModel createViewModel() {
@@ -374,7 +374,7 @@ public class NewPowerStationActivity extends BaseActivity {
             @Override
             @NonNull
             public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
-                return (T) new PlantViewModel(getApplication(), repository);
+                return (T) new PlantViewModel(getApplication(), dialogViewModel);
             }
         }).get(PlantViewModel.class);
     }
@@ -402,8 +402,8 @@ public class NewPowerStationActivity extends BaseActivity {
             for (CountriesModel.CountriesBean item : countries) {
                 if (countryNames.get(0).equals(item.getName())) {
                     countryCode = item.getCode() + "";
-                    a.b("Country name is %s", item.getName());
-                    a.b("mCode is %s", countryCode);
+                    Timber.e("Country name is %s", item.getName());
+                    Timber.e("mCode is %s", countryCode);
                     break;
                 }
             }
@@ -638,7 +638,7 @@ public class NewPowerStationActivity extends BaseActivity {
             }
         }
         if (canAdd) {
-            adapter.d(device);
+            adapter.addData(device);
             // Points devices at the adapter's data, so size checks and the request use what the
             // list shows.
             devices = adapter.getData();
@@ -870,7 +870,7 @@ public class NewPowerStationActivity extends BaseActivity {
 
         // Only errno 41934 is handled here. It cancels the pending toast and opens the bind
         // dialog.
-        viewModel.getRequestState().errorResponse.observe(this, response -> {
+        viewModel.getDialogViewModel().response.observe(this, response -> {
             if (response.getErrno() == 41934) {
                 ToastUtils.cancel();
                 showBindErrorDialog();
@@ -880,7 +880,7 @@ public class NewPowerStationActivity extends BaseActivity {
 
         // On success the stored bind flag is cleared, so the next open of this screen starts in
         // normal mode.
-        viewModel.getPlantCreateResult().observe(this, new Observer<BaseResponse<PlantCreateModel>>() {
+        viewModel.getCreatePlantResult().observe(this, new Observer<BaseResponse<PlantCreateModel>>() {
             @Override
             public void onChanged(BaseResponse<PlantCreateModel> response) {
                 showToast(response.getMsg());
@@ -893,7 +893,7 @@ public class NewPowerStationActivity extends BaseActivity {
                 }
             }
         });
-        viewModel.getPlantDevicesResult().observe(this, new Observer<BaseResponse<List<PlantCreateModel.DevicesBean>>>() {
+        viewModel.getPlantUpdateResult().observe(this, new Observer<BaseResponse<List<PlantCreateModel.DevicesBean>>>() {
             @Override
             public void onChanged(BaseResponse<List<PlantCreateModel.DevicesBean>> response) {
                 showToast(response.getMsg());
@@ -958,7 +958,7 @@ public class NewPowerStationActivity extends BaseActivity {
             }
         });
 
-        viewModel.getCurrenciesResult().observe(this, new Observer<BaseResponse<List<String>>>() {
+        viewModel.getCurrencyResult().observe(this, new Observer<BaseResponse<List<String>>>() {
             @Override
             public void onChanged(BaseResponse<List<String>> response) {
                 if (response.isSuccess()) {
@@ -970,7 +970,7 @@ public class NewPowerStationActivity extends BaseActivity {
         });
 
         // No isSuccess check here. Assumes the result and its details are present.
-        viewModel.getPlantDetailResult().observe(this, new Observer<BaseResponse<CreatePlantResquest>>() {
+        viewModel.getPlantDetail().observe(this, new Observer<BaseResponse<CreatePlantResquest>>() {
             @Override
             public void onChanged(BaseResponse<CreatePlantResquest> response) {
                 CreatePlantResquest request = response.getResult();
@@ -986,7 +986,7 @@ public class NewPowerStationActivity extends BaseActivity {
                 headHolder.mEtName.setText(request.getDetails().getName());
                 // Example: type 1 shows option 0, type 2 shows option 1, and type 5 falls back to
                 // option 0.
-                headHolder.mEtType.setText(request.getDetails().getType() > 2 ? typeOptions.get(0) : typeOptions.get(request.getDetails().getType() - 1));
+                headHolder.mEtType.setText(request.getDetails().getType() > 2 || request.getDetails().getType() < 1 ? typeOptions.get(0) : typeOptions.get(request.getDetails().getType() - 1));
                 headHolder.mEtModel.setText(modelOptions.get(plantModel - 1));
                 headHolder.mEtCountry.setText(request.getDetails().getCountry());
                 headHolder.mEtCity.setText(request.getDetails().getCity());
@@ -1003,7 +1003,7 @@ public class NewPowerStationActivity extends BaseActivity {
                 countryCode = request.getDetails().getCountryCode();
                 // The device list is replaced only when the loaded plant has devices.
                 if (request.getDevices() != null && request.getDevices().size() > 0) {
-                    adapter.d0(request.getDevices());
+                    adapter.setNewInstance(request.getDevices());
                     devices = adapter.getData();
                 }
             }

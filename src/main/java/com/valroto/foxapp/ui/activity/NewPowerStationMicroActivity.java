@@ -28,7 +28,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.f.b;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.valroto.foxapp.FoxApp;
 import com.valroto.foxapp.R;
 import com.valroto.foxapp.api.CommonBuffer;
@@ -54,7 +54,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import o.a.a;
+import timber.log.Timber;
 
 /**
  * Create and edit screen for a micro power station. A non-empty "station_id" extra switches it to
@@ -86,7 +86,7 @@ public class NewPowerStationMicroActivity extends BaseActivity {
     AppCompatTextView tvMeterSn;
     @BindView(R.id.itv_meter_delet)
     IconTextView itvMeterDelet;
-    @BindView(R.id.tv_device_count)
+    @BindView(R.id.device_count)
     TextView tvDeviceCount;
     @BindView(R.id.tv_direction)
     TextView tvDirection;
@@ -190,7 +190,7 @@ public class NewPowerStationMicroActivity extends BaseActivity {
         }
 
         if (shouldAdd) {
-            adapter.d(deviceInfo);
+            adapter.addData(deviceInfo);
             // Re-read from the adapter so this field and the adapter refer to the same list after
             // the add.
             devices = adapter.getData();
@@ -450,12 +450,12 @@ public class NewPowerStationMicroActivity extends BaseActivity {
                 countryCode);
 
 
-        // A device entry with an empty SN is appended to the list sent with the request.
+        // A device entry with an empty SN is appended to a copy of the list sent with the request.
         CreatePlantResquest.DevicesBean deviceBean = new CreatePlantResquest.DevicesBean("");
 
 
-        devices.add(deviceBean);
-        plantRequest = new CreatePlantResquest(devices, "", detailsBean, timeZone, daylightSavingTime, agent, position, "", layoutModel);
+        List<CreatePlantResquest.DevicesBean> sent = new ArrayList<>(devices); sent.add(deviceBean);
+        plantRequest = new CreatePlantResquest(sent, "", detailsBean, timeZone, daylightSavingTime, agent, position, "", layoutModel);
 
         showWaitingProgress();
         // The edit path also needs the station id copied into the details.
@@ -537,8 +537,8 @@ public class NewPowerStationMicroActivity extends BaseActivity {
             for (CountriesModel.CountriesBean cs : countries) {
                 if (list.get(0).equals(cs.getName())) {
                     countryCode = "" + cs.getCode();
-                    a.b("Country name is %s", cs.getName());
-                    a.b("mCode is %s", countryCode);
+                    Timber.e("Country name is %s", cs.getName());
+                    Timber.e("mCode is %s", countryCode);
                     break;
                 }
             }
@@ -614,7 +614,7 @@ public class NewPowerStationMicroActivity extends BaseActivity {
      * Opens the component layout editor with the current layout, creating a default one first. The
      * result returns with request code 1001.
      */
-    @OnClick(R.id.cl_micro_layout)
+    @OnClick(R.id.fl_direction)
     public void onClick(View view) {
         Intent intent = new Intent(this, ComponentLayoutActivity.class);
         if (layoutModel == null) {
@@ -670,7 +670,7 @@ public class NewPowerStationMicroActivity extends BaseActivity {
 
         // Only error 41934 is handled here: its pending toast is cancelled and the add-device
         // dialog replaces it.
-        viewModel.getDialogViewModel().errorResponse.observe(this, response -> {
+        viewModel.getDialogViewModel().response.observe(this, response -> {
             if (response.getErrno() == 41934) {
                 ToastUtils.cancel();
                 showAddDeviceDialog();
@@ -838,13 +838,13 @@ public class NewPowerStationMicroActivity extends BaseActivity {
         newPlantPending = SharePrefUtil.getBoolean(this, flagKey, false);
 
         adapter = new NewPowerStationAdapter(devices);
-        adapter.Z(true);
+        adapter.setAnimationEnable(true);
         mRvList.setLayoutManager(new LinearLayoutManager(this));
         mRvList.setAdapter(adapter);
 
         loginModel = (LoginModel) SharePrefUtil.getObj(this, "user");
         //项目头
-        adapter.i(createHeadView());
+        adapter.addHeaderView(createHeadView());
         // The default agent is loaded for a new station when access is not 1, or after a restart.
         // In edit mode agentPending is cleared so the first agent tap opens a picker.
         if (loginModel.getAccess() != 1 || newPlantPending) {
@@ -857,15 +857,15 @@ public class NewPowerStationMicroActivity extends BaseActivity {
         }
 
         //配合item布局的点击事件获取点击响应
-        adapter.c(R.id.cl_item);
-        adapter.c(R.id.itv_delet);
+        adapter.addChildClickViewIds(R.id.cl_item);
+        adapter.addChildClickViewIds(R.id.itv_delet);
 
-        adapter.f0(new b() {
+        adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void a(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
+            public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 int viewId = view.getId();
                 if (viewId == R.id.itv_delet) {
-                    NewPowerStationMicroActivity.this.adapter.X(position);
+                    NewPowerStationMicroActivity.this.adapter.removeAt(position);
                 }
             }
         });
@@ -874,7 +874,7 @@ public class NewPowerStationMicroActivity extends BaseActivity {
         if (!TextUtils.isEmpty(stationId)) {
             tvTitleMicro.setText(getString(R.string.Edit_power_station));
             showWaitingProgress();
-            viewModel.loadPlantDetail(stationId);// 编辑切换
+            viewModel.loadPlant(stationId);// 编辑切换
         } else {
             tvTitleMicro.setText(getString(R.string.micro_create));// 新建切换
         }

@@ -68,7 +68,7 @@ public class OpinionInfoActivity extends BaseActivity {
         threads = new ArrayList<>();
         rvList.setLayoutManager(new LinearLayoutManager(this));
         adapter = new OpinionInfoListAdapter(R.layout.item_opinion_info);
-        adapter.d0(threads);
+        adapter.setNewInstance(threads);
         rvList.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }
@@ -162,7 +162,7 @@ public class OpinionInfoActivity extends BaseActivity {
         viewModel.getThreadsResult().observe(this, new Observer<BaseResponse<TicketThreadsListModel>>() {
             @Override
             public void onChanged(BaseResponse<TicketThreadsListModel> response) {
-                adapter.d0(response.getResult().getThreads());
+                adapter.setNewInstance(response.getResult().getThreads());
             }
         });
 

@@ -37,7 +37,7 @@ import com.valroto.foxapp.ui.viewModel.TicketViewModel;
 import com.valroto.foxapp.utils.SharePrefUtil;
 import com.valroto.foxapp.wideget.CustomLoadMoreView;
 
-import logging.util.Logger;
+import timber.log.Timber;
 
 /**
  * <pre>
@@ -50,7 +50,7 @@ public class OpinionListActivity extends BaseActivity {
     EditText etSearch;
     @BindView(R.id.tv_search)
     TextView tvSearch;
-    @BindView(R.id.swipe_refresh)
+    @BindView(R.id.swipeLayout)
     SwipeRefreshLayout mSwipeRefreshLayout;
     @BindView(R.id.rv_list)
     RecyclerView rvList;
@@ -86,14 +86,14 @@ public class OpinionListActivity extends BaseActivity {
     }
 
     private void initLoadMore() {
-        adapter.H().A(new OnLoadMoreListener() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadMore();
             }
         });
-        adapter.H().w(true);
-        adapter.H().y(false);
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
     }
 
     private void initAdapter() {
@@ -101,13 +101,13 @@ public class OpinionListActivity extends BaseActivity {
         rvList.setLayoutManager(new LinearLayoutManager(this));
         adapter = new OpinionListAdapter(R.layout.item_opinion_list);
 
-        adapter.H().z(new CustomLoadMoreView());
-        adapter.Z(true);
-        adapter.a0(true);
-        adapter.b0(BaseQuickAdapter.AnimationType.SlideInBottom);
-        adapter.H().w(true);
+        adapter.getLoadMoreModule().setLoadMoreView(new CustomLoadMoreView());
+        adapter.setAnimationEnable(true);
+        adapter.setAnimationFirstOnly(true);
+        adapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.SlideInBottom);
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
 
-        adapter.i0(new OnItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter baseQuickAdapter, @NonNull View view, int i) {
                 TicketListInfoModel ticketListInfoModel = (TicketListInfoModel) baseQuickAdapter.getItem(i);
@@ -142,7 +142,7 @@ public class OpinionListActivity extends BaseActivity {
     }
 
     private void refreshData() {
-        adapter.H().x(false);
+        adapter.getLoadMoreModule().setEnableLoadMore(false);
         mSwipeRefreshLayout.setRefreshing(true);
         // Resetting pageIndex makes the observer treat the next response as page 1.
         pageIndex = 1;
@@ -153,8 +153,8 @@ public class OpinionListActivity extends BaseActivity {
     public void clearPendingState() {
         super.clearPendingState();
         mSwipeRefreshLayout.setRefreshing(false);
-        adapter.H().x(true);
-        adapter.H().t();
+        adapter.getLoadMoreModule().setEnableLoadMore(true);
+        adapter.getLoadMoreModule().loadMoreFail();
     }
 
     @Override
@@ -216,17 +216,17 @@ public class OpinionListActivity extends BaseActivity {
             @Override
             public void onChanged(BaseResponse<TicketListModel> response) {
                 mSwipeRefreshLayout.setRefreshing(false);
-                adapter.H().x(true);
+                adapter.getLoadMoreModule().setEnableLoadMore(true);
                 if (pageIndex == 1) {
-                    adapter.d0(response.getResult().getData());
+                    adapter.setNewInstance(response.getResult().getData());
                 } else {
-                    adapter.e(response.getResult().getData());
+                    adapter.addData(response.getResult().getData());
                 }
                 if (response.getResult().getData().size() < 5) {
-                    adapter.H().q();
-                    Logger.log("no more data");
+                    adapter.getLoadMoreModule().loadMoreEnd();
+                    Timber.d("no more data");
                 } else {
-                    adapter.H().p();
+                    adapter.getLoadMoreModule().loadMoreComplete();
                 }
 
                 // Incremented after every response, a refresh included, so the next load-more asks

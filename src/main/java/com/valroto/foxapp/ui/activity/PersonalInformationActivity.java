@@ -131,6 +131,15 @@ public class PersonalInformationActivity extends BaseActivity {
                 }
             });
 
+    /** The other rows open PersonalInformationEditActivity, which returns the saved userInfo. */
+    private ActivityResultLauncher<Intent> editLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+            result -> {
+                if (result.getResultCode() == RESULT_OK && result.getData() != null) {
+                    userInfo = (UserInfoModel) result.getData().getSerializableExtra("userInfoModel");
+                    showUserInfo();
+                }
+            });
+
     public void loadUserInfo() {
         showWaitingProgress();
         viewModel.loadUserInfo();
@@ -158,6 +167,9 @@ public class PersonalInformationActivity extends BaseActivity {
         });
         // "isFinish" decides whether a successful save closes this screen or only shows a toast.
         finishOnSave = getIntent().getBooleanExtra("isFinish",false);
+        for (int id : new int[]{R.id.rl_name, R.id.rl_email, R.id.rl_phone, R.id.rl_address, R.id.rl_postcode, R.id.rl_city}) {
+            findViewById(id).setOnClickListener(this::onClick);
+        }
         viewModel = createViewModel();
         LoginModel loginModel=(LoginModel) SharePrefUtil.getObj(this,"user");
         tvUserName.setText(loginModel.getUser());
@@ -227,9 +239,8 @@ public class PersonalInformationActivity extends BaseActivity {
             intent.putExtra("resId", v.getId());
             intent.putExtra("userInfoModel", userInfo);
             intent.putExtra("title", tv.getText().toString().trim());
-            // Only the country row is bound to this handler. The first tap fetches the country
-            // list and the picker opens from the countries observer. Later taps reuse the held
-            // list.
+            // The first tap on the country row fetches the country list and the picker opens from
+            // the countries observer. Later taps reuse the held list.
             if(v.getId() == R.id.rl_country) {
                 if(countries == null) {
                     showWaitingProgress();
@@ -237,6 +248,8 @@ public class PersonalInformationActivity extends BaseActivity {
                 }else {
                     resultLauncher.launch(createSelectCountryIntent());
                 }
+            } else {
+                editLauncher.launch(intent);
             }
         }catch (Exception e){
             e.printStackTrace();

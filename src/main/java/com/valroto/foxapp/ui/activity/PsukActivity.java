@@ -39,9 +39,9 @@ import com.valroto.foxapp.wideget.LocalInputEditDialog;
 import com.valroto.foxapp.wideget.WorkModelTipDialog;
 import com.valroto.foxapp.wideget.k12CommonDialogHelper;
 
-import e.b.a.g.a;
-import e.b.a.i.e_2;
-import e.b.a.k.b;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -68,8 +68,8 @@ public class PsukActivity extends BaseActivity {
     List<SchedulerPollcyBean> pollcyList;
     List<ModsBeanModel> modes;
     private DevicetViewModel viewModel;
-    private b timePickerView;
-    private a timePicker;
+    private TimePickerView timePickerView;
+    private TimePickerBuilder timePicker;
 
     private boolean switchOn = true;
     private String deviceSn;
@@ -106,15 +106,15 @@ public class PsukActivity extends BaseActivity {
         rvPollcy.setLayoutManager(layoutManager);
         rvPollcy.setItemAnimator(new FadeInUpAnimator());
         pollcyAdapter = new PollcyListAdapter(R.layout.item_pollcy_list);
-        pollcyAdapter.d0(pollcyList);
-        pollcyAdapter.c(R.id.iv_delete_pollcy, R.id.tv_pollcy_start, R.id.tv_pollcy_end, R.id.tv_pollcy_model, R.id.tv_pollcy_soc,
+        pollcyAdapter.setNewInstance(pollcyList);
+        pollcyAdapter.addChildClickViewIds(R.id.iv_delete_pollcy, R.id.tv_pollcy_start, R.id.tv_pollcy_end, R.id.tv_pollcy_model, R.id.tv_pollcy_soc,
                 R.id.tv_fd_soc, R.id.tv_fd_power);
-        pollcyAdapter.f0(new com.chad.library.adapter.base.f.b() {
+        pollcyAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
-            public void a(@NonNull BaseQuickAdapter adapter, @NonNull View view, final int position) {
+            public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, final int position) {
                 switch (view.getId()) {
                     case R.id.iv_delete_pollcy:
-                        pollcyAdapter.X(position);
+                        pollcyAdapter.removeAt(position);
                         Log.e("AA", "mList  " + pollcyList.size());
                         if (pollcyList.size() < 8) {
                             tvAdd.setVisibility(View.VISIBLE);
@@ -226,9 +226,9 @@ public class PsukActivity extends BaseActivity {
         minCalendar.set(2020, 0, 1, 0, 0, 0); // 控制时间范围
         Calendar maxCalendar = Calendar.getInstance();
         maxCalendar.set(2022, 0, 1, 0, 0, 0);
-        timePicker = new a(this, new e_2() {
+        timePicker = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 // The picked Date is reduced to its hour and minute. Hour is 0..23 and minute is
                 // 0..59.
                 SimpleDateFormat format = new SimpleDateFormat("HH:mm");
@@ -252,12 +252,12 @@ public class PsukActivity extends BaseActivity {
             }
         });
 
-        timePicker.g(new boolean[]{false, false, false, true, true, false});
+        timePicker.setType(new boolean[]{false, false, false, true, true, false});
 
-        timePicker.f(getString(R.string.pickerview_submit));
-        timePicker.b(getString(R.string.pickerview_cancel));
-        timePicker.d("", "", "", "", "", "");
-        timePicker.e(minCalendar, maxCalendar);
+        timePicker.setSubmitText(getString(R.string.pickerview_submit));
+        timePicker.setCancelText(getString(R.string.pickerview_cancel));
+        timePicker.setLabel("", "", "", "", "", "");
+        timePicker.setRangDate(minCalendar, maxCalendar);
     }
 
     @Override
@@ -344,7 +344,7 @@ public class PsukActivity extends BaseActivity {
                 // pollcyList now refers to the list from the response. Later adds and edits go to
                 // that list.
                 pollcyList = result.getPollcy();
-                pollcyAdapter.d0(pollcyList);
+                pollcyAdapter.setNewInstance(pollcyList);
                 pollcyAdapter.notifyDataSetChanged();
                 if (pollcyList.size() < 8) {
                     tvAdd.setVisibility(View.VISIBLE);
@@ -404,7 +404,7 @@ public class PsukActivity extends BaseActivity {
                     tvAdd.setVisibility(View.INVISIBLE);
                 }
                 if (pollcyList.size() == 1) {
-                    pollcyAdapter.d0(pollcyList);
+                    pollcyAdapter.setNewInstance(pollcyList);
                 }
                 pollcyAdapter.notifyDataSetChanged();
                 rvPollcy.scrollToPosition(pollcyList.size() - 1);
@@ -481,10 +481,10 @@ public class PsukActivity extends BaseActivity {
         // The date is fixed at 2020-01-01 so the preset lies within the picker's range. Only the
         // hour and minute come from the row.
         calendar.set(2020, 0, 1, hour, minute, 0);
-        timePicker.c(calendar);
+        timePicker.setDate(calendar);
 
-        timePickerView = timePicker.a();
-        timePickerView.t();
+        timePickerView = timePicker.build();
+        timePickerView.show();
     }
 
     private void showModeDialog(final AppCompatTextView view, final int index) {

@@ -9,8 +9,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.b.b;
-import butterknife.b.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.valroto.foxapp.R;
 
@@ -33,38 +33,38 @@ public class PsukActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.rvPollcy = c.c(source, R.id.rv_pollcy, "field 'rvPollcy'", RecyclerView.class);
+        target.rvPollcy = Utils.findRequiredViewAsType(source, R.id.rv_pollcy, "field 'rvPollcy'", RecyclerView.class);
         // This view is both bound to a field and wired to myClick.
-        view = c.b(source, R.id.iv_switch_pollcy, "field 'ivSwitchPollcy' and method 'myClick'");
-        target.ivSwitchPollcy = c.a(view, R.id.iv_switch_pollcy, "field 'ivSwitchPollcy'", AppCompatImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_switch_pollcy, "field 'ivSwitchPollcy' and method 'myClick'");
+        target.ivSwitchPollcy = Utils.castView(view, R.id.iv_switch_pollcy, "field 'ivSwitchPollcy'", AppCompatImageView.class);
         viewSwitchPollcy = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.myClick(v);
             }
         });
-        view = c.b(source, R.id.tv_add, "field 'tvAdd' and method 'myClick'");
-        target.tvAdd = c.a(view, R.id.tv_add, "field 'tvAdd'", AppCompatTextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_add, "field 'tvAdd' and method 'myClick'");
+        target.tvAdd = Utils.castView(view, R.id.tv_add, "field 'tvAdd'", AppCompatTextView.class);
         viewAdd = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.myClick(v);
             }
         });
         // tv_template and template_presets only get click wiring; no field holds them.
-        view = c.b(source, R.id.tv_template, "method 'myClick'");
+        view = Utils.findRequiredView(source, R.id.tv_template, "method 'myClick'");
         viewTemplate = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.myClick(v);
             }
         });
-        view = c.b(source, R.id.template_presets, "method 'myClick'");
+        view = Utils.findRequiredView(source, R.id.template_presets, "method 'myClick'");
         viewTemplatePresets = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.myClick(v);

@@ -70,7 +70,7 @@ public class PsukModelChartActivity extends BaseActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         rvModelList.setLayoutManager(layoutManager);
         BaseQuickAdapter<ModsBeanModel, BaseViewHolder> adapter = new WorkModelListAdapter(R.layout.item_work_model_list);
-        adapter.d0(workModels);
+        adapter.setNewInstance(workModels);
         rvModelList.setAdapter(adapter);
     }
 

@@ -48,8 +48,8 @@ import com.valroto.foxapp.wideget.interfaces.InitView;
 import com.valroto.foxapp.wideget.interfaces.OnViewClick;
 import com.valroto.foxapp.wideget.k12CommonDialogHelper;
 
-import e.b.a.g.a;
-import e.b.a.i.e_2;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ public class PsukPollcyModelActivity extends BaseActivity {
     RecyclerView rvPollcy;
     @BindView(R.id.rv_price)
     RecyclerView rvPrice;
-    @BindView(R.id.scroll_view)
+    @BindView(R.id.scrollView)
     NestedScrollView scrollView;
     @BindView(R.id.tv_template)
     AppCompatTextView tvTemplate;
@@ -92,8 +92,8 @@ public class PsukPollcyModelActivity extends BaseActivity {
     View viewLine;
 
 
-    private e.b.a.k.b timePickerView;
-    private a timePickerBuilder;
+    private com.bigkoo.pickerview.view.TimePickerView timePickerView;
+    private TimePickerBuilder timePickerBuilder;
 
 
     private PollcyListAdapter pollcyAdapter;
@@ -202,9 +202,9 @@ public class PsukPollcyModelActivity extends BaseActivity {
         Calendar endDate = Calendar.getInstance();
         endDate.set(2022, 0, 1, 0, 0, 0);
 
-        timePickerBuilder = new a(this, new e_2() {
+        timePickerBuilder = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
 
                 // HH gives the 24-hour clock, so 14:05 splits into hour 14 and min 5.
                 SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");//小写的mm表示的是分钟
@@ -244,11 +244,11 @@ public class PsukPollcyModelActivity extends BaseActivity {
             }
         });
 
-        timePickerBuilder.g(new boolean[]{false, false, false, true, true, false});//分别表示是否显示年、月、日、时、分、秒
-        timePickerBuilder.f(getString(R.string.pickerview_submit));
-        timePickerBuilder.b(getString(R.string.pickerview_cancel));
-        timePickerBuilder.d("", "", "", "", "", "");
-        timePickerBuilder.e(startDate, endDate);
+        timePickerBuilder.setType(new boolean[]{false, false, false, true, true, false});//分别表示是否显示年、月、日、时、分、秒
+        timePickerBuilder.setSubmitText(getString(R.string.pickerview_submit));
+        timePickerBuilder.setCancelText(getString(R.string.pickerview_cancel));
+        timePickerBuilder.setLabel("", "", "", "", "", "");
+        timePickerBuilder.setRangDate(startDate, endDate);
 
     }
 
@@ -260,14 +260,14 @@ public class PsukPollcyModelActivity extends BaseActivity {
      */
     private void observeViewModel() {
         viewModel = createViewModel();
-        viewModel.getSchedulerModesData().observe(this, new Observer<BaseResponse<SchedulerModesModel>>() {
+        viewModel.getSchedulerModes().observe(this, new Observer<BaseResponse<SchedulerModesModel>>() {
             @Override
             public void onChanged(BaseResponse<SchedulerModesModel> response) {
                 SchedulerModesModel result = response.getResult();
                 modes = result.getModes();
                 supportedFields = result.getFields();
-                pollcyAdapter.setSupportedFields(supportedFields);
-                pollcyAdapter.setModes(modes);
+                pollcyAdapter.setSelectedKeys(supportedFields);
+                pollcyAdapter.setModelList(modes);
 
                 // Users with access 1 only get person presets: the common tab and divider are
                 // hidden and presetType is forced to "2". Everyone else starts on common presets.
@@ -288,7 +288,7 @@ public class PsukPollcyModelActivity extends BaseActivity {
 
             }
         });
-        viewModel.getSchedulerEditListData().observe(this, new Observer<BaseResponse<SchedulerEditListModel>>() {
+        viewModel.getSchedulerEditList().observe(this, new Observer<BaseResponse<SchedulerEditListModel>>() {
             @Override
             public void onChanged(BaseResponse<SchedulerEditListModel> response) {
                 // The tab highlight follows presetType as it stands when the response arrives, not
@@ -320,7 +320,7 @@ public class PsukPollcyModelActivity extends BaseActivity {
         });
 
 
-        viewModel.getSchedulerDetailData().observe(this, new Observer<BaseResponse<SchedulerDetailModel>>() {
+        viewModel.getSchedulerDetail().observe(this, new Observer<BaseResponse<SchedulerDetailModel>>() {
             @Override
             public void onChanged(BaseResponse<SchedulerDetailModel> response) {
                 SchedulerDetailModel result = response.getResult();
@@ -328,7 +328,7 @@ public class PsukPollcyModelActivity extends BaseActivity {
                 // saves act on the list from this response.
                 pollcyList = result.getPollcy();
 
-                pollcyAdapter.d0(pollcyList);
+                pollcyAdapter.setNewInstance(pollcyList);
                 pollcyAdapter.notifyDataSetChanged();
                 // At most 8 policy rows. At 8 the add icon turns INVISIBLE, which keeps its layout
                 // space and stops further adds. The same check runs after each add and delete.
@@ -341,7 +341,7 @@ public class PsukPollcyModelActivity extends BaseActivity {
                 tvTemplate.setText(result.getTemplateName());
                 tvTemplateTip.setText(result.getContent());
                 priceList = result.getPrice();
-                priceAdapter.d0(priceList);
+                priceAdapter.setNewInstance(priceList);
                 priceAdapter.notifyDataSetChanged();
 
 
@@ -350,7 +350,7 @@ public class PsukPollcyModelActivity extends BaseActivity {
 
 
         // A save result only shows the server message. Nothing is reloaded.
-        viewModel.getSaveSchedulerData().observe(this, new Observer<BaseResponse>() {
+        viewModel.getSchedulerSave().observe(this, new Observer<BaseResponse>() {
             @Override
             public void onChanged(BaseResponse response) {
                 ToastUtils.show(response.getMsg());
@@ -358,7 +358,7 @@ public class PsukPollcyModelActivity extends BaseActivity {
         });
 
 
-        viewModel.getDeleteSchedulerData().observe(this, new Observer<BaseResponse>() {
+        viewModel.getSchedulerDelete().observe(this, new Observer<BaseResponse>() {
             @Override
             public void onChanged(BaseResponse response) {
                 ToastUtils.show(response.getMsg());
@@ -370,7 +370,7 @@ public class PsukPollcyModelActivity extends BaseActivity {
         });
 
 
-        viewModel.getCreateSchedulerData().observe(this, new Observer<BaseResponse>() {
+        viewModel.getSchedulerCreate().observe(this, new Observer<BaseResponse>() {
             @Override
             public void onChanged(BaseResponse response) {
                 ToastUtils.show(response.getMsg());
@@ -496,7 +496,7 @@ public class PsukPollcyModelActivity extends BaseActivity {
                 // The first row after an empty list passes the list to the adapter again before
                 // the refresh.
                 if (pollcyList.size() == 1) {
-                    pollcyAdapter.d0(pollcyList);
+                    pollcyAdapter.setNewInstance(pollcyList);
                 }
                 pollcyAdapter.notifyDataSetChanged();
                 // A collapsed section is expanded first, so the new row is visible when the scroll
@@ -539,7 +539,7 @@ public class PsukPollcyModelActivity extends BaseActivity {
                 priceList.add(dataP);
 
                 if (priceList.size() == 1) {
-                    priceAdapter.d0(priceList);
+                    priceAdapter.setNewInstance(priceList);
                 }
                 priceAdapter.notifyDataSetChanged();
 
@@ -607,15 +607,15 @@ public class PsukPollcyModelActivity extends BaseActivity {
         rvPollcy.setLayoutManager(new LinearLayoutManager(this));
         rvPollcy.setItemAnimator(new FadeInUpAnimator());
         pollcyAdapter = new PollcyListAdapter(R.layout.item_pollcy_list);
-        pollcyAdapter.d0(pollcyList);
-        pollcyAdapter.c(R.id.iv_delete_pollcy, R.id.tv_pollcy_start, R.id.tv_pollcy_end, R.id.tv_pollcy_model, R.id.tv_pollcy_soc, R.id.tv_fd_soc, R.id.tv_fd_power);
+        pollcyAdapter.setNewInstance(pollcyList);
+        pollcyAdapter.addChildClickViewIds(R.id.iv_delete_pollcy, R.id.tv_pollcy_start, R.id.tv_pollcy_end, R.id.tv_pollcy_model, R.id.tv_pollcy_soc, R.id.tv_fd_soc, R.id.tv_fd_power);
 
-        pollcyAdapter.f0(new com.chad.library.adapter.base.f.b() {
+        pollcyAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
-            public void a(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
+            public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 switch (view.getId()) {
                     case R.id.iv_delete_pollcy:
-                        pollcyAdapter.X(position);
+                        pollcyAdapter.removeAt(position);
                         // The add icon is checked against the 8-row limit again after the delete.
                         if (pollcyList.size() < 8) {
                             ivAddPollcy.setVisibility(View.VISIBLE);
@@ -720,16 +720,16 @@ public class PsukPollcyModelActivity extends BaseActivity {
         rvPrice.setLayoutManager(new LinearLayoutManager(this));
         rvPrice.setItemAnimator(new FadeInUpAnimator());
         priceAdapter = new PriceListAdapter(R.layout.item_price_list);
-        priceAdapter.d0(priceList);
-        priceAdapter.c(R.id.iv_delete_price, R.id.tv_price_start, R.id.tv_price_end, R.id.tv_price_model);
+        priceAdapter.setNewInstance(priceList);
+        priceAdapter.addChildClickViewIds(R.id.iv_delete_price, R.id.tv_price_start, R.id.tv_price_end, R.id.tv_price_model);
 
 
-        priceAdapter.f0(new com.chad.library.adapter.base.f.b() {
+        priceAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
-            public void a(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
+            public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 switch (view.getId()) {
                     case R.id.iv_delete_price:
-                        priceAdapter.X(position);
+                        priceAdapter.removeAt(position);
                         break;
                     case R.id.tv_price_start:
                         editType = 3;
@@ -762,9 +762,9 @@ public class PsukPollcyModelActivity extends BaseActivity {
     private void showTimePicker(int h, int m) {
         Calendar calendar = Calendar.getInstance();
         calendar.set(2020, 0, 1, h, m, 0);
-        timePickerBuilder.c(calendar);
-        timePickerView = timePickerBuilder.a();
-        timePickerView.t();
+        timePickerBuilder.setDate(calendar);
+        timePickerView = timePickerBuilder.build();
+        timePickerView.show();
     }
 
     private void showAddTemplateDialog() {

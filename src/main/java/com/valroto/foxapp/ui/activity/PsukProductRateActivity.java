@@ -24,7 +24,7 @@ import com.valroto.foxapp.api.model.ProductRatesModel;
 import com.valroto.foxapp.ui.adapter.ProductRateAdapter;
 import com.valroto.foxapp.ui.viewModel.DevicetViewModel;
 
-import j.a_2;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -32,9 +32,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import l.c_2;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 
-import n.b_2;
+import com.bigkoo.pickerview.view.TimePickerView;
 
 public class PsukProductRateActivity extends BaseActivity {
 
@@ -57,8 +57,8 @@ public class PsukProductRateActivity extends BaseActivity {
     private List<ProductRatesModel> productRates = new ArrayList<>();
     private DevicetViewModel viewModel;
     private String deviceSN;
-    private a_2 timePicker;
-    private b_2 pickerDialog;
+    private TimePickerBuilder timePicker;
+    private TimePickerView pickerDialog;
 
     private DevicetViewModel createViewModel() {
         return new ViewModelProvider(this, new ViewModelProvider.Factory() {
@@ -66,7 +66,7 @@ public class PsukProductRateActivity extends BaseActivity {
             @Override
             @SuppressWarnings("unchecked")
             public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
-                return (T) new DevicetViewModel(getApplication(), repository);
+                return (T) new DevicetViewModel(getApplication(), dialogViewModel);
             }
         }).get(DevicetViewModel.class);
     }
@@ -78,8 +78,8 @@ public class PsukProductRateActivity extends BaseActivity {
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         dividerItemDecoration.setDrawable(getResources().getDrawable(R.drawable.shape_divider_local_set));
         rvProductRate.addItemDecoration(dividerItemDecoration);
-        rateAdapter = new ProductRateAdapter(R.layout.item_pollcy_list);
-        rateAdapter.c0(productRates);
+        rateAdapter = new ProductRateAdapter(R.layout.item_product_rate);
+        rateAdapter.setNewInstance(productRates);
         rvProductRate.setAdapter(rateAdapter);
     }
 
@@ -90,7 +90,7 @@ public class PsukProductRateActivity extends BaseActivity {
         startDate.set(2020, 0, 1, 0, 0, 0);
         Calendar endDate = Calendar.getInstance();
 
-        timePicker = new a_2(this, new c_2() {
+        timePicker = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
                 // Produces zero-padded year-month-day text, which myClick parses back by splitting
@@ -98,13 +98,14 @@ public class PsukProductRateActivity extends BaseActivity {
                 SimpleDateFormat foo = new SimpleDateFormat("yyyy-MM-dd");
                 String result = foo.format(date);
                 tvStartDate.setText(result);
+                viewModel.loadProductRates(deviceSN, result);
             }
         });
-        timePicker.g(new boolean[]{true, true, true, false, false, false});
-        timePicker.f(getString(R.string.pickerview_submit));
-        timePicker.b(getString(R.string.pickerview_cancel));
-        timePicker.d("", "", "", "", "", "");
-        timePicker.e(startDate, endDate);
+        timePicker.setType(new boolean[]{true, true, true, false, false, false});
+        timePicker.setSubmitText(getString(R.string.pickerview_submit));
+        timePicker.setCancelText(getString(R.string.pickerview_cancel));
+        timePicker.setLabel("", "", "", "", "", "");
+        timePicker.setRangDate(startDate, endDate);
     }
 
     private void observeRates() {
@@ -114,7 +115,7 @@ public class PsukProductRateActivity extends BaseActivity {
             public void onChanged(BaseResponse<List<ProductRatesModel>> response) {
                 // The whole list is replaced, not merged, on every response.
                 productRates = response.getResult();
-                rateAdapter.c0(productRates);
+                rateAdapter.setNewInstance(productRates);
                 rateAdapter.notifyDataSetChanged();
             }
         });
@@ -123,7 +124,7 @@ public class PsukProductRateActivity extends BaseActivity {
 
     protected void initData() {
 
-        hideToolbar();
+        hideTopBar();
         deviceSN = getIntent().getStringExtra("deviceSN");
         // The unit goes on a second line under the label.
         tvExport.setText(getString(R.string.export) + "\n" +"(p/kWh)");
@@ -138,6 +139,7 @@ public class PsukProductRateActivity extends BaseActivity {
         initRateList();
         initTimePicker();
         observeRates();
+        viewModel.loadProductRates(deviceSN, tvStartDate.getText().toString());
 
     }
 
@@ -163,9 +165,9 @@ public class PsukProductRateActivity extends BaseActivity {
                 Calendar calendar = Calendar.getInstance();
                 // Turns the 1-based month back into Calendar's 0-based month, at midnight.
                 calendar.set(year, month - 1, day, 0, 0, 0);
-                timePicker.c(calendar);
-                pickerDialog = timePicker.a();
-                pickerDialog.t();
+                timePicker.setDate(calendar);
+                pickerDialog = timePicker.build();
+                pickerDialog.show();
                 break;
         }
     }

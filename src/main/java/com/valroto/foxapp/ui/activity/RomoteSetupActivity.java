@@ -23,7 +23,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.f.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.valroto.foxapp.R;
 import com.valroto.foxapp.api.BaseResponse;
 import com.valroto.foxapp.api.model.ReportDownloadModel;
@@ -38,7 +38,7 @@ import com.valroto.foxapp.wideget.DownloadReportDialog;
 
 import java.util.ArrayList;
 
-import logging.util.Logger;
+import timber.log.Timber;
 
 /**
  * Lists a device's remote-setting groups. When atFlag is set, it also offers a menu to generate,
@@ -91,9 +91,9 @@ public class RomoteSetupActivity extends BaseActivity {
         mRvList.setAdapter(adapter);
         // Tapping a row opens the child settings screen with the device ids and that row's
         // ParametersBean. Position i indexes the adapter's current data.
-        adapter.i0(new d_2() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(@NonNull BaseQuickAdapter baseQuickAdapter, @NonNull View view, int i) {
+            public void onItemClick(@NonNull BaseQuickAdapter baseQuickAdapter, @NonNull View view, int i) {
                 Intent start = new Intent(RomoteSetupActivity.this, RomoteSetupChildActivity.class);
                 SetUiModel.ParametersBean parametersBean = (SetUiModel.ParametersBean) baseQuickAdapter.getData().get(i);
                 start.putExtra("device_id", deviceId);
@@ -117,10 +117,10 @@ public class RomoteSetupActivity extends BaseActivity {
                 // A response without a result is only logged, and the list keeps its previous
                 // rows.
                 if (baseResponse.getResult() == null) {
-                    Logger.log("getResult is null");
+                    Timber.d("getResult is null");
                     return;
                 }
-                adapter.d0(baseResponse.getResult().getParameters());
+                adapter.setNewInstance(baseResponse.getResult().getParameters());
             }
         });
 
@@ -232,14 +232,14 @@ public class RomoteSetupActivity extends BaseActivity {
 
     // Requests the report progress every 10 seconds until polling is stopped
     private void startPolling() {
-        // Runs off the main thread. The first progress request goes out at once, then one every
+        // Sleeps off the main thread; each request is sent on the main thread. The first goes out at once, then one every
         // 10000 ms while polling stays true. An interrupt or any other exception ends the loop.
         new Thread() {
             public void run() {
                 super.run();
                 try {
                     while (polling) {
-                        devicetViewModel.loadReportProgress(deviceId);
+                        runOnUiThread(() -> devicetViewModel.loadReportProgress(deviceId));
                         sleep(10000);
                     }
                 } catch (Exception e) {
@@ -273,7 +273,7 @@ public class RomoteSetupActivity extends BaseActivity {
 
         // Any error reported through the shared dialogViewModel stops polling and shows its
         // message.
-        dialogViewModel.errorLiveData.observe(this, new Observer<BaseResponse>() {
+        dialogViewModel.response.observe(this, new Observer<BaseResponse>() {
             @Override
             public void onChanged(BaseResponse baseResponse) {
                 polling = false;

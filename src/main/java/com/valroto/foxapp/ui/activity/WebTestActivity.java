@@ -28,10 +28,10 @@ import com.valroto.foxapp.api.request.PlantListoryRawResquest;
 import com.valroto.foxapp.api.request.PlantListoryReportResquest;
 import com.valroto.foxapp.utils.Utils;
 
-import e.b.a.g.a;
-import e.b.a.i.e_2;
-import e.b.a.k.b;
-import e.f.b.f_2;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
+import com.google.gson.Gson;
 
 import java.util.Arrays;
 import java.util.Date;
@@ -52,8 +52,8 @@ public class WebTestActivity extends BaseActivity {
     AppCompatTextView iv_time;
 
 
-    private a timePicker;
-    private b pickerDialog;
+    private TimePickerBuilder timePicker;
+    private TimePickerView pickerDialog;
 
     /**
      * Kept in step with the label text, because the picker callback formats every chosen date with
@@ -73,14 +73,14 @@ public class WebTestActivity extends BaseActivity {
         PlantListoryReportResquest reportResquest = new PlantListoryReportResquest(getIntent().getStringExtra("mStationID"), dateType,
                 item, genVar, true);
         ApiManager.getInstance().getApiToken().PlantListoryMicroReport(reportResquest)
-                .U(new CallbackNext<BaseResponse<List<PlantListoryReportMicroModel>>>(dialogViewModel) {
+                .enqueue(new CallbackNext<BaseResponse<List<PlantListoryReportMicroModel>>>(dialogViewModel) {
                     @Override
-                    public void onSuccessful(n.b<BaseResponse<List<PlantListoryReportMicroModel>>> callback,
+                    public void onSuccessful(retrofit2.Call<BaseResponse<List<PlantListoryReportMicroModel>>> callback,
                                              BaseResponse<List<PlantListoryReportMicroModel>> result) {
                         // Only the first element of the result list is used, so an empty list
                         // throws here and the chart is not refreshed.
-                        reportChartData = new f_2().i(
-                                new f_2().r(result.getResult().get(0)), PlantListoryReportMicroModel.class);
+                        reportChartData = new Gson().fromJson(
+                                new Gson().toJson(result.getResult().get(0)), PlantListoryReportMicroModel.class);
                         initViews();
                     }
                 });
@@ -91,8 +91,8 @@ public class WebTestActivity extends BaseActivity {
     }
 
     /**
-     * Only "yyyy-MM-dd", "yyyy-MM" and "yyyy" request data. An empty pattern hides the label and
-     * none of the branches below match.
+     * "yyyy-MM-dd", "yyyy-MM" and "yyyy" request data of that date; an empty pattern (the
+     * "Total" tab) hides the label and requests the total report.
      */
     private void updateTime(String pattern, Date date) {
         iv_time.setVisibility(!TextUtils.isEmpty(pattern) ? View.VISIBLE : View.INVISIBLE);
@@ -106,17 +106,17 @@ public class WebTestActivity extends BaseActivity {
             day = Integer.parseInt(dates[2]);
             month = Integer.parseInt(dates[1]);
             year = Integer.parseInt(dates[0]);
-            o.a.a.c("day=%s", day + "");
+            timber.log.Timber.i("day=%s", day + "");
             List<String> genVar = Arrays.asList("generationPower");
             PlantListoryRawResquest rawRequest = new PlantListoryRawResquest(getIntent().getStringExtra("mStationID"), new PlantListoryRawResquest.BeginDateBean(day, month, year), "day",
                     genVar, true);
             ApiManager.getInstance().getApiToken().PlantListoryMicroRaw(rawRequest)
-                    .U(new CallbackNext<BaseResponse<List<PlantListoryRawMicroModel>>>(dialogViewModel) {
+                    .enqueue(new CallbackNext<BaseResponse<List<PlantListoryRawMicroModel>>>(dialogViewModel) {
                         @Override
-                        public void onSuccessful(n.b<BaseResponse<List<PlantListoryRawMicroModel>>> callback,
+                        public void onSuccessful(retrofit2.Call<BaseResponse<List<PlantListoryRawMicroModel>>> callback,
                                                  BaseResponse<List<PlantListoryRawMicroModel>> result) {
-                            rawChartData = new f_2().i(
-                                    new f_2().r(result.getResult().get(0)), PlantListoryRawMicroModel.class);
+                            rawChartData = new Gson().fromJson(
+                                    new Gson().toJson(result.getResult().get(0)), PlantListoryRawMicroModel.class);
                             initViews();
                         }
                     });
@@ -134,6 +134,9 @@ public class WebTestActivity extends BaseActivity {
             item.setMonth(month);
             item.setYear(year);
             loadReport("month", item);
+        }
+        if (TextUtils.isEmpty(pattern)) {
+            loadReport("total", new PlantListoryReportResquest.QueryDateBean());
         }
         if (pattern.equals("yyyy")) {
             PlantListoryReportResquest.QueryDateBean item = new PlantListoryReportResquest.QueryDateBean();
@@ -163,24 +166,24 @@ public class WebTestActivity extends BaseActivity {
         iv_time.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                timePicker.f(getString(R.string.pickerview_submit));
-                timePicker.b(getString(R.string.pickerview_cancel));
-                timePicker.d("", " ", " ", " ", " ", " ");
+                timePicker.setSubmitText(getString(R.string.pickerview_submit));
+                timePicker.setCancelText(getString(R.string.pickerview_cancel));
+                timePicker.setLabel("", " ", " ", " ", " ", " ");
                 // There is no default case, so any other dateType keeps whatever column flags the
                 // picker already had.
                 switch (dateType) {
                     case "day":
-                        timePicker.g(new boolean[]{true, true, true, false, false, false});
+                        timePicker.setType(new boolean[]{true, true, true, false, false, false});
                         break;
                     case "month":
-                        timePicker.g(new boolean[]{true, true, false, false, false, false});
+                        timePicker.setType(new boolean[]{true, true, false, false, false, false});
                         break;
                     case "year":
-                        timePicker.g(new boolean[]{true, false, false, false, false, false});
+                        timePicker.setType(new boolean[]{true, false, false, false, false, false});
                         break;
                 }
-                pickerDialog = timePicker.a();
-                pickerDialog.t();
+                pickerDialog = timePicker.build();
+                pickerDialog.show();
             }
         });
 
@@ -213,7 +216,7 @@ public class WebTestActivity extends BaseActivity {
                                         GetMicroHistoryRaw curve = new GetMicroHistoryRaw();
                                         curve.setArr(rawChartData.getMiniData());
                                         curve.setText(getString(R.string.micro_100068_rawData));
-                                        String json = new f_2().r(curve);
+                                        String json = new Gson().toJson(curve);
                                         // The JSON is wrapped in single quotes inside a
                                         // javascript: URL, so the page receives it as one string
                                         // argument.
@@ -228,7 +231,7 @@ public class WebTestActivity extends BaseActivity {
                                                 GetMicroHistortReport report = new GetMicroHistortReport();
                                                 report.setArr(reportChartData.getMiniData());
                                                 report.setText(getString(R.string.micro_100069_reportData));
-                                                String json = new f_2().r(report);
+                                                String json = new Gson().toJson(report);
                                                 webTest.loadUrl("javascript:echarts('" + json + "')");
                                             } catch (Exception e) {
                                                 e.printStackTrace();
@@ -260,15 +263,16 @@ public class WebTestActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_test);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        initViews();
-        // Runs after initViews so that dateType is set before the delayed chart step reads it.
+        // Runs before initViews so that dateType and chartUrl are set before the page loads and
+        // the delayed chart step reads them.
         updateTime(getIntent().getStringExtra("mTimePattern"), new Date());
+        initViews();
         try {
-            timePicker = new a(this, new e_2() {
+            timePicker = new TimePickerBuilder(this, new OnTimeSelectListener() {
                 @Override
-                public void a(Date date, View v) {
+                public void onTimeSelect(Date date, View v) {
                     // The chosen date is always formatted with the current pattern, so the
                     // granularity taken from the intent never changes.
                     updateTime(timePattern, date);

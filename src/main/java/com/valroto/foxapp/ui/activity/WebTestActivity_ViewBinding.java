@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import butterknife.Unbinder;
-import butterknife.b.c;
+import butterknife.internal.Utils;
 
 import com.valroto.foxapp.R;
 
@@ -23,9 +23,9 @@ public class WebTestActivity_ViewBinding implements Unbinder {
   public WebTestActivity_ViewBinding(WebTestActivity target, View source) {
     this.target = target;
 
-    target.webTest = c.c(source, R.id.web_test, "field 'webTest'", WebView.class);
-    target.iv_screen = c.c(source, R.id.iv_screen, "field 'iv_screen'", ImageView.class);
-    target.iv_time = c.c(source, R.id.iv_time, "field 'iv_time'", AppCompatTextView.class);
+    target.webTest = Utils.findRequiredViewAsType(source, R.id.web_test, "field 'webTest'", WebView.class);
+    target.iv_screen = Utils.findRequiredViewAsType(source, R.id.iv_screen, "field 'iv_screen'", ImageView.class);
+    target.iv_time = Utils.findRequiredViewAsType(source, R.id.iv_time, "field 'iv_time'", AppCompatTextView.class);
   }
 
   @Override

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.valroto.foxapp.R;
 import com.valroto.foxapp.utils.Utils;
 
-import o.a.a;
+import timber.log.Timber;
 
 public class WebViewActivity extends BaseActivity {
     @BindView(R.id.webView)
@@ -31,13 +31,13 @@ public class WebViewActivity extends BaseActivity {
         String lang = Utils.getLanguage();
         if (getPackageName().equals("cn.fox.foxapp")) {
             mWebView.loadUrl("https://www.app-portal.example/i18n/zh_CN/UserAgreement.html");
-            a.b("https://www.app-portal.example/i18n/zh_CN/UserAgreement.html");
+            Timber.e("https://www.app-portal.example/i18n/zh_CN/UserAgreement.html");
         } else if (getPackageName().equals("com.valroto.engelsolar")) {
             mWebView.loadUrl("https://www.app-portal.example/i18n/es/UserAgreement.html");
 
         } else {
             mWebView.loadUrl("https://www.app-portal.example/i18n/" + lang + "/UserAgreement.html");
-            a.b("https://www.app-portal.example/i18n/" + lang + "/UserAgreement.html");
+            Timber.e("https://www.app-portal.example/i18n/" + lang + "/UserAgreement.html");
         }
         // With a WebViewClient set, links followed in the page open in this WebView instead of
         // being handed to another app.
@@ -48,7 +48,7 @@ public class WebViewActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_webview);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         loadUserAgreement();
     }
 

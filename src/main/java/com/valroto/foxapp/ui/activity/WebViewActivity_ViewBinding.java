@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.b.c;
+import butterknife.internal.Utils;
 
 import com.valroto.foxapp.R;
 
@@ -22,7 +22,7 @@ public class WebViewActivity_ViewBinding implements Unbinder {
   public WebViewActivity_ViewBinding(WebViewActivity target, View source) {
     this.target = target;
 
-    target.mWebView = c.c(source, R.id.webView, "field 'mWebView'", WebView.class);
+    target.mWebView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'mWebView'", WebView.class);
   }
 
   @Override

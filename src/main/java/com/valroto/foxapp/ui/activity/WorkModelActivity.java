@@ -205,7 +205,7 @@ public class WorkModelActivity extends BaseActivity {
                         showWaitingProgress();
                         // Fills the import limit and threshold SOC fields with the device's
                         // current values.
-                        viewModel.loadSettingFiltered("peak_shaving_set", deviceId,"1");
+                        viewModel.loadSettingFiltered(deviceId, "peak_shaving_set", "1");
                         break;
                 }
             });
@@ -595,7 +595,7 @@ public class WorkModelActivity extends BaseActivity {
             dialogViewModel.setRequestCount(2);
             showWaitingProgress();
             viewModel.loadSchedulerFlag(deviceSN);
-            viewModel.loadSettingFiltered("peak_shaving_set", deviceId,"1");
+            viewModel.loadSettingFiltered(deviceId, "peak_shaving_set", "1");
         }
         else{
             llPeakShaving.setVisibility(View.GONE);

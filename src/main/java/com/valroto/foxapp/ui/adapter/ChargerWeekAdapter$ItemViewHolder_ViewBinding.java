@@ -20,11 +20,11 @@ public class ChargerWeekAdapter$ItemViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.ivWeekCheck = butterknife.b.c.c(source, R.id.iv_week_check, "field 'ivWeekCheck'", AppCompatImageView.class);
-    target.tvWeek = butterknife.b.c.c(source, R.id.tv_week, "field 'tvWeek'", AppCompatTextView.class);
+    target.ivWeekCheck = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.iv_week_check, "field 'ivWeekCheck'", AppCompatImageView.class);
+    target.tvWeek = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_week, "field 'tvWeek'", AppCompatTextView.class);
     // line is bound as a plain View, so no type is given for it.
-    target.line = butterknife.b.c.b(source, R.id.view_line, "field 'line'");
-    target.clWeek = butterknife.b.c.c(source, R.id.cl_week, "field 'clWeek'", ConstraintLayout.class);
+    target.line = butterknife.internal.Utils.findRequiredView(source, R.id.view_line, "field 'line'");
+    target.clWeek = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.cl_week, "field 'clWeek'", ConstraintLayout.class);
   }
 
   @Override

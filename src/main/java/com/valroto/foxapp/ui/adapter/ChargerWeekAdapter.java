@@ -120,7 +120,7 @@ public class ChargerWeekAdapter extends RecyclerView.Adapter<ChargerWeekAdapter.
 
         public ItemViewHolder(@NonNull View itemView) {
             super(itemView);
-            ButterKnife.c(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
     }
 

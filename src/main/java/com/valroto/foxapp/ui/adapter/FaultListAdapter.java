@@ -13,7 +13,7 @@ public class FaultListAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     }
 
     @Override
-    protected void p(BaseViewHolder helper, String item) {
-        helper.g(R.id.tv_fault_name, item);
+    protected void convert(BaseViewHolder helper, String item) {
+        helper.setText(R.id.tv_fault_name, item);
     }
 }

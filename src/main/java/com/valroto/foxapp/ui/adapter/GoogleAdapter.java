@@ -18,12 +18,12 @@ public class GoogleAdapter extends BaseQuickAdapter<com.valroto.foxapp.api.model
     }
 
     @Override
-    protected void p(BaseViewHolder helper, GoogleNearModel.ResultsBean item) {
-        helper.g(R.id.tv_poi_name, item.getName());
+    protected void convert(BaseViewHolder helper, GoogleNearModel.ResultsBean item) {
+        helper.setText(R.id.tv_poi_name, item.getName());
         if (selectedPosition == helper.getAdapterPosition()) {
-            helper.f(R.id.img_cur_point, R.drawable.position_is_select);
+            helper.setImageResource(R.id.img_cur_point, R.drawable.position_is_select);
         } else {
-            helper.e(R.id.img_cur_point, null);
+            helper.setImageDrawable(R.id.img_cur_point, null);
         }
     }
 

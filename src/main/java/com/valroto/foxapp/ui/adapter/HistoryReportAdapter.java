@@ -11,10 +11,10 @@ public class HistoryReportAdapter extends BaseQuickAdapter<ReportHistoryBeanMode
     }
 
     @Override
-    protected void p(BaseViewHolder helper, ReportHistoryBeanModel item) {
+    protected void convert(BaseViewHolder helper, ReportHistoryBeanModel item) {
         // Rows read "ID:<id>" and "<localized time label>:<createTime>", with no space after
         // either colon.
-        helper.g(R.id.tv_report_id, "ID:"+item.getReportID());
-        helper.g(R.id.tv_report_time, w().getString(R.string.time)+":"+item.getCreateTime());
+        helper.setText(R.id.tv_report_id, "ID:"+item.getReportID());
+        helper.setText(R.id.tv_report_time, getContext().getString(R.string.time)+":"+item.getCreateTime());
     }
 }

@@ -7,10 +7,10 @@ import com.valroto.foxapp.api.model.LocalRealInfoModel;
 
 public class LocalInfoListAdapter extends BaseQuickAdapter<LocalRealInfoModel.RealInfoBean, BaseViewHolder> {
     @Override
-    protected void p(BaseViewHolder helper, LocalRealInfoModel.RealInfoBean item) {
-        helper.g(R.id.tv_name, item.getName());
-        helper.g(R.id.tv_value, item.getValue());
-        helper.g(R.id.tv_unit, item.getUnit());
+    protected void convert(BaseViewHolder helper, LocalRealInfoModel.RealInfoBean item) {
+        helper.setText(R.id.tv_name, item.getName());
+        helper.setText(R.id.tv_value, item.getValue());
+        helper.setText(R.id.tv_unit, item.getUnit());
 
     }
 

@@ -12,16 +12,16 @@ public class LocalSeriesListAdapter extends BaseQuickAdapter<DeviceProtocolsMode
 
 
     @Override
-    protected void p(BaseViewHolder helper, DeviceProtocolsModel.SeriesBean item) {
-        helper.g(R.id.tv_series, item.getSeries());
+    protected void convert(BaseViewHolder helper, DeviceProtocolsModel.SeriesBean item) {
+        helper.setText(R.id.tv_series, item.getSeries());
         // A series flagged for update shows the refresh control, and any other series shows the
         // ready label. Exactly one of the two is visible.
         if (item.isUpdateFlag()) {
-            helper.h(R.id.ll_series_refresh, true);
-            helper.h(R.id.tv_ready, false);
+            helper.setVisible(R.id.ll_series_refresh, true);
+            helper.setVisible(R.id.tv_ready, false);
         } else {
-            helper.h(R.id.ll_series_refresh, false);
-            helper.h(R.id.tv_ready, true);
+            helper.setVisible(R.id.ll_series_refresh, false);
+            helper.setVisible(R.id.tv_ready, true);
         }
     }
 }

@@ -21,25 +21,25 @@ public class LocalSetDeviceAdapter extends BaseMultiItemQuickAdapter<YamlUtil.Me
      */
     public LocalSetDeviceAdapter(List<YamlUtil.Meta.UI.Property> data) {
         super(data);
-        l0(0, R.layout.item_local_set_input);
-        l0(1, R.layout.item_local_set_switch);
-        l0(2, R.layout.item_local_set_checkbox);
-        l0(3, R.layout.item_local_set_state);
-        l0(4, R.layout.item_local_set_selete);
+        addItemType(0, R.layout.item_local_set_input);
+        addItemType(1, R.layout.item_local_set_switch);
+        addItemType(2, R.layout.item_local_set_checkbox);
+        addItemType(3, R.layout.item_local_set_state);
+        addItemType(4, R.layout.item_local_set_selete);
     }
 
     /**
      * All binding happens in onBindViewHolder, after the base class's own binding.
      */
     @Override
-    protected void p(BaseViewHolder holder, YamlUtil.Meta.UI.Property item) {
+    protected void convert(BaseViewHolder holder, YamlUtil.Meta.UI.Property item) {
 
     }
 
     @Override
-    protected void V(BaseViewHolder vh, int viewType) {
-        super.V(vh, viewType);
-        o.a.a.b("onCreate the view holder");
+    protected void onItemViewHolderCreated(BaseViewHolder vh, int viewType) {
+        super.onItemViewHolderCreated(vh, viewType);
+        timber.log.Timber.e("onCreate the view holder");
 
     }
 
@@ -47,7 +47,7 @@ public class LocalSetDeviceAdapter extends BaseMultiItemQuickAdapter<YamlUtil.Me
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
-        o.a.a.b("onBind the view holder");
+        timber.log.Timber.e("onBind the view holder");
 
 
         YamlUtil.Meta.UI.Property child = getData().get(position);
@@ -56,10 +56,10 @@ public class LocalSetDeviceAdapter extends BaseMultiItemQuickAdapter<YamlUtil.Me
         switch (itemType) {
             case 0:
 
-                holder.g(R.id.tv_name, child.getName());
+                holder.setText(R.id.tv_name, child.getName());
                 // Value and unit are joined by three spaces, e.g. "50   Hz".
-                holder.g(R.id.tv_value, child.getValue() + "   " + child.getUnit());
-                AppCompatImageView view3 = holder.a(R.id.iv_edit);
+                holder.setText(R.id.tv_value, child.getValue() + "   " + child.getUnit());
+                AppCompatImageView view3 = holder.getView(R.id.iv_edit);
 
                 // In editable mode the edit icon is made INVISIBLE, so it keeps its space, and
                 // switches and checkboxes use the "unclick" artwork.
@@ -73,25 +73,25 @@ public class LocalSetDeviceAdapter extends BaseMultiItemQuickAdapter<YamlUtil.Me
                 break;
             case 1:
 
-                holder.g(R.id.tv_name, child.getName());
+                holder.setText(R.id.tv_name, child.getName());
 
 
                 // Only the exact string "true" counts as on. Null or any other value shows off.
                 if ("true".equals(child.getValue())) {
 
                     if (editable) {
-                        holder.e(R.id.iv_switch, w().getDrawable(R.mipmap.icon_local_switch_on_unclick));
+                        holder.setImageDrawable(R.id.iv_switch, getContext().getDrawable(R.mipmap.icon_local_switch_on_unclick));
 
                     } else {
-                        holder.e(R.id.iv_switch, w().getDrawable(R.mipmap.icon_local_switch_on));
+                        holder.setImageDrawable(R.id.iv_switch, getContext().getDrawable(R.mipmap.icon_local_switch_on));
                     }
 
                 } else {
 
                     if (editable){
-                        holder.e(R.id.iv_switch, w().getDrawable(R.mipmap.icon_local_switch_off_unclick));
+                        holder.setImageDrawable(R.id.iv_switch, getContext().getDrawable(R.mipmap.icon_local_switch_off_unclick));
                     }else {
-                        holder.e(R.id.iv_switch, w().getDrawable(R.mipmap.icon_local_switch_off));
+                        holder.setImageDrawable(R.id.iv_switch, getContext().getDrawable(R.mipmap.icon_local_switch_off));
 
                     }
 
@@ -100,21 +100,21 @@ public class LocalSetDeviceAdapter extends BaseMultiItemQuickAdapter<YamlUtil.Me
                 break;
             case 2:
 
-                holder.g(R.id.tv_name, child.getName());
+                holder.setText(R.id.tv_name, child.getName());
 
                 if ("true".equals(child.getValue())) {
 
                     if (editable){
-                        holder.e(R.id.iv_checkbox, w().getDrawable(R.drawable.ic_local_set_ckeckbox_on_uncheck));
+                        holder.setImageDrawable(R.id.iv_checkbox, getContext().getDrawable(R.drawable.ic_local_set_ckeckbox_on_uncheck));
                     }else {
-                        holder.e(R.id.iv_checkbox, w().getDrawable(R.drawable.ic_local_set_ckeckbox_on));
+                        holder.setImageDrawable(R.id.iv_checkbox, getContext().getDrawable(R.drawable.ic_local_set_ckeckbox_on));
                     }
 
                 } else {
                     if (editable){
-                        holder.e(R.id.iv_checkbox, w().getDrawable(R.drawable.ic_local_set_ckeckbox_off_uncheck));
+                        holder.setImageDrawable(R.id.iv_checkbox, getContext().getDrawable(R.drawable.ic_local_set_ckeckbox_off_uncheck));
                     }else {
-                        holder.e(R.id.iv_checkbox, w().getDrawable(R.drawable.ic_local_set_ckeckbox_off));
+                        holder.setImageDrawable(R.id.iv_checkbox, getContext().getDrawable(R.drawable.ic_local_set_ckeckbox_off));
                     }
 
                 }
@@ -122,27 +122,27 @@ public class LocalSetDeviceAdapter extends BaseMultiItemQuickAdapter<YamlUtil.Me
                 break;
             case 3:
 
-                holder.g(R.id.tv_name, child.getName());
-                View view = holder.a(R.id.view_state);
-                TextView textView = (TextView) holder.a(R.id.tv_state);
+                holder.setText(R.id.tv_name, child.getName());
+                View view = holder.getView(R.id.view_state);
+                TextView textView = (TextView) holder.getView(R.id.tv_state);
                 // "true" shows a green "Normal" and anything else a red "Error". Both labels are
                 // fixed English text, not resources.
                 if (child.getValue().equals("true")) {
-                    view.setBackground(w().getDrawable(R.drawable.shape_6_80be51));
-                    textView.setTextColor(w().getColor(R.color._80BE51));
-                    holder.g(R.id.tv_state, "Normal");
+                    view.setBackground(getContext().getDrawable(R.drawable.shape_6_80be51));
+                    textView.setTextColor(getContext().getColor(R.color._80BE51));
+                    holder.setText(R.id.tv_state, "Normal");
                 } else {
-                    view.setBackground(w().getDrawable(R.drawable.shape_6_fc4e4e));
-                    textView.setTextColor(w().getColor(R.color._FC4E4E));
-                    holder.g(R.id.tv_state, "Error");
+                    view.setBackground(getContext().getDrawable(R.drawable.shape_6_fc4e4e));
+                    textView.setTextColor(getContext().getColor(R.color._FC4E4E));
+                    holder.setText(R.id.tv_state, "Error");
 
                 }
                 break;
 
             case 4:
 
-                holder.g(R.id.tv_name, child.getName());
-                holder.g(R.id.tv_value, child.getValue());
+                holder.setText(R.id.tv_name, child.getName());
+                holder.setText(R.id.tv_value, child.getValue());
                 break;
 
         }

@@ -13,9 +13,9 @@ public class NewPowerStationAdapter extends BaseQuickAdapter<CreatePlantResquest
     }
 
     @Override
-    protected void p(BaseViewHolder baseViewHolder, CreatePlantResquest.DevicesBean o) {
+    protected void convert(BaseViewHolder baseViewHolder, CreatePlantResquest.DevicesBean o) {
         // The localized Device_SN label is followed by a colon and the serial, with no space
         // between them.
-        baseViewHolder.g(R.id.tv_sn, (w().getString(R.string.Device_SN))+":"+o.getSn());
+        baseViewHolder.setText(R.id.tv_sn, (getContext().getString(R.string.Device_SN))+":"+o.getSn());
     }
 }

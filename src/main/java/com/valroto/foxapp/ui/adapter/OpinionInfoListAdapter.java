@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.h.d_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.valroto.foxapp.R;
 import com.valroto.foxapp.api.model.TicketThreadsInfoModel;
@@ -15,7 +15,7 @@ import com.valroto.foxapp.api.model.TicketThreadsInfoModel;
  * Lists ticket thread messages. Each message gets icons for its direction, HTML content and a
  * collapsible body.
  */
-public class OpinionInfoListAdapter extends BaseQuickAdapter<TicketThreadsInfoModel, BaseViewHolder> implements d_2 {
+public class OpinionInfoListAdapter extends BaseQuickAdapter<TicketThreadsInfoModel, BaseViewHolder> implements LoadMoreModule {
 
 
     public OpinionInfoListAdapter(int layoutResId) {
@@ -25,27 +25,27 @@ public class OpinionInfoListAdapter extends BaseQuickAdapter<TicketThreadsInfoMo
     @Override
     protected void convert(BaseViewHolder helper, TicketThreadsInfoModel item) {
 
-        AppCompatImageView ivPerson = helper.a(R.id.iv_person);
-        AppCompatImageView ivSend = helper.a(R.id.iv_send);
+        AppCompatImageView ivPerson = helper.getView(R.id.iv_person);
+        AppCompatImageView ivSend = helper.getView(R.id.iv_send);
 
         // Only direction "in" gets the send/user icons. Any other value, null included, gets the
         // get/install pair.
         if ("in".equals(item.getDirection())) {
-            ivSend.setImageDrawable(w().getDrawable(R.mipmap.icon_opinion_send));
-            ivPerson.setImageDrawable(w().getDrawable(R.mipmap.icon_opinion_user));
+            ivSend.setImageDrawable(getContext().getDrawable(R.mipmap.icon_opinion_send));
+            ivPerson.setImageDrawable(getContext().getDrawable(R.mipmap.icon_opinion_user));
         } else {
-            ivSend.setImageDrawable(w().getDrawable(R.mipmap.icon_opinion_get));
-            ivPerson.setImageDrawable(w().getDrawable(R.mipmap.icon_opinion_install));
+            ivSend.setImageDrawable(getContext().getDrawable(R.mipmap.icon_opinion_get));
+            ivPerson.setImageDrawable(getContext().getDrawable(R.mipmap.icon_opinion_install));
         }
 
         // getAuthor() is dereferenced, so every message needs an author.
-        helper.g(R.id.tv_name, item.getAuthor().getName());
-        helper.g(R.id.tv_time, item.getCreatedTime());
+        helper.setText(R.id.tv_name, item.getAuthor().getName());
+        helper.setText(R.id.tv_time, item.getCreatedTime());
         // The content is parsed as HTML, so markup renders instead of showing as text.
-        helper.g(R.id.tv_opinion_msg, Html.fromHtml(item.getContent()));
+        helper.setText(R.id.tv_opinion_msg, Html.fromHtml(item.getContent()));
 
-        AppCompatTextView tvOpinion = helper.a(R.id.tv_opinion_msg);
-        AppCompatImageView ivListDown = helper.a(R.id.iv_list_down);
+        AppCompatTextView tvOpinion = helper.getView(R.id.tv_opinion_msg);
+        AppCompatImageView ivListDown = helper.getView(R.id.iv_list_down);
 
 
         // The tag must be set beforehand or equals throws. The tag "hide" expands to 1000 lines.
@@ -55,12 +55,12 @@ public class OpinionInfoListAdapter extends BaseQuickAdapter<TicketThreadsInfoMo
 
             if (ivListDown.getTag().equals("hide")) {
                 ivListDown.setTag("show");
-                ivListDown.setImageDrawable(w().getDrawable(R.mipmap.icon_opinion_up));
+                ivListDown.setImageDrawable(getContext().getDrawable(R.mipmap.icon_opinion_up));
                 tvOpinion.setMaxLines(1000);
 
             } else {
                 ivListDown.setTag("hide");
-                ivListDown.setImageDrawable(w().getDrawable(R.mipmap.icon_opinion_down));
+                ivListDown.setImageDrawable(getContext().getDrawable(R.mipmap.icon_opinion_down));
                 tvOpinion.setMaxLines(2);
             }
 

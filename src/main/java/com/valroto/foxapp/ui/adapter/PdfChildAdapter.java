@@ -25,10 +25,10 @@ public class PdfChildAdapter extends BaseQuickAdapter<ArrayList<String>, BaseVie
     @Override
     protected void convert(BaseViewHolder helper, ArrayList<String> item) {
 
-        TextView tvLeftOne = helper.a(R.id.tv_left_one);
-        TextView tvLeftTwo = helper.a(R.id.tv_left_two);
-        RecyclerView rvRightChild = helper.a(R.id.rv_right);
-        CustomHorizontalScrollView chsv = helper.a(R.id.chsv_right);
+        TextView tvLeftOne = helper.getView(R.id.tv_left_one);
+        TextView tvLeftTwo = helper.getView(R.id.tv_left_two);
+        RecyclerView rvRightChild = helper.getView(R.id.rv_right);
+        CustomHorizontalScrollView chsv = helper.getView(R.id.chsv_right);
 
 
         // Each item needs at least two strings. With exactly two, the nested list is empty.

@@ -18,7 +18,7 @@ public class PdfHeadAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, String item) {
 
-        helper.g(R.id.tv_item_head, item);
+        helper.setText(R.id.tv_item_head, item);
 
     }
 }

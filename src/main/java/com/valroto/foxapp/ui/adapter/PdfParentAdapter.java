@@ -29,12 +29,12 @@ public class PdfParentAdapter extends BaseQuickAdapter<PdfDataModel, BaseViewHol
 
     @Override
     protected void convert(BaseViewHolder helper, PdfDataModel item) {
-        TextView tvGroup = helper.a(R.id.tv_parent_group);
-        TextView tvLeftOne = helper.a(R.id.tv_parent_one);
-        TextView tvLeftTwo = helper.a(R.id.tv_parent_two);
-        CustomHorizontalScrollView chsv = helper.a(R.id.chsv_right_parent);
-        RecyclerView rvLeftChild = helper.a(R.id.rv_head_parent);
-        RecyclerView rvContent = helper.a(R.id.rv_content_parent);
+        TextView tvGroup = helper.getView(R.id.tv_parent_group);
+        TextView tvLeftOne = helper.getView(R.id.tv_parent_one);
+        TextView tvLeftTwo = helper.getView(R.id.tv_parent_two);
+        CustomHorizontalScrollView chsv = helper.getView(R.id.chsv_right_parent);
+        RecyclerView rvLeftChild = helper.getView(R.id.rv_head_parent);
+        RecyclerView rvContent = helper.getView(R.id.rv_content_parent);
 
 
         tvGroup.setText(item.getGroup());

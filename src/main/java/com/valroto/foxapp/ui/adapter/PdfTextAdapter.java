@@ -23,8 +23,8 @@ public class PdfTextAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     }
 
     @Override
-    protected void p(BaseViewHolder helper, String item) {
-        TextView textView = (TextView) helper.a(R.id.tv_item_child);
+    protected void convert(BaseViewHolder helper, String item) {
+        TextView textView = (TextView) helper.getView(R.id.tv_item_child);
         // The text is upper-cased with Locale.ROOT, so "pass", "Pass" and "PASS" all match on any
         // device locale. A null item throws here.
         if (item.toUpperCase(Locale.ROOT).equals("PASS")){
@@ -36,6 +36,6 @@ public class PdfTextAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
             // an earlier verdict colour.
             textView.setTextColor(Color.WHITE);
         }
-        helper.g(R.id.tv_item_child,item);
+        helper.setText(R.id.tv_item_child,item);
     }
 }

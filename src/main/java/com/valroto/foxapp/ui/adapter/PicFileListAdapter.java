@@ -3,7 +3,7 @@ package com.valroto.foxapp.ui.adapter;
 import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.h.d_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.valroto.foxapp.R;
 import com.valroto.foxapp.api.model.MediaModel;
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * 功能描述: 展示pic文件名的adapter
  */
-public class PicFileListAdapter extends BaseQuickAdapter<MediaModel, BaseViewHolder> implements d_2 {
+public class PicFileListAdapter extends BaseQuickAdapter<MediaModel, BaseViewHolder> implements LoadMoreModule {
 
     /**
      * 构造方法
@@ -26,8 +26,8 @@ public class PicFileListAdapter extends BaseQuickAdapter<MediaModel, BaseViewHol
      * 主要的方法
      */
     @Override
-    protected void p(BaseViewHolder helper, MediaModel item) {
+    protected void convert(BaseViewHolder helper, MediaModel item) {
         // Only the media path is shown. Other MediaModel fields are not used by this row.
-        helper.g(R.id.tv_file_path, item.getPath());
+        helper.setText(R.id.tv_file_path, item.getPath());
     }
 }

@@ -36,40 +36,40 @@ public class PollcyListAdapter extends BaseQuickAdapter<SchedulerPollcyBean, Bas
      * 主要的方法
      */
     @Override
-    protected void p(BaseViewHolder helper, SchedulerPollcyBean item) {
+    protected void convert(BaseViewHolder helper, SchedulerPollcyBean item) {
         // Hours and minutes are each padded by Utils.timeAddZero and joined with " : ".
-        helper.g(R.id.tv_pollcy_start, Utils.timeAddZero(item.getStartH()) + " : " + Utils.timeAddZero(item.getStartM()));
-        helper.g(R.id.tv_pollcy_end, Utils.timeAddZero(item.getEndH()) + " : " + Utils.timeAddZero(item.getEndM()));
+        helper.setText(R.id.tv_pollcy_start, Utils.timeAddZero(item.getStartH()) + " : " + Utils.timeAddZero(item.getStartM()));
+        helper.setText(R.id.tv_pollcy_end, Utils.timeAddZero(item.getEndH()) + " : " + Utils.timeAddZero(item.getEndM()));
         // There is no break, so if several mods share a key, the last match wins. If none match,
         // tv_pollcy_model is not set for this row. A null work mode throws.
         for (ModsBeanModel mod : modelList) {
             if (item.getWorkMode().equals(mod.getKey())) {
-                helper.g(R.id.tv_pollcy_model, mod.getName());
+                helper.setText(R.id.tv_pollcy_model, mod.getName());
             }
         }
 
-        LinearLayoutCompat ll_min_soc = (LinearLayoutCompat) helper.a(R.id.ll_min_soc);
-        LinearLayoutCompat ll_fd_soc = (LinearLayoutCompat) helper.a(R.id.ll_fd_soc);
-        LinearLayoutCompat ll_fd_power = (LinearLayoutCompat) helper.a(R.id.ll_fd_power);
+        LinearLayoutCompat ll_min_soc = (LinearLayoutCompat) helper.getView(R.id.ll_min_soc);
+        LinearLayoutCompat ll_fd_soc = (LinearLayoutCompat) helper.getView(R.id.ll_fd_soc);
+        LinearLayoutCompat ll_fd_power = (LinearLayoutCompat) helper.getView(R.id.ll_fd_power);
 
         // Each optional row is shown only when its key is in selectedKeys, and is set to GONE
         // otherwise. Because both branches set visibility, reused rows stay correct. Numbers are
         // turned into text by appending "".
         if (selectedKeys.contains("minsocongrid")) {
             ll_min_soc.setVisibility(View.VISIBLE);
-            helper.g(R.id.tv_pollcy_soc, item.getMinsocongrid() + "");
+            helper.setText(R.id.tv_pollcy_soc, item.getMinsocongrid() + "");
         } else {
             ll_min_soc.setVisibility(View.GONE);
         }
         if (selectedKeys.contains("fdsoc")) {
             ll_fd_soc.setVisibility(View.VISIBLE);
-            helper.g(R.id.tv_fd_soc, item.getFdsoc() + "");
+            helper.setText(R.id.tv_fd_soc, item.getFdsoc() + "");
         } else {
             ll_fd_soc.setVisibility(View.GONE);
         }
         if (selectedKeys.contains("fdpwr")) {
             ll_fd_power.setVisibility(View.VISIBLE);
-            helper.g(R.id.tv_fd_power, item.getFdpwr() + "");
+            helper.setText(R.id.tv_fd_power, item.getFdpwr() + "");
         } else {
             ll_fd_power.setVisibility(View.GONE);
         }

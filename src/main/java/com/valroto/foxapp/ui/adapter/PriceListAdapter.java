@@ -19,11 +19,11 @@ public class PriceListAdapter extends BaseQuickAdapter<SchedulerPriceBean, BaseV
      * 主要的方法
      */
     @Override
-    protected void p(BaseViewHolder helper, SchedulerPriceBean item) {
+    protected void convert(BaseViewHolder helper, SchedulerPriceBean item) {
         // Start and end render as padded "HH : MM", for example 7 and 5 give "07 : 05" if
         // timeAddZero pads to two digits. The price mode label comes from Utils.getPriceStr.
-        helper.g(R.id.tv_price_start, Utils.timeAddZero(item.getStartH()) + " : " + Utils.timeAddZero(item.getStartM()));
-        helper.g(R.id.tv_price_end, Utils.timeAddZero(item.getEndH()) + " : " + Utils.timeAddZero(item.getEndM()));
-        helper.g(R.id.tv_price_model, Utils.getPriceStr(item.getPriceMode()));
+        helper.setText(R.id.tv_price_start, Utils.timeAddZero(item.getStartH()) + " : " + Utils.timeAddZero(item.getStartM()));
+        helper.setText(R.id.tv_price_end, Utils.timeAddZero(item.getEndH()) + " : " + Utils.timeAddZero(item.getEndM()));
+        helper.setText(R.id.tv_price_model, Utils.getPriceStr(item.getPriceMode()));
     }
 }

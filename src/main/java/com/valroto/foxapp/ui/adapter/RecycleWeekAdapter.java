@@ -23,9 +23,9 @@ public class RecycleWeekAdapter extends BaseQuickAdapter<Boolean, BaseViewHolder
         // The super call binds the item first. The label and divider are then set from the
         // position alone.
         super.onBindViewHolder(holder, position);
-        AppCompatTextView week = (AppCompatTextView) holder.a(R.id.tv_week);
-        week.setText(Utils.getCurrentWeek(w(),position));
-        View line = holder.a(R.id.view_line);
+        AppCompatTextView week = (AppCompatTextView) holder.getView(R.id.tv_week);
+        week.setText(Utils.getCurrentWeek(getContext(),position));
+        View line = holder.getView(R.id.view_line);
         // Position 6 hides the divider line and every other position shows it. Both branches are
         // needed because rows are reused.
         if (position == 6) {
@@ -36,9 +36,9 @@ public class RecycleWeekAdapter extends BaseQuickAdapter<Boolean, BaseViewHolder
     }
 
     @Override
-    protected void p(BaseViewHolder helper, Boolean item) {
-        AppCompatTextView week = (AppCompatTextView) helper.a(R.id.tv_week);
-        AppCompatImageView check = (AppCompatImageView) helper.a(R.id.iv_week_check);
+    protected void convert(BaseViewHolder helper, Boolean item) {
+        AppCompatTextView week = (AppCompatTextView) helper.getView(R.id.tv_week);
+        AppCompatImageView check = (AppCompatImageView) helper.getView(R.id.iv_week_check);
 
         // A null item throws on unboxing. Selected days show the check mark with solid white text.
         // Others hide it and use white at alpha 0x80, about half opacity.

@@ -22,8 +22,8 @@ public class RomoteSetupAdapter extends BaseQuickAdapter<SetUiModel.ParametersBe
      * 主要的数据填充方法，在改方法中我们要做的就是更新数据
      */
     @Override
-    protected void p(BaseViewHolder helper, SetUiModel.ParametersBean item) {
+    protected void convert(BaseViewHolder helper, SetUiModel.ParametersBean item) {
         // Only the parameter name is shown. Its properties are not read here.
-        helper.g(R.id.tv_title,item.getName());
+        helper.setText(R.id.tv_title,item.getName());
     }
 }

@@ -47,16 +47,16 @@ public class RomoteSetupChildAdapter extends BaseMultiItemQuickAdapter<SetUiMode
     public RomoteSetupChildAdapter(List<SetUiModel.ParametersBean.PropertiesBean> data, boolean isReadSucFlage) {
         super(data);
         // 0 输入, 1 开关, 2 选择, 3 勾选, 4 分割线
-        l0(0, R.layout.item_input);
-        l0(1, R.layout.item_switch);
-        l0(2, R.layout.item_select);
-        l0(3, R.layout.item_checkbox);
-        l0(4, R.layout.item_line);
+        addItemType(0, R.layout.item_input);
+        addItemType(1, R.layout.item_switch);
+        addItemType(2, R.layout.item_select);
+        addItemType(3, R.layout.item_checkbox);
+        addItemType(4, R.layout.item_line);
 
         // This flag is fixed at construction and only controls whether input fields can take
         // focus.
         readSucceeded = isReadSucFlage;
-        o.a.a.b("isReadSucFlage is %s",isReadSucFlage);
+        timber.log.Timber.e("isReadSucFlage is %s",isReadSucFlage);
     }
 
     /**
@@ -71,7 +71,7 @@ public class RomoteSetupChildAdapter extends BaseMultiItemQuickAdapter<SetUiMode
                 tv_input.setEnabled(false);
                 break;
             case 2:
-                holder.h(R.id.item_list,false);
+                holder.setVisible(R.id.item_list,false);
                 ViewGroup.LayoutParams params = holder.getView(R.id.item_list).getLayoutParams();
                 params.height = 0;
                 break;
@@ -84,43 +84,43 @@ public class RomoteSetupChildAdapter extends BaseMultiItemQuickAdapter<SetUiMode
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int positions) {
         super.onBindViewHolder(holder, positions);
-        o.a.a.b("onBind the view holder");
+        timber.log.Timber.e("onBind the view holder");
     }
 
     @Override
-    protected void V(BaseViewHolder viewHolder, int viewType) {
-        super.V(viewHolder, viewType);
-        o.a.a.b("onCreate the view holder");
+    protected void onItemViewHolderCreated(BaseViewHolder viewHolder, int viewType) {
+        super.onItemViewHolderCreated(viewHolder, viewType);
+        timber.log.Timber.e("onCreate the view holder");
     }
 
     /**
      * 开始设置
      */
     @Override
-    protected void p(BaseViewHolder helper, SetUiModel.ParametersBean.PropertiesBean item) {
-        o.a.a.b(item.getName());
-        o.a.a.b(String.valueOf(helper.getItemViewType()));
+    protected void convert(BaseViewHolder helper, SetUiModel.ParametersBean.PropertiesBean item) {
+        timber.log.Timber.e(item.getName());
+        timber.log.Timber.e(String.valueOf(helper.getItemViewType()));
         switch (helper.getItemViewType()) {
             default:
                 break;
             case 0:
-                helper.g(R.id.tv_left,item.getName());
+                helper.setText(R.id.tv_left,item.getName());
                 if (item.getLevel() == 1) {
-                    helper.a(R.id.tv_execute).setVisibility(View.INVISIBLE);
+                    helper.getView(R.id.tv_execute).setVisibility(View.INVISIBLE);
                 } else if (executeHidden) {
-                    helper.a(R.id.tv_execute).setVisibility(View.INVISIBLE);
+                    helper.getView(R.id.tv_execute).setVisibility(View.INVISIBLE);
                 } else {
-                    helper.a(R.id.tv_execute).setVisibility(View.VISIBLE);
+                    helper.getView(R.id.tv_execute).setVisibility(View.VISIBLE);
                 }
 
-                helper.g(R.id.tv_right,item.getUnit());
+                helper.setText(R.id.tv_right,item.getUnit());
                 AppCompatEditText et_input = (AppCompatEditText) helper.getView(R.id.et_input);
-                // The view and item_list are tagged with G(item). Listeners that outlive a binding
+                // The view and item_list are tagged with getItemPosition(item). Listeners that outlive a binding
                 // then write back only while the tag still matches this item.
-                et_input.setTag(G(item));
+                et_input.setTag(getItemPosition(item));
                 et_input.setFocusable(readSucceeded);
                 LinearLayout item_list = (LinearLayout) helper.getView(R.id.item_list);
-                item_list.setTag(G(item));
+                item_list.setTag(getItemPosition(item));
                 TextWatcher tw = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -136,7 +136,7 @@ public class RomoteSetupChildAdapter extends BaseMultiItemQuickAdapter<SetUiMode
                         // The watcher updates the item only if the field still carries this item's
                         // tag. A watcher from an earlier binding therefore cannot overwrite a
                         // different item.
-                        if ((int) et_input.getTag() == G(item)) {
+                        if ((int) et_input.getTag() == getItemPosition(item)) {
                             item.setValue(s.toString());
                         }
                     }
@@ -145,12 +145,12 @@ public class RomoteSetupChildAdapter extends BaseMultiItemQuickAdapter<SetUiMode
                 et_input.addTextChangedListener(tw);
 
 
-                helper.g(R.id.et_input,item.getValue());
+                helper.setText(R.id.et_input,item.getValue());
                 // Applies only when a range exists and is enabled. With lo 0, hi 100 and unit "%",
                 // the unit text becomes "(0-100)%" and the hint becomes "0-100". Input is limited
                 // to signed decimal numbers.
                 if (item.getRange() != null && item.getRange().isEnable()) {
-                    helper.g(R.id.tv_right,"(" + item.getRange().getLo() + "-" + item.getRange().getHi() + ")" + item.getUnit());
+                    helper.setText(R.id.tv_right,"(" + item.getRange().getLo() + "-" + item.getRange().getHi() + ")" + item.getUnit());
                     et_input.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                     et_input.setHint(item.getRange().getLo() + "-" + item.getRange().getHi());
                 }
@@ -158,63 +158,63 @@ public class RomoteSetupChildAdapter extends BaseMultiItemQuickAdapter<SetUiMode
                     applyLevelStyle(helper,et_input, item.getLevel(), item);
                 // Level 1 input text is grey and every other level is white.
                 if (item.getLevel() == 1) {
-                    ((AppCompatEditText) helper.getView(R.id.et_input)).setTextColor(w().getColor(R.color._666666));
+                    ((AppCompatEditText) helper.getView(R.id.et_input)).setTextColor(getContext().getColor(R.color._666666));
                 } else {
-                    ((AppCompatEditText) helper.getView(R.id.et_input)).setTextColor(w().getColor(R.color._FFFFFF));
+                    ((AppCompatEditText) helper.getView(R.id.et_input)).setTextColor(getContext().getColor(R.color._FFFFFF));
                 }
                 break;
             case 4:
                 break;
             // Switch rows never show the execute button.
             case 1:
-                helper.g(R.id.tv_left,item.getName());
-                helper.a(R.id.tv_execute).setVisibility(View.INVISIBLE);
+                helper.setText(R.id.tv_left,item.getName());
+                helper.getView(R.id.tv_execute).setVisibility(View.INVISIBLE);
                 Switch switch_btn = (Switch) helper.getView(R.id.switch_btn);
                 // A null or empty value returns before the tag, checked state and styling are set.
                 if (TextUtils.isEmpty(item.getValue())) return;
-                switch_btn.setTag(G(item));
+                switch_btn.setTag(getItemPosition(item));
                 // Only the exact string "true" checks the switch. "TRUE" or "1" leave it off.
                 switch_btn.setChecked(item.getValue().equals("true"));
                 if (styleEnabled)
                     applyLevelStyle(helper,switch_btn, item.getLevel(), item);
                 if (item.getLevel() == 1) {
-                    switch_btn.setThumbDrawable(w().getDrawable(R.drawable.all_gray_thumb));
-                    switch_btn.setTrackDrawable(w().getDrawable(R.drawable.all_gray_track));
+                    switch_btn.setThumbDrawable(getContext().getDrawable(R.drawable.all_gray_thumb));
+                    switch_btn.setTrackDrawable(getContext().getDrawable(R.drawable.all_gray_track));
                 } else {
-                    switch_btn.setThumbDrawable(w().getDrawable(R.drawable.switch_thumb));
-                    switch_btn.setTrackDrawable(w().getDrawable(R.drawable.switch_track));
+                    switch_btn.setThumbDrawable(getContext().getDrawable(R.drawable.switch_thumb));
+                    switch_btn.setTrackDrawable(getContext().getDrawable(R.drawable.switch_track));
                 }
                 break;
             case 2:
-                helper.g(R.id.tv_left,item.getName());
+                helper.setText(R.id.tv_left,item.getName());
                 if (item.getLevel() == 1) {
-                    helper.a(R.id.tv_execute).setVisibility(View.INVISIBLE);
+                    helper.getView(R.id.tv_execute).setVisibility(View.INVISIBLE);
                 } else if (executeHidden) {
-                    helper.a(R.id.tv_execute).setVisibility(View.INVISIBLE);
+                    helper.getView(R.id.tv_execute).setVisibility(View.INVISIBLE);
                 } else {
-                    helper.a(R.id.tv_execute).setVisibility(View.VISIBLE);
+                    helper.getView(R.id.tv_execute).setVisibility(View.VISIBLE);
                 }
                // A null or empty value returns after the name and execute button are set, but
                // before the value and styling.
                if (TextUtils.isEmpty(item.getValue())) return;
                 TextView tv_input = ((AppCompatTextView) helper.getView(R.id.tv_input));
-                helper.g(R.id.tv_input,item.getValue());
+                helper.setText(R.id.tv_input,item.getValue());
                 if (styleEnabled)
                     applyLevelStyle(helper,helper.getView(R.id.tv_input), item.getLevel(), item);
                 if (item.getLevel() == 1) {
-                    tv_input.setTextColor(w().getColor(R.color._666666));
+                    tv_input.setTextColor(getContext().getColor(R.color._666666));
                 } else {
-                    tv_input.setTextColor(w().getColor(R.color._FFFFFF));
+                    tv_input.setTextColor(getContext().getColor(R.color._FFFFFF));
                 }
                 break;
             case 3:
-                helper.g(R.id.tv_left,item.getName());
+                helper.setText(R.id.tv_left,item.getName());
                 if (item.getLevel() == 1) {
-                    helper.a(R.id.tv_execute).setVisibility(View.INVISIBLE);
+                    helper.getView(R.id.tv_execute).setVisibility(View.INVISIBLE);
                 } else if (executeHidden) {
-                    helper.a(R.id.tv_execute).setVisibility(View.INVISIBLE);
+                    helper.getView(R.id.tv_execute).setVisibility(View.INVISIBLE);
                 } else {
-                    helper.a(R.id.tv_execute).setVisibility(View.VISIBLE);
+                    helper.getView(R.id.tv_execute).setVisibility(View.VISIBLE);
                 }
 
                 CheckBox checkBox = (CheckBox) helper.getView(R.id.checkYes);
@@ -223,13 +223,13 @@ public class RomoteSetupChildAdapter extends BaseMultiItemQuickAdapter<SetUiMode
                 if (TextUtils.isEmpty(item.getValue())) {
                     checkBox.setVisibility(View.INVISIBLE);
                 }else {
-                    checkBox.setTag(G(item));
+                    checkBox.setTag(getItemPosition(item));
                     // The listener is set before setChecked, so a state change caused by
                     // setChecked passes the tag check and is stored back as "true" or "false".
                     checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                            if ((int) checkBox.getTag() == G(item)) {
+                            if ((int) checkBox.getTag() == getItemPosition(item)) {
                                 item.setValue(isChecked ? "true" : "false");
                             }
                         }
@@ -240,9 +240,9 @@ public class RomoteSetupChildAdapter extends BaseMultiItemQuickAdapter<SetUiMode
                         ((CheckBox) checkBox).setChecked(false);
                     }
                     if (item.getLevel() == 1) {
-                        checkBox.setButtonTintList(ColorStateList.valueOf(w().getColor(R.color._666666)));
+                        checkBox.setButtonTintList(ColorStateList.valueOf(getContext().getColor(R.color._666666)));
                     } else {
-                        checkBox.setButtonTintList(ColorStateList.valueOf(w().getColor(R.color._FFFFFF)));
+                        checkBox.setButtonTintList(ColorStateList.valueOf(getContext().getColor(R.color._FFFFFF)));
                     }
                     if (styleEnabled)
                         applyLevelStyle(helper,checkBox, item.getLevel(), item);
@@ -256,7 +256,7 @@ public class RomoteSetupChildAdapter extends BaseMultiItemQuickAdapter<SetUiMode
         super.onViewDetachedFromWindow(holder);
         // Detaching any single row turns off level styling for every later bind of this adapter.
         styleEnabled = false;
-        o.a.a.b("holder is been attached");
+        timber.log.Timber.e("holder is been attached");
     }
 
     public void setExecuteHidden(boolean executeHidden) {

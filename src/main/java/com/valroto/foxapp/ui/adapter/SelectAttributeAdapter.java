@@ -24,8 +24,8 @@ public class SelectAttributeAdapter extends BaseQuickAdapter<String, BaseViewHol
     }
 
     @Override
-    protected void p(BaseViewHolder helper, String item) {
-        helper.g(R.id.tv_select,item);
+    protected void convert(BaseViewHolder helper, String item) {
+        helper.setText(R.id.tv_select,item);
         CheckBox tv_select = (CheckBox) helper.getView(R.id.tv_select);
         // With a null or empty selection, the checked state is left untouched. Otherwise a box is
         // checked exactly when its string is in the selection, compared with equals.

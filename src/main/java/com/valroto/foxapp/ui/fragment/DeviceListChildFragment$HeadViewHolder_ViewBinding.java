@@ -7,7 +7,7 @@ import androidx.annotation.UiThread;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import butterknife.Unbinder;
-import butterknife.b.c;
+import butterknife.internal.Utils;
 
 import com.valroto.foxapp.R;
 
@@ -23,7 +23,7 @@ public class DeviceListChildFragment$HeadViewHolder_ViewBinding implements Unbin
       View source) {
     this.holder = holder;
 
-    holder.etSearch = c.c(source, R.id.et_search, "field 'etSearch'", AppCompatEditText.class);
+    holder.etSearch = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'etSearch'", AppCompatEditText.class);
   }
 
   @Override

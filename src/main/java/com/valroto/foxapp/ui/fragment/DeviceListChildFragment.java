@@ -28,8 +28,8 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.f.b;
-import com.chad.library.adapter.base.f.f_2;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import com.valroto.foxapp.R;
 import com.valroto.foxapp.api.BaseResponse;
 import com.valroto.foxapp.api.model.LoginModel;
@@ -45,7 +45,7 @@ import com.valroto.foxapp.utils.SharePrefUtil;
 import com.valroto.foxapp.utils.StatusBarUtils;
 import com.valroto.foxapp.wideget.CustomLoadMoreView;
 
-import o.a.a;
+import timber.log.Timber;
 
 /**
  * One device list page filtered by a fixed status. The parent fragment keeps four of these, one
@@ -144,14 +144,14 @@ public class DeviceListChildFragment extends BaseFragment implements PowerDetail
     private void setupLoadMore() {
         // The next page is requested with the current pageIndex, which the observer has already
         // advanced past the last page received.
-        adapter.H().A(new f_2() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 requestDeviceList();
             }
         });
-        adapter.H().w(true);
-        adapter.H().y(false);
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
     }
 
     private void setupSwipeRefresh() {
@@ -201,7 +201,7 @@ public class DeviceListChildFragment extends BaseFragment implements PowerDetail
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_power_list, container, false);
         // Bound view fields stay valid until onDestroyView unbinds them.
-        unbinder = ButterKnife.c(this, view);
+        unbinder = ButterKnife.bind(this, view);
         viewModel = createViewModel();
         return view;
     }
@@ -211,7 +211,7 @@ public class DeviceListChildFragment extends BaseFragment implements PowerDetail
      * false here is set back to true by both the success path and the failure path.
      */
     private void refreshList() {
-        adapter.H().x(false);
+        adapter.getLoadMoreModule().setEnableLoadMore(false);
         mSwipeRefreshLayout.setRefreshing(true);
         pageIndex = 1;
         viewModel.loadPlantDeviceList(new PlantDeviceListRequest(stationId, 1, 10, new PlantDeviceListRequest.ConditionBean(status, searchText)));
@@ -225,23 +225,23 @@ public class DeviceListChildFragment extends BaseFragment implements PowerDetail
         }
 
         //加载更多样式
-        adapter.H().z(new CustomLoadMoreView());
+        adapter.getLoadMoreModule().setLoadMoreView(new CustomLoadMoreView());
         mRvList.setLayoutManager(new LinearLayoutManager(getContext()));
         mRvList.setAdapter(adapter);
 
-        adapter.Z(true);
-        adapter.a0(true);
-        adapter.b0(BaseQuickAdapter.a.SlideInBottom);
+        adapter.setAnimationEnable(true);
+        adapter.setAnimationFirstOnly(true);
+        adapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.SlideInBottom);
 
-        adapter.H().w(true);
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
         // The header is added once per adapter, so the search box scrolls with the list.
-        adapter.i(createHeadView());
+        adapter.addHeaderView(createHeadView());
 
         // Only these two child views report clicks; any other id falls to the default branch.
-        adapter.c(R.id.cl_item, R.id.btn_more);
-        adapter.f0(new b() {
+        adapter.addChildClickViewIds(R.id.cl_item, R.id.btn_more);
+        adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void a(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
+            public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 LoginModel user = (LoginModel) SharePrefUtil.getObj(getActivity(), "user");
                 switch (view.getId()) {
                     case R.id.cl_item:
@@ -283,7 +283,7 @@ public class DeviceListChildFragment extends BaseFragment implements PowerDetail
         AppCompatEditText etSearch;
 
         HeadViewHolder(View view) {
-            ButterKnife.c(this, view);
+            ButterKnife.bind(this, view);
         }
     }
 
@@ -308,21 +308,21 @@ public class DeviceListChildFragment extends BaseFragment implements PowerDetail
             @Override
             public void onChanged(BaseResponse<PlantDeviceListModel> response) {
                 mSwipeRefreshLayout.setRefreshing(false);
-                adapter.H().x(true);
+                adapter.getLoadMoreModule().setEnableLoadMore(true);
                 // pageIndex still holds the page that was requested; 1 means a fresh list.
                 if (pageIndex == 1) {
-                    adapter.d0(response.getResult().getDevices());
+                    adapter.setNewInstance(response.getResult().getDevices());
                 } else {
-                    adapter.e(response.getResult().getDevices());
+                    adapter.addData(response.getResult().getDevices());
                 }
                 // A short page marks the end. With page size 10, a page of 7 devices stops further
                 // loading, while exactly 10 allows another request even if that one comes back
                 // empty.
                 if (response.getResult().getDevices().size() < 10) {
-                    adapter.H().q();
-                    a.c("no more data");
+                    adapter.getLoadMoreModule().loadMoreEnd();
+                    Timber.i("no more data");
                 } else {
-                    adapter.H().p();
+                    adapter.getLoadMoreModule().loadMoreComplete();
                 }
                 // Advanced only on success, so a failed load-more asks for the same page again.
                 pageIndex++;
@@ -376,8 +376,8 @@ public class DeviceListChildFragment extends BaseFragment implements PowerDetail
     public void onRequestFailed() {
         super.onRequestFailed();
         mSwipeRefreshLayout.setRefreshing(false);
-        adapter.H().x(true);
-        adapter.H().t();
+        adapter.getLoadMoreModule().setEnableLoadMore(true);
+        adapter.getLoadMoreModule().loadMoreFail();
     }
 
 }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
-import butterknife.b.c;
+import butterknife.internal.Utils;
 
 import com.valroto.foxapp.R;
 
@@ -23,8 +23,8 @@ public class DeviceListChildFragment_ViewBinding implements Unbinder {
   public DeviceListChildFragment_ViewBinding(DeviceListChildFragment target, View source) {
     this.target = target;
 
-    target.mRvList = c.c(source, R.id.rv_list, "field 'mRvList'", RecyclerView.class);
-    target.mSwipeRefreshLayout = c.c(source, R.id.swipeLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.mRvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'mRvList'", RecyclerView.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
   }
 
   @Override

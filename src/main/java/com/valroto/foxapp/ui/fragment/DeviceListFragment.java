@@ -89,7 +89,7 @@ public class DeviceListFragment extends BaseFragment implements PowerDetailActiv
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_inverters, container, false);
-        unbinder = ButterKnife.c(this, view);
+        unbinder = ButterKnife.bind(this, view);
         return view;
     }
 

@@ -44,53 +44,53 @@ import java.util.Iterator;
 public class OverViewFragment extends BaseFragment implements MainActivity.TabSelectListener {
     Unbinder unbinder;
     private PlantViewModel viewModel;
-    @BindView
+    @BindView(R.id.iv_quick_plant)
     ImageView ivQuickPlant;
-    @BindView
+    @BindView(R.id.iv_right_more)
     ImageView ivRightMore;
-    @BindView
+    @BindView(R.id.itv_back)
     IconTextView mItvBack;
-    @BindView
+    @BindView(R.id.itv_right)
     IconTextView mItvRight;
-    @BindView
+    @BindView(R.id.ll_other)
     LinearLayout mLlOther;
-    @BindView
+    @BindView(R.id.ll_total)
     LinearLayout mLlTotal;
-    @BindView
+    @BindView(R.id.ll_user)
     LinearLayout mLlUser;
-    @BindView
+    @BindView(R.id.swipeLayout)
     SwipeRefreshLayout mSwipeRefreshLayout;
-    @BindView
+    @BindView(R.id.tv_pv_number)
     AppCompatTextView mTextView;
-    @BindView
+    @BindView(R.id.tv_abnormal_number)
     AppCompatTextView mTvAbnormalNumber;
-    @BindView
+    @BindView(R.id.tv_capacity_number)
     AppCompatTextView mTvCapacityNumber;
-    @BindView
+    @BindView(R.id.tv_normal_number)
     AppCompatTextView mTvNormalNumber;
-    @BindView
+    @BindView(R.id.tv_number)
     AppCompatTextView mTvNumber;
-    @BindView
+    @BindView(R.id.tv_offline_number)
     AppCompatTextView mTvOfflineNumber;
-    @BindView
+    @BindView(R.id.tv_other_total_number)
     AppCompatTextView mTvOtherTotalNumber;
-    @BindView
+    @BindView(R.id.tv_plant_number)
     AppCompatTextView mTvPlantNumber;
-    @BindView
+    @BindView(R.id.tv_pv)
     AppCompatTextView mTvPv;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
-    @BindView
+    @BindView(R.id.tv_today)
     AppCompatTextView mTvToday;
-    @BindView
+    @BindView(R.id.tv_today_number)
     AppCompatTextView mTvTodayNumber;
-    @BindView
+    @BindView(R.id.tv_total)
     AppCompatTextView mTvTotal;
-    @BindView
+    @BindView(R.id.tv_total_income)
     AppCompatTextView mTvTotalIncome;
-    @BindView
+    @BindView(R.id.tv_total_income_number)
     AppCompatTextView mTvTotalIncomeNumber;
-    @BindView
+    @BindView(R.id.tv_total_number)
     AppCompatTextView mTvTotalNumber;
     private boolean themeReady = false;
 
@@ -126,7 +126,7 @@ public class OverViewFragment extends BaseFragment implements MainActivity.TabSe
      */
     private void refreshData() {
         this.mSwipeRefreshLayout.setRefreshing(true);
-        this.dialogViewModel.setLoadingState(2);
+        this.dialogViewModel.setRequestCount(2);
         this.viewModel.loadStatusAll();
         this.viewModel.loadEarningsAll();
     }
@@ -204,7 +204,7 @@ public class OverViewFragment extends BaseFragment implements MainActivity.TabSe
                 // A missing result is logged and skipped, so the previously shown values stay on
                 // screen.
                 if (plantEarningModelBaseResponse.getResult() == null) {
-                    o.a.a.c("getResult is null");
+                    timber.log.Timber.i("getResult is null");
                     return;
                 }
                 OverViewFragment.this.mTvNumber.setText(Utils.getDoubleToString(plantEarningModelBaseResponse.getResult().getGeneration().getToday()));

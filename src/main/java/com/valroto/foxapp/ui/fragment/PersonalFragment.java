@@ -195,7 +195,7 @@ public class PersonalFragment extends BaseFragment implements MainActivity.TabSe
                                         helper.Cancel();
                                         break;
                                     default:
-                                        o.a.a.b("k12CommonDialogHelper 关闭");
+                                        timber.log.Timber.e("k12CommonDialogHelper 关闭");
                                         break;
 
                                 }

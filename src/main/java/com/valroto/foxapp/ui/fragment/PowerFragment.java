@@ -259,7 +259,8 @@ public class PowerFragment extends BaseFragment implements  MainActivity.TabSele
 
     @Override
     public void onTabSelected(int position) {
-
+        // The shown list page refreshes on 0.
+        if (tabFragments != null) ((MainActivity.TabSelectListener) tabFragments[currentTab]).onTabSelected(0);
     }
 
     @OnClick({R.id.btn_all, R.id.btn_normal, R.id.btn_abnormal, R.id.btn_offline})

@@ -29,8 +29,8 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.f.b;
-import com.chad.library.adapter.base.f.f;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import com.valroto.foxapp.R;
 import com.valroto.foxapp.api.BaseResponse;
 import com.valroto.foxapp.api.CommonBuffer;
@@ -55,7 +55,7 @@ import com.valroto.foxapp.wideget.k12CommonDialogHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import o.a.a;
+import timber.log.Timber;
 
 /**
  * Plant list tab: a paged search over plants, filtered by the status given to newInstance. It
@@ -145,14 +145,14 @@ public class PowerListFragment extends BaseFragment implements MainActivity.TabS
      * current search box text.
      */
     private void setupLoadMore() {
-        adapter.H().A(new f() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 loadPlants();
             }
         });
-        adapter.H().w(true);
-        adapter.H().y(false);
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
     }
 
     /**
@@ -189,7 +189,7 @@ public class PowerListFragment extends BaseFragment implements MainActivity.TabS
      */
     private void refreshList() {
         // Paired with x(true) in hideLoading and in the list observer.
-        adapter.H().x(false);
+        adapter.getLoadMoreModule().setEnableLoadMore(false);
         mSwipeRefreshLayout.setRefreshing(true);
         page = 1;
         searchKeyword = etSearch.getText().toString().trim();
@@ -215,15 +215,15 @@ public class PowerListFragment extends BaseFragment implements MainActivity.TabS
 
         mRvList.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRvList.setAdapter(adapter);
-        adapter.Z(true);
-        adapter.a0(true);
-        adapter.b0(BaseQuickAdapter.AnimationType.SlideInBottom);
-        adapter.H().w(true);
+        adapter.setAnimationEnable(true);
+        adapter.setAnimationFirstOnly(true);
+        adapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.SlideInBottom);
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
         // Keep these ids in step with the switch in the f0 listener below.
-        adapter.c(R.id.cl_item, R.id.btn_more);
-        adapter.f0(new b() {
+        adapter.addChildClickViewIds(R.id.cl_item, R.id.btn_more);
+        adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void a(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
+            public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 LoginModel loginModel = (LoginModel) SharePrefUtil.getObj(getActivity(), "user");
                 switch (view.getId()) {
                     case R.id.cl_item:
@@ -333,8 +333,8 @@ public class PowerListFragment extends BaseFragment implements MainActivity.TabS
     public void hideLoading() {
         super.hideLoading();
         mSwipeRefreshLayout.setRefreshing(false);
-        adapter.H().x(true);
-        adapter.H().t();
+        adapter.getLoadMoreModule().setEnableLoadMore(true);
+        adapter.getLoadMoreModule().loadMoreFail();
     }
 
     @Nullable
@@ -365,21 +365,21 @@ public class PowerListFragment extends BaseFragment implements MainActivity.TabS
             @Override
             public void onChanged(BaseResponse<PlantListModel> baseResponse) {
                 mSwipeRefreshLayout.setRefreshing(false);
-                adapter.H().x(true);
+                adapter.getLoadMoreModule().setEnableLoadMore(true);
                 // page still holds the page just requested, because it is incremented only at the
                 // end.
                 if (page == 1) {
-                    adapter.d0(baseResponse.getResult().getPlants());
+                    adapter.setNewInstance(baseResponse.getResult().getPlants());
                 } else {
-                    adapter.e(baseResponse.getResult().getPlants());
+                    adapter.addData(baseResponse.getResult().getPlants());
                 }
                 // Fewer than the page size of 10 means no more pages. With 20 plants the pages
                 // come back as 10, 10 and 0, so only the third result takes the q() branch.
                 if (baseResponse.getResult().getPlants().size() < 10) {
-                    adapter.H().q();
-                    a.c("no more data");
+                    adapter.getLoadMoreModule().loadMoreEnd();
+                    Timber.i("no more data");
                 } else {
-                    adapter.H().p();
+                    adapter.getLoadMoreModule().loadMoreComplete();
                 }
                 // Advances on every result, so after a refresh the next loadPlants asks for page
                 // 2.
@@ -394,7 +394,7 @@ public class PowerListFragment extends BaseFragment implements MainActivity.TabS
                 // success.
                 if (baseResponse.isSuccess()) {
                     showToast(baseResponse.getMsg());
-                    adapter.X(selectedPosition);
+                    adapter.removeAt(selectedPosition);
                 }
             }
         });
@@ -403,7 +403,7 @@ public class PowerListFragment extends BaseFragment implements MainActivity.TabS
             public void onChanged(BaseResponse baseResponse) {
                 if (baseResponse.isSuccess()) {
                     showToast(baseResponse.getMsg());
-                    adapter.X(selectedPosition);
+                    adapter.removeAt(selectedPosition);
                 }
             }
 
@@ -413,7 +413,7 @@ public class PowerListFragment extends BaseFragment implements MainActivity.TabS
 
         // Only errno 41943 is handled here: ToastUtils.cancel() runs, then the follow-up delete
         // dialog opens.
-        plantViewModel.getDialogViewModel().errorLiveData.observe(getActivity(), baseResponse -> {
+        plantViewModel.getDialogViewModel().response.observe(getActivity(), baseResponse -> {
             if (baseResponse.getErrno() == 41943) {
                 ToastUtils.cancel();
                 showDeleteDialog();
@@ -479,7 +479,7 @@ public class PowerListFragment extends BaseFragment implements MainActivity.TabS
                                 switch (view.getId()) {
                                     case R.id.tv_next:
                                         tv_dao.setText(getString(R.string.icon_down) + "\t" + searchTypeItems.get(wv_select.getSeletedIndex()));
-                                        a.b("selected index is %s", wv_select.getSeletedIndex());
+                                        Timber.e("selected index is %s", wv_select.getSeletedIndex());
                                         // Wheel index i is stored as i + 1; for example, index 2
                                         // (module SN) becomes 3.
                                         searchTypeIndex = wv_select.getSeletedIndex() + 1;

@@ -43,7 +43,7 @@ import com.valroto.foxapp.wideget.interfaces.InitView;
 import com.valroto.foxapp.wideget.interfaces.OnViewClick;
 import com.valroto.foxapp.wideget.k12CommonDialogHelper;
 
-import j.a_2;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -53,9 +53,9 @@ import java.util.List;
 
 import jp.wasabeef.recyclerview.animators.FadeInUpAnimator;
 
-import l.c_2;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 
-import n.b_2;
+import com.bigkoo.pickerview.view.TimePickerView;
 
 public class PuskManualFragment extends BaseFragment {
     @BindView(R.id.rv_pollcy)
@@ -65,8 +65,8 @@ public class PuskManualFragment extends BaseFragment {
 
     private DevicetViewModel viewModel;
 
-    private a_2 timePicker;
-    private b_2 timePickerDialog;
+    private TimePickerBuilder timePicker;
+    private TimePickerView timePickerDialog;
 
     @BindView(R.id.iv_switch_pollcy)
     AppCompatImageView ivSwitchPollcy;
@@ -95,7 +95,7 @@ public class PuskManualFragment extends BaseFragment {
 
     /**
      * A custom factory is needed because DevicetViewModel takes the Application and the fragment's
-     * context as constructor arguments. The instance is scoped to this fragment.
+     * dialogViewModel as constructor arguments. The instance is scoped to this fragment.
      */
     private DevicetViewModel obtainViewModel() {
         return new ViewModelProvider(this, new ViewModelProvider.Factory() {
@@ -104,7 +104,7 @@ public class PuskManualFragment extends BaseFragment {
             @Override
             public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
                 return (T) new DevicetViewModel(PuskManualFragment.this.getActivity().getApplication(),
-                        PuskManualFragment.this.context);
+                        dialogViewModel);
             }
         }).get(DevicetViewModel.class);
     }
@@ -152,7 +152,7 @@ public class PuskManualFragment extends BaseFragment {
                 // When this is the only entry, the list is handed to the adapter again before the
                 // refresh.
                 if (pollcyList.size() == 1) {
-                    adapter.c0(pollcyList);
+                    adapter.setNewInstance(pollcyList);
                 }
                 adapter.notifyDataSetChanged();
                 rvPollcy.scrollToPosition(pollcyList.size() - 1);
@@ -177,7 +177,7 @@ public class PuskManualFragment extends BaseFragment {
         observeViewModel();
 
         showLoading();
-        viewModel.getSchedulerModes(deviceId);
+        viewModel.loadSchedulerModes(deviceId);
     }
 
     /**
@@ -190,16 +190,16 @@ public class PuskManualFragment extends BaseFragment {
         rvPollcy.setItemAnimator(new FadeInUpAnimator());
 
         adapter=new PollcyListAdapter(R.layout.item_pollcy_list);
-        adapter.c0(pollcyList);
-        adapter.c(R.id.iv_delete_pollcy, R.id.tv_pollcy_start, R.id.tv_pollcy_end, R.id.tv_pollcy_model, R.id.tv_pollcy_soc,
+        adapter.setNewInstance(pollcyList);
+        adapter.addChildClickViewIds(R.id.iv_delete_pollcy, R.id.tv_pollcy_start, R.id.tv_pollcy_end, R.id.tv_pollcy_model, R.id.tv_pollcy_soc,
                 R.id.tv_fd_soc, R.id.tv_fd_power);
-        adapter.e0(new v0.b_2() {
+        adapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
-            public void a(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
+            public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 switch (view.getId()) {
                     case R.id.iv_delete_pollcy:
                         // The add-button check below reads pollcyList.size() after this removal.
-                        PuskManualFragment.this.adapter.W(position);
+                        PuskManualFragment.this.adapter.removeAt(position);
                         Log.e("AA", "mList  " + pollcyList.size());
                         if (pollcyList.size() < 8) {
                             tvAdd.setVisibility(View.VISIBLE);
@@ -214,8 +214,7 @@ public class PuskManualFragment extends BaseFragment {
                         PsukFieldUnitModel fieldUnit = findFieldUnit("fdpwr");
                         LocalInputEditDialog dialog = new LocalInputEditDialog(getActivity(), getString(R.string.fdpwr)
                                 , fieldUnit == null ? "0~6000" : fieldUnit.getMin() + "~" + fieldUnit.getMax()
-                                , pollcyList.get(position).getFdpwr() + ""
-                                , fieldUnit != null ? fieldUnit.getPrecision() : 2);
+                                , pollcyList.get(position).getFdpwr() + "");
                         dialog.setmCallBack(new LocalInputEditDialog.InputDialogCallBack() {
                             @Override
                             public void onEnsure(String result) {
@@ -245,8 +244,7 @@ public class PuskManualFragment extends BaseFragment {
                         PsukFieldUnitModel fieldUnit2 = findFieldUnit("fdsoc");
                         LocalInputEditDialog dialog2 = new LocalInputEditDialog(getActivity(), getString(R.string.fdsoc)
                                 , fieldUnit2 != null ? fieldUnit2.getMin() + "~" + fieldUnit2.getMax() : "10~100"
-                                , pollcyList.get(position).getFdsoc() + ""
-                                , fieldUnit2 != null ? fieldUnit2.getPrecision() : 2);
+                                , pollcyList.get(position).getFdsoc() + "");
                         dialog2.setmCallBack(new LocalInputEditDialog.InputDialogCallBack() {
                             @Override
                             public void onEnsure(String result) {
@@ -320,8 +318,7 @@ public class PuskManualFragment extends BaseFragment {
                         PsukFieldUnitModel fieldUnit3 = findFieldUnit("minsocongrid");
                         LocalInputEditDialog dialog3 = new LocalInputEditDialog(getActivity(), getString(R.string.min_soc_colon)
                                 , fieldUnit3 != null ? fieldUnit3.getMin() + "~" + fieldUnit3.getMax() : "10~100"
-                                , pollcyList.get(position).getMinsocongrid() + ""
-                                , fieldUnit3 != null ? fieldUnit3.getPrecision() : 2);
+                                , pollcyList.get(position).getMinsocongrid() + "");
                         dialog3.setmCallBack(new LocalInputEditDialog.InputDialogCallBack() {
                             @Override
                             public void onEnsure(String result) {
@@ -382,7 +379,7 @@ public class PuskManualFragment extends BaseFragment {
         endDate.set(2022, 0, 1, 0, 0, 0);
 
         //时间选择器
-        timePicker = new a_2(getActivity(), new c_2() {
+        timePicker = new TimePickerBuilder(getActivity(), new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
                 // Hour and minute come from the formatted HH:mm text. Example: 07:05 gives h=7 and
@@ -411,18 +408,18 @@ public class PuskManualFragment extends BaseFragment {
                 }
             }
         });
-        timePicker.g(new boolean[]{false, false, false, true, true, false});//是否显示时分秒
-        timePicker.f(getString(R.string.pickerview_submit));
-        timePicker.b(getString(R.string.pickerview_cancel));
-        timePicker.d("", "", "", "", "", "");
-        timePicker.e(startDate, endDate);
+        timePicker.setType(new boolean[]{false, false, false, true, true, false});//是否显示时分秒
+        timePicker.setSubmitText(getString(R.string.pickerview_submit));
+        timePicker.setCancelText(getString(R.string.pickerview_cancel));
+        timePicker.setLabel("", "", "", "", "", "");
+        timePicker.setRangDate(startDate, endDate);
     }
 
     private void observeViewModel() {
         // The observers are tied to the host activity's lifecycle, not the fragment's.
         viewModel = obtainViewModel();
 
-        viewModel.getSchedulerModesLiveData().observe(getActivity(), new Observer<BaseResponse<SchedulerModesModel>>() {
+        viewModel.getSchedulerModes().observe(getActivity(), new Observer<BaseResponse<SchedulerModesModel>>() {
             @Override
             public void onChanged(BaseResponse<SchedulerModesModel> info) {
                 // fields and fieldUnits are stored before the list request is sent, so the dialogs
@@ -431,16 +428,15 @@ public class PuskManualFragment extends BaseFragment {
                 modes = model.getModes();
                 fields = model.getFields();
                 fieldUnits = model.getFieldUnits();
-                adapter.setFields(fields);
-                adapter.setFieldUnits(fieldUnits);
+                adapter.setSelectedKeys(fields);
 
-                adapter.setModes(modes);
+                adapter.setModelList(modes);
                 showLoading();
-                viewModel.getSchedulerList(deviceSn);
+                viewModel.loadSchedulerList(deviceSn);
             }
         });
 
-        viewModel.getSchedulerListLiveData().observe(getActivity(), new Observer<BaseResponse<SchedulerListModel>>() {
+        viewModel.getSchedulerList().observe(getActivity(), new Observer<BaseResponse<SchedulerListModel>>() {
             @Override
             public void onChanged(BaseResponse<SchedulerListModel> info) {
                 SchedulerListModel pollcyModel = info.getResult();
@@ -458,7 +454,7 @@ public class PuskManualFragment extends BaseFragment {
                 // The server list replaces the local one. Later edits and additions go to this
                 // instance.
                 pollcyList = pollcyModel.getPollcy();
-                adapter.c0(pollcyList);
+                adapter.setNewInstance(pollcyList);
                 adapter.notifyDataSetChanged();
                 if (pollcyList.size() < 8) {
                     tvAdd.setVisibility(View.VISIBLE);
@@ -468,7 +464,7 @@ public class PuskManualFragment extends BaseFragment {
             }
         });
 
-        viewModel.getSchedulerDisableLiveData().observe(getActivity(), new Observer<BaseResponse>() {
+        viewModel.getSchedulerDisable().observe(getActivity(), new Observer<BaseResponse>() {
             @Override
             public void onChanged(BaseResponse baseResponse) {
                 // switchOn is flipped whenever a response is delivered, without reading its
@@ -486,7 +482,7 @@ public class PuskManualFragment extends BaseFragment {
             }
         });
 
-        viewModel.getSchedulerEnableLiveData().observe(getActivity(), new Observer<BaseResponse>() {
+        viewModel.getSchedulerEnable().observe(getActivity(), new Observer<BaseResponse>() {
             @Override
             public void onChanged(BaseResponse baseResponse) {
                 // Same flip as the disable response. Both observers together keep switchOn in step
@@ -555,10 +551,10 @@ public class PuskManualFragment extends BaseFragment {
         Calendar selectedDate = Calendar.getInstance();
         // Seconds are zeroed. Only hour and minute are taken back in onTimeSelect.
         selectedDate.set(2020, 0, 1, h, m, 0);
-        timePicker.c(selectedDate);
+        timePicker.setDate(selectedDate);
 
-        timePickerDialog = timePicker.a();
-        timePickerDialog.t();
+        timePickerDialog = timePicker.build();
+        timePickerDialog.show();
     }
 
     @Override

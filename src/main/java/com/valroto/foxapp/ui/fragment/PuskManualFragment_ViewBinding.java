@@ -25,9 +25,9 @@ public class PuskManualFragment_ViewBinding implements Unbinder {
     @UiThread
     public PuskManualFragment_ViewBinding(final PuskManualFragment target, View source) {
         this.target = target;
-        target.rvPollcy = Utils.c(source, R.id.rv_pollcy, "field 'rvPollcy'", RecyclerView.class);
+        target.rvPollcy = Utils.findRequiredViewAsType(source, R.id.rv_pollcy, "field 'rvPollcy'", RecyclerView.class);
         View view = Utils.findRequiredView(source, R.id.iv_switch_pollcy, "field 'ivSwitchPollcy' and method 'myClick'");
-        target.ivSwitchPollcy = Utils.a(view, R.id.iv_switch_pollcy, "field 'ivSwitchPollcy'", AppCompatImageView.class);
+        target.ivSwitchPollcy = Utils.castView(view, R.id.iv_switch_pollcy, "field 'ivSwitchPollcy'", AppCompatImageView.class);
         viewSwitchPollcy = view;
         // ButterKnife's debouncing listener ignores a second click posted before the first one is
         // handled.
@@ -39,7 +39,7 @@ public class PuskManualFragment_ViewBinding implements Unbinder {
         });
 
         view = Utils.findRequiredView(source, R.id.tv_add, "field 'tvAdd' and method 'myClick'");
-        target.tvAdd = Utils.a(view, R.id.tv_add, "field 'tvAdd'", AppCompatTextView.class);
+        target.tvAdd = Utils.castView(view, R.id.tv_add, "field 'tvAdd'", AppCompatTextView.class);
         viewAdd = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -58,7 +58,7 @@ public class PuskOctopsFragment extends BaseFragment {
             @NonNull
             @Override
             public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
-                return (T) new DevicetViewModel(getActivity().getApplication(), mRepository);
+                return (T) new DevicetViewModel(getActivity().getApplication(), dialogViewModel);
             }
         }).get(DevicetViewModel.class);
         return vm;

@@ -16,14 +16,14 @@ import com.valroto.foxapp.utils.ErroStringUtil;
 import com.valroto.foxapp.utils.SharePrefUtil;
 import com.valroto.foxapp.utils.Utils;
 
-import e.f.b.f;
+import com.google.gson.Gson;
 
 import java.net.URI;
 import java.util.Map;
 
-import m.b.l.h;
+import org.java_websocket.handshake.ServerHandshake;
 
-import o.a.a;
+import timber.log.Timber;
 
 /**
  * Socket for one fragment. It writes into the fragment's views and sends the flow request when the
@@ -119,7 +119,7 @@ class RealFlowSocket extends WebSocketClient {
             }
 
         } else {
-            a.a("web socket real data flow failed: %d", errno);
+            Timber.d("web socket real data flow failed: %d", errno);
             outer.showErrorDialog(ErroStringUtil.getCodeString(errno));
             boolean handled = handleAuthError(errno);
             if (!handled) {
@@ -182,9 +182,9 @@ class RealFlowSocket extends WebSocketClient {
     private void handleResponse(DeviceRealFlowModel message) {
         int errno = message.getErrno();
         if (errno == 0) {
-            a.a("websockt request realdata success");
+            Timber.d("websockt request realdata success");
         } else {
-            a.a("websock request realdata failed: %d", errno);
+            Timber.d("websock request realdata failed: %d", errno);
             outer.showErrorDialog(ErroStringUtil.getCodeString(errno));
             // Unlike data messages, a failed response does not reset the rounds.
             handleAuthError(errno);
@@ -227,7 +227,7 @@ class RealFlowSocket extends WebSocketClient {
 
     @Override
     public void onError(Exception ex) {
-        a.b(ex.toString());
+        Timber.e(ex.toString());
     }
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
@@ -237,10 +237,10 @@ class RealFlowSocket extends WebSocketClient {
         if (message.equals("\r\n")) {
             return;
         }
-        a.c("websock recv message: %s", message);
+        Timber.i("websock recv message: %s", message);
         DeviceRealFlowModel model = null;
         try {
-            model = new f().i(message, DeviceRealFlowModel.class);
+            model = new Gson().fromJson(message, DeviceRealFlowModel.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -250,19 +250,23 @@ class RealFlowSocket extends WebSocketClient {
         if (model == null) {
             return;
         }
-        switch (model.getMsgType()) {
+        // Handled on the main thread, which owns the views and dialogs.
+        final DeviceRealFlowModel msg = model;
+        outer.getActivity().runOnUiThread(() -> {
+        switch (msg.getMsgType()) {
             case "response":
-                handleResponse(model);
+                handleResponse(msg);
                 break;
             case "data":
-                handleDataMessage(model);
+                handleDataMessage(msg);
                 break;
 
         }
+        });
     }
 
     @Override
-    public void onOpen(h handshakedata) {
+    public void onOpen(ServerHandshake handshakedata) {
         super.onOpen(handshakedata);
         outer.getActivity().runOnUiThread(new ResetRoundsRunnable(this));
 
@@ -275,15 +279,15 @@ class RealFlowSocket extends WebSocketClient {
                     new DeviceRealFlowResquest.ParametersBean(outer.deviceId, outer.wifiMeterId, outer.chargerSnList),
                     outer.flowPath,
                     outer.language);
-            String s = new f().r(req);
-            a.b("JWebSocketClient request for device %s", outer.deviceId);
-            a.c(outer.flowSocket.getURI().toString());
-            a.c(outer.serverUri.getQuery());
+            String s = new Gson().toJson(req);
+            Timber.e("JWebSocketClient request for device %s", outer.deviceId);
+            Timber.i(outer.flowSocket.getURI().toString());
+            Timber.i(outer.serverUri.getQuery());
             outer.flowSocket.send(s);
             // The separator goes as a second, separate frame after the request.
             outer.flowSocket.send("\r\n");
         } else {
-            a.b("invalid websock client");
+            Timber.e("invalid websock client");
         }
     }
 

@@ -41,7 +41,7 @@ import com.valroto.foxapp.utils.Utils;
 import com.valroto.foxapp.wideget.EnsureDialog;
 import com.valroto.foxapp.wideget.IconTextView;
 
-import e.f.b.f_2;
+import com.google.gson.Gson;
 
 import java.net.URI;
 import java.util.ArrayList;
@@ -51,65 +51,65 @@ import java.util.Map;
 import java.util.Random;
 import java.util.TimeZone;
 
-import m.b.l.h_2;
+import org.java_websocket.handshake.ServerHandshake;
 
-import o.a.a;
+import timber.log.Timber;
 
 public class RealtimeDataFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.iv_pv_arrows)
     ImageView mIvPvArrows;
-    @BindView
+    @BindView(R.id.iv_pv_round)
     IconTextView mIvPvRound;
-    @BindView
+    @BindView(R.id.iv_load_arrows)
     ImageView mIvLoadArrows;
-    @BindView
+    @BindView(R.id.iv_inverter_arrows)
     ImageView mIvInverterArrows;
-    @BindView
+    @BindView(R.id.iv_load_round)
     IconTextView mIvLoadRound;
-    @BindView
+    @BindView(R.id.iv_inverter_round)
     IconTextView mIvInverterRound;
-    @BindView
+    @BindView(R.id.iv_grid_arrows)
     ImageView mIvGridArrows;
-    @BindView
+    @BindView(R.id.iv_grid_round)
     IconTextView mIvGridRound;
-    @BindView
+    @BindView(R.id.iv_pv)
     AppCompatImageView mIvPv;
-    @BindView
+    @BindView(R.id.iv_pv_num)
     AppCompatTextView mIvPvNum;
-    @BindView
+    @BindView(R.id.iv_grid)
     AppCompatImageView mIvGrid;
-    @BindView
+    @BindView(R.id.iv_load_num)
     AppCompatTextView mIvLoadNum;
-    @BindView
+    @BindView(R.id.iv_load)
     AppCompatImageView mIvLoad;
-    @BindView
+    @BindView(R.id.iv_inverter_num)
     AppCompatTextView mIvInverterNum;
-    @BindView
+    @BindView(R.id.iv_inverter)
     AppCompatImageView mIvInverter;
-    @BindView
+    @BindView(R.id.iv_grid_num)
     AppCompatTextView mIvGridNum;
     Unbinder unbinder;
-    @BindView
+    @BindView(R.id.iv_view)
     AppCompatImageView detail_view;
 
-    @BindView
+    @BindView(R.id.cl_model_normal)
     LinearLayoutCompat clModelNormal;
-    @BindView
+    @BindView(R.id.cl_model_smart)
     LinearLayoutCompat clModelSmart;
-    @BindView
+    @BindView(R.id.iv_charge)
     AppCompatImageView ivCharge;
-    @BindView
+    @BindView(R.id.rl_charger_line)
     RelativeLayout rlChargerLine;
-    @BindView
+    @BindView(R.id.iv_charge_arrows)
     ImageView ivChargeArrows;
-    @BindView
+    @BindView(R.id.tv_charge_power)
     AppCompatTextView charge_tv;
-    @BindView
+    @BindView(R.id.iv_charge_round)
     IconTextView ivChargeRound;
-    @BindView
+    @BindView(R.id.view2)
     View mView2;
-    @BindView
+    @BindView(R.id.iv_charge_warn)
     ImageView ivChargeWarn;
 
     private String apiPath = "/c/v0/device/real/flow";
@@ -236,11 +236,11 @@ public class RealtimeDataFragment extends BaseFragment {
         if (responseModel.getData().getGenerationPower().getValue() > 0) {
             Utils.setObjectAnimator(mIvInverterRound, 2000, "TranslationY", mIvInverterArrows.getY(), -mIvInverterArrows.getHeight());
 
-            a.b("TranslationY mIvInverterRound" + mIvInverterRound.getVisibility());
+            Timber.e("TranslationY mIvInverterRound" + mIvInverterRound.getVisibility());
             mIvInverterArrows.setImageDrawable(getContext().getResources().getDrawable(R.drawable.arrows_top));
         } else if (responseModel.getData().getGenerationPower().getValue() < 0) {
             Utils.setObjectAnimator(mIvInverterRound, 2000, "TranslationY", -mIvInverterArrows.getHeight(), mIvInverterArrows.getY());
-            a.b("TranslationY mIvInverterRound" + mIvInverterRound.getVisibility());
+            Timber.e("TranslationY mIvInverterRound" + mIvInverterRound.getVisibility());
             mIvInverterArrows.setImageDrawable(getContext().getResources().getDrawable(R.drawable.arrows_bottom));
         }
 
@@ -250,17 +250,17 @@ public class RealtimeDataFragment extends BaseFragment {
         if (flowType == 3) {
             if (responseModel.getData().getInvBatPower().getValue() > 0) {
                 Utils.setObjectAnimator(mIvPvRound, 2000, "TranslationY", mIvPvArrows.getY(), -mIvPvArrows.getHeight());
-                a.b("TranslationY mIvPvRound" + mIvPvRound.getVisibility());
+                Timber.e("TranslationY mIvPvRound" + mIvPvRound.getVisibility());
                 mIvPvArrows.setImageDrawable(getContext().getResources().getDrawable(R.drawable.arrows_top));
             } else if (responseModel.getData().getInvBatPower().getValue() < 0) {
                 Utils.setObjectAnimator(mIvPvRound, 2000, "TranslationY", -mIvPvArrows.getHeight(), mIvPvArrows.getY());
-                a.b("TranslationY mIvPvRound" + mIvPvRound.getVisibility());
+                Timber.e("TranslationY mIvPvRound" + mIvPvRound.getVisibility());
                 mIvPvArrows.setImageDrawable(getContext().getResources().getDrawable(R.drawable.arrows_bottom));
             }
         } else {
             if (pv1Power > 0) {
                 Utils.setObjectAnimator(mIvPvRound, 2000, "TranslationY", mIvPvArrows.getY(), -mIvPvArrows.getHeight());
-                a.b("TranslationY mIvPvRound" + mIvPvRound.getVisibility());
+                Timber.e("TranslationY mIvPvRound" + mIvPvRound.getVisibility());
                 mIvPvArrows.setImageDrawable(getContext().getResources().getDrawable(R.drawable.arrows_top));
             }
         }
@@ -287,27 +287,27 @@ public class RealtimeDataFragment extends BaseFragment {
             //Grid
             if ((responseModel.getData().getFeedinPower().getValue() - responseModel.getData().getGridConsumptionPower().getValue()) > 0) {
                 Utils.setObjectAnimator(mIvGridRound, 2000, "TranslationY", mIvGridArrows.getY(), -mIvGridArrows.getHeight());
-                a.b("TranslationY mIvGridRound" + mIvGridRound.getVisibility());
+                Timber.e("TranslationY mIvGridRound" + mIvGridRound.getVisibility());
                 mIvGridArrows.setImageDrawable(getContext().getResources().getDrawable(R.drawable.arrows_top));
 
             } else if ((responseModel.getData().getFeedinPower().getValue() - responseModel.getData().getGridConsumptionPower().getValue()) < 0) {
                 Utils.setObjectAnimator(mIvGridRound, 2000, "TranslationY", -mIvGridArrows.getHeight(), mIvGridArrows.getY());
-                a.b("TranslationY mIvGridRound" + mIvGridRound.getVisibility());
+                Timber.e("TranslationY mIvGridRound" + mIvGridRound.getVisibility());
                 mIvGridArrows.setImageDrawable(getContext().getResources().getDrawable(R.drawable.arrows_bottom));
             }
 
             //Home
             if (responseModel.getData().getLoadsPower().getValue() > 0) {
                 Utils.setObjectAnimator(mIvLoadRound, 2000, "TranslationY", mIvLoadArrows.getY(), -mIvLoadArrows.getHeight());
-                a.b("TranslationY mIvLoadRound" + mIvLoadRound.getVisibility());
+                Timber.e("TranslationY mIvLoadRound" + mIvLoadRound.getVisibility());
                 mIvLoadArrows.setImageDrawable(getContext().getResources().getDrawable(R.drawable.arrows_top));
             } else if (responseModel.getData().getLoadsPower().getValue() < 0) {
                 Utils.setObjectAnimator(mIvLoadRound, 2000, "TranslationY", -mIvLoadArrows.getHeight(), mIvLoadArrows.getY());
-                a.b("TranslationY mIvLoadRound" + mIvLoadRound.getVisibility());
+                Timber.e("TranslationY mIvLoadRound" + mIvLoadRound.getVisibility());
                 mIvLoadArrows.setImageDrawable(getContext().getResources().getDrawable(R.drawable.arrows_bottom));
             }
         }
-        a.b("mIvGridArrows.getHeight()=" + mIvGridArrows.getHeight() + "mIvGridArrows.getY()=" + mIvGridArrows.getY());
+        Timber.e("mIvGridArrows.getHeight()=" + mIvGridArrows.getHeight() + "mIvGridArrows.getY()=" + mIvGridArrows.getY());
     }
 
     private void updateFlowLabels(DeviceRealFlowModel responseModel) {
@@ -363,12 +363,12 @@ public class RealtimeDataFragment extends BaseFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.iv_charge_warn)
     public void chargeWarnClick() {
         ToastUtils.show(getString(R.string.charger_warn));
     }
 
-    @OnClick
+    @OnClick(R.id.cl_model_normal)
     public void normalClick() {
         // The choice is stored under "REAL_MODEL_TYPE" so it is restored the next time the view is
         // created.
@@ -376,7 +376,7 @@ public class RealtimeDataFragment extends BaseFragment {
         updateChargeModel(false);
     }
 
-    @OnClick
+    @OnClick(R.id.cl_model_smart)
     public void smartClick() {
         SharePrefUtil.saveBoolean(getActivity(), "REAL_MODEL_TYPE", true);
         updateChargeModel(true);
@@ -438,7 +438,7 @@ public class RealtimeDataFragment extends BaseFragment {
                 headers.put("version", "v1.50.9");
                 headers.put("lang", language);
                 headers.put("timezone", timezone);
-                URI uri = URI.create("wss://cloud.example:443/c/v0/websocket");
+                URI uri = URI.create(com.valroto.foxapp.api.ApiManager.getWebSocketUrl());
                 webSocket = new WebSocketClient(uri, headers) {
                     @Override
                     public void onError(Exception e) {
@@ -447,7 +447,7 @@ public class RealtimeDataFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onOpen(h_2 handshakedata) {
+                    public void onOpen(ServerHandshake handshakedata) {
                         super.onOpen(handshakedata);
                         // closeSocket nulls webSocket, so a connection that opens after the view
                         // is destroyed sends nothing.
@@ -458,10 +458,10 @@ public class RealtimeDataFragment extends BaseFragment {
                                     new DeviceRealFlowResquest.ParametersBean(deviceId, wifiMeterId, chargerSns),
                                     apiPath,
                                     language);
-                            f_2 jsonConverter = new f_2();
-                            String send = jsonConverter.r(resquest);
+                            Gson jsonConverter = new Gson();
+                            String send = jsonConverter.toJson(resquest);
                             // the request carries the login token, so its content is not logged
-                            a.b("JWebSocketClient request sent");
+                            Timber.e("JWebSocketClient request sent");
                             webSocket.send(send);
                             // The request is followed by a separate "\r\n" frame.
                             webSocket.send("\r\n");
@@ -471,12 +471,12 @@ public class RealtimeDataFragment extends BaseFragment {
 
                     @Override
                     public void onMessage(String message) {
-                        a.b("JWebSocketClient onMessage=%s", message);
+                        Timber.e("JWebSocketClient onMessage=%s", message);
                         // A frame that is exactly "\r\n" is dropped before parsing. This is the
                         // same delimiter onOpen sends after the request.
                         if (message.equals("\r\n")) return;
-                        f_2 jsonConverter = new f_2();
-                        DeviceRealFlowModel responseModel = jsonConverter.i(message, DeviceRealFlowModel.class);
+                        Gson jsonConverter = new Gson();
+                        DeviceRealFlowModel responseModel = jsonConverter.fromJson(message, DeviceRealFlowModel.class);
                         // Socket callbacks arrive off the main thread, so all view work is posted
                         // to a view's queue.
                         mIvGridArrows.post(() -> {
@@ -488,7 +488,7 @@ public class RealtimeDataFragment extends BaseFragment {
                                     updateFlowAnimations(responseModel);
                                     updateFlowLabels(responseModel);
                                 } catch (Exception e) {
-                                    a.b(e.toString());
+                                    Timber.e(e.toString());
                                 }
                             } else if (responseModel.getErrno() == 41808 || responseModel.getErrno() == 41809) {
                                 showErrorDialog(ErroStringUtil.getCodeString(responseModel.getErrno()));
@@ -499,7 +499,7 @@ public class RealtimeDataFragment extends BaseFragment {
                                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                         startActivity(intent);
                                     } catch (Exception e) {
-                                        a.b(e.toString());
+                                        Timber.e(e.toString());
                                     }
                                 });
                             } else if (responseModel.getErrno() != 0) {

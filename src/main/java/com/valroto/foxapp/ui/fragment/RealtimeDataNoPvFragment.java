@@ -47,7 +47,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.TimeZone;
 
-import o.a.a;
+import timber.log.Timber;
 
 /**
  * Realtime power-flow screen for one device. Its views are written directly by RealFlowSocket, so
@@ -65,57 +65,57 @@ public class RealtimeDataNoPvFragment extends BaseFragment {
     String              deviceId;
     String              wifiMeterId;
     private String              wifiMeterSn;
-    @BindView(R.id.detail_view)
+    @BindView(R.id.iv_view)
     AppCompatImageView  detail_view;
     @BindView(R.id.iv_genarator_round)
     IconTextView        gen_round;
-    @BindView(R.id.gen_arrows)
+    @BindView(R.id.iv_genarator_arrows)
     ImageView           gen_arrows;
     @BindView(R.id.iv_inv_round)
     IconTextView        inv_round;
-    @BindView(R.id.inv_arrow)
+    @BindView(R.id.iv_inv_arrows)
     ImageView           inv_arrow;
     @BindView(R.id.iv_grid_round)
     IconTextView        grid_round;
-    @BindView(R.id.grid_arrow)
+    @BindView(R.id.iv_grid_arrows)
     ImageView           grid_arrow;
     @BindView(R.id.iv_load_round)
     IconTextView        load_round;
-    @BindView(R.id.load_arrow)
+    @BindView(R.id.iv_load_arrows)
     ImageView           load_arrow;
     @BindView(R.id.iv_bat_round)
     IconTextView        bat_round;
-    @BindView(R.id.bat_arrow)
+    @BindView(R.id.iv_bat_arrows)
     ImageView           bat_arrow;
-    @BindView(R.id.gen_power)
+    @BindView(R.id.iv_genarator_power)
     AppCompatTextView   gen_power;
-    @BindView(R.id.inv_power)
+    @BindView(R.id.iv_inv_power)
     AppCompatTextView   inv_power;
-    @BindView(R.id.bat_power)
+    @BindView(R.id.iv_bat_power)
     AppCompatTextView   bat_power;
-    @BindView(R.id.load_power)
+    @BindView(R.id.iv_load_power)
     AppCompatTextView   load_power;
-    @BindView(R.id.grid_power)
+    @BindView(R.id.iv_grid_power)
     AppCompatTextView   grid_power;
-    @BindView(R.id.charge_tv)
+    @BindView(R.id.tv_charge_power)
     AppCompatTextView charge_tv;
-    @BindView(R.id.ele_meter_iv)
+    @BindView(R.id.iv_ele_meter)
     AppCompatImageView  ele_meter_iv;
-    @BindView(R.id.ele_meter_tv)
+    @BindView(R.id.tv_ele_meter)
     AppCompatTextView   ele_meter_tv;
     @BindView(R.id.iv_ele_meter_round)
     IconTextView        ele_meter_round;
-    @BindView(R.id.ele_meter_arrow)
+    @BindView(R.id.iv_ele_meter_arrows)
     ImageView           ele_meter_arrow;
-    @BindView(R.id.ele_meter_power)
+    @BindView(R.id.iv_ele_meter_power)
     AppCompatTextView   ele_meter_power;
-    @BindView(R.id.genaratorImage)
+    @BindView(R.id.iv_genarator)
     AppCompatImageView  genaratorImage;
-    @BindView(R.id.centerGridLayout)
+    @BindView(R.id.rl_center_grid)
     RelativeLayout      centerGridLayout;
     Unbinder unbinder;
     WebSocketClient     flowSocket;
-    final URI           serverUri   = URI.create("wss://www.solar-monitor.example:443/c/v0/websocket");
+    final URI           serverUri   = URI.create(com.valroto.foxapp.api.ApiManager.getWebSocketUrl());
     String              flowPath    = "/c/v0/device/real/flow";
     String              language    = "en";
     /**
@@ -129,10 +129,10 @@ public class RealtimeDataNoPvFragment extends BaseFragment {
      * Sent in the socket's open request, so it must be filled before startRealtimeSocket runs.
      */
     List<String> chargerSnList = new ArrayList<>();
-    @BindView(R.id.grid_wifi_meter)
+    @BindView(R.id.iv_grid)
     AppCompatImageView mIvGrid;
 
-    @BindView(R.id.v2)
+    @BindView(R.id.view2)
     View mView2;
 
     @BindView(R.id.iv_charge_round)
@@ -189,7 +189,7 @@ public class RealtimeDataNoPvFragment extends BaseFragment {
                 boolean realModelType = SharePrefUtil.getBoolean(getActivity(), "REAL_MODEL_TYPE", false);
                 updateChargeMode(realModelType);
                 startRealtimeSocket();
-                a.c("hello " + deviceId + " on activity created");
+                Timber.i("hello " + deviceId + " on activity created");
             }
         });
 
@@ -210,7 +210,7 @@ public class RealtimeDataNoPvFragment extends BaseFragment {
         showWaiting();
         // two requests follow: work mode setting and chargers
         dialogViewModel.setRequestCount(2);
-        viewModel.loadSettingFiltered("operation_mode__work_mode", deviceId, "1");
+        viewModel.loadSettingFiltered(deviceId, "operation_mode__work_mode", "1");
         viewModel.loadDeviceChargers(deviceId);
         // Applied now with hasCharger still false, so the no-charger icon and warning show until
         // the chargers response arrives.
@@ -267,7 +267,7 @@ public class RealtimeDataNoPvFragment extends BaseFragment {
         // Request code 1 matches workModelClick. Only result code 101 reloads the work mode.
         if (requestCode == 1 && resultCode == 101) {
             showWaiting();
-            viewModel.loadSettingFiltered("operation_mode__work_mode", deviceId, "1");
+            viewModel.loadSettingFiltered(deviceId, "operation_mode__work_mode", "1");
         }
     }
 
@@ -396,7 +396,7 @@ public class RealtimeDataNoPvFragment extends BaseFragment {
         }).start();
     }
 
-    private void connectSocket(String token, Map<String, String> headers) {
+    void connectSocket(String token, Map<String, String> headers) {
         flowSocket = new RealFlowSocket(this, serverUri, headers, token);
     }
 
@@ -432,7 +432,7 @@ public class RealtimeDataNoPvFragment extends BaseFragment {
         updateChargeMode(true);
     }
 
-    @OnClick(R.id.iv_work_model)
+    @OnClick(R.id.iv_work_model_edit)
     public void workModelClick(){
         Intent intent = new Intent(getActivity(), WorkModelActivity.class);
         intent.putExtra("deviceSN",deviceSn);

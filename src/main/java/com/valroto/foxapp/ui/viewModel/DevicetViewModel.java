@@ -10,6 +10,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.valroto.foxapp.api.ApiManager;
 import com.valroto.foxapp.api.BaseResponse;
 import com.valroto.foxapp.api.CallbackNext;
+import com.valroto.foxapp.api.model.BatteryInfoListModel;
 import com.valroto.foxapp.api.model.BatteryInfoModel;
 import com.valroto.foxapp.api.model.BatterySocGetModel;
 import com.valroto.foxapp.api.model.BatteryTimeGetModel;
@@ -25,6 +26,7 @@ import com.valroto.foxapp.api.model.PlantDeviceListModel;
 import com.valroto.foxapp.api.model.PlantEarningDetailModel;
 import com.valroto.foxapp.api.model.PlantListoryRawModel;
 import com.valroto.foxapp.api.model.PlantListoryReportModel;
+import com.valroto.foxapp.api.model.ProductRatesModel;
 import com.valroto.foxapp.api.model.ReportDownloadModel;
 import com.valroto.foxapp.api.model.ReportHistoryModel;
 import com.valroto.foxapp.api.model.ReportProgressModel;
@@ -56,7 +58,7 @@ import com.valroto.foxapp.api.request.SettingSetRequest;
 
 import java.util.List;
 
-import n.b;
+import retrofit2.Call;
 
 /**
  * ViewModel holding one LiveData per device, plant, report and scheduler endpoint. Each load or
@@ -101,6 +103,8 @@ public class DevicetViewModel extends AndroidViewModel {
     private MutableLiveData<BaseResponse> schedulerDelete;
     private MutableLiveData<BaseResponse<ModesModel>> modes;
     private MutableLiveData<BaseResponse<SchedulerModesModel>> schedulerModes;
+    private MutableLiveData<BaseResponse<List<ProductRatesModel>>> productRates = new MutableLiveData<>();
+    private MutableLiveData<BaseResponse<BatteryInfoListModel>> batteryInfoList = new MutableLiveData<>();
     private MutableLiveData<BaseResponse<DeviceProtocolsModel.ProtocolsBean>> deviceProtocolsBean;
     /**
      * Every CallbackNext in this class gets this same instance, so all requests here report
@@ -179,10 +183,10 @@ public class DevicetViewModel extends AndroidViewModel {
      * reply, observers keep whichever response reaches onSuccessful last.
      */
     public void loadPlantDeviceList(PlantDeviceListRequest request) {
-        b<BaseResponse<PlantDeviceListModel>> res = ApiManager.getInstance().getApiToken().plantDeviceList(request);
-        res.U(new CallbackNext<BaseResponse<PlantDeviceListModel>>(dialogViewModel) {
+        Call<BaseResponse<PlantDeviceListModel>> res = ApiManager.getInstance().getApiToken().plantDeviceList(request);
+        res.enqueue(new CallbackNext<BaseResponse<PlantDeviceListModel>>(dialogViewModel) {
             @Override
-            public void onSuccessful(b<BaseResponse<PlantDeviceListModel>> call, BaseResponse<PlantDeviceListModel> response) {
+            public void onSuccessful(Call<BaseResponse<PlantDeviceListModel>> call, BaseResponse<PlantDeviceListModel> response) {
                 // setValue only works on the main thread, so this and every other onSuccessful
                 // here relies on being delivered on the main thread. Observers that are already
                 // active are called synchronously inside setValue.
@@ -192,20 +196,20 @@ public class DevicetViewModel extends AndroidViewModel {
     }
 
     public void loadPlantRaw(DeviceListoryRawResquest resquest) {
-        b<BaseResponse<List<PlantListoryRawModel>>> res = ApiManager.getInstance().getApiToken().DeviceListoryRaw(resquest);
-        res.U(new CallbackNext<BaseResponse<List<PlantListoryRawModel>>>(dialogViewModel) {
+        Call<BaseResponse<List<PlantListoryRawModel>>> res = ApiManager.getInstance().getApiToken().DeviceListoryRaw(resquest);
+        res.enqueue(new CallbackNext<BaseResponse<List<PlantListoryRawModel>>>(dialogViewModel) {
             @Override
-            public void onSuccessful(b<BaseResponse<List<PlantListoryRawModel>>> call, BaseResponse<List<PlantListoryRawModel>> response) {
+            public void onSuccessful(Call<BaseResponse<List<PlantListoryRawModel>>> call, BaseResponse<List<PlantListoryRawModel>> response) {
                 plantRawList.setValue(response);
             }
         });
     }
 
     public void loadPlantReport(DeviceListoryReportResquest resquest) {
-        b<BaseResponse<List<PlantListoryReportModel>>> res = ApiManager.getInstance().getApiToken().DeviceListoryReport(resquest);
-        res.U(new CallbackNext<BaseResponse<List<PlantListoryReportModel>>>(dialogViewModel) {
+        Call<BaseResponse<List<PlantListoryReportModel>>> res = ApiManager.getInstance().getApiToken().DeviceListoryReport(resquest);
+        res.enqueue(new CallbackNext<BaseResponse<List<PlantListoryReportModel>>>(dialogViewModel) {
             @Override
-            public void onSuccessful(b<BaseResponse<List<PlantListoryReportModel>>> call, BaseResponse<List<PlantListoryReportModel>> response) {
+            public void onSuccessful(Call<BaseResponse<List<PlantListoryReportModel>>> call, BaseResponse<List<PlantListoryReportModel>> response) {
                 plantReportList.setValue(response);
             }
         });
@@ -216,10 +220,10 @@ public class DevicetViewModel extends AndroidViewModel {
     }
 
     public void loadDeviceAddressBook(String deviceSn) {
-        b<BaseResponse<DeviceAddressBookModel>> res = ApiManager.getInstance().getApiToken().DeviceAddressBook(deviceSn);
-        res.U(new CallbackNext<BaseResponse<DeviceAddressBookModel>>(dialogViewModel) {
+        Call<BaseResponse<DeviceAddressBookModel>> res = ApiManager.getInstance().getApiToken().DeviceAddressBook(deviceSn);
+        res.enqueue(new CallbackNext<BaseResponse<DeviceAddressBookModel>>(dialogViewModel) {
             @Override
-            public void onSuccessful(b<BaseResponse<DeviceAddressBookModel>> call, BaseResponse<DeviceAddressBookModel> response) {
+            public void onSuccessful(Call<BaseResponse<DeviceAddressBookModel>> call, BaseResponse<DeviceAddressBookModel> response) {
                 deviceAddressBook.setValue(response);
             }
         });
@@ -230,10 +234,10 @@ public class DevicetViewModel extends AndroidViewModel {
     }
 
     public void loadDeviceVariables(String deviceSn) {
-        b<BaseResponse<DeviceVariablesModel>> res = ApiManager.getInstance().getApiToken().DeviceVariables(deviceSn);
-        res.U(new CallbackNext<BaseResponse<DeviceVariablesModel>>(dialogViewModel) {
+        Call<BaseResponse<DeviceVariablesModel>> res = ApiManager.getInstance().getApiToken().DeviceVariables(deviceSn);
+        res.enqueue(new CallbackNext<BaseResponse<DeviceVariablesModel>>(dialogViewModel) {
             @Override
-            public void onSuccessful(b<BaseResponse<DeviceVariablesModel>> call, BaseResponse<DeviceVariablesModel> response) {
+            public void onSuccessful(Call<BaseResponse<DeviceVariablesModel>> call, BaseResponse<DeviceVariablesModel> response) {
                 deviceVariables.setValue(response);
             }
         });
@@ -244,10 +248,10 @@ public class DevicetViewModel extends AndroidViewModel {
     }
 
     public void loadPlantEarnings(String deviceSn) {
-        b<BaseResponse<PlantEarningDetailModel>> res = ApiManager.getInstance().getApiToken().DeviceEarnings(deviceSn);
-        res.U(new CallbackNext<BaseResponse<PlantEarningDetailModel>>(dialogViewModel) {
+        Call<BaseResponse<PlantEarningDetailModel>> res = ApiManager.getInstance().getApiToken().DeviceEarnings(deviceSn);
+        res.enqueue(new CallbackNext<BaseResponse<PlantEarningDetailModel>>(dialogViewModel) {
             @Override
-            public void onSuccessful(b<BaseResponse<PlantEarningDetailModel>> call, BaseResponse<PlantEarningDetailModel> response) {
+            public void onSuccessful(Call<BaseResponse<PlantEarningDetailModel>> call, BaseResponse<PlantEarningDetailModel> response) {
                 plantEarnings.setValue(response);
             }
         });
@@ -258,10 +262,10 @@ public class DevicetViewModel extends AndroidViewModel {
     }
 
     public void loadBatteryInfo(String deviceSn) {
-        b<BaseResponse<BatteryInfoModel>> res = ApiManager.getInstance().getApiToken().BatteryInfo(deviceSn);
-        res.U(new CallbackNext<BaseResponse<BatteryInfoModel>>(dialogViewModel) {
+        Call<BaseResponse<BatteryInfoModel>> res = ApiManager.getInstance().getApiToken().BatteryInfo(deviceSn);
+        res.enqueue(new CallbackNext<BaseResponse<BatteryInfoModel>>(dialogViewModel) {
             @Override
-            public void onSuccessful(b<BaseResponse<BatteryInfoModel>> call, BaseResponse<BatteryInfoModel> response) {
+            public void onSuccessful(Call<BaseResponse<BatteryInfoModel>> call, BaseResponse<BatteryInfoModel> response) {
                 batteryInfo.setValue(response);
             }
         });
@@ -272,10 +276,10 @@ public class DevicetViewModel extends AndroidViewModel {
     }
 
     public void loadSettingUi(String deviceSn) {
-        b<BaseResponse<SetUiModel>> res = ApiManager.getInstance().getApiToken().settingNewUI(deviceSn);
-        res.U(new CallbackNext<BaseResponse<SetUiModel>>(dialogViewModel) {
+        Call<BaseResponse<SetUiModel>> res = ApiManager.getInstance().getApiToken().settingNewUI(deviceSn);
+        res.enqueue(new CallbackNext<BaseResponse<SetUiModel>>(dialogViewModel) {
             @Override
-            public void onSuccessful(b<BaseResponse<SetUiModel>> call, BaseResponse<SetUiModel> response) {
+            public void onSuccessful(Call<BaseResponse<SetUiModel>> call, BaseResponse<SetUiModel> response) {
                 setUi.setValue(response);
             }
         });
@@ -292,20 +296,20 @@ public class DevicetViewModel extends AndroidViewModel {
      * screen.
      */
     public void loadSetting(String deviceSn, String variables) {
-        b<BaseResponse<SettingGetModel>> res = ApiManager.getInstance().getApiToken().settingGet(deviceSn, variables);
-        res.U(new CallbackNext<BaseResponse<SettingGetModel>>(dialogViewModel) {
+        Call<BaseResponse<SettingGetModel>> res = ApiManager.getInstance().getApiToken().settingGet(deviceSn, variables);
+        res.enqueue(new CallbackNext<BaseResponse<SettingGetModel>>(dialogViewModel) {
             @Override
-            public void onSuccessful(b<BaseResponse<SettingGetModel>> call, BaseResponse<SettingGetModel> response) {
+            public void onSuccessful(Call<BaseResponse<SettingGetModel>> call, BaseResponse<SettingGetModel> response) {
                 settingGet.setValue(response);
             }
         });
     }
 
     public void loadSettingFiltered(String deviceSn, String variable, String filtered) {
-        b<BaseResponse<SettingGetModel>> res = ApiManager.getInstance().getApiToken().settingGet(deviceSn, variable, filtered);
-        res.U(new CallbackNext<BaseResponse<SettingGetModel>>(dialogViewModel) {
+        Call<BaseResponse<SettingGetModel>> res = ApiManager.getInstance().getApiToken().settingGet(deviceSn, variable, filtered);
+        res.enqueue(new CallbackNext<BaseResponse<SettingGetModel>>(dialogViewModel) {
             @Override
-            public void onSuccessful(b<BaseResponse<SettingGetModel>> call, BaseResponse<SettingGetModel> response) {
+            public void onSuccessful(Call<BaseResponse<SettingGetModel>> call, BaseResponse<SettingGetModel> response) {
                 settingGet.setValue(response);
             }
         });
@@ -321,10 +325,10 @@ public class DevicetViewModel extends AndroidViewModel {
     }
 
     public void saveSetting(SettingSetRequest request) {
-        b<BaseResponse> res = ApiManager.getInstance().getApiToken().settingSet(request);
-        res.U(new CallbackNext<BaseResponse>(dialogViewModel) {
+        Call<BaseResponse> res = ApiManager.getInstance().getApiToken().settingSet(request);
+        res.enqueue(new CallbackNext<BaseResponse>(dialogViewModel) {
             @Override
-            public void onSuccessful(b<BaseResponse> call, BaseResponse response) {
+            public void onSuccessful(Call<BaseResponse> call, BaseResponse response) {
                 settingResult.setValue(response);
             }
         });
@@ -335,10 +339,10 @@ public class DevicetViewModel extends AndroidViewModel {
     }
 
     public void loadBatteryTime(String deviceSn) {
-        b<BaseResponse<BatteryTimeGetModel>> res = ApiManager.getInstance().getApiToken().batteryTimeGet(deviceSn);
-        res.U(new CallbackNext<BaseResponse<BatteryTimeGetModel>>(dialogViewModel) {
+        Call<BaseResponse<BatteryTimeGetModel>> res = ApiManager.getInstance().getApiToken().batteryTimeGet(deviceSn);
+        res.enqueue(new CallbackNext<BaseResponse<BatteryTimeGetModel>>(dialogViewModel) {
             @Override
-            public void onSuccessful(b<BaseResponse<BatteryTimeGetModel>> call, BaseResponse<BatteryTimeGetModel> response) {
+            public void onSuccessful(Call<BaseResponse<BatteryTimeGetModel>> call, BaseResponse<BatteryTimeGetModel> response) {
                 batteryTime.setValue(response);
             }
         });
@@ -349,10 +353,10 @@ public class DevicetViewModel extends AndroidViewModel {
      * by loadBatteryTime.
      */
     public void saveBatteryTime(BatteryTimeRequest request) {
-        b<BaseResponse> res = ApiManager.getInstance().getApiToken().batteryTimeSet(request);
-        res.U(new CallbackNext<BaseResponse>(dialogViewModel) {
+        Call<BaseResponse> res = ApiManager.getInstance().getApiToken().batteryTimeSet(request);
+        res.enqueue(new CallbackNext<BaseResponse>(dialogViewModel) {
             @Override
-            public void onSuccessful(b<BaseResponse> call, BaseResponse response) {
+            public void onSuccessful(Call<BaseResponse> call, BaseResponse response) {
                 settingResult.setValue(response);
             }
         });
@@ -363,10 +367,10 @@ public class DevicetViewModel extends AndroidViewModel {
     }
 
     public void loadBatterySoc(String deviceSn) {
-        b<BaseResponse<BatterySocGetModel>> res = ApiManager.getInstance().getApiToken().batterySocGet(deviceSn);
-        res.U(new CallbackNext<BaseResponse<BatterySocGetModel>>(dialogViewModel) {
+        Call<BaseResponse<BatterySocGetModel>> res = ApiManager.getInstance().getApiToken().batterySocGet(deviceSn);
+        res.enqueue(new CallbackNext<BaseResponse<BatterySocGetModel>>(dialogViewModel) {
             @Override
-            public void onSuccessful(b<BaseResponse<BatterySocGetModel>> call, BaseResponse<BatterySocGetModel> response) {
+            public void onSuccessful(Call<BaseResponse<BatterySocGetModel>> call, BaseResponse<BatterySocGetModel> response) {
                 batterySoc.setValue(response);
             }
         });
@@ -377,10 +381,10 @@ public class DevicetViewModel extends AndroidViewModel {
      * loadBatterySoc if the screen needs it.
      */
     public void saveBatterySoc(BatterySocSetRequest request) {
-        b<BaseResponse> res = ApiManager.getInstance().getApiToken().batterySocSet(request);
-        res.U(new CallbackNext<BaseResponse>(dialogViewModel) {
+        Call<BaseResponse> res = ApiManager.getInstance().getApiToken().batterySocSet(request);
+        res.enqueue(new CallbackNext<BaseResponse>(dialogViewModel) {
             @Override
-            public void onSuccessful(b<BaseResponse> call, BaseResponse response) {
+            public void onSuccessful(Call<BaseResponse> call, BaseResponse response) {
                 settingResult.setValue(response);
             }
         });
@@ -396,10 +400,10 @@ public class DevicetViewModel extends AndroidViewModel {
      * since the two may build requests differently.
      */
     public void runSelfTest(SelfTestRequest request) {
-        b<BaseResponse<PdfResultModel>> res = ApiManager.getInstance().getApi().selfTest(request);
-        res.U(new CallbackNext<BaseResponse<PdfResultModel>>(dialogViewModel) {
+        Call<BaseResponse<PdfResultModel>> res = ApiManager.getInstance().getApi().selfTest(request);
+        res.enqueue(new CallbackNext<BaseResponse<PdfResultModel>>(dialogViewModel) {
             @Override
-            public void onSuccessful(b<BaseResponse<PdfResultModel>> call, BaseResponse<PdfResultModel> response) {
+            public void onSuccessful(Call<BaseResponse<PdfResultModel>> call, BaseResponse<PdfResultModel> response) {
                 pdfResult.setValue(response);
             }
         });
@@ -410,10 +414,10 @@ public class DevicetViewModel extends AndroidViewModel {
     }
 
     public void clearSetting(DeviceSettingClearRequest request) {
-        b<BaseResponse> res = ApiManager.getInstance().getApiToken().settingClear(request);
-        res.U(new CallbackNext<BaseResponse>(dialogViewModel) {
+        Call<BaseResponse> res = ApiManager.getInstance().getApiToken().settingClear(request);
+        res.enqueue(new CallbackNext<BaseResponse>(dialogViewModel) {
             @Override
-            public void onSuccessful(b<BaseResponse> call, BaseResponse response) {
+            public void onSuccessful(Call<BaseResponse> call, BaseResponse response) {
                 settingClear.setValue(response);
             }
         });
@@ -427,10 +431,10 @@ public class DevicetViewModel extends AndroidViewModel {
      * Uses getApi(), not getApiToken().
      */
     public void loadBluetoothData(BluetoothDataRequest request) {
-        b<BaseResponse<BluetoothDataModel>> res = ApiManager.getInstance().getApi().bluetoothData(request);
-        res.U(new CallbackNext<BaseResponse<BluetoothDataModel>>(dialogViewModel) {
+        Call<BaseResponse<BluetoothDataModel>> res = ApiManager.getInstance().getApi().bluetoothData(request);
+        res.enqueue(new CallbackNext<BaseResponse<BluetoothDataModel>>(dialogViewModel) {
             @Override
-            public void onSuccessful(b<BaseResponse<BluetoothDataModel>> call, BaseResponse<BluetoothDataModel> response) {
+            public void onSuccessful(Call<BaseResponse<BluetoothDataModel>> call, BaseResponse<BluetoothDataModel> response) {
                 // setValue comes first, so active observers receive the response while the loading
                 // flag still holds its earlier value.
                 bluetoothData.setValue(response);
@@ -453,10 +457,10 @@ public class DevicetViewModel extends AndroidViewModel {
      * no range.
      */
     public void loadModuleVersion(String deviceSn, int type) {
-        b<BaseResponse<ModuleVersionModel>> res = ApiManager.getInstance().getApi().moduleVersion(deviceSn, type);
-        res.U(new CallbackNext<BaseResponse<ModuleVersionModel>>(dialogViewModel) {
+        Call<BaseResponse<ModuleVersionModel>> res = ApiManager.getInstance().getApi().moduleVersion(deviceSn, type);
+        res.enqueue(new CallbackNext<BaseResponse<ModuleVersionModel>>(dialogViewModel) {
             @Override
-            public void onSuccessful(b<BaseResponse<ModuleVersionModel>> call, BaseResponse<ModuleVersionModel> response) {
+            public void onSuccessful(Call<BaseResponse<ModuleVersionModel>> call, BaseResponse<ModuleVersionModel> response) {
                 moduleVersion.setValue(response);
             }
         });
@@ -467,10 +471,10 @@ public class DevicetViewModel extends AndroidViewModel {
     }
 
     public void loadDeviceChargers(String deviceSn) {
-        b<BaseResponse<DeviceChargersModel>> res = ApiManager.getInstance().getApiToken().deviceChargers(deviceSn);
-        res.U(new CallbackNext<BaseResponse<DeviceChargersModel>>(dialogViewModel) {
+        Call<BaseResponse<DeviceChargersModel>> res = ApiManager.getInstance().getApiToken().deviceChargers(deviceSn);
+        res.enqueue(new CallbackNext<BaseResponse<DeviceChargersModel>>(dialogViewModel) {
             @Override
-            public void onSuccessful(b<BaseResponse<DeviceChargersModel>> call, BaseResponse<DeviceChargersModel> response) {
+            public void onSuccessful(Call<BaseResponse<DeviceChargersModel>> call, BaseResponse<DeviceChargersModel> response) {
                 deviceChargers.setValue(response);
             }
         });
@@ -481,10 +485,10 @@ public class DevicetViewModel extends AndroidViewModel {
     }
 
     public void loadDeviceSeries() {
-        b<BaseResponse<List<String>>> res = ApiManager.getInstance().getApi().deviceSeries();
-        res.U(new CallbackNext<BaseResponse<List<String>>>(dialogViewModel) {
+        Call<BaseResponse<List<String>>> res = ApiManager.getInstance().getApi().deviceSeries();
+        res.enqueue(new CallbackNext<BaseResponse<List<String>>>(dialogViewModel) {
             @Override
-            public void onSuccessful(b<BaseResponse<List<String>>> call, BaseResponse<List<String>> response) {
+            public void onSuccessful(Call<BaseResponse<List<String>>> call, BaseResponse<List<String>> response) {
                 deviceSeries.setValue(response);
             }
         });
@@ -507,10 +511,10 @@ public class DevicetViewModel extends AndroidViewModel {
      * Uses getApi(); loadCommonProtocols below uses getApiToken() for a related endpoint.
      */
     public void loadDeviceProtocols(DeviceProtocolsRequest request) {
-        b<BaseResponse<DeviceProtocolsModel>> res = ApiManager.getInstance().getApi().deviceProtocols(request);
-        res.U(new CallbackNext<BaseResponse<DeviceProtocolsModel>>(dialogViewModel) {
+        Call<BaseResponse<DeviceProtocolsModel>> res = ApiManager.getInstance().getApi().deviceProtocols(request);
+        res.enqueue(new CallbackNext<BaseResponse<DeviceProtocolsModel>>(dialogViewModel) {
             @Override
-            public void onSuccessful(b<BaseResponse<DeviceProtocolsModel>> call, BaseResponse<DeviceProtocolsModel> response) {
+            public void onSuccessful(Call<BaseResponse<DeviceProtocolsModel>> call, BaseResponse<DeviceProtocolsModel> response) {
                 deviceProtocols.setValue(response);
             }
         });
@@ -521,10 +525,10 @@ public class DevicetViewModel extends AndroidViewModel {
      * request object.
      */
     public void loadCommonProtocols(String requestData) {
-        b<BaseResponse<DeviceProtocolsModel.ProtocolsBean>> res = ApiManager.getInstance().getApiToken().deviceCommonProtocols(new DeviceCommonRequest(requestData));
-        res.U(new CallbackNext<BaseResponse<DeviceProtocolsModel.ProtocolsBean>>(dialogViewModel) {
+        Call<BaseResponse<DeviceProtocolsModel.ProtocolsBean>> res = ApiManager.getInstance().getApiToken().deviceCommonProtocols(new DeviceCommonRequest(requestData));
+        res.enqueue(new CallbackNext<BaseResponse<DeviceProtocolsModel.ProtocolsBean>>(dialogViewModel) {
             @Override
-            public void onSuccessful(b<BaseResponse<DeviceProtocolsModel.ProtocolsBean>> call, BaseResponse<DeviceProtocolsModel.ProtocolsBean> response) {
+            public void onSuccessful(Call<BaseResponse<DeviceProtocolsModel.ProtocolsBean>> call, BaseResponse<DeviceProtocolsModel.ProtocolsBean> response) {
                 deviceProtocolsBean.setValue(response);
             }
         });
@@ -539,10 +543,10 @@ public class DevicetViewModel extends AndroidViewModel {
      * observers can only read the fields of BaseResponse itself.
      */
     public void checkPassword(String requestData) {
-        b<BaseResponse> res = ApiManager.getInstance().getApiToken().passwordCheck(new PesswordRequest(requestData));
-        res.U(new CallbackNext<BaseResponse>(dialogViewModel) {
+        Call<BaseResponse> res = ApiManager.getInstance().getApiToken().passwordCheck(new PesswordRequest(requestData));
+        res.enqueue(new CallbackNext<BaseResponse>(dialogViewModel) {
             @Override
-            public void onSuccessful(b<BaseResponse> call, BaseResponse response) {
+            public void onSuccessful(Call<BaseResponse> call, BaseResponse response) {
                 passwordCheck.setValue(response);
             }
         });
@@ -553,10 +557,10 @@ public class DevicetViewModel extends AndroidViewModel {
     }
 
     public void loadReportHistory(String requestData) {
-        b<BaseResponse<ReportHistoryModel>> res = ApiManager.getInstance().getApiToken().reportHistory(new ReportHistoryRequest(requestData));
-        res.U(new CallbackNext<BaseResponse<ReportHistoryModel>>(dialogViewModel) {
+        Call<BaseResponse<ReportHistoryModel>> res = ApiManager.getInstance().getApiToken().reportHistory(new ReportHistoryRequest(requestData));
+        res.enqueue(new CallbackNext<BaseResponse<ReportHistoryModel>>(dialogViewModel) {
             @Override
-            public void onSuccessful(b<BaseResponse<ReportHistoryModel>> call, BaseResponse<ReportHistoryModel> response) {
+            public void onSuccessful(Call<BaseResponse<ReportHistoryModel>> call, BaseResponse<ReportHistoryModel> response) {
                 reportHistory.setValue(response);
             }
         });
@@ -571,10 +575,10 @@ public class DevicetViewModel extends AndroidViewModel {
      * loadReportHistory again to show the list without the deleted entry.
      */
     public void deleteReportHistory(String requestData) {
-        b<BaseResponse> res = ApiManager.getInstance().getApiToken().reportHistoryDelete(new ReportHistoryDeleteRequest(requestData));
-        res.U(new CallbackNext<BaseResponse>(dialogViewModel) {
+        Call<BaseResponse> res = ApiManager.getInstance().getApiToken().reportHistoryDelete(new ReportHistoryDeleteRequest(requestData));
+        res.enqueue(new CallbackNext<BaseResponse>(dialogViewModel) {
             @Override
-            public void onSuccessful(b<BaseResponse> call, BaseResponse response) {
+            public void onSuccessful(Call<BaseResponse> call, BaseResponse response) {
                 reportHistoryDelete.setValue(response);
             }
         });
@@ -589,10 +593,10 @@ public class DevicetViewModel extends AndroidViewModel {
      * ReportHistoryRequest type, so the one string shape serves all three endpoints.
      */
     public void generateReport(String requestData) {
-        b<BaseResponse> res = ApiManager.getInstance().getApiToken().reportGenerate(new ReportHistoryRequest(requestData));
-        res.U(new CallbackNext<BaseResponse>(dialogViewModel) {
+        Call<BaseResponse> res = ApiManager.getInstance().getApiToken().reportGenerate(new ReportHistoryRequest(requestData));
+        res.enqueue(new CallbackNext<BaseResponse>(dialogViewModel) {
             @Override
-            public void onSuccessful(b<BaseResponse> call, BaseResponse response) {
+            public void onSuccessful(Call<BaseResponse> call, BaseResponse response) {
                 reportGenerate.setValue(response);
             }
         });
@@ -607,10 +611,10 @@ public class DevicetViewModel extends AndroidViewModel {
      * caller, and every reply replaces the previous reportProgress value.
      */
     public void loadReportProgress(String requestData) {
-        b<BaseResponse<ReportProgressModel>> res = ApiManager.getInstance().getApiToken().reportProgress(new ReportHistoryRequest(requestData));
-        res.U(new CallbackNext<BaseResponse<ReportProgressModel>>(dialogViewModel) {
+        Call<BaseResponse<ReportProgressModel>> res = ApiManager.getInstance().getApiToken().reportProgress(new ReportHistoryRequest(requestData));
+        res.enqueue(new CallbackNext<BaseResponse<ReportProgressModel>>(dialogViewModel) {
             @Override
-            public void onSuccessful(b<BaseResponse<ReportProgressModel>> call, BaseResponse<ReportProgressModel> response) {
+            public void onSuccessful(Call<BaseResponse<ReportProgressModel>> call, BaseResponse<ReportProgressModel> response) {
                 reportProgress.setValue(response);
             }
         });
@@ -625,10 +629,10 @@ public class DevicetViewModel extends AndroidViewModel {
      * a string.
      */
     public void downloadReport(ReportDownloadRequest requestData) {
-        b<BaseResponse<ReportDownloadModel>> res = ApiManager.getInstance().getApiToken().reportDownload(requestData);
-        res.U(new CallbackNext<BaseResponse<ReportDownloadModel>>(dialogViewModel) {
+        Call<BaseResponse<ReportDownloadModel>> res = ApiManager.getInstance().getApiToken().reportDownload(requestData);
+        res.enqueue(new CallbackNext<BaseResponse<ReportDownloadModel>>(dialogViewModel) {
             @Override
-            public void onSuccessful(b<BaseResponse<ReportDownloadModel>> call, BaseResponse<ReportDownloadModel> response) {
+            public void onSuccessful(Call<BaseResponse<ReportDownloadModel>> call, BaseResponse<ReportDownloadModel> response) {
                 reportDownload.setValue(response);
             }
         });
@@ -643,10 +647,10 @@ public class DevicetViewModel extends AndroidViewModel {
      * the API, with no request wrapper.
      */
     public void loadSchedulerFlag(String requestData) {
-        b<BaseResponse<SchedulerFlagModel>> res = ApiManager.getInstance().getApiToken().schedulerFlag(requestData);
-        res.U(new CallbackNext<BaseResponse<SchedulerFlagModel>>(dialogViewModel) {
+        Call<BaseResponse<SchedulerFlagModel>> res = ApiManager.getInstance().getApiToken().schedulerFlag(requestData);
+        res.enqueue(new CallbackNext<BaseResponse<SchedulerFlagModel>>(dialogViewModel) {
             @Override
-            public void onSuccessful(b<BaseResponse<SchedulerFlagModel>> call, BaseResponse<SchedulerFlagModel> response) {
+            public void onSuccessful(Call<BaseResponse<SchedulerFlagModel>> call, BaseResponse<SchedulerFlagModel> response) {
                 schedulerFlag.setValue(response);
             }
         });
@@ -657,10 +661,10 @@ public class DevicetViewModel extends AndroidViewModel {
     }
 
     public void loadSchedulerList(String requestData) {
-        b<BaseResponse<SchedulerListModel>> res = ApiManager.getInstance().getApiToken().schedulerList(requestData);
-        res.U(new CallbackNext<BaseResponse<SchedulerListModel>>(dialogViewModel) {
+        Call<BaseResponse<SchedulerListModel>> res = ApiManager.getInstance().getApiToken().schedulerList(requestData);
+        res.enqueue(new CallbackNext<BaseResponse<SchedulerListModel>>(dialogViewModel) {
             @Override
-            public void onSuccessful(b<BaseResponse<SchedulerListModel>> call, BaseResponse<SchedulerListModel> response) {
+            public void onSuccessful(Call<BaseResponse<SchedulerListModel>> call, BaseResponse<SchedulerListModel> response) {
                 schedulerList.setValue(response);
             }
         });
@@ -675,10 +679,10 @@ public class DevicetViewModel extends AndroidViewModel {
      * schedulerDetail.
      */
     public void loadSchedulerDetail(String requestData, String scheulerId) {
-        b<BaseResponse<SchedulerDetailModel>> res = ApiManager.getInstance().getApiToken().schedulerDetail(requestData, scheulerId);
-        res.U(new CallbackNext<BaseResponse<SchedulerDetailModel>>(dialogViewModel) {
+        Call<BaseResponse<SchedulerDetailModel>> res = ApiManager.getInstance().getApiToken().schedulerDetail(requestData, scheulerId);
+        res.enqueue(new CallbackNext<BaseResponse<SchedulerDetailModel>>(dialogViewModel) {
             @Override
-            public void onSuccessful(b<BaseResponse<SchedulerDetailModel>> call, BaseResponse<SchedulerDetailModel> response) {
+            public void onSuccessful(Call<BaseResponse<SchedulerDetailModel>> call, BaseResponse<SchedulerDetailModel> response) {
                 schedulerDetail.setValue(response);
             }
         });
@@ -689,10 +693,10 @@ public class DevicetViewModel extends AndroidViewModel {
     }
 
     public void createScheduler(SchedulerCreateRequest requestData) {
-        b<BaseResponse> res = ApiManager.getInstance().getApiToken().schedulerCreate(requestData);
-        res.U(new CallbackNext<BaseResponse>(dialogViewModel) {
+        Call<BaseResponse> res = ApiManager.getInstance().getApiToken().schedulerCreate(requestData);
+        res.enqueue(new CallbackNext<BaseResponse>(dialogViewModel) {
             @Override
-            public void onSuccessful(b<BaseResponse> call, BaseResponse response) {
+            public void onSuccessful(Call<BaseResponse> call, BaseResponse response) {
                 schedulerCreate.setValue(response);
             }
         });
@@ -707,10 +711,10 @@ public class DevicetViewModel extends AndroidViewModel {
      * until they are loaded again.
      */
     public void saveScheduler(SchedulerSaveRequest requestData) {
-        b<BaseResponse> res = ApiManager.getInstance().getApiToken().schedulerSave(requestData);
-        res.U(new CallbackNext<BaseResponse>(dialogViewModel) {
+        Call<BaseResponse> res = ApiManager.getInstance().getApiToken().schedulerSave(requestData);
+        res.enqueue(new CallbackNext<BaseResponse>(dialogViewModel) {
             @Override
-            public void onSuccessful(b<BaseResponse> call, BaseResponse response) {
+            public void onSuccessful(Call<BaseResponse> call, BaseResponse response) {
                 schedulerSave.setValue(response);
             }
         });
@@ -725,10 +729,10 @@ public class DevicetViewModel extends AndroidViewModel {
      * actions must observe both.
      */
     public void enableScheduler(SchedulerEnableRequest requestData) {
-        b<BaseResponse> res = ApiManager.getInstance().getApiToken().schedulerEnable(requestData);
-        res.U(new CallbackNext<BaseResponse>(dialogViewModel) {
+        Call<BaseResponse> res = ApiManager.getInstance().getApiToken().schedulerEnable(requestData);
+        res.enqueue(new CallbackNext<BaseResponse>(dialogViewModel) {
             @Override
-            public void onSuccessful(b<BaseResponse> call, BaseResponse response) {
+            public void onSuccessful(Call<BaseResponse> call, BaseResponse response) {
                 schedulerEnable.setValue(response);
             }
         });
@@ -739,10 +743,10 @@ public class DevicetViewModel extends AndroidViewModel {
     }
 
     public void loadSchedulerEditList(String requestData) {
-        b<BaseResponse<SchedulerEditListModel>> res = ApiManager.getInstance().getApiToken().schedulerEditList(requestData);
-        res.U(new CallbackNext<BaseResponse<SchedulerEditListModel>>(dialogViewModel) {
+        Call<BaseResponse<SchedulerEditListModel>> res = ApiManager.getInstance().getApiToken().schedulerEditList(requestData);
+        res.enqueue(new CallbackNext<BaseResponse<SchedulerEditListModel>>(dialogViewModel) {
             @Override
-            public void onSuccessful(b<BaseResponse<SchedulerEditListModel>> call, BaseResponse<SchedulerEditListModel> response) {
+            public void onSuccessful(Call<BaseResponse<SchedulerEditListModel>> call, BaseResponse<SchedulerEditListModel> response) {
                 schedulerEditList.setValue(response);
             }
         });
@@ -753,10 +757,10 @@ public class DevicetViewModel extends AndroidViewModel {
      * with no argument. Whichever of the two replies last is the value observers keep.
      */
     public void loadDefaultSchedulerEditList() {
-        b<BaseResponse<SchedulerEditListModel>> res = ApiManager.getInstance().getApiToken().schedulerEditList();
-        res.U(new CallbackNext<BaseResponse<SchedulerEditListModel>>(dialogViewModel) {
+        Call<BaseResponse<SchedulerEditListModel>> res = ApiManager.getInstance().getApiToken().schedulerEditList();
+        res.enqueue(new CallbackNext<BaseResponse<SchedulerEditListModel>>(dialogViewModel) {
             @Override
-            public void onSuccessful(b<BaseResponse<SchedulerEditListModel>> call, BaseResponse<SchedulerEditListModel> response) {
+            public void onSuccessful(Call<BaseResponse<SchedulerEditListModel>> call, BaseResponse<SchedulerEditListModel> response) {
                 schedulerEditList.setValue(response);
             }
         });
@@ -771,10 +775,10 @@ public class DevicetViewModel extends AndroidViewModel {
      * the two are not symmetric.
      */
     public void disableScheduler(String requestData) {
-        b<BaseResponse> res = ApiManager.getInstance().getApiToken().schedulerDisable(requestData);
-        res.U(new CallbackNext<BaseResponse>(dialogViewModel) {
+        Call<BaseResponse> res = ApiManager.getInstance().getApiToken().schedulerDisable(requestData);
+        res.enqueue(new CallbackNext<BaseResponse>(dialogViewModel) {
             @Override
-            public void onSuccessful(b<BaseResponse> call, BaseResponse response) {
+            public void onSuccessful(Call<BaseResponse> call, BaseResponse response) {
                 schedulerDisable.setValue(response);
             }
         });
@@ -789,10 +793,10 @@ public class DevicetViewModel extends AndroidViewModel {
      * holds the deleted entry until loadSchedulerList runs again.
      */
     public void deleteScheduler(String schedulerId) {
-        b<BaseResponse> res = ApiManager.getInstance().getApiToken().schedulerDelete(schedulerId);
-        res.U(new CallbackNext<BaseResponse>(dialogViewModel) {
+        Call<BaseResponse> res = ApiManager.getInstance().getApiToken().schedulerDelete(schedulerId);
+        res.enqueue(new CallbackNext<BaseResponse>(dialogViewModel) {
             @Override
-            public void onSuccessful(b<BaseResponse> call, BaseResponse response) {
+            public void onSuccessful(Call<BaseResponse> call, BaseResponse response) {
                 schedulerDelete.setValue(response);
             }
         });
@@ -807,10 +811,10 @@ public class DevicetViewModel extends AndroidViewModel {
      * are keyed only by deviceSn.
      */
     public void loadModes(String deviceSn) {
-        b<BaseResponse<ModesModel>> res = ApiManager.getInstance().getApiToken().modesGet(deviceSn);
-        res.U(new CallbackNext<BaseResponse<ModesModel>>(dialogViewModel) {
+        Call<BaseResponse<ModesModel>> res = ApiManager.getInstance().getApiToken().modesGet(deviceSn);
+        res.enqueue(new CallbackNext<BaseResponse<ModesModel>>(dialogViewModel) {
             @Override
-            public void onSuccessful(b<BaseResponse<ModesModel>> call, BaseResponse<ModesModel> response) {
+            public void onSuccessful(Call<BaseResponse<ModesModel>> call, BaseResponse<ModesModel> response) {
                 modes.setValue(response);
             }
         });
@@ -821,11 +825,38 @@ public class DevicetViewModel extends AndroidViewModel {
     }
 
     public void loadSchedulerModes(String deviceSn) {
-        b<BaseResponse<SchedulerModesModel>> res = ApiManager.getInstance().getApiToken().schedulerModesGet(deviceSn);
-        res.U(new CallbackNext<BaseResponse<SchedulerModesModel>>(dialogViewModel) {
+        Call<BaseResponse<SchedulerModesModel>> res = ApiManager.getInstance().getApiToken().schedulerModesGet(deviceSn);
+        res.enqueue(new CallbackNext<BaseResponse<SchedulerModesModel>>(dialogViewModel) {
             @Override
-            public void onSuccessful(b<BaseResponse<SchedulerModesModel>> call, BaseResponse<SchedulerModesModel> response) {
+            public void onSuccessful(Call<BaseResponse<SchedulerModesModel>> call, BaseResponse<SchedulerModesModel> response) {
                 schedulerModes.setValue(response);
+            }
+        });
+    }
+
+    public MutableLiveData<BaseResponse<List<ProductRatesModel>>> getProductRatesLiveData() {
+        return productRates;
+    }
+
+    public void loadProductRates(String deviceSn, String startDate) {
+        ApiManager.getInstance().getApiToken().productRates(deviceSn, startDate).enqueue(new CallbackNext<BaseResponse<List<ProductRatesModel>>>(dialogViewModel) {
+            @Override
+            public void onSuccessful(Call<BaseResponse<List<ProductRatesModel>>> call, BaseResponse<List<ProductRatesModel>> response) {
+                productRates.setValue(response);
+            }
+        });
+    }
+
+    public MutableLiveData<BaseResponse<BatteryInfoListModel>> getBatteryInfoLiveData() {
+        return batteryInfoList;
+    }
+
+    /** The master and slave batteries of a device. */
+    public void loadBatteryInfoList(String deviceSn) {
+        ApiManager.getInstance().getApiToken().batteryList(deviceSn).enqueue(new CallbackNext<BaseResponse<BatteryInfoListModel>>(dialogViewModel) {
+            @Override
+            public void onSuccessful(Call<BaseResponse<BatteryInfoListModel>> call, BaseResponse<BatteryInfoListModel> response) {
+                batteryInfoList.setValue(response);
             }
         });
     }

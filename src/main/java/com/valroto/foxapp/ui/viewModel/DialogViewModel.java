@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel;
 
 import com.valroto.foxapp.api.BaseResponse;
 
-import o.a.a;
+import timber.log.Timber;
 
 /**
  * Holds UI state shared by several view models: a loading flag, the last error response, the last
@@ -23,7 +23,7 @@ public class DialogViewModel extends ViewModel {
     public MutableLiveData<Integer> requestCount = new MutableLiveData<>();
 
     public void setRequestCount(int num) {
-        a.c("------------ set request: " + num);
+        Timber.i("------------ set request: " + num);
         requestCount.setValue(num);
     }
 
@@ -33,7 +33,7 @@ public class DialogViewModel extends ViewModel {
         if (requestCount.getValue() - 1 > 0)
             requestCount.setValue(requestCount.getValue() - 1);
         else requestCount.setValue(null);
-        a.c("------------ del request: " + requestCount.getValue());
+        Timber.i("------------ del request: " + requestCount.getValue());
     }
 
 }

@@ -34,7 +34,7 @@ import com.valroto.foxapp.api.request.PlantListoryReportResquest;
 
 import java.util.List;
 
-import n.b;
+import retrofit2.Call;
 
 /**
  * Backs the plant screens. Each load or update method sends one call through getApiToken() and
@@ -222,9 +222,9 @@ public class PlantViewModel extends AndroidViewModel {
         ApiManager.getInstance()
                 .getApiToken()
                 .pileCheck(new PileCheckRequest(pileId))
-                .U(new CallbackNext<BaseResponse<PileCheckModel>>(dialogViewModel) {
+                .enqueue(new CallbackNext<BaseResponse<PileCheckModel>>(dialogViewModel) {
                     @Override
-                    public void onSuccessful(b<BaseResponse<PileCheckModel>> call, BaseResponse<PileCheckModel> response) {
+                    public void onSuccessful(Call<BaseResponse<PileCheckModel>> call, BaseResponse<PileCheckModel> response) {
                         // LiveData.setValue must run on the main thread, so this callback has to
                         // be delivered there. The same holds for every onSuccessful below.
                         pileCheckResult.setValue(response);
@@ -240,9 +240,9 @@ public class PlantViewModel extends AndroidViewModel {
         ApiManager.getInstance()
                 .getApiToken()
                 .pileUpdate(updateResquest)
-                .U(new CallbackNext<BaseResponse>(dialogViewModel) {
+                .enqueue(new CallbackNext<BaseResponse>(dialogViewModel) {
                     @Override
-                    public void onSuccessful(b<BaseResponse> call, BaseResponse response) {
+                    public void onSuccessful(Call<BaseResponse> call, BaseResponse response) {
                         pileUpdateResult.setValue(response);
                     }
                 });
@@ -257,9 +257,9 @@ public class PlantViewModel extends AndroidViewModel {
         ApiManager.getInstance()
                 .getApiToken()
                 .plantAlarmTodayDetail(request)
-                .U(new CallbackNext<BaseResponse<PlantAlarmModel>>(dialogViewModel) {
+                .enqueue(new CallbackNext<BaseResponse<PlantAlarmModel>>(dialogViewModel) {
                     @Override
-                    public void onSuccessful(b<BaseResponse<PlantAlarmModel>> call, BaseResponse<PlantAlarmModel> baseResponse) {
+                    public void onSuccessful(Call<BaseResponse<PlantAlarmModel>> call, BaseResponse<PlantAlarmModel> baseResponse) {
                         alarmResult.setValue(baseResponse);
                     }
                 });
@@ -274,9 +274,9 @@ public class PlantViewModel extends AndroidViewModel {
         ApiManager.getInstance()
                 .getApiToken()
                 .plantCreate(createPlantResquest)
-                .U(new CallbackNext<BaseResponse<PlantCreateModel>>(dialogViewModel) {
+                .enqueue(new CallbackNext<BaseResponse<PlantCreateModel>>(dialogViewModel) {
                     @Override
-                    public void onSuccessful(b<BaseResponse<PlantCreateModel>> call, BaseResponse<PlantCreateModel> baseResponse) {
+                    public void onSuccessful(Call<BaseResponse<PlantCreateModel>> call, BaseResponse<PlantCreateModel> baseResponse) {
                         createPlantResult.setValue(baseResponse);
 
                     }
@@ -292,9 +292,9 @@ public class PlantViewModel extends AndroidViewModel {
         ApiManager.getInstance()
                 .getApiToken()
                 .plantCreateV1(createPlantResquest)
-                .U(new CallbackNext<BaseResponse<PlantCreateModel>>(dialogViewModel) {
+                .enqueue(new CallbackNext<BaseResponse<PlantCreateModel>>(dialogViewModel) {
                     @Override
-                    public void onSuccessful(b<BaseResponse<PlantCreateModel>> call, BaseResponse<PlantCreateModel> baseResponse) {
+                    public void onSuccessful(Call<BaseResponse<PlantCreateModel>> call, BaseResponse<PlantCreateModel> baseResponse) {
                         createPlantResult.setValue(baseResponse);
 
                     }
@@ -311,9 +311,9 @@ public class PlantViewModel extends AndroidViewModel {
         ApiManager.getInstance()
                 .getApiToken()
                 .plantDelet(new PlantDeleteRequest(plantId, keepData))
-                .U(new CallbackNext<BaseResponse>(dialogViewModel) {
+                .enqueue(new CallbackNext<BaseResponse>(dialogViewModel) {
                     @Override
-                    public void onSuccessful(b<BaseResponse> call, BaseResponse baseResponse) {
+                    public void onSuccessful(Call<BaseResponse> call, BaseResponse baseResponse) {
                         deleteResult.setValue(baseResponse);
 
                     }
@@ -325,9 +325,9 @@ public class PlantViewModel extends AndroidViewModel {
         ApiManager.getInstance()
                 .getApiToken()
                 .plantDroplist()
-                .U(new CallbackNext<BaseResponse<PlantDropListModel>>(dialogViewModel) {
+                .enqueue(new CallbackNext<BaseResponse<PlantDropListModel>>(dialogViewModel) {
                     @Override
-                    public void onSuccessful(b<BaseResponse<PlantDropListModel>> call, BaseResponse<PlantDropListModel> baseResponse) {
+                    public void onSuccessful(Call<BaseResponse<PlantDropListModel>> call, BaseResponse<PlantDropListModel> baseResponse) {
                         dropListResult.setValue(baseResponse);
 
                     }
@@ -345,9 +345,9 @@ public class PlantViewModel extends AndroidViewModel {
         ApiManager.getInstance()
                 .getApiToken()
                 .PlantEarningDetail(plantId)
-                .U(new CallbackNext<BaseResponse<PlantEarningDetailModel>>(dialogViewModel) {
+                .enqueue(new CallbackNext<BaseResponse<PlantEarningDetailModel>>(dialogViewModel) {
                     @Override
-                    public void onSuccessful(b<BaseResponse<PlantEarningDetailModel>> call, BaseResponse<PlantEarningDetailModel> baseResponse) {
+                    public void onSuccessful(Call<BaseResponse<PlantEarningDetailModel>> call, BaseResponse<PlantEarningDetailModel> baseResponse) {
                         earningDetailResult.setValue(baseResponse);
 
                     }
@@ -362,9 +362,9 @@ public class PlantViewModel extends AndroidViewModel {
         ApiManager.getInstance()
                 .getApiToken()
                 .plantEarningsAll()
-                .U(new CallbackNext<BaseResponse<PlantEarningModel>>(dialogViewModel) {
+                .enqueue(new CallbackNext<BaseResponse<PlantEarningModel>>(dialogViewModel) {
                     @Override
-                    public void onSuccessful(b<BaseResponse<PlantEarningModel>> call, BaseResponse<PlantEarningModel> baseResponse) {
+                    public void onSuccessful(Call<BaseResponse<PlantEarningModel>> call, BaseResponse<PlantEarningModel> baseResponse) {
                         earningResult.setValue(baseResponse);
 
                     }
@@ -380,9 +380,9 @@ public class PlantViewModel extends AndroidViewModel {
         ApiManager.getInstance()
                 .getApiToken()
                 .PlantEarningsCurrency()
-                .U(new CallbackNext<BaseResponse<List<String>>>(dialogViewModel) {
+                .enqueue(new CallbackNext<BaseResponse<List<String>>>(dialogViewModel) {
                     @Override
-                    public void onSuccessful(b<BaseResponse<List<String>>> call, BaseResponse<List<String>> baseResponse) {
+                    public void onSuccessful(Call<BaseResponse<List<String>>> call, BaseResponse<List<String>> baseResponse) {
                         currencyResult.setValue(baseResponse);
 
                     }
@@ -397,9 +397,9 @@ public class PlantViewModel extends AndroidViewModel {
         ApiManager.getInstance()
                 .getApiToken()
                 .plantFlowInfo(id)
-                .U(new CallbackNext<BaseResponse<PlantFlowInfoModel>>(dialogViewModel) {
+                .enqueue(new CallbackNext<BaseResponse<PlantFlowInfoModel>>(dialogViewModel) {
                     @Override
-                    public void onSuccessful(b<BaseResponse<PlantFlowInfoModel>> call, BaseResponse<PlantFlowInfoModel> baseResponse) {
+                    public void onSuccessful(Call<BaseResponse<PlantFlowInfoModel>> call, BaseResponse<PlantFlowInfoModel> baseResponse) {
                         flowInfoResult.setValue(baseResponse);
                     }
                 });
@@ -414,9 +414,9 @@ public class PlantViewModel extends AndroidViewModel {
         ApiManager.getInstance()
                 .getApiToken()
                 .PlantListoryReport(request)
-                .U(new CallbackNext<BaseResponse<List<PlantListoryReportModel>>>(dialogViewModel) {
+                .enqueue(new CallbackNext<BaseResponse<List<PlantListoryReportModel>>>(dialogViewModel) {
                     @Override
-                    public void onSuccessful(b<BaseResponse<List<PlantListoryReportModel>>> call, BaseResponse<List<PlantListoryReportModel>> baseResponse) {
+                    public void onSuccessful(Call<BaseResponse<List<PlantListoryReportModel>>> call, BaseResponse<List<PlantListoryReportModel>> baseResponse) {
                         plantReportResult.setValue(baseResponse);
                     }
                 });
@@ -431,9 +431,9 @@ public class PlantViewModel extends AndroidViewModel {
         ApiManager.getInstance()
                 .getApiToken()
                 .plantGet(id)
-                .U(new CallbackNext<BaseResponse<CreatePlantResquest>>(dialogViewModel) {
+                .enqueue(new CallbackNext<BaseResponse<CreatePlantResquest>>(dialogViewModel) {
                     @Override
-                    public void onSuccessful(b<BaseResponse<CreatePlantResquest>> call, BaseResponse<CreatePlantResquest> baseResponse) {
+                    public void onSuccessful(Call<BaseResponse<CreatePlantResquest>> call, BaseResponse<CreatePlantResquest> baseResponse) {
                         plantDetail.setValue(baseResponse);
                     }
                 });
@@ -447,9 +447,9 @@ public class PlantViewModel extends AndroidViewModel {
         ApiManager.getInstance()
                 .getApiToken()
                 .PlantListoryRaw(request)
-                .U(new CallbackNext<BaseResponse<List<PlantListoryRawModel>>>(dialogViewModel) {
+                .enqueue(new CallbackNext<BaseResponse<List<PlantListoryRawModel>>>(dialogViewModel) {
                     @Override
-                    public void onSuccessful(b<BaseResponse<List<PlantListoryRawModel>>> call, BaseResponse<List<PlantListoryRawModel>> baseResponse) {
+                    public void onSuccessful(Call<BaseResponse<List<PlantListoryRawModel>>> call, BaseResponse<List<PlantListoryRawModel>> baseResponse) {
                         plantRawResult.setValue(baseResponse);
                     }
                 });
@@ -460,9 +460,9 @@ public class PlantViewModel extends AndroidViewModel {
         ApiManager.getInstance()
                 .getApiToken()
                 .plantList(plantListResquest)
-                .U(new CallbackNext<BaseResponse<PlantListModel>>(dialogViewModel) {
+                .enqueue(new CallbackNext<BaseResponse<PlantListModel>>(dialogViewModel) {
                     @Override
-                    public void onSuccessful(b<BaseResponse<PlantListModel>> call, BaseResponse<PlantListModel> plantListModelBaseResponse) {
+                    public void onSuccessful(Call<BaseResponse<PlantListModel>> call, BaseResponse<PlantListModel> plantListModelBaseResponse) {
                         plantListResult.setValue(plantListModelBaseResponse);
                     }
                 });
@@ -473,9 +473,9 @@ public class PlantViewModel extends AndroidViewModel {
         ApiManager.getInstance()
                 .getApiToken()
                 .plantStatusAll()
-                .U(new CallbackNext<BaseResponse<PlantStatusModel>>(dialogViewModel) {
+                .enqueue(new CallbackNext<BaseResponse<PlantStatusModel>>(dialogViewModel) {
                     @Override
-                    public void onSuccessful(b<BaseResponse<PlantStatusModel>> call, BaseResponse<PlantStatusModel> baseResponse) {
+                    public void onSuccessful(Call<BaseResponse<PlantStatusModel>> call, BaseResponse<PlantStatusModel> baseResponse) {
                         plantStatusResult.setValue(baseResponse);
                     }
                 });
@@ -490,9 +490,9 @@ public class PlantViewModel extends AndroidViewModel {
         ApiManager.getInstance()
                 .getApiToken()
                 .plantUpdate(plantResquest)
-                .U(new CallbackNext<BaseResponse<List<PlantCreateModel.DevicesBean>>>(dialogViewModel) {
+                .enqueue(new CallbackNext<BaseResponse<List<PlantCreateModel.DevicesBean>>>(dialogViewModel) {
                     @Override
-                    public void onSuccessful(b<BaseResponse<List<PlantCreateModel.DevicesBean>>> call, BaseResponse<List<PlantCreateModel.DevicesBean>> listBaseResponse) {
+                    public void onSuccessful(Call<BaseResponse<List<PlantCreateModel.DevicesBean>>> call, BaseResponse<List<PlantCreateModel.DevicesBean>> listBaseResponse) {
                         plantUpdateResult.setValue(listBaseResponse);
 
                     }
@@ -509,9 +509,9 @@ public class PlantViewModel extends AndroidViewModel {
         ApiManager.getInstance()
                 .getApiToken()
                 .timeZones(country)
-                .U(new CallbackNext<BaseResponse<TimezonesModel>>(dialogViewModel) {
+                .enqueue(new CallbackNext<BaseResponse<TimezonesModel>>(dialogViewModel) {
                     @Override
-                    public void onSuccessful(b<BaseResponse<TimezonesModel>> call, BaseResponse<TimezonesModel> baseResponse) {
+                    public void onSuccessful(Call<BaseResponse<TimezonesModel>> call, BaseResponse<TimezonesModel> baseResponse) {
                         timezonesResult.setValue(baseResponse);
 
                     }
@@ -524,9 +524,9 @@ public class PlantViewModel extends AndroidViewModel {
         ApiManager.getInstance()
                 .getApiToken()
                 .userAgents()
-                .U(new CallbackNext<BaseResponse<UserAgents>>(dialogViewModel) {
+                .enqueue(new CallbackNext<BaseResponse<UserAgents>>(dialogViewModel) {
                     @Override
-                    public void onSuccessful(b<BaseResponse<UserAgents>> call, BaseResponse<UserAgents> baseResponse) {
+                    public void onSuccessful(Call<BaseResponse<UserAgents>> call, BaseResponse<UserAgents> baseResponse) {
                         userAgentsResult.setValue(baseResponse);
 
                     }
@@ -538,9 +538,9 @@ public class PlantViewModel extends AndroidViewModel {
         ApiManager.getInstance()
                 .getApiToken()
                 .countries()
-                .U(new CallbackNext<BaseResponse<CountriesModel>>(dialogViewModel) {
+                .enqueue(new CallbackNext<BaseResponse<CountriesModel>>(dialogViewModel) {
                     @Override
-                    public void onSuccessful(b<BaseResponse<CountriesModel>> call, BaseResponse<CountriesModel> countriesModelBaseResponse) {
+                    public void onSuccessful(Call<BaseResponse<CountriesModel>> call, BaseResponse<CountriesModel> countriesModelBaseResponse) {
                         countriesResult.setValue(countriesModelBaseResponse);
 
                     }

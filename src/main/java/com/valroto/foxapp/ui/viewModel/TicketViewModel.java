@@ -21,17 +21,17 @@ import com.valroto.foxapp.api.request.OpinionRequest;
 import com.valroto.foxapp.api.request.TicketListRequest;
 import com.valroto.foxapp.utils.Md5Util;
 
-import g.a.i.b.d_2;
+import io.reactivex.Observer;
 
 import java.io.File;
 import java.util.List;
 
-import k.b0;
-import k.v;
-import k.w;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
-import n.b;
-import n.r;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Backs the ticket and opinion screens and the user profile. Each method sends one call and
@@ -91,9 +91,9 @@ public class TicketViewModel extends AndroidViewModel {
         ApiManager.getInstance()
                 .getApiToken()
                 .ticketList(ticketListRequest)
-                .U(new CallbackNext<BaseResponse<TicketListModel>>(dialogViewModel) {
+                .enqueue(new CallbackNext<BaseResponse<TicketListModel>>(dialogViewModel) {
                     @Override
-                    public void onSuccessful(b<BaseResponse<TicketListModel>> call, BaseResponse<TicketListModel> ticketListModelBaseResponse) {
+                    public void onSuccessful(Call<BaseResponse<TicketListModel>> call, BaseResponse<TicketListModel> ticketListModelBaseResponse) {
                         ticketListResult.setValue(ticketListModelBaseResponse);
 
                     }
@@ -105,9 +105,9 @@ public class TicketViewModel extends AndroidViewModel {
         ApiManager.getInstance()
                 .getApiToken()
                 .ticketThreads(id)
-                .U(new CallbackNext<BaseResponse<TicketThreadsListModel>>(dialogViewModel) {
+                .enqueue(new CallbackNext<BaseResponse<TicketThreadsListModel>>(dialogViewModel) {
                     @Override
-                    public void onSuccessful(b<BaseResponse<TicketThreadsListModel>> call, BaseResponse<TicketThreadsListModel> threadsListModelBaseResponse) {
+                    public void onSuccessful(Call<BaseResponse<TicketThreadsListModel>> call, BaseResponse<TicketThreadsListModel> threadsListModelBaseResponse) {
                         threadsResult.setValue(threadsListModelBaseResponse);
 
                     }
@@ -124,9 +124,9 @@ public class TicketViewModel extends AndroidViewModel {
         ApiManager.getInstance()
                 .getApiToken()
                 .updateUserInfo(userInfoModel)
-                .U(new CallbackNext<BaseResponse>(dialogViewModel) {
+                .enqueue(new CallbackNext<BaseResponse>(dialogViewModel) {
                     @Override
-                    public void onSuccessful(b<BaseResponse> call, BaseResponse userInfoModelBaseResponse) {
+                    public void onSuccessful(Call<BaseResponse> call, BaseResponse userInfoModelBaseResponse) {
                         updateUserInfoResult.setValue(userInfoModelBaseResponse);
 
 
@@ -139,26 +139,26 @@ public class TicketViewModel extends AndroidViewModel {
      * Returns the upload response itself rather than a LiveData, so the call blocks until the
      * upload finishes and must not run on the main thread.
      */
-    public r<BaseResponse<AttachmentModel>> uploadAttachment(String path, String type) {
+    public Response<BaseResponse<AttachmentModel>> uploadAttachment(String path, String type) throws java.io.IOException {
         String md5 = Md5Util.getMD5(path);
         File file = new File(path);
         // type is used as the media type of the file part.
-        b0 body = b0.c(v.d(type), file);
+        RequestBody body = RequestBody.create(MediaType.parse(type), file);
 
         // Two plain text parts travel next to the file: the fixed value "normal" and the MD5 from
         // Md5Util.
-        b0 b0Body = b0.d(v.d("multipart/form-data"), "normal");
+        RequestBody b0Body = RequestBody.create(MediaType.parse("multipart/form-data"), "normal");
 
-        b0 md5Body = b0.d(v.d("multipart/form-data"), md5);
+        RequestBody md5Body = RequestBody.create(MediaType.parse("multipart/form-data"), md5);
 
 
         // The server reads the file from a part named "attachment", with the local file name as
         // its filename.
-        w.b parts = w.b.b("attachment", file.getName(), body);
+        MultipartBody.Part parts = MultipartBody.Part.createFormData("attachment", file.getName(), body);
 
         return ApiManager.getInstance()
                 .getApiToken()
-                .attachmentUpload(b0Body, md5Body, parts).b();
+                .attachmentUpload(b0Body, md5Body, parts).execute();
 
 
     }
@@ -172,9 +172,9 @@ public class TicketViewModel extends AndroidViewModel {
         ApiManager.getInstance()
                 .getApi()
                 .countries()
-                .U(new CallbackNext<BaseResponse<CountriesModel>>(dialogViewModel) {
+                .enqueue(new CallbackNext<BaseResponse<CountriesModel>>(dialogViewModel) {
                     @Override
-                    public void onSuccessful(b<BaseResponse<CountriesModel>> call, BaseResponse<CountriesModel> countriesModelBaseResponse) {
+                    public void onSuccessful(Call<BaseResponse<CountriesModel>> call, BaseResponse<CountriesModel> countriesModelBaseResponse) {
                         countriesResult.setValue(countriesModelBaseResponse);
 
                     }
@@ -190,9 +190,9 @@ public class TicketViewModel extends AndroidViewModel {
         ApiManager.getInstance()
                 .getApiToken()
                 .createOpinion("android", ticket)
-                .U(new CallbackNext<BaseResponse>(dialogViewModel) {
+                .enqueue(new CallbackNext<BaseResponse>(dialogViewModel) {
                     @Override
-                    public void onSuccessful(b<BaseResponse> call, BaseResponse opinionModelBaseResponse) {
+                    public void onSuccessful(Call<BaseResponse> call, BaseResponse opinionModelBaseResponse) {
                         opinionResult.setValue(opinionModelBaseResponse);
                     }
                 });
@@ -206,11 +206,11 @@ public class TicketViewModel extends AndroidViewModel {
      * after the stream completes submits the opinion.
      */
     public void uploadMediaAndCreateOpinion(List<MediaModel> list, OpinionRequest ticket) {
-        g.a.i.b.b<AttachmentModel> observable = g.a.i.b.b.f(list)
-                .k(imageModel ->
+        io.reactivex.Observable<AttachmentModel> observable = io.reactivex.Observable.fromIterable(list)
+                .map(imageModel ->
                         uploadAttachment(imageModel.getPath(), imageModel.getType())
-                ).k(attachmentBaseResponse -> attachmentBaseResponse.a())
-                .k(response -> {
+                ).map(attachmentBaseResponse -> attachmentBaseResponse.body())
+                .map(response -> {
                     // A failed upload is pushed to the shared dialog response when a
                     // DialogViewModel is present, and the mapper then yields null.
                     if (response.isSuccess()) {
@@ -220,11 +220,11 @@ public class TicketViewModel extends AndroidViewModel {
                     }
                     return null;
                 })
-                .o(g.a.i.j.a.c())
-                .l(g.a.i.a.b.b.d());
-        observable.a(new d_2<AttachmentModel>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        observable.subscribe(new Observer<AttachmentModel>() {
             @Override
-            public void onSubscribe(g.a.i.c.b disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
             }
 
@@ -267,9 +267,9 @@ public class TicketViewModel extends AndroidViewModel {
         ApiManager.getInstance()
                 .getApiToken()
                 .getDepartments()
-                .U(new CallbackNext<BaseResponse<DepartmentsModel>>(dialogViewModel) {
+                .enqueue(new CallbackNext<BaseResponse<DepartmentsModel>>(dialogViewModel) {
                     @Override
-                    public void onSuccessful(b<BaseResponse<DepartmentsModel>> call, BaseResponse<DepartmentsModel> departmentsModel) {
+                    public void onSuccessful(Call<BaseResponse<DepartmentsModel>> call, BaseResponse<DepartmentsModel> departmentsModel) {
                         departmentsResult.setValue(departmentsModel);
 
                     }
@@ -287,9 +287,9 @@ public class TicketViewModel extends AndroidViewModel {
         ApiManager.getInstance()
                 .getApiToken()
                 .questionsTypes("android")
-                .U(new CallbackNext<BaseResponse<QuestionsTypeModel>>(dialogViewModel) {
+                .enqueue(new CallbackNext<BaseResponse<QuestionsTypeModel>>(dialogViewModel) {
                     @Override
-                    public void onSuccessful(b<BaseResponse<QuestionsTypeModel>> call, BaseResponse<QuestionsTypeModel> questionsTypeModelBaseResponse) {
+                    public void onSuccessful(Call<BaseResponse<QuestionsTypeModel>> call, BaseResponse<QuestionsTypeModel> questionsTypeModelBaseResponse) {
                         questionsTypeResult.setValue(questionsTypeModelBaseResponse);
                     }
                 });
@@ -310,9 +310,9 @@ public class TicketViewModel extends AndroidViewModel {
         ApiManager.getInstance()
                 .getApiToken()
                 .userInfo()
-                .U(new CallbackNext<BaseResponse<UserInfoModel>>(dialogViewModel) {
+                .enqueue(new CallbackNext<BaseResponse<UserInfoModel>>(dialogViewModel) {
                     @Override
-                    public void onSuccessful(b<BaseResponse<UserInfoModel>> call, BaseResponse<UserInfoModel> userInfoModelBaseResponse) {
+                    public void onSuccessful(Call<BaseResponse<UserInfoModel>> call, BaseResponse<UserInfoModel> userInfoModelBaseResponse) {
                         userInfoResult.setValue(userInfoModelBaseResponse);
 
                     }

@@ -409,36 +409,36 @@ public class BluetoothTestActivity extends BaseActivity {
                 loged = true;
                 break;
             case "basic-info__host":
-                o.a.a.b((String) reply.get("ip") + "   " + (String) reply.get("port"));
+                timber.log.Timber.e((String) reply.get("ip") + "   " + (String) reply.get("port"));
                 break;
             case "basic-info__sn":
-                o.a.a.b("sn   " + (String) reply.get("sn"));
+                timber.log.Timber.e("sn   " + (String) reply.get("sn"));
                 break;
             case "basic-info__wificonfig":
-                o.a.a.b((String) reply.get("ssid") + "   " + (String) reply.get("password"));
+                timber.log.Timber.e((String) reply.get("ssid") + "   " + (String) reply.get("password"));
                 break;
             case "basic-info__status":
-                o.a.a.b("status   " + (String) reply.get("status"));
+                timber.log.Timber.e("status   " + (String) reply.get("status"));
                 break;
             case "basic-info__version":
-                o.a.a.b("version   " + (String) reply.get("version"));
+                timber.log.Timber.e("version   " + (String) reply.get("version"));
                 break;
             case "basic-info__ssids":
                 Map<String, Object> ssids = (Map<String, Object>) reply.get("ssids");
                 List<String> ssidList = new ArrayList<>();
                 List<Object> keyList = new ArrayList<>();
                 for (Map.Entry<String, Object> entry : ssids.entrySet()) {
-                    o.a.a.b(entry.getKey() + "--->" + entry.getValue());
+                    timber.log.Timber.e(entry.getKey() + "--->" + entry.getValue());
                     ssidList.add(entry.getKey());
                     keyList.add(entry.getValue());
                 }
                 break;
             case "basic-info__ipconfig":
                 String type = (String) reply.get("type");
-                o.a.a.b("ipconfig   " + (String) reply.get("ip") + "type   " + type + "gateway   " + (String) reply.get("gateway") + "mask   " + (String) reply.get("mask"));
+                timber.log.Timber.e("ipconfig   " + (String) reply.get("ip") + "type   " + type + "gateway   " + (String) reply.get("gateway") + "mask   " + (String) reply.get("mask"));
                 break;
             case "basic-info__mac":
-                o.a.a.b("mac   " + (String) reply.get("mac"));
+                timber.log.Timber.e("mac   " + (String) reply.get("mac"));
                 break;
             case "upgrade-parser":
                 ArrayList<Map<String, Object>> parses = (ArrayList<Map<String, Object>>) reply.get("parses");
@@ -460,10 +460,10 @@ public class BluetoothTestActivity extends BaseActivity {
             case "upgrade-firmware":
                 break;
             case "pass-through__version":
-                o.a.a.b((String) reply.get("softVersion") + "   " + (String) reply.get("hardVersion"));
+                timber.log.Timber.e((String) reply.get("softVersion") + "   " + (String) reply.get("hardVersion"));
                 break;
             case "pass-through__upgradeResult":
-                o.a.a.b("升级结果   " + (String) reply.get("upgradeResult"));
+                timber.log.Timber.e("升级结果   " + (String) reply.get("upgradeResult"));
                 break;
 
         }

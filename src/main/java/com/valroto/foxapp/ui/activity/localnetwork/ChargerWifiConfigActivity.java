@@ -44,10 +44,11 @@ import com.valroto.foxapp.ui.viewModel.ChargerViewModel;
 import com.valroto.foxapp.utils.ByteUtils;
 import com.valroto.foxapp.wideget.ShapeRoundTextView;
 
-import e.c.a.c.b;
-import e.c.a.c.e_2;
-import e.c.a.c.k_2;
-import e.c.a.d.a;
+import com.clj.fastble.BleManager;
+import com.clj.fastble.callback.BleGattCallback;
+import com.clj.fastble.callback.BleNotifyCallback;
+import com.clj.fastble.callback.BleWriteCallback;
+import com.clj.fastble.exception.BleException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,28 +113,28 @@ public class ChargerWifiConfigActivity extends BaseActivity {
     };
 
     private void connectDevice(BleDevice bleDevice) {
-        e.c.a.a.i().a(bleDevice, new b() {
+        BleManager.getInstance().connect(bleDevice, new BleGattCallback() {
             @Override
-            public void c(BleDevice bleDevice, a exception) {
-                o.a.a.b("onConnectFail");
+            public void onConnectFail(BleDevice bleDevice, BleException exception) {
+                timber.log.Timber.e("onConnectFail");
                 dismissProgress();
                 showToast(getString(R.string.connect_failed));
             }
 
             @Override
             @SuppressLint("MissingPermission")
-            public void d(BleDevice bleDevice, BluetoothGatt gatt, int status) {
-                o.a.a.b("onConnectSuccess");
-                o.a.a.b("BluetoothGattMtu is ");
+            public void onConnectSuccess(BleDevice bleDevice, BluetoothGatt gatt, int status) {
+                timber.log.Timber.e("onConnectSuccess");
+                timber.log.Timber.e("BluetoothGattMtu is ");
                 // The service and characteristic loop that follows only logs them; nothing is
                 // stored.
                 gatt.requestMtu(200);
                 List<BluetoothGattService> services = gatt.getServices();
                 for (BluetoothGattService service : services) {
-                    o.a.a.b("onServicesDiscovered   service ：" + service.getUuid());
+                    timber.log.Timber.e("onServicesDiscovered   service ：" + service.getUuid());
                     List<BluetoothGattCharacteristic> characteristics = service.getCharacteristics();
                     for (BluetoothGattCharacteristic characteristic : characteristics) {
-                        o.a.a.b("onServicesDiscovered   characteristic ：" + characteristic.getUuid());
+                        timber.log.Timber.e("onServicesDiscovered   characteristic ：" + characteristic.getUuid());
                     }
                 }
                 // Notifications are enabled 500 ms later on a Timer thread, not in this callback.
@@ -149,9 +150,9 @@ public class ChargerWifiConfigActivity extends BaseActivity {
             }
 
             @Override
-            public void e(boolean isActiveDisconnect, BleDevice bleDevice,
+            public void onDisConnected(boolean isActiveDisconnect, BleDevice bleDevice,
                           BluetoothGatt gatt, int status) {
-                o.a.a.b("onDisConnected");
+                timber.log.Timber.e("onDisConnected");
                 showToast(getString(R.string.tcp_close_connect));
                 // Stops the keepalive loop before the screen closes, so no more frames are sent
                 // for this charger.
@@ -160,8 +161,8 @@ public class ChargerWifiConfigActivity extends BaseActivity {
             }
 
             @Override
-            public void f() {
-                o.a.a.b("onStartConnect");
+            public void onStartConnect() {
+                timber.log.Timber.e("onStartConnect");
             }
         });
     }
@@ -171,7 +172,7 @@ public class ChargerWifiConfigActivity extends BaseActivity {
      */
     private void disconnectDevice() {
         if (bleDevice != null) {
-            e.c.a.a.i().c(bleDevice);
+            BleManager.getInstance().disconnect(bleDevice);
             showToast(getString(R.string.tcp_close_connect));
         }
     }
@@ -189,11 +190,11 @@ public class ChargerWifiConfigActivity extends BaseActivity {
     }
 
     private void initBleConfig() {
-        e.c.a.a.i().p(getApplication());
-        e.c.a.a bleManager = e.c.a.a.i();
-        bleManager.e(false);
-        bleManager.x(3, 30000);
-        bleManager.w(30000);
+        BleManager.getInstance().init(getApplication());
+        BleManager bleManager = BleManager.getInstance();
+        bleManager.enableLog(false);
+        bleManager.setReConnectCount(3, 30000);
+        bleManager.setConnectOverTime(30000);
     }
 
     private void initRefresh() {
@@ -211,9 +212,9 @@ public class ChargerWifiConfigActivity extends BaseActivity {
     }
 
     private void enableNotify(BleDevice bleDevice) {
-        e.c.a.a.i().t(bleDevice, SERVICE_UUID.toString(), NOTIFY_UUID.toString(), new e_2() {
+        BleManager.getInstance().notify(bleDevice, SERVICE_UUID.toString(), NOTIFY_UUID.toString(), new BleNotifyCallback() {
             @Override
-            public void e(byte[] data) {
+            public void onCharacteristicChanged(byte[] data) {
                 Log.e("AAA", "通知数据  : " + ByteUtils.bytesToHexString(data));
 
                 // Until the server reports ready, each notification is sent as a hex
@@ -227,8 +228,8 @@ public class ChargerWifiConfigActivity extends BaseActivity {
             }
 
             @Override
-            public void f(a exception) {
-                o.a.a.b("打开通知操作失败");
+            public void onNotifyFailure(BleException exception) {
+                timber.log.Timber.e("打开通知操作失败");
                 // The failure may arrive off the main thread, so the toast and the disconnect are
                 // posted to it.
                 runOnUiThread(new Runnable() {
@@ -241,8 +242,8 @@ public class ChargerWifiConfigActivity extends BaseActivity {
             }
 
             @Override
-            public void g() {
-                o.a.a.b("打开通知操作成功");
+            public void onNotifySuccess() {
+                timber.log.Timber.e("打开通知操作成功");
             }
         });
     }
@@ -311,17 +312,17 @@ public class ChargerWifiConfigActivity extends BaseActivity {
      * The outcome is only logged; no retry is made and the UI is not told.
      */
     private void sendDataToDevice(BleDevice bleDevice, byte[] data) {
-        e.c.a.a.i().y(bleDevice, SERVICE_UUID.toString(),
+        BleManager.getInstance().write(bleDevice, SERVICE_UUID.toString(),
                 WRITE_UUID.toString(), data, false,
-                new k_2() {
+                new BleWriteCallback() {
                     @Override
-                    public void e(a exception) {
-                        o.a.a.b("发送数据到设备失败   " + exception.a());
+                    public void onWriteFailure(BleException exception) {
+                        timber.log.Timber.e("发送数据到设备失败   " + exception.getCode());
                     }
 
                     @Override
-                    public void f(int current, int total, byte[] justWrite) {
-                        o.a.a.b("发送数据到设备成功 " + ByteUtils.bytesToHexString(justWrite));
+                    public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                        timber.log.Timber.e("发送数据到设备成功 " + ByteUtils.bytesToHexString(justWrite));
                     }
                 });
     }

@@ -29,9 +29,9 @@ import com.valroto.foxapp.utils.ToastUtils;
 import com.valroto.foxapp.wideget.MeterProcess;
 import com.valroto.foxapp.wideget.ShapeRoundTextView;
 
-import e.e.a.a.d_2;
-import e.e.a.a.e_2;
-import e.e.a.a.j.c;
+import com.espressif.iot.esptouch.IEsptouchResult;
+import com.espressif.iot.esptouch.IEsptouchTask;
+import com.espressif.iot.esptouch.util.TouchNetUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -42,27 +42,27 @@ import java.util.List;
  * and a 60 s countdown bounds each attempt.
  */
 public class LocalMeterConfigActivity extends EspTouchActivityAbs {
-    @BindView
+    @BindView(R.id.cl_timer)
     ConstraintLayout clTimer;
-    @BindView
+    @BindView(R.id.et_password)
     AppCompatEditText etPassword;
-    @BindView
+    @BindView(R.id.iv_plaintext)
     ImageView ivPlaintext;
     private EspTouchTask task;
-    @BindView
+    @BindView(R.id.mp_timer)
     MeterProcess mpTimer;
     private String ssid; // wifi Name
     private byte[] ssidBytes; // wifi Name byte
     private String bssid; //wifi Mac
-    @BindView
+    @BindView(R.id.tv_bssid)
     AppCompatTextView tvBssid;
-    @BindView
+    @BindView(R.id.tv_sn)
     AppCompatTextView tvSn;
-    @BindView
+    @BindView(R.id.tv_ssid)
     AppCompatTextView tvSsid;
-    @BindView
+    @BindView(R.id.tv_sure)
     ShapeRoundTextView tvSure;
-    @BindView
+    @BindView(R.id.tv_timer)
     AppCompatTextView tvTimer;
     private String sn = ""; //SN
 
@@ -167,10 +167,10 @@ public class LocalMeterConfigActivity extends EspTouchActivityAbs {
             readyToStart = false;
             // When raw SSID bytes are unavailable, the bytes are built from the ssid string
             // instead.
-            byte[] apSsid = ssidBytes == null ? e.e.a.a.j.a.h(ssid) : ssidBytes;
+            byte[] apSsid = ssidBytes == null ? com.espressif.iot.esptouch.util.ByteUtil.getBytesByString(ssid) : ssidBytes;
             CharSequence pwdStr = etPassword.getText();
-            byte[] apPassword = pwdStr == null ? null : e.e.a.a.j.a.h(pwdStr.toString());
-            byte[] apBssid = c.d(bssid);
+            byte[] apPassword = pwdStr == null ? null : com.espressif.iot.esptouch.util.ByteUtil.getBytesByString(pwdStr.toString());
+            byte[] apBssid = TouchNetUtil.parseBssid2bytes(bssid);
             // doInBackground parses this as the expected result count, so "1" means one device.
             // Empty would give -1.
             byte[] deviceCountData = "1".toString().getBytes();
@@ -197,7 +197,7 @@ public class LocalMeterConfigActivity extends EspTouchActivityAbs {
     protected void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_local_meter_config);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         initData();
     }
 
@@ -252,11 +252,11 @@ public class LocalMeterConfigActivity extends EspTouchActivityAbs {
     /**
      * Holds the activity weakly so a running task does not keep a finished screen in memory.
      */
-    private static class EspTouchTask extends AsyncTask<byte[], d_2, List<d_2>> {
+    private static class EspTouchTask extends AsyncTask<byte[], IEsptouchResult, List<IEsptouchResult>> {
         private final WeakReference<LocalMeterConfigActivity> activityRef;
         private final Object lock = new Object();
         private AlertDialog dialog;
-        private e_2 espTouch;
+        private IEsptouchTask espTouch;
 
         EspTouchTask(LocalMeterConfigActivity activity) {
             activityRef = new WeakReference<>(activity);
@@ -275,12 +275,12 @@ public class LocalMeterConfigActivity extends EspTouchActivityAbs {
                 dialog.dismiss();
             }
             if (espTouch != null) {
-                espTouch.b();
+                espTouch.interrupt();
             }
         }
 
         @Override
-        protected List<d_2> doInBackground(byte[]... params) {
+        protected List<IEsptouchResult> doInBackground(byte[]... params) {
             LocalMeterConfigActivity activity = activityRef.get();
             int taskResultCount;
 
@@ -293,17 +293,17 @@ public class LocalMeterConfigActivity extends EspTouchActivityAbs {
                 // "1" becomes 1, and empty data becomes -1.
                 taskResultCount = deviceCountData.length == 0 ? -1 : Integer.parseInt(new String(deviceCountData));
                 Context context = activity.getApplicationContext();
-                espTouch = new e.e.a.a.b(apSsid, apBssid, apPassword, context);
-                espTouch.d(broadcastData[0] == 1);
+                espTouch = new com.espressif.iot.esptouch.EsptouchTask(apSsid, apBssid, apPassword, context);
+                espTouch.setPackageBroadcast(broadcastData[0] == 1);
                 // Each result reached during the run is sent to onProgressUpdate on the UI thread.
-                espTouch.a(te -> EspTouchTask.this.publishProgress(te));
+                espTouch.setEsptouchListener(te -> EspTouchTask.this.publishProgress(te));
             }
             // Blocks this background thread until c returns.
-            return espTouch.c(taskResultCount);
+            return espTouch.executeForResults(taskResultCount);
         }
 
         @Override
-        protected void onPostExecute(List<d_2> result) {
+        protected void onPostExecute(List<IEsptouchResult> result) {
             LocalMeterConfigActivity activity = activityRef.get();
             // Cleared so the next start builds a fresh task and a later cancelTask call does not
             // touch this one.
@@ -321,12 +321,12 @@ public class LocalMeterConfigActivity extends EspTouchActivityAbs {
             }
             // A non-null result must hold at least one entry. The first entry decides cancelled,
             // failed or success.
-            d_2 firstResult = result.get(0);
+            IEsptouchResult firstResult = result.get(0);
             //check whether the task is cancelled
             if (firstResult.isCancelled()) {
                 return;
             }
-            if (!firstResult.a()) {
+            if (!firstResult.isSuc()) {
                 dialog = new AlertDialog.Builder(activity)
                         .setMessage(activity.getString(R.string.fault_c95))
                         .setPositiveButton(android.R.string.ok, null)
@@ -335,9 +335,9 @@ public class LocalMeterConfigActivity extends EspTouchActivityAbs {
                 return;
             }
             List<String> resultMsgList = new ArrayList<>(result.size());
-            for (d_2 touchResult : result) {
-                String message = "BSSID = " + touchResult.b()
-                        + ", InetAddress = " + touchResult.c().getHostAddress();
+            for (IEsptouchResult touchResult : result) {
+                String message = "BSSID = " + touchResult.getBssid()
+                        + ", InetAddress = " + touchResult.getInetAddress().getHostAddress();
                 resultMsgList.add(message);
             }
             CharSequence[] items = new CharSequence[resultMsgList.size()];
@@ -364,12 +364,12 @@ public class LocalMeterConfigActivity extends EspTouchActivityAbs {
         }
 
         @Override
-        protected void onProgressUpdate(d_2... values) {
+        protected void onProgressUpdate(IEsptouchResult... values) {
             LocalMeterConfigActivity activity = activityRef.get();
             if (activity != null) {
-                d_2 result = values[0];
+                IEsptouchResult result = values[0];
                 Log.i("LocalMeterConfig", "EspTouchResult: " + result);
-                String text = result.b() + " is connected to the wifi";
+                String text = result.getBssid() + " is connected to the wifi";
                 Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();
             }
         }

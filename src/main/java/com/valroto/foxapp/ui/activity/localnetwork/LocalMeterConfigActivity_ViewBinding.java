@@ -10,8 +10,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.Unbinder;
-import butterknife.b.b;
-import butterknife.b.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.valroto.foxapp.R;
 import com.valroto.foxapp.wideget.MeterProcess;
@@ -33,28 +33,28 @@ public class LocalMeterConfigActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvSn = c.c(source, R.id.tv_sn, "field 'tvSn'", AppCompatTextView.class);
-    target.tvSsid = c.c(source, R.id.tv_ssid, "field 'tvSsid'", AppCompatTextView.class);
-    target.tvBssid = c.c(source, R.id.tv_bssid, "field 'tvBssid'", AppCompatTextView.class);
-    target.etPassword = c.c(source, R.id.et_password, "field 'etPassword'", AppCompatEditText.class);
-    target.mpTimer = c.c(source, R.id.mp_timer, "field 'mpTimer'", MeterProcess.class);
-    target.tvTimer = c.c(source, R.id.tv_timer, "field 'tvTimer'", AppCompatTextView.class);
-    target.clTimer = c.c(source, R.id.cl_timer, "field 'clTimer'", ConstraintLayout.class);
+    target.tvSn = Utils.findRequiredViewAsType(source, R.id.tv_sn, "field 'tvSn'", AppCompatTextView.class);
+    target.tvSsid = Utils.findRequiredViewAsType(source, R.id.tv_ssid, "field 'tvSsid'", AppCompatTextView.class);
+    target.tvBssid = Utils.findRequiredViewAsType(source, R.id.tv_bssid, "field 'tvBssid'", AppCompatTextView.class);
+    target.etPassword = Utils.findRequiredViewAsType(source, R.id.et_password, "field 'etPassword'", AppCompatEditText.class);
+    target.mpTimer = Utils.findRequiredViewAsType(source, R.id.mp_timer, "field 'mpTimer'", MeterProcess.class);
+    target.tvTimer = Utils.findRequiredViewAsType(source, R.id.tv_timer, "field 'tvTimer'", AppCompatTextView.class);
+    target.clTimer = Utils.findRequiredViewAsType(source, R.id.cl_timer, "field 'clTimer'", ConstraintLayout.class);
     // One lookup serves both the field and the click handler. It is kept so unbind can remove the
     // listener.
-    view = c.b(source, R.id.tv_sure, "field 'tvSure' and method 'executeEsptouch'");
-    target.tvSure = c.a(view, R.id.tv_sure, "field 'tvSure'", ShapeRoundTextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_sure, "field 'tvSure' and method 'executeEsptouch'");
+    target.tvSure = Utils.castView(view, R.id.tv_sure, "field 'tvSure'", ShapeRoundTextView.class);
     viewTvSure = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.executeEsptouch();
       }
     });
-    view = c.b(source, R.id.iv_plaintext, "field 'ivPlaintext' and method 'onEyeClick'");
-    target.ivPlaintext = c.a(view, R.id.iv_plaintext, "field 'ivPlaintext'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_plaintext, "field 'ivPlaintext' and method 'onEyeClick'");
+    target.ivPlaintext = Utils.castView(view, R.id.iv_plaintext, "field 'ivPlaintext'", ImageView.class);
     viewIvPlaintext = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onEyeClick();

@@ -230,7 +230,7 @@ public class LocalNetworkScanActivity extends BaseActivity {
         @Override
         public void onScanFailed(int errorCode) {
             super.onScanFailed(errorCode);
-            o.a.a.b("onScanFailed   " + errorCode);
+            timber.log.Timber.e("onScanFailed   " + errorCode);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -274,7 +274,7 @@ public class LocalNetworkScanActivity extends BaseActivity {
             }
         }
         // 开始扫描
-        o.a.a.a("Start scan ble");
+        timber.log.Timber.d("Start scan ble");
         // No filter is passed, so every advertiser reaches handleScanResult and matching is done
         // by name only.
         ScanSettings settings = new ScanSettings.Builder()
@@ -302,7 +302,7 @@ public class LocalNetworkScanActivity extends BaseActivity {
             if (!deviceFound) {
                 runOnUiThread(new ScanFinishedRunnable(LocalNetworkScanActivity.this));
             }
-            o.a.a.a("Scan ble thread is interrupted");
+            timber.log.Timber.d("Scan ble thread is interrupted");
             return true;
         });
     }
@@ -329,7 +329,7 @@ public class LocalNetworkScanActivity extends BaseActivity {
         if (future != null) {
             future.cancel(true);
         }
-        o.a.a.a("Stop scan ble");
+        timber.log.Timber.d("Stop scan ble");
     }
 
     @Override
@@ -404,7 +404,7 @@ public class LocalNetworkScanActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && requestCode == 1) {
             sn = data.getStringExtra("sn");
-            o.a.a.c("二维码扫描返回 ：" + this.sn);
+            timber.log.Timber.i("二维码扫描返回 ：" + this.sn);
             etSn.setText(this.sn);
         }
         if (resultCode == RESULT_OK && requestCode == 2) {

@@ -28,7 +28,7 @@ public class LocalNetworkScanActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.etSn = Utils.c(source, R.id.et_sn, "field 'etSn'", AppCompatEditText.class);
+        target.etSn = Utils.findRequiredViewAsType(source, R.id.et_sn, "field 'etSn'", AppCompatEditText.class);
         view = Utils.findRequiredView(source, R.id.iv_local_network_scan, "method 'scanClick'");
         scanView = view;
         // The debouncing listener ignores rapid repeat clicks.

@@ -69,13 +69,13 @@ public class LocalNetworkScanNewActivity extends BaseActivity {
         new TabLayoutMediator(tabLayout, viewPager, (tab, position) -> {
             switch (position) {
                 case 0:
-                    tab.q(R.string.micro_100071_aloneAllocation);
+                    tab.setText(R.string.micro_100071_aloneAllocation);
                     break;
                 case 1:
-                    tab.q(R.string.micro_100072_batchAllocation);
+                    tab.setText(R.string.micro_100072_batchAllocation);
                     break;
             }
-        }).a();
+        }).attach();
     }
 
     /**

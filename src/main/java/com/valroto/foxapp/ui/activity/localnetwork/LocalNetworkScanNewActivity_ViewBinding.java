@@ -23,8 +23,8 @@ public class LocalNetworkScanNewActivity_ViewBinding implements Unbinder {
     public LocalNetworkScanNewActivity_ViewBinding(LocalNetworkScanNewActivity target, View source) {
         this.target = target;
 
-        target.tabLayout = Utils.c(source, R.id.tablayout, "field 'tabLayout'", TabLayout.class);
-        target.viewPager = Utils.c(source, R.id.view_pager, "field 'viewPager'", ViewPager2.class);
+        target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tablayout, "field 'tabLayout'", TabLayout.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager2.class);
     }
 
     @Override

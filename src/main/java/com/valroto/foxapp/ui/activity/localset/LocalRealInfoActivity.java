@@ -163,7 +163,7 @@ public class LocalRealInfoActivity extends BaseActivity {
             selectedIndex = position;
             tvInfo.setText(tabList.get(position));
 
-            adapter.setData(realUIBeans.get(selectedIndex).getPropertyArrayList());
+            adapter.setList(realUIBeans.get(selectedIndex).getPropertyArrayList());
             adapter.notifyDataSetChanged();
         });
         listPopupWindow.show();

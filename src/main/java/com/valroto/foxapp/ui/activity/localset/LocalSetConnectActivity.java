@@ -43,12 +43,13 @@ import com.valroto.foxapp.utils.ByteUtils;
 import com.valroto.foxapp.utils.ToastUtils;
 import com.valroto.foxapp.utils.YamlUtil;
 
-import e.c.a.c.k_2;
-import e.c.a.d.a;
-import e.f.b.f_2;
+import com.clj.fastble.BleManager;
+import com.clj.fastble.callback.BleWriteCallback;
+import com.clj.fastble.exception.BleException;
+import com.google.gson.Gson;
 
-import g.a.d.b;
-import g.a.f.c;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.util.HashMap;
@@ -125,7 +126,7 @@ public class LocalSetConnectActivity extends BaseActivity {
         @Override
         public void onScanFailed(int errorCode) {
             super.onScanFailed(errorCode);
-            o.a.a.b("onScanFailed   " + errorCode);
+            timber.log.Timber.e("onScanFailed   " + errorCode);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -156,7 +157,7 @@ public class LocalSetConnectActivity extends BaseActivity {
         }
     }
 
-    private b disposable;
+    private Disposable disposable;
 
     @OnClick
     public void connectClick() {
@@ -177,7 +178,7 @@ public class LocalSetConnectActivity extends BaseActivity {
         // whatever was typed.
         if (resultCode == RESULT_OK && requestCode == 1) {
             serialNumber = data.getStringExtra("sn");
-            o.a.a.c("二维码扫描返回 ：" + serialNumber);
+            timber.log.Timber.i("二维码扫描返回 ：" + serialNumber);
             etSn.setText(serialNumber);
         }
     }
@@ -186,7 +187,7 @@ public class LocalSetConnectActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_local_set_connect);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         initView();
     }
 
@@ -238,7 +239,7 @@ public class LocalSetConnectActivity extends BaseActivity {
                 // uiDesc is assigned only once notifications are enabled. It reaches
                 // LocalSetDeviceActivity as JSON in the "ui" extra.
                 YamlUtil.Meta.UI.Desc desc = uiDesc;
-                String uiJson = new f_2().r(desc);
+                String uiJson = new Gson().toJson(desc);
                 Intent intent = new Intent(this, LocalSetDeviceActivity.class);
                 intent.putExtra("ui", uiJson);
                 startActivity(intent);
@@ -251,14 +252,14 @@ public class LocalSetConnectActivity extends BaseActivity {
 
 
     private void connectDevice(BleDevice bleDevice) {
-        e.c.a.a.i().a(bleDevice, new e.c.a.c.b() {
+        BleManager.getInstance().connect(bleDevice, new com.clj.fastble.callback.BleGattCallback() {
             @Override
-            public void c(BleDevice bleDevice, a exception) {
+            public void onConnectFail(BleDevice bleDevice, BleException exception) {
                 Log.e("aaa", "onConnectFail");
             }
 
             @Override
-            public void d(BleDevice bleDevice, BluetoothGatt gatt, int status) {
+            public void onConnectSuccess(BleDevice bleDevice, BluetoothGatt gatt, int status) {
                 // On Android 12+ nothing is stored and notifications are never requested unless
                 // BLUETOOTH_SCAN is granted.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(LocalSetConnectActivity.this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
@@ -288,7 +289,7 @@ public class LocalSetConnectActivity extends BaseActivity {
             }
 
             @Override
-            public void e(boolean isActiveDisConnected, BleDevice device, BluetoothGatt gatt, int status) {
+            public void onDisConnected(boolean isActiveDisConnected, BleDevice device, BluetoothGatt gatt, int status) {
                 Log.e("aaa", "onDisConnected");
                 runOnUiThread(new Runnable() {
                     @Override
@@ -306,7 +307,7 @@ public class LocalSetConnectActivity extends BaseActivity {
             }
 
             @Override
-            public void f() {
+            public void onStartConnect() {
                 Log.e("aaa", "onStartConnect");
             }
 
@@ -326,18 +327,18 @@ public class LocalSetConnectActivity extends BaseActivity {
     //断开连接
     private void disconnectDevice() {
         if (bleDevice != null) {
-            e.c.a.a.i().c(bleDevice);
+            BleManager.getInstance().disconnect(bleDevice);
         }
     }
 
     //初始化蓝牙库
     private void initBleManager() {
-        e.c.a.a.i().p(getApplication());
+        BleManager.getInstance().init(getApplication());
 
-        e.c.a.a bleConfig = e.c.a.a.i();
-        bleConfig.e(false);
-        bleConfig.x(3, 30 * 1000L);
-        bleConfig.w(30 * 1000);
+        BleManager bleConfig = BleManager.getInstance();
+        bleConfig.enableLog(false);
+        bleConfig.setReConnectCount(3, 30 * 1000L);
+        bleConfig.setConnectOverTime(30 * 1000);
     }
 
 
@@ -372,21 +373,21 @@ public class LocalSetConnectActivity extends BaseActivity {
 
     //使能蓝牙设备通知以接收数据
     private void enableNotify(BleDevice bleDevice) {
-        e.c.a.a.i().t(bleDevice, SERVICE_UUID.toString(), NOTIFY_UUID.toString(), new e.c.a.c.e_2() {
+        BleManager.getInstance().notify(bleDevice, SERVICE_UUID.toString(), NOTIFY_UUID.toString(), new com.clj.fastble.callback.BleNotifyCallback() {
             @Override
-            public void e(byte[] value) {
+            public void onCharacteristicChanged(byte[] value) {
                 handleNotifyData(value);
             }
 
             @Override
-            public void f(a exception) {
+            public void onNotifyFailure(BleException exception) {
                 Log.e("aaa", "打开通知操作失败");
                 // If notifications cannot be enabled, the link is dropped.
                 disconnectDevice();
             }
 
             @Override
-            public void g() {
+            public void onNotifySuccess() {
                 Log.e("aaa", "打开通知操作成功");
 
                 // The protocol description is loaded from the app's external cache at this point,
@@ -416,7 +417,7 @@ public class LocalSetConnectActivity extends BaseActivity {
      */
     private void subscribeEvents() {
         disposable = RxBus.getInstance().observe(DeviceSettings.class)
-                .g(new c<DeviceSettings>() {
+                .subscribe(new Consumer<DeviceSettings>() {
                     @Override
                     public void accept(DeviceSettings deviceConfig) {
                         command = deviceConfig.getUnit();
@@ -471,7 +472,7 @@ public class LocalSetConnectActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(LocalSetConnectActivity.this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        o.a.a.a("Start scan ble");
+        timber.log.Timber.d("Start scan ble");
 
         // No filters are set, so every advertiser is reported and matching is done by name in
         // handleScanResult.
@@ -509,7 +510,7 @@ public class LocalSetConnectActivity extends BaseActivity {
                     }
                 });
             }
-            o.a.a.a("Scan ble thread is interrupted");
+            timber.log.Timber.d("Scan ble thread is interrupted");
             return true;
         });
     }
@@ -530,7 +531,7 @@ public class LocalSetConnectActivity extends BaseActivity {
             // cancel(true) interrupts the timeout loop, which then stops the scan again and exits.
             scanFuture.cancel(true);
         }
-        o.a.a.a("Stop scan ble");
+        timber.log.Timber.d("Stop scan ble");
     }
 
     /**
@@ -538,14 +539,14 @@ public class LocalSetConnectActivity extends BaseActivity {
      */
     private void writeFrame(BleDevice bleDevice, byte[] frame) {
         Log.e("aaa", "writeDevice  " + ByteUtils.bytesToHexString(frame));
-        e.c.a.a.i().y(bleDevice, SERVICE_UUID.toString(), WRITE_UUID.toString(), frame, false, new k_2() {
+        BleManager.getInstance().write(bleDevice, SERVICE_UUID.toString(), WRITE_UUID.toString(), frame, false, new BleWriteCallback() {
             @Override
-            public void e(a exception) {
-                Log.e("aaa", "发送数据到设备失败   " + exception.a());
+            public void onWriteFailure(BleException exception) {
+                Log.e("aaa", "发送数据到设备失败   " + exception.getCode());
             }
 
             @Override
-            public void f(int current, int total, byte[] justWrite) {
+            public void onWriteSuccess(int current, int total, byte[] justWrite) {
                 Log.e("aaa", "发送数据到设备成功 " + ByteUtils.bytesToHexString(justWrite));
             }
         });

@@ -10,8 +10,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
 import butterknife.Unbinder;
-import butterknife.b.b;
-import butterknife.b.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.valroto.foxapp.R;
 
@@ -38,48 +38,48 @@ public class LocalSetConnectActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.etSn = c.c(source, R.id.et_sn, "field 'etSn'", AppCompatEditText.class);
-    target.ivStepOne = c.c(source, R.id.iv_step_one, "field 'ivStepOne'", AppCompatImageView.class);
-    target.ivStepTwo = c.c(source, R.id.iv_step_two, "field 'ivStepTwo'", AppCompatImageView.class);
-    target.ivStepThree = c.c(source, R.id.iv_step_three, "field 'ivStepThree'", AppCompatImageView.class);
-    target.llConnectStep = c.c(source, R.id.ll_connect_step, "field 'llConnectStep'", LinearLayoutCompat.class);
-    view = c.b(source, R.id.tv_connect, "field 'tvConnect' and method 'connectClick'");
+    target.etSn = Utils.findRequiredViewAsType(source, R.id.et_sn, "field 'etSn'", AppCompatEditText.class);
+    target.ivStepOne = Utils.findRequiredViewAsType(source, R.id.iv_step_one, "field 'ivStepOne'", AppCompatImageView.class);
+    target.ivStepTwo = Utils.findRequiredViewAsType(source, R.id.iv_step_two, "field 'ivStepTwo'", AppCompatImageView.class);
+    target.ivStepThree = Utils.findRequiredViewAsType(source, R.id.iv_step_three, "field 'ivStepThree'", AppCompatImageView.class);
+    target.llConnectStep = Utils.findRequiredViewAsType(source, R.id.ll_connect_step, "field 'llConnectStep'", LinearLayoutCompat.class);
+    view = Utils.findRequiredView(source, R.id.tv_connect, "field 'tvConnect' and method 'connectClick'");
     // tv_connect is both a field and a click target, so the same view is kept for unbinding.
-    target.tvConnect = c.a(view, R.id.tv_connect, "field 'tvConnect'", AppCompatTextView.class);
+    target.tvConnect = Utils.castView(view, R.id.tv_connect, "field 'tvConnect'", AppCompatTextView.class);
     viewConnect = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.connectClick();
       }
     });
-    view = c.b(source, R.id.iv_local_network_scan, "method 'scanClick'");
+    view = Utils.findRequiredView(source, R.id.iv_local_network_scan, "method 'scanClick'");
     viewScan = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.scanClick();
       }
     });
-    view = c.b(source, R.id.tv_disconnect, "method 'setDeviceClick'");
+    view = Utils.findRequiredView(source, R.id.tv_disconnect, "method 'setDeviceClick'");
     viewDisconnect = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.setDeviceClick(v);
       }
     });
-    view = c.b(source, R.id.tv_set_device, "method 'setDeviceClick'");
+    view = Utils.findRequiredView(source, R.id.tv_set_device, "method 'setDeviceClick'");
     viewSetDevice = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.setDeviceClick(v);
       }
     });
-    view = c.b(source, R.id.tv_real_info, "method 'setDeviceClick'");
+    view = Utils.findRequiredView(source, R.id.tv_real_info, "method 'setDeviceClick'");
     viewRealInfo = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.setDeviceClick(v);

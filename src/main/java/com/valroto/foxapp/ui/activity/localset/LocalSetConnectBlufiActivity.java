@@ -52,12 +52,12 @@ import com.valroto.foxapp.utils.ToastUtils;
 import com.valroto.foxapp.utils.YamlBaseUtil;
 import com.valroto.foxapp.utils.YamlUtil;
 
-import blufi.client.BlufiCallback;
-import blufi.client.BlufiClient;
-import blufi.client.constants.BlufiConstants;
-import blufi.client.response.BlufiScanResult;
-import blufi.client.response.BlufiStatusResponse;
-import blufi.client.response.BlufiVersionResponse;
+import blufi.espressif.BlufiCallback;
+import blufi.espressif.BlufiClient;
+import blufi.espressif.BlufiParameter;
+import blufi.espressif.response.BlufiScanResult;
+import blufi.espressif.response.BlufiStatusResponse;
+import blufi.espressif.response.BlufiVersionResponse;
 
 import com.google.gson.Gson;
 
@@ -76,7 +76,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
-import log.util.Logger;
+import timber.log.Timber;
 
 import org.json.JSONObject;
 
@@ -190,7 +190,7 @@ public class LocalSetConnectBlufiActivity extends BaseActivity  {
             return;
         }
 
-        Logger.info("Start scan ble");
+        Timber.i("Start scan ble");
         log += timeStamp() + "Start scan ble    " + sn + "\n";
         ScanSettings.Builder scanSettingBuilder = new ScanSettings.Builder();
         scanSettingBuilder.setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY);
@@ -226,7 +226,7 @@ public class LocalSetConnectBlufiActivity extends BaseActivity  {
             }
             if (!deviceFound)
                 runOnUiThread(new BlufiDeviceNotFoundRunnable(this));
-            Logger.info("Scan ble thread is interrupted");
+            Timber.i("Scan ble thread is interrupted");
             return true;
         });
     }
@@ -264,7 +264,7 @@ public class LocalSetConnectBlufiActivity extends BaseActivity  {
         if (scanTask != null) {
             scanTask.cancel(true);
         }
-        Logger.info("Stop scan ble");
+        Timber.i("Stop scan ble");
     }
 
     /**
@@ -310,13 +310,13 @@ public class LocalSetConnectBlufiActivity extends BaseActivity  {
         blufiClient = new BlufiClient(getApplicationContext(), targetDevice);
         blufiClient.setGattCallback(new GattCallbackHandler());
         blufiClient.setBlufiCallback(new BlufiCallbackHandler());
-        blufiClient.setTimeout(5000L);
+        blufiClient.setGattWriteTimeout(5000L);
         blufiClient.connect();
     }
 
     private void disconnectBlufi() {
         if (blufiClient != null)
-            blufiClient.disconnect();
+            blufiClient.requestCloseConnection();
     }
 
     /**
@@ -391,7 +391,7 @@ public class LocalSetConnectBlufiActivity extends BaseActivity  {
         public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
             String devAddr = gatt.getDevice().getAddress();
             log += timeStamp() + "onConnectionStateChange addr= " + devAddr + ", status=" + status + ", newState=" + newState + "\n";
-            Logger.info("onConnectionStateChange addr= " + devAddr + ", status=" + status + ", newState=" + newState);
+            Timber.i("onConnectionStateChange addr= " + devAddr + ", status=" + status + ", newState=" + newState);
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 switch (newState) {
                     case BluetoothProfile.STATE_CONNECTED:
@@ -530,11 +530,11 @@ public class LocalSetConnectBlufiActivity extends BaseActivity  {
 
         @Override
         public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
-            Logger.info("onDescriptorWrite status=" + status);
+            Timber.i("onDescriptorWrite status=" + status);
             // Only reports whether notifications were enabled on the notify characteristic.
             // Nothing depends on it here.
-            if (descriptor.getUuid().equals(BlufiConstants.NOTIFICATION_DESCRIPTOR_UUID) &&
-                    descriptor.getCharacteristic().getUuid().equals(BlufiConstants.NOTIFICATION_CHARACTERISTIC_UUID)) {
+            if (descriptor.getUuid().equals(BlufiParameter.UUID_NOTIFICATION_DESCRIPTOR) &&
+                    descriptor.getCharacteristic().getUuid().equals(BlufiParameter.UUID_NOTIFICATION_CHARACTERISTIC)) {
                 Log.e("AAA", "Set notification enable  " + (status == BluetoothGatt.GATT_SUCCESS ? " complete" : " failed"));
             }
         }
@@ -542,7 +542,7 @@ public class LocalSetConnectBlufiActivity extends BaseActivity  {
 
     private class BlufiCallbackHandler extends BlufiCallback {
         @Override
-        public void onGattServicesDiscovered(BlufiClient client, BluetoothGatt gatt, BluetoothGattService service,
+        public void onGattPrepared(BlufiClient client, BluetoothGatt gatt, BluetoothGattService service,
                                              BluetoothGattCharacteristic writeChar, BluetoothGattCharacteristic notifyChar) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S &&
                     ContextCompat.checkSelfPermission(LocalSetConnectBlufiActivity.this, Manifest.permission.BLUETOOTH_CONNECT)
@@ -554,17 +554,17 @@ public class LocalSetConnectBlufiActivity extends BaseActivity  {
             // A missing service or characteristic disconnects, which leads into the reconnect
             // rule.
             if (service == null) {
-                Logger.error("Discover service failed");
+                Timber.e("Discover service failed");
                 gatt.disconnect();
                 return;
             }
             if (writeChar == null) {
-                Logger.error("Get write characteristic failed");
+                Timber.e("Get write characteristic failed");
                 gatt.disconnect();
                 return;
             }
             if (notifyChar == null) {
-                Logger.error("Get notification characteristic failed");
+                Timber.e("Get notification characteristic failed");
                 gatt.disconnect();
                 return;
             }
@@ -573,10 +573,10 @@ public class LocalSetConnectBlufiActivity extends BaseActivity  {
             // No further reconnect attempts once the services are found
             connectRetryCount = 3;
             int mtu = 512;
-            Logger.info("Request MTU " + mtu);
+            Timber.i("Request MTU " + mtu);
             boolean requestMtu = gatt.requestMtu(mtu);
             if (!requestMtu) {
-                Logger.error("Request mtu failed");
+                Timber.e("Request mtu failed");
             }
             log += timeStamp() + "Discover service and characteristics success" + "  " + "\n";
 
@@ -733,7 +733,7 @@ public class LocalSetConnectBlufiActivity extends BaseActivity  {
                 msg.append("Receive device scan result:\n");
                 List<String> list = new ArrayList<>();
                 for (BlufiScanResult scanResult : results) {
-                    list.add(scanResult.getDeviceName());
+                    list.add(scanResult.getSsid());
                     msg.append(scanResult.toString()).append("\n");
                 }
             }
@@ -760,7 +760,7 @@ public class LocalSetConnectBlufiActivity extends BaseActivity  {
         @Override
         public void onDeviceStatusResponse(BlufiClient client, int status, BlufiStatusResponse response) {
             if (status == 0) {
-                Log.e("AAA", "Receive device status response:\n" + response.getStatusDescription());
+                Log.e("AAA", "Receive device status response:\n" + response.generateValidInfo());
             } else {
                 Log.e("AAA", "Device status response error, code=" + status);
             }
@@ -848,7 +848,7 @@ public class LocalSetConnectBlufiActivity extends BaseActivity  {
         }
     }
 
-    @OnClick(R.id.ivBtnRight)
+    @OnClick(R.id.iv_local_network_scan)
     public void scanClick() {
         Intent intent1 = new Intent(LocalSetConnectBlufiActivity.this, ScannerActivity.class);
         startActivityForResult(intent1, 1);
@@ -861,7 +861,7 @@ public class LocalSetConnectBlufiActivity extends BaseActivity  {
         // Request code 1 is the one used by scanClick. The returned "sn" extra fills the SN field.
         if (resultCode == Activity.RESULT_OK && requestCode == 1) {
             sn = data.getStringExtra("sn");
-            Logger.debug("二维码扫描返回 ：" + sn);
+            Timber.d("二维码扫描返回 ：" + sn);
             etSn.setText(sn);
         }
     }

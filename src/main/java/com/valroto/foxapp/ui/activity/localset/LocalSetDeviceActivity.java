@@ -34,10 +34,10 @@ import com.valroto.foxapp.utils.YamlUtil.Meta.UI.Property;
 import com.valroto.foxapp.wideget.LocalInputEditDialog;
 import com.valroto.foxapp.wideget.k12CommonDialogHelper;
 
-import e.f.b.f_2;
+import com.google.gson.Gson;
 
-import g.a.d.b;
-import g.a.f.c;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -70,7 +70,7 @@ public class LocalSetDeviceActivity extends BaseActivity {
      * is confirmed.
      */
     Parameter currentParameter;
-    private b subscription;
+    private Disposable subscription;
 
     /**
      * Needs properties and currentParameter already set. initData calls it only when there is at
@@ -85,10 +85,10 @@ public class LocalSetDeviceActivity extends BaseActivity {
         adapter.setEditable(currentParameter.getRo());
 
 
-        adapter.c(R.id.ll_edit, R.id.iv_switch, R.id.iv_checkbox, R.id.ll_value);
-        adapter.f0(new com.chad.library.adapter.base.f.b() {
+        adapter.addChildClickViewIds(R.id.ll_edit, R.id.iv_switch, R.id.iv_checkbox, R.id.ll_value);
+        adapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
-            public void a(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
+            public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 // position indexes the current properties list, which showInfoPopup replaces when
                 // another group is chosen.
                 Property item = properties.get(position);
@@ -221,7 +221,7 @@ public class LocalSetDeviceActivity extends BaseActivity {
      */
     private void subscribeEvents() {
         subscription = RxBus.getInstance().observe(ConfigParams.class)
-                .g(new c<ConfigParams>() {
+                .subscribe(new Consumer<ConfigParams>() {
                     @Override
                     public void accept(ConfigParams configParams) {
                         if (configParams.getName().equals("finish")) {
@@ -290,7 +290,7 @@ public class LocalSetDeviceActivity extends BaseActivity {
                     // The data is swapped before the read is posted, so the reply's ids are
                     // matched against the newly chosen group.
                     properties = parameter.getProperties();
-                    adapter.d0((ArrayList<Property>) properties);
+                    adapter.setNewInstance((ArrayList<Property>) properties);
                     adapter.setEditable(currentParameter.getRo());
                     adapter.notifyDataSetChanged();
                     // Every group change posts a read with an empty map to refresh the values from
@@ -314,11 +314,11 @@ public class LocalSetDeviceActivity extends BaseActivity {
 
     protected void initData() {
         setTitleText(getString(R.string.local_set));
-        f_2 jsonConvert = new f_2();
+        Gson jsonConvert = new Gson();
         String ui = getIntent().getStringExtra("ui");
         String sn = getIntent().getStringExtra("sn");
         tvSn.setText(sn);
-        YamlUtil.Meta.UI.Desc desc = jsonConvert.i(ui, YamlUtil.Meta.UI.Desc.class);
+        YamlUtil.Meta.UI.Desc desc = jsonConvert.fromJson(ui, YamlUtil.Meta.UI.Desc.class);
         parameters = desc.getParameters();
         // With no groups the method returns here. The list, the subscription and the first read
         // are then never set up, and subscription stays null.
@@ -369,7 +369,7 @@ public class LocalSetDeviceActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_local_set_device);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         initData();
     }
 

@@ -9,8 +9,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.b.b;
-import butterknife.b.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.valroto.foxapp.R;
 
@@ -28,23 +28,23 @@ public class LocalSetDeviceActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.tvSn = c.c(source, R.id.tv_sn, "field 'tvSn'", AppCompatTextView.class);
-        target.tvInfo = c.c(source, R.id.tv_info, "field 'tvInfo'", AppCompatTextView.class);
-        target.rvInfoList = c.c(source, R.id.rv_info_list, "field 'rvInfoList'", RecyclerView.class);
-        view = c.b(source, R.id.cl_info, "field 'clInfo' and method 'infoClick'");
-        target.clInfo = c.a(view, R.id.cl_info, "field 'clInfo'", ConstraintLayout.class);
+        target.tvSn = Utils.findRequiredViewAsType(source, R.id.tv_sn, "field 'tvSn'", AppCompatTextView.class);
+        target.tvInfo = Utils.findRequiredViewAsType(source, R.id.tv_info, "field 'tvInfo'", AppCompatTextView.class);
+        target.rvInfoList = Utils.findRequiredViewAsType(source, R.id.rv_info_list, "field 'rvInfoList'", RecyclerView.class);
+        view = Utils.findRequiredView(source, R.id.cl_info, "field 'clInfo' and method 'infoClick'");
+        target.clInfo = Utils.castView(view, R.id.cl_info, "field 'clInfo'", ConstraintLayout.class);
         // Kept so unbind can clear the click listener after the activity's fields are nulled.
         clInfoView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.infoClick();
             }
         });
-        view = c.b(source, R.id.tv_set, "field 'tvSet' and method 'setClick'");
-        target.tvSet = c.a(view, R.id.tv_set, "field 'tvSet'", AppCompatTextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_set, "field 'tvSet' and method 'setClick'");
+        target.tvSet = Utils.castView(view, R.id.tv_set, "field 'tvSet'", AppCompatTextView.class);
         tvSetView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.setClick();

@@ -19,7 +19,7 @@ public class LocalSetLogActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_local_set_log);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         initLogView();
     }
 

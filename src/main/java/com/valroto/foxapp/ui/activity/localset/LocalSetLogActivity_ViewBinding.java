@@ -7,7 +7,7 @@ import androidx.annotation.UiThread;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import butterknife.Unbinder;
-import butterknife.b.c;
+import butterknife.internal.Utils;
 
 import com.valroto.foxapp.R;
 
@@ -21,7 +21,7 @@ public class LocalSetLogActivity_ViewBinding implements Unbinder {
     public LocalSetLogActivity_ViewBinding(LocalSetLogActivity target, View source) {
         this.target = target;
 
-        target.tvLog = c.c(source, R.id.tv_log, "field 'tvLog'", AppCompatTextView.class);
+        target.tvLog = Utils.findRequiredViewAsType(source, R.id.tv_log, "field 'tvLog'", AppCompatTextView.class);
     }
 
     @Override

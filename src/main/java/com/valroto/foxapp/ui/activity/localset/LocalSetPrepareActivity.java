@@ -221,7 +221,7 @@ public class LocalSetPrepareActivity extends BaseActivity {
                                             // just created or was empty. Later additions change
                                             // that same list, so notifying is enough.
                                             if (1 == seriesList.size()) {
-                                                seriesAdapter.d0(seriesList);
+                                                seriesAdapter.setNewInstance(seriesList);
                                             }
                                             seriesAdapter.notifyDataSetChanged();
                                         }
@@ -237,7 +237,7 @@ public class LocalSetPrepareActivity extends BaseActivity {
                 } else {
                     // A full sync replaces the local list with the server's series.
                     seriesList = response.getResult().getSeries();
-                    seriesAdapter.d0(seriesList);
+                    seriesAdapter.setNewInstance(seriesList);
                     seriesAdapter.notifyDataSetChanged();
                 }
             }
@@ -248,8 +248,8 @@ public class LocalSetPrepareActivity extends BaseActivity {
         seriesList = new ArrayList<>();
         rvSeriesList.setLayoutManager(new LinearLayoutManager(this));
         seriesAdapter = new LocalSeriesListAdapter(R.layout.item_series_list);
-        seriesAdapter.c(R.id.iv_series_delete, R.id.ll_series_refresh);
-        seriesAdapter.f0((adapter, view, position) -> {
+        seriesAdapter.addChildClickViewIds(R.id.iv_series_delete, R.id.ll_series_refresh);
+        seriesAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             if (view.getId() == R.id.iv_series_delete) {
                 // Deletion needs confirmation, in a dialog 70% of the screen width.
                 new k12CommonDialogHelper.Builder(

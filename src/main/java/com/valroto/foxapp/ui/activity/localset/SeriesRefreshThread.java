@@ -59,7 +59,7 @@ class SeriesRefreshThread extends Thread {
                     @Override
                     public void run() {
                         activity.dismissProgress();
-                        activity.seriesAdapter.d0(activity.seriesList);
+                        activity.seriesAdapter.setNewInstance(activity.seriesList);
                         activity.seriesAdapter.notifyDataSetChanged();
                     }
                 });

@@ -54,8 +54,8 @@ import java.util.concurrent.Future;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
-import permissions.PermissionRequest;
-import logging.AppLogger;
+import pub.devrel.easypermissions.AfterPermissionGranted;
+import timber.log.Timber;
 
 /**
  * First self-test step. Scan a device SN, choose the Wi-Fi path (connectType 1) or the BLE path
@@ -81,7 +81,7 @@ public class TcpCheckOneActivity extends BaseActivity {
 
   private void showWifiSettings() {
     showMessage(getString(R.string.select_model_wifi));
-    AppLogger.info("用户需要打开wifi开关");
+    Timber.i("用户需要打开wifi开关");
     // 引导用户切换WiFi网络
     startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
     wifiSettingsOpened = true;
@@ -109,7 +109,7 @@ public class TcpCheckOneActivity extends BaseActivity {
     if (commonYmlFile.exists()) {
       md5 = Md5Util.getFileMD5(commonYmlFile.getPath());
     }
-    viewModel.checkProtocols(md5);
+    viewModel.loadCommonProtocols(md5);
   }
 
   @Override
@@ -128,7 +128,7 @@ public class TcpCheckOneActivity extends BaseActivity {
       @NonNull
       @Override
       public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
-        return (T) new DevicetViewModel(getApplication(), repository);
+        return (T) new DevicetViewModel(getApplication(), dialogViewModel);
       }
     }).get(DevicetViewModel.class);
   }
@@ -141,7 +141,7 @@ public class TcpCheckOneActivity extends BaseActivity {
       // lands here and reads "sn".
       if (requestCode == 2) {
         scannedSn = data.getStringExtra("sn");
-        AppLogger.info("二维码扫描返回 ：" + scannedSn);
+        Timber.i("二维码扫描返回 ：" + scannedSn);
         // The length check runs before substring(8) and the index-2 prefix checks. A rejected SN
         // leaves connectType unchanged.
         if (scannedSn.length() < 10) {
@@ -197,7 +197,7 @@ public class TcpCheckOneActivity extends BaseActivity {
 
   private void observeProtocols() {
     viewModel = createViewModel();
-    viewModel.getProtocolsData().observe(this, new Observer<BaseResponse<DeviceProtocolsModel.ProtocolsBean>>() {
+    viewModel.getDeviceProtocolsBean().observe(this, new Observer<BaseResponse<DeviceProtocolsModel.ProtocolsBean>>() {
       @Override
       public void onChanged(BaseResponse<DeviceProtocolsModel.ProtocolsBean> deviceProtocolsBeanBaseResponse) {
         //服务器协议文件是否需要更新
@@ -248,7 +248,7 @@ public class TcpCheckOneActivity extends BaseActivity {
   @Override
   protected void onResume() {
     super.onResume();
-    AppLogger.info("onResume");
+    Timber.i("onResume");
     // 恢复WiFi状态
     if (wifiSettingsOpened) {
       // 检查是否已经切换了WiFi网络（简单的延时检查）
@@ -352,7 +352,7 @@ public class TcpCheckOneActivity extends BaseActivity {
       });
     }
 
-    AppLogger.debug("Scan ble thread is interrupted");
+    Timber.d("Scan ble thread is interrupted");
     return true;
   }
 
@@ -387,7 +387,7 @@ public class TcpCheckOneActivity extends BaseActivity {
         != PackageManager.PERMISSION_GRANTED) {
       return;
     }
-    AppLogger.debug("Start scan ble");
+    Timber.d("Start scan ble");
 
     // 开启扫描
     ScanSettings scanSettings = new ScanSettings.Builder()
@@ -417,11 +417,11 @@ public class TcpCheckOneActivity extends BaseActivity {
       // Interrupts waitForBleScan's sleep, which then ends the wait.
       scanFuture.cancel(true); // 中断线程
     }
-    AppLogger.debug("Stop scan ble");
+    Timber.d("Stop scan ble");
   }
 
   /** 申请所需权限 */
-  @PermissionRequest(1)
+  @AfterPermissionGranted(1)
   private void requestCodeQRCodePermissions() {
     String[] perms;
     perms = new String[] {
@@ -437,7 +437,7 @@ public class TcpCheckOneActivity extends BaseActivity {
     };
 
     if (!EasyPermissions.hasPermissions(this, perms)) {
-      // Request code 1 matches @PermissionRequest(1) on this method.
+      // Request code 1 matches @AfterPermissionGranted(1) on this method.
       EasyPermissions.requestPermissions(this, "\n" + getString(R.string.please_give_permissions),
           1, perms);
     }
@@ -472,7 +472,7 @@ public class TcpCheckOneActivity extends BaseActivity {
     @Override
     public void onScanFailed(int errorCode) {
       super.onScanFailed(errorCode);
-      AppLogger.error("onScanFailed   " + errorCode);
+      Timber.e("onScanFailed   " + errorCode);
       runOnUiThread(new Runnable() {
         @Override
         public void run() {

@@ -45,9 +45,9 @@ import com.valroto.foxapp.wideget.ChartWebview;
 import com.valroto.foxapp.wideget.FoldLineFlowView;
 import com.valroto.foxapp.wideget.ScrollviewForWeb;
 
-import e.b.a.g.a;
-import e.b.a.i.e_2;
-import e.b.a.k.b;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -69,7 +69,7 @@ public class InstallPlantDetailFragment extends BaseFragment {
     AppCompatTextView mTvTime;
     @BindView(R.id.iv_chart_screen)
     ImageView ivChartScreen;
-    @BindView(R.id.chart_view)
+    @BindView(R.id.AAChartView)
     ChartWebview mAAChartView;
     @BindView(R.id.tv_today_number)
     AppCompatTextView mTvTodayNumber;
@@ -77,9 +77,9 @@ public class InstallPlantDetailFragment extends BaseFragment {
     AppCompatTextView mTvTotalNumber;
     @BindView(R.id.tv_today_income_num)
     AppCompatTextView mTvTodayIncomeNum;
-    @BindView(R.id.tv_total__income_num)
+    @BindView(R.id.tv_total_income_num)
     AppCompatTextView mTvTotalIncomeNum;
-    @BindView(R.id.swipe_refresh_layout)
+    @BindView(R.id.swipeLayout)
     SwipeRefreshLayout mSwipeRefreshLayout;
     @BindView(R.id.cl_top)
     ConstraintLayout clTop;
@@ -121,7 +121,7 @@ public class InstallPlantDetailFragment extends BaseFragment {
     View viewLineLoad;
     @BindView(R.id.view_line_evc)
     View viewLineEvc;
-    @BindView(R.id.view_linebat)
+    @BindView(R.id.view_line_bat)
     View viewLinebat;
     @BindView(R.id.view_line_grid)
     View viewLineGrid;
@@ -163,31 +163,31 @@ public class InstallPlantDetailFragment extends BaseFragment {
     AppCompatTextView tvRefreshTime;
     @BindView(R.id.cl_one)
     ConstraintLayout clOne;
-    @BindView(R.id.clBottomBottom)
+    @BindView(R.id.cl_bottom_bottom)
     ConstraintLayout clBottomBottom;
-    @BindView(R.id.clBottom)
+    @BindView(R.id.cl_bottom)
     ConstraintLayout clBottom;
-    @BindView(R.id.mScrollView)
+    @BindView(R.id.scrollView)
     ScrollviewForWeb mScrollView;
-    @BindView(R.id.tvAppCompatTextView2)
+    @BindView(R.id.appCompatTextView2)
     AppCompatTextView tvAppCompatTextView2;
-    @BindView(R.id.tv_today_daolu)
+    @BindView(R.id.tv_today)
     AppCompatTextView mTvToday;
-    @BindView(R.id.tv_total_daolu)
+    @BindView(R.id.tv_total)
     AppCompatTextView mTvTotal;
-    @BindView(R.id.tv_today_income_daolu)
+    @BindView(R.id.tv_today_income)
     AppCompatTextView mTvTodayIncome;
-    @BindView(R.id.tv_total_income_daolu)
+    @BindView(R.id.tv_total_income)
     AppCompatTextView mTvTotalIncome;
     @BindView(R.id.ffv_pv_inv)
     FoldLineFlowView ffvPvInv;
-    @BindView(R.id.ffv_gridpoint)
+    @BindView(R.id.ffv_grid_point)
     FoldLineFlowView ffvGridPoint;
-    @BindView(R.id.ffv_invpoint)
+    @BindView(R.id.ffv_inv_point)
     FoldLineFlowView ffvInvPoint;
     @BindView(R.id.ffv_inv_bat)
     FoldLineFlowView ffvInvBat;
-    @BindView(R.id.ffv_loadpoint)
+    @BindView(R.id.ffv_load_point)
     FoldLineFlowView ffvLoadPoint;
     @BindView(R.id.ffv_point_charger)
     FoldLineFlowView ffvPointCharger;
@@ -222,8 +222,8 @@ public class InstallPlantDetailFragment extends BaseFragment {
     private int year;
     private int month;
     private int day;
-    private a pickerBuilder;
-    private b pickerView;
+    private TimePickerBuilder pickerBuilder;
+    private TimePickerView pickerView;
 
     private boolean isDay = false;
 
@@ -1068,10 +1068,10 @@ public class InstallPlantDetailFragment extends BaseFragment {
      */
     private void refreshData() {
         mSwipeRefreshLayout.setRefreshing(true);
-        dialogViewModel.setLoadingMode(2);
+        dialogViewModel.setRequestCount(2);
         showWaiting();
-        viewModel.requestPlantInfo(stationId);
-        viewModel.requestPlantDetail(stationId);
+        viewModel.loadFlowInfo(stationId);
+        viewModel.loadEarningDetail(stationId);
     }
 
 
@@ -1080,7 +1080,7 @@ public class InstallPlantDetailFragment extends BaseFragment {
         viewModel = createViewModel();
 
         // 能流信息
-        viewModel.getFlowInfoData().observe(getActivity(), new androidx.lifecycle.Observer<BaseResponse<PlantFlowInfoModel>>() {
+        viewModel.getFlowInfoResult().observe(getActivity(), new androidx.lifecycle.Observer<BaseResponse<PlantFlowInfoModel>>() {
             @Override
             public void onChanged(BaseResponse<PlantFlowInfoModel> response) {
                 PlantFlowInfoModel result = response.getResult();
@@ -1089,11 +1089,11 @@ public class InstallPlantDetailFragment extends BaseFragment {
         });
 
         // 首页原始数据
-        viewModel.getRawHistoryData().observe(getActivity(), new androidx.lifecycle.Observer<BaseResponse<List<PlantListoryRawModel>>>() {
+        viewModel.getPlantRawResult().observe(getActivity(), new androidx.lifecycle.Observer<BaseResponse<List<PlantListoryRawModel>>>() {
             @Override
             public void onChanged(BaseResponse<List<PlantListoryRawModel>> response) {
                 if (response.getResult() == null) {
-                    o.a.a.c("getResult is null");
+                    timber.log.Timber.i("getResult is null");
                     return;
                 }
                 if (response.getResult().size() <= 0) {
@@ -1174,7 +1174,7 @@ public class InstallPlantDetailFragment extends BaseFragment {
             }
         });
         //首页  报表指标
-        viewModel.getReportHistoryData().observe(getActivity(), new androidx.lifecycle.Observer<BaseResponse<List<PlantListoryReportModel>>>() {
+        viewModel.getPlantReportResult().observe(getActivity(), new androidx.lifecycle.Observer<BaseResponse<List<PlantListoryReportModel>>>() {
             @Override
             public void onChanged(BaseResponse<List<PlantListoryReportModel>> response) {
                 // The report table has the same shape as the raw table. Column 0 holds each
@@ -1218,7 +1218,7 @@ public class InstallPlantDetailFragment extends BaseFragment {
         });
 
         //首页 收益
-        viewModel.getEarningDetailData().observe(getActivity(), new androidx.lifecycle.Observer<BaseResponse<PlantEarningDetailModel>>() {
+        viewModel.getEarningDetailResult().observe(getActivity(), new androidx.lifecycle.Observer<BaseResponse<PlantEarningDetailModel>>() {
             @Override
             public void onChanged(BaseResponse<PlantEarningDetailModel> response) {
                 mTvTodayNumber.setText(Utils.getDoubleToString(response.getResult().getToday().getGeneration()));
@@ -1253,11 +1253,11 @@ public class InstallPlantDetailFragment extends BaseFragment {
             day = Integer.parseInt(mTvTime.getText().toString().split("-")[2]);
             month = Integer.parseInt(mTvTime.getText().toString().split("-")[1]);
             year = Integer.parseInt(mTvTime.getText().toString().split("-")[0]);
-            o.a.a.c("day=%s", day + "");
+            timber.log.Timber.i("day=%s", day + "");
             // Names of the raw series to request. The same list is sent for every daily query.
             String[] point = new String[]{"generationPower", "feedinPower", "loadsPower", "gridConsumptionPower"};
             showWaiting();
-            viewModel.requestRawHistory(new PlantListoryRawResquest(stationId, new PlantListoryRawResquest.BeginDateBean(day, month, year), "day", Arrays.asList(point)));
+            viewModel.loadRaw(new PlantListoryRawResquest(stationId, new PlantListoryRawResquest.BeginDateBean(day, month, year), "day", Arrays.asList(point)));
         }
         // 首页  报表指标
         if (pattern.equals("yyyy-MM")) {
@@ -1292,12 +1292,12 @@ public class InstallPlantDetailFragment extends BaseFragment {
     private void loadInitialData() {
         mTvToday.setText(getString(R.string.Today_Yield_a74) + "(" + "kWh" + ")");
         mTvTotal.setText(getString(R.string.Total_energy_a75));
-        dialogViewModel.setLoadingMode(3);
+        dialogViewModel.setRequestCount(3);
         showWaiting();
         // 首页原始
         loadByPattern(timePattern, new Date());
-        viewModel.requestPlantInfo(stationId);
-        viewModel.requestPlantDetail(stationId);
+        viewModel.loadFlowInfo(stationId);
+        viewModel.loadEarningDetail(stationId);
 
     }
 
@@ -1306,7 +1306,7 @@ public class InstallPlantDetailFragment extends BaseFragment {
         // Names of the report series to request. The same list is sent for month, year and total
         // queries.
         String[] point = new String[]{"feedin", "generation", "loads", "gridConsumption"};
-        viewModel.requestReportHistory(new PlantListoryReportResquest(stationId, pattern, queryDateBean, Arrays.asList(point)));
+        viewModel.loadReport(new PlantListoryReportResquest(stationId, pattern, queryDateBean, Arrays.asList(point)));
     }
 
 
@@ -1336,9 +1336,9 @@ public class InstallPlantDetailFragment extends BaseFragment {
         }
 
         initSwipeRefresh();
-        pickerBuilder = new a(getActivity(), new e_2() {
+        pickerBuilder = new TimePickerBuilder(getActivity(), new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 // The picked date is reloaded with the current timePattern, so the picker follows
                 // whichever mode the radio group last selected.
                 loadByPattern(timePattern, date);
@@ -1402,28 +1402,28 @@ public class InstallPlantDetailFragment extends BaseFragment {
      * date. The masks enable three, two or one leading entries. The Total button leaves the mask
      * as it was.
      */
-    @OnClick({R.id.tv_time, R.id.rb_Power, R.id.rb_Monthly, R.id.rb_Annual, R.id.rb_Total, R.id.iv_chart_screen})
+    @OnClick({R.id.tv_time, R.id.iv_chart_screen, R.id.rg_group, R.id.rb_Power, R.id.rb_Monthly, R.id.rb_Annual, R.id.rb_Total})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_time:
                 // The picker view is rebuilt from the builder on each tap, so it uses whichever
                 // mask the last mode button set.
-                pickerBuilder.f(getString(R.string.pickerview_submit));
-                pickerBuilder.b(getString(R.string.pickerview_cancel));
-                pickerBuilder.d("", " ", " ", " ", " ", " ");
-                pickerView = pickerBuilder.a();
-                pickerView.t();
+                pickerBuilder.setSubmitText(getString(R.string.pickerview_submit));
+                pickerBuilder.setCancelText(getString(R.string.pickerview_cancel));
+                pickerBuilder.setLabel("", " ", " ", " ", " ", " ");
+                pickerView = pickerBuilder.build();
+                pickerView.show();
                 break;
             case R.id.rb_Power:
-                pickerBuilder.g(new boolean[]{true, true, true, false, false, false});
+                pickerBuilder.setType(new boolean[]{true, true, true, false, false, false});
                 loadByPattern("yyyy-MM-dd", new Date());
                 break;
             case R.id.rb_Monthly:
-                pickerBuilder.g(new boolean[]{true, true, false, false, false, false});
+                pickerBuilder.setType(new boolean[]{true, true, false, false, false, false});
                 loadByPattern("yyyy-MM", new Date());
                 break;
             case R.id.rb_Annual:
-                pickerBuilder.g(new boolean[]{true, false, false, false, false, false});
+                pickerBuilder.setType(new boolean[]{true, false, false, false, false, false});
                 loadByPattern("yyyy", new Date());
                 break;
             case R.id.rb_Total:

@@ -66,146 +66,146 @@ public class UserPlantFragment extends BaseFragment implements MainActivity.TabS
      * until then.
      */
     private boolean isViewCreated = false;
-    @BindView
+    @BindView(R.id.swipeLayout)
     SwipeRefreshLayout mSwipeRefreshLayout;
-    @BindView
+    @BindView(R.id.ll_top)
     LinearLayoutCompat llTop;
-    @BindView
+    @BindView(R.id.tv_plant_name)
     AppCompatTextView tvPlantName;
-    @BindView
+    @BindView(R.id.iv_more)
     AppCompatImageView ivMore;
-    @BindView
+    @BindView(R.id.iv_down)
     AppCompatImageView ivDown;
-    @BindView
+    @BindView(R.id.cl_plant_info)
     ConstraintLayout clPlantInfo;
-    @BindView
+    @BindView(R.id.tv_text_today_yield)
     AppCompatTextView tvTextTodayYield;
-    @BindView
+    @BindView(R.id.tv_today_yield)
     AppCompatTextView tvTodayYield;
-    @BindView
+    @BindView(R.id.tv_plant_status)
     AppCompatTextView tvPlantStatus;
-    @BindView
+    @BindView(R.id.tv_refresh_time)
     AppCompatTextView tvRefreshTime;
-    @BindView
+    @BindView(R.id.cl_have_date)
     ConstraintLayout clHaveDate;
-    @BindView
+    @BindView(R.id.iv_no_bottom)
     AppCompatImageView ivNoBottom;
-    @BindView
+    @BindView(R.id.cl_house)
     ConstraintLayout clHouse;
-    @BindView
+    @BindView(R.id.iv_car)
     AppCompatImageView ivCar;
-    @BindView
+    @BindView(R.id.iv_house)
     AppCompatImageView ivHouse;
-    @BindView
+    @BindView(R.id.cl_bottom)
     ConstraintLayout clBottom;
-    @BindView
+    @BindView(R.id.iv_pv)
     AppCompatImageView ivPv;
-    @BindView
+    @BindView(R.id.tv_pv)
     AppCompatTextView tvPv;
-    @BindView
+    @BindView(R.id.view_line_pv)
     View viewLinePv;
-    @BindView
+    @BindView(R.id.iv_pv_round)
     AppCompatImageView ivPvRound;
-    @BindView
+    @BindView(R.id.tv_text_pv)
     AppCompatTextView tvTextPv;
-    @BindView
+    @BindView(R.id.iv_load_round)
     AppCompatImageView ivLoadRound;
-    @BindView
+    @BindView(R.id.view_line_load)
     View viewLineLoad;
-    @BindView
+    @BindView(R.id.tv_load)
     AppCompatTextView tvLoad;
-    @BindView
+    @BindView(R.id.tv_text_load)
     AppCompatTextView tvTextLoad;
-    @BindView
+    @BindView(R.id.iv_evc_round)
     AppCompatImageView ivEvcRound;
-    @BindView
+    @BindView(R.id.view_line_evc)
     View viewLineEvc;
-    @BindView
+    @BindView(R.id.tv_evc)
     AppCompatTextView tvEvc;
-    @BindView
+    @BindView(R.id.tv_text_evc)
     AppCompatTextView tvTextEvc;
-    @BindView
+    @BindView(R.id.iv_inverter)
     AppCompatImageView ivInverter;
-    @BindView
+    @BindView(R.id.ffv_load_point)
     FoldLineFlowView ffvLoadPoint;
-    @BindView
+    @BindView(R.id.ffv_grid_point)
     FoldLineFlowView ffvGridPoint;
-    @BindView
+    @BindView(R.id.ffv_pv_inv)
     FoldLineFlowView ffvPvInv;
-    @BindView
+    @BindView(R.id.iv_bat_round)
     AppCompatImageView ivBatRound;
-    @BindView
+    @BindView(R.id.view_line_bat)
     View viewLinebat;
-    @BindView
+    @BindView(R.id.iv_battery)
     AppCompatImageView ivBattery;
-    @BindView
+    @BindView(R.id.tv_battery)
     AppCompatTextView tvBattery;
-    @BindView
+    @BindView(R.id.tv_text_battery)
     AppCompatTextView tvTextBattery;
-    @BindView
+    @BindView(R.id.ffv_inv_bat)
     FoldLineFlowView ffvInvBat;
-    @BindView
+    @BindView(R.id.iv_tussock)
     AppCompatImageView ivTussock;
-    @BindView
+    @BindView(R.id.ffv_inv_point)
     FoldLineFlowView ffvInvPoint;
-    @BindView
+    @BindView(R.id.iv_grid)
     AppCompatImageView ivGrid;
-    @BindView
+    @BindView(R.id.iv_grid_round)
     AppCompatImageView ivGridRound;
-    @BindView
+    @BindView(R.id.view_line_grid)
     View viewLineGrid;
-    @BindView
+    @BindView(R.id.tv_grid)
     AppCompatTextView tvGrid;
-    @BindView
+    @BindView(R.id.tv_gen)
     AppCompatTextView tvGen;
-    @BindView
+    @BindView(R.id.tv_text_grid)
     AppCompatTextView tvTextGrid;
-    @BindView
+    @BindView(R.id.tv_text_gen)
     AppCompatTextView tvTextGen;
-    @BindView
+    @BindView(R.id.view_point)
     View viewPoint;
-    @BindView
+    @BindView(R.id.cl_charger_info)
     ConstraintLayout clChargerInfo;
-    @BindView
+    @BindView(R.id.tv_charger_info)
     AppCompatTextView tvChargerInfo;
-    @BindView
+    @BindView(R.id.view_line)
     View viewLine;
-    @BindView
+    @BindView(R.id.tv_text_charger_status)
     AppCompatTextView tvTextChargerStatus;
-    @BindView
+    @BindView(R.id.tv_charger_status)
     AppCompatTextView tvChargerStatus;
-    @BindView
+    @BindView(R.id.tv_text_charger_power)
     AppCompatTextView tvTextChargerPower;
-    @BindView
+    @BindView(R.id.tv_charger_power)
     AppCompatTextView tvChargerPower;
-    @BindView
+    @BindView(R.id.tv_text_charger_used_time)
     AppCompatTextView tvTextChargerUsedTime;
-    @BindView
+    @BindView(R.id.tv_charger_used_time)
     AppCompatTextView tvChargerUsedTime;
-    @BindView
+    @BindView(R.id.iv_soc)
     AppCompatImageView ivSoc;
-    @BindView
+    @BindView(R.id.tv_soc)
     AppCompatTextView tvSoc;
-    @BindView
+    @BindView(R.id.tv_statisticald_time)
     AppCompatTextView tvStatisticaldTime;
-    @BindView
+    @BindView(R.id.tv_text_statisticald_time)
     AppCompatTextView tvTextStatisticaldTime;
-    @BindView
+    @BindView(R.id.ffv_point_charger)
     FoldLineFlowView ffvPointCharger;
-    @BindView
+    @BindView(R.id.ffv_point_charger_old)
     FoldLineFlowView ffvPointChargerOld;
-    @BindView
+    @BindView(R.id.iv_charger_discharging)
     AppCompatImageView ivChargerDischarging;
-    @BindView
+    @BindView(R.id.iv_charger_charging)
     AppCompatImageView ivChargerCharging;
 
-    @BindView
+    @BindView(R.id.iv_gen_round)
     AppCompatImageView ivGenRound;
-    @BindView
+    @BindView(R.id.ffv_charger_car)
     FoldLineFlowView ffvChargerCar;
-    @BindView
+    @BindView(R.id.ffv_point_gen)
     FoldLineFlowView ffvPointGen;
-    @BindView
+    @BindView(R.id.view_line_gen)
     View viewLineGen;
 
     Unbinder butterKnifeUnbinder;
@@ -548,7 +548,7 @@ public class UserPlantFragment extends BaseFragment implements MainActivity.TabS
         if (ffvPointCharger != null) {
             ffvPointCharger.stopAnimator();
         }
-        if (ffvPointCharger != null) {
+        if (ffvPointChargerOld != null) {
             ffvPointChargerOld.stopAnimator();
         }
         if (ffvChargerCar != null) {
@@ -1244,7 +1244,7 @@ public class UserPlantFragment extends BaseFragment implements MainActivity.TabS
      */
     private void observeViewModel() {
         plantViewModel = createViewModel();
-        plantViewModel.getPlantListResult().observe(getActivity(), new Observer<BaseResponse<PlantDropListModel>>() {
+        plantViewModel.getDropListResult().observe(getActivity(), new Observer<BaseResponse<PlantDropListModel>>() {
             @Override
             public void onChanged(BaseResponse<PlantDropListModel> plantDropListBaseResponse) {
                 // A null result throws here. An empty list changes nothing and loads no flow, so
@@ -1259,7 +1259,7 @@ public class UserPlantFragment extends BaseFragment implements MainActivity.TabS
                     // plant is selected and the header is reset to placeholders until its flow
                     // arrives.
                     if (!list.contains(stationId)) {
-                        selectedPlant = plantList.get(0);
+                        selectedPlant = plantList.get(0); plantType = selectedPlant.getType();
                         stationId = plantList.get(0).getStationID();
                         tvPlantName.setText(plantList.get(0).getPlantName());
                         tvTodayYield.setText("0KWh");
@@ -1309,7 +1309,7 @@ public class UserPlantFragment extends BaseFragment implements MainActivity.TabS
                 }
             }
         });
-        plantViewModel.getDialogViewModel().errorResponse.observe(
+        plantViewModel.getDialogViewModel().response.observe(
                 getActivity(),
                 (BaseResponse res) -> {
                     // Only this error code is handled here. It cancels the pending toast and asks
@@ -1537,7 +1537,7 @@ public class UserPlantFragment extends BaseFragment implements MainActivity.TabS
         // order.
         listPopupWindow.setOnItemClickListener((parent, view, position, id) -> {
             listPopupWindow.dismiss();
-            selectedPlant = plantList.get(position);
+            selectedPlant = plantList.get(position); plantType = selectedPlant.getType();
             stationId = plantList.get(position).getStationID();
             tvPlantName.setText(plantList.get(position).getPlantName());
             tvTodayYield.setText("0KWh");
@@ -1583,7 +1583,7 @@ public class UserPlantFragment extends BaseFragment implements MainActivity.TabS
      * While no station is selected the more button opens the add dialog directly; otherwise it
      * opens the menu.
      */
-    @OnClick
+    @OnClick({R.id.iv_more, R.id.ll_plant_name})
     public void myClick(View view) {
         int id = view.getId();
         if (id == R.id.iv_more) {

@@ -39,8 +39,9 @@ import com.valroto.foxapp.api.model.BleModel;
 import com.valroto.foxapp.ui.activity.localnetwork.BluetoothUpdateMutipleActivity;
 import com.valroto.foxapp.utils.ToastUtils;
 
-import e.c.a.c.i_2;
-import e.c.a.e.b;
+import com.clj.fastble.BleManager;
+import com.clj.fastble.callback.BleScanCallback;
+import com.clj.fastble.scan.BleScanRuleConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,15 +103,15 @@ public class MultipleFragment extends Fragment {
         tvTips.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         adapter = new BaseQuickAdapter<BleModel, BaseViewHolder>(R.layout.item_multipe_view, devices) {
             @Override
-            protected void p(@NonNull BaseViewHolder helper, BleModel item) {
-                helper.g(R.id.tv_name, item.getBleDevice().d())
-                        .h(R.id.iv_selected, item.isSelected());
+            protected void convert(@NonNull BaseViewHolder helper, BleModel item) {
+                helper.setText(R.id.tv_name, item.getBleDevice().getName())
+                        .setVisible(R.id.iv_selected, item.isSelected());
             }
         };
         // A tap flips that row's selected flag, and then the whole list is redrawn.
-        adapter.i0(((adapter1, view, position) -> {
+        adapter.setOnItemClickListener(((adapter1, view, position) -> {
 
-            BleModel item = adapter1.getItem(position);
+            BleModel item = (BleModel) adapter1.getItem(position);
             item.setSelected(!item.isSelected());
 
             adapter.notifyDataSetChanged();
@@ -125,12 +126,12 @@ public class MultipleFragment extends Fragment {
     }
 
     public void initBle() {
-        e.c.a.a.i().p(getActivity().getApplication());
-        e.c.a.a.i().e(false);
-        e.c.a.a.i().x(3, 30000L);
-        e.c.a.a.i().w(30000);
-        b config = new b.a().c(10000L).b();
-        e.c.a.a.i().q(config);
+        BleManager.getInstance().init(getActivity().getApplication());
+        BleManager.getInstance().enableLog(false);
+        BleManager.getInstance().setReConnectCount(3, 30000L);
+        BleManager.getInstance().setConnectOverTime(30000);
+        BleScanRuleConfig config = new BleScanRuleConfig.Builder().setScanTimeOut(10000L).build();
+        BleManager.getInstance().initScanRule(config);
 
     }
 
@@ -156,24 +157,24 @@ public class MultipleFragment extends Fragment {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(getContext(), Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
-            e.c.a.a.i().v(new i_2() {
+            BleManager.getInstance().scan(new BleScanCallback() {
                 @Override
-                public void a(BleDevice bleDevice) {
+                public void onScanning(BleDevice bleDevice) {
 
                     // Devices with an empty name, or a name without "BLE_", are dropped and never
                     // reach the list.
-                    if (!TextUtils.isEmpty(bleDevice.d())) {
+                    if (!TextUtils.isEmpty(bleDevice.getName())) {
                         BleModel bleBean = new BleModel();
-                        if (bleDevice.d().contains("BLE_")) {
+                        if (bleDevice.getName().contains("BLE_")) {
                             bleBean.setBleDevice(bleDevice);
 
-                            adapter.d(bleBean);
+                            adapter.addData(bleBean);
                         }
                     }
                 }
 
                 @Override
-                public void b(boolean success) {
+                public void onScanStarted(boolean success) {
 
                     // Clearing here drops earlier results and their selections before the waiting
                     // dialog appears, so nothing carries over from a previous scan.
@@ -182,7 +183,7 @@ public class MultipleFragment extends Fragment {
                 }
 
                 @Override
-                public void d(List<BleDevice> scanResultList) {
+                public void onScanFinished(List<BleDevice> scanResultList) {
 
                     // The dialog is closed whatever the result list holds, including when it is
                     // empty.

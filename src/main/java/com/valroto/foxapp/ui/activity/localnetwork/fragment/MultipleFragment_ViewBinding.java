@@ -29,8 +29,8 @@ public class MultipleFragment_ViewBinding implements Unbinder {
     public MultipleFragment_ViewBinding(final MultipleFragment target, View source) {
         this.target = target;
 
-        target.recyclerView = Utils.c(source, R.id.recy_view, "field 'recyclerView'", RecyclerView.class);
-        target.tvTips = Utils.c(source, R.id.tv_tips, "field 'tvTips'", TextView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recy_view, "field 'recyclerView'", RecyclerView.class);
+        target.tvTips = Utils.findRequiredViewAsType(source, R.id.tv_tips, "field 'tvTips'", TextView.class);
 
         layScanView = Utils.findRequiredView(source, R.id.lay_scan, "method 'onClick'");
         // A debouncing listener, so a rapid repeat tap does not start a second scan or open the

@@ -147,7 +147,7 @@ public class SingleFragment extends Fragment {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(getContext(), Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
-            o.a.a.a("Start scan ble");
+            timber.log.Timber.d("Start scan ble");
             scanner.startScan(null, new ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).build(), scanCallback);
 
             // Watchdog checks once a second, so an unmatched scan stops 20 to 21 s after it
@@ -176,7 +176,7 @@ public class SingleFragment extends Fragment {
                 if (!deviceFound) {
                     getActivity().runOnUiThread(new DeviceNotFoundTask(this));
                 }
-                o.a.a.a("Scan ble thread is interrupted");
+                timber.log.Timber.d("Scan ble thread is interrupted");
                 return true;
             });
         } else {
@@ -199,7 +199,7 @@ public class SingleFragment extends Fragment {
         if (scanFuture != null) {
             scanFuture.cancel(true);
         }
-        o.a.a.a("Stop scan ble");
+        timber.log.Timber.d("Stop scan ble");
     }
 
 
@@ -270,7 +270,7 @@ public class SingleFragment extends Fragment {
         if (resultCode == Activity.RESULT_OK && requestCode == 1) {
 
             sn = data.getStringExtra("sn");
-            o.a.a.c("二维码扫描返回 ：" + sn);
+            timber.log.Timber.i("二维码扫描返回 ：" + sn);
             etSn.setText(sn);
         }
         if (resultCode == Activity.RESULT_OK && requestCode == 2) {
@@ -318,7 +318,7 @@ public class SingleFragment extends Fragment {
         @Override
         public void onScanFailed(int errorCode) {
             super.onScanFailed(errorCode);
-            o.a.a.b("onScanFailed   " + errorCode);
+            timber.log.Timber.e("onScanFailed   " + errorCode);
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -27,7 +27,7 @@ public class SingleFragment_ViewBinding implements Unbinder {
     public SingleFragment_ViewBinding(final SingleFragment target, View source) {
         this.target = target;
 
-        target.etSn = Utils.c(source, R.id.et_sn, "field 'etSn'", AppCompatEditText.class);
+        target.etSn = Utils.findRequiredViewAsType(source, R.id.et_sn, "field 'etSn'", AppCompatEditText.class);
 
         scanView = Utils.findRequiredView(source, R.id.iv_local_network_scan, "method 'scanClick'");
         // A debouncing listener, so a rapid double tap does not open the QR scanner twice.

@@ -28,9 +28,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c1.b_2;
-import c1.e_2;
-import c1.k_2;
+import com.clj.fastble.callback.BleGattCallback;
+import com.clj.fastble.callback.BleNotifyCallback;
+import com.clj.fastble.callback.BleWriteCallback;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.clj.fastble.data.BleDevice;
@@ -45,7 +45,7 @@ import com.valroto.foxapp.wideget.AddDeviceDialog;
 import com.valroto.foxapp.wideget.EnsureDialog;
 import com.valroto.foxapp.wideget.ShapeRoundTextView;
 
-import e1.a_2;
+import com.clj.fastble.exception.BleException;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -160,9 +160,9 @@ public class MeshBleActivity extends BaseActivity {
             return;
         }
         lastConnectTime = System.currentTimeMillis();
-        Log.e("AA", "开始连接设备 " + bleDevice.d() + "   " + System.currentTimeMillis());
-        log = log + "开始连接设备 " + bleDevice.d() + "   " + System.currentTimeMillis() + "\n";
-        a1.a_2.i().a(bleDevice, new b_2() {
+        Log.e("AA", "开始连接设备 " + bleDevice.getName() + "   " + System.currentTimeMillis());
+        log = log + "开始连接设备 " + bleDevice.getName() + "   " + System.currentTimeMillis() + "\n";
+        com.clj.fastble.BleManager.getInstance().connect(bleDevice, new BleGattCallback() {
 
             @Override
             public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
@@ -173,7 +173,7 @@ public class MeshBleActivity extends BaseActivity {
             }
 
             @Override
-            public void onConnectFail(BleDevice bleDevice, a_2 exception) {
+            public void onConnectFail(BleDevice bleDevice, BleException exception) {
                 Log.e("AA", "onConnectFail");
                 log = log + "onConnectFail\n";
 
@@ -277,7 +277,7 @@ public class MeshBleActivity extends BaseActivity {
      */
     private void disconnectDevice() {
         if (bleDevice != null) {
-            a1.a_2.i().c(bleDevice);
+            com.clj.fastble.BleManager.getInstance().disconnect(bleDevice);
         }
     }
 
@@ -297,7 +297,7 @@ public class MeshBleActivity extends BaseActivity {
                         // New SNs go to the top, and duplicates are refused with a toast.
                         snList.add(0, sn);
                         if (snList.size() == 1) {
-                            snAdapter.c0(snList);
+                            snAdapter.setNewInstance(snList);
                         }
                         snAdapter.notifyDataSetChanged();
                     }
@@ -385,13 +385,13 @@ public class MeshBleActivity extends BaseActivity {
 
     private void initSnList() {
         snAdapter = new DeviceSNAdapter(R.layout.item_device_mesh);
-        snAdapter.c0(snList);
+        snAdapter.setNewInstance(snList);
         rvMeshSn.setLayoutManager(new LinearLayoutManager(this));
         rvMeshSn.setAdapter(snAdapter);
-        snAdapter.c(R.id.iv_history_delete);
-        snAdapter.e0(new v0.b_2() {
+        snAdapter.addChildClickViewIds(R.id.iv_history_delete);
+        snAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
-            public void a(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
+            public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 if (view.getId() == R.id.iv_history_delete) {
                     snList.remove(position);
                     snAdapter.notifyDataSetChanged();
@@ -401,8 +401,8 @@ public class MeshBleActivity extends BaseActivity {
     }
 
     private void enableNotify(BleDevice device) {
-        a1.a_2.i().t(device, SERVICE_UUID.toString(), CHARACTERISTIC_UUID.toString(),
-                new e_2() {
+        com.clj.fastble.BleManager.getInstance().notify(device, SERVICE_UUID.toString(), CHARACTERISTIC_UUID.toString(),
+                new BleNotifyCallback() {
                     @Override
                     public void onCharacteristicChanged(byte[] data) {
 
@@ -432,7 +432,7 @@ public class MeshBleActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNotifyFailure(a_2 exception) {
+                    public void onNotifyFailure(BleException exception) {
 
                         Log.e("AA", "打开通知操作失败");
                         log = log + "打开通知操作失败\n";
@@ -744,7 +744,7 @@ public class MeshBleActivity extends BaseActivity {
                                         snList.add(s);
                                     }
                                 }
-                                snAdapter.c0(snList);
+                                snAdapter.setNewInstance(snList);
                                 snAdapter.notifyDataSetChanged();
                                 requestMeshId();
                                 break;
@@ -837,7 +837,7 @@ public class MeshBleActivity extends BaseActivity {
     private void showWifiPopup(List<String> list) {
         hideLoading();
         //点击后弹出尾部可以选择的列表
-        final c2.a_2 adapter = new c2.a_2(this, list);
+        final com.valroto.foxapp.ui.adapter.SpinnerPopupAdapter adapter = new com.valroto.foxapp.ui.adapter.SpinnerPopupAdapter(this, list);
 
         //通过PopWindow的方式 选择列表
         final ListPopupWindow popup = new ListPopupWindow(this);
@@ -874,7 +874,7 @@ public class MeshBleActivity extends BaseActivity {
 
                 if (mConnecting && t < 3) {
                     if (bleDevice != null) {
-                        a1.a_2.i().c(bleDevice);
+                        com.clj.fastble.BleManager.getInstance().disconnect(bleDevice);
                     }
 
                     Log.e("aaa", "读取链接状态 " + t);
@@ -927,13 +927,13 @@ public class MeshBleActivity extends BaseActivity {
         canWrite = false;
 
 
-        a1.a_2.i().z(bleDevice, SERVICE_UUID.toString(), CHARACTERISTIC_UUID.toString(),
-                data, false, new k_2() {
+        com.clj.fastble.BleManager.getInstance().write(bleDevice, SERVICE_UUID.toString(), CHARACTERISTIC_UUID.toString(),
+                data, false, new BleWriteCallback() {
                     @Override
-                    public void onWriteFailure(a_2 exception) {
+                    public void onWriteFailure(BleException exception) {
                         canWrite = true;
-                        log = log + "发送数据到设备失败   " + exception.a() + "\n";
-                        Log.e("AA", "发送数据到设备失败   " + exception.a());
+                        log = log + "发送数据到设备失败   " + exception.getCode() + "\n";
+                        Log.e("AA", "发送数据到设备失败   " + exception.getCode());
                     }
 
                     @Override
@@ -1146,7 +1146,7 @@ public class MeshBleActivity extends BaseActivity {
         setRightIcon(R.drawable.icon_romote_clear, rightClickListener);
         initSnList();
         initListeners();
-        a1.a_2.i().p(getApplication());
+        com.clj.fastble.BleManager.getInstance().init(getApplication());
 
         // The device comes from the "bleDevice" parcelable extra, and the connection starts as
         // soon as setup finishes.

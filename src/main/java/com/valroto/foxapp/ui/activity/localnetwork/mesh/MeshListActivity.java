@@ -47,7 +47,7 @@ import meshmodel.MeshDevice;
 import meshmodel.ScanResultInfo;
 import meshmodel.ListItem;
 import meshmodel.MeshGroup;
-import v0.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * Scans for BLE mesh devices and sorts them into groups by ids carried in their manufacturer data.
@@ -233,14 +233,14 @@ public class MeshListActivity extends BaseActivity {
 
     private void initAdapter() {
         adapter = new MeshListAdapter(R.layout.item_mesh_list);
-        adapter.c0(items);
+        adapter.setNewInstance(items);
         rvList.setLayoutManager(new LinearLayoutManager(this));
         rvList.setAdapter(adapter);
         // A group header selects that group. The ungrouped header toggles all ungrouped devices. A
         // device row toggles only ungrouped devices, so taps on rows inside a group do nothing.
-        adapter.g0(new d_2() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 ListItem item = items.get(position);
                 if (item.isHeader()) {
                     if (item.isGrouped()) {
@@ -249,7 +249,7 @@ public class MeshListActivity extends BaseActivity {
                         selectedGroup = item.getGroupId();
                         for (ListItem i : items){
                             if (i.isHeader() && i.isGrouped()){
-                                if (i.getGroupId().equals(item)){
+                                if (i.getGroupId().equals(item.getGroupId())){
                                     i.setChecked(true);
                                 }else {
                                     i.setChecked(false);
@@ -494,7 +494,7 @@ public class MeshListActivity extends BaseActivity {
                 }
             }
         }
-        adapter.c0(items);
+        adapter.setNewInstance(items);
         adapter.notifyDataSetChanged();
     }
 

@@ -5,10 +5,10 @@ import java.util.concurrent.ConcurrentHashMap;
 //事件总线：单例，按事件类型分发
 public class RxBus {
     // 主题
-    private final g.a.j.c<Object> subject;
+    private final io.reactivex.subjects.Subject<Object> subject;
     public RxBus() {
         new ConcurrentHashMap<>();
-        subject = g.a.j.a.l().j();
+        subject = io.reactivex.subjects.PublishSubject.create().toSerialized();
     }
     // 单例初始化Bus
     private static volatile RxBus instance;
@@ -32,8 +32,8 @@ public class RxBus {
         subject.onNext(o);
     }
     //按事件类型订阅
-    public <T> g.a.a<T> observe(final Class<T> className) {
-        g.a.a<T> tObservables= subject.f(className);
+    public <T> io.reactivex.Observable<T> observe(final Class<T> className) {
+        io.reactivex.Observable<T> tObservables= subject.ofType(className);
         return tObservables;
     }
 }

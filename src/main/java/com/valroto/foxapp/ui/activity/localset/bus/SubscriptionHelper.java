@@ -1,25 +1,25 @@
 package com.valroto.foxapp.ui.activity.localset.bus;
 
 public class SubscriptionHelper {
-    private static g.a.d.a subscriptions;
+    private static io.reactivex.disposables.CompositeDisposable subscriptions;
 
     static {
-        subscriptions = new g.a.d.a();
+        subscriptions = new io.reactivex.disposables.CompositeDisposable();
     }
 
     /**
      * The field is static and shared by every caller. Null arguments are skipped on both add and
      * remove.
      */
-    public static void addListener(g.a.d.b disposable) {
+    public static void addListener(io.reactivex.disposables.Disposable disposable) {
         if (disposable != null) {
-            subscriptions.a(disposable);
+            subscriptions.add(disposable);
         }
     }
 
-    public static void removeListener(g.a.d.b disposable) {
+    public static void removeListener(io.reactivex.disposables.Disposable disposable) {
         if (disposable != null) {
-            subscriptions.d(disposable);
+            subscriptions.remove(disposable);
         }
     }
 }

@@ -34,7 +34,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
-import v6.AppLogger;
+import timber.log.Timber;
 
 public class BleCheckOneActivity extends BaseActivity {
     @BindView(R.id.et_sn)
@@ -110,7 +110,7 @@ public class BleCheckOneActivity extends BaseActivity {
             return;
         }
 
-        AppLogger.info("Start scan ble");
+        Timber.i("Start scan ble");
         // No filters are given, so every advertising device is reported and the name check does
         // the matching. Low-latency mode trades battery for faster discovery.
         bluetoothLeScanner.startScan(null, new ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).build(), scanCallback);
@@ -134,7 +134,7 @@ public class BleCheckOneActivity extends BaseActivity {
             // and shows not-found only if deviceFound is false.
             scanFuture.cancel(true);
         }
-        AppLogger.info("Stop scan ble");
+        Timber.i("Stop scan ble");
     }
 
     /**
@@ -183,7 +183,7 @@ public class BleCheckOneActivity extends BaseActivity {
         @Override
         public void onScanFailed(int errorCode) {
             super.onScanFailed(errorCode);
-            AppLogger.error("onScanFailed   " + errorCode);
+            Timber.e("onScanFailed   " + errorCode);
             runOnUiThread(new Runnable() {
                 @Override public void run() {
                     dismissLoading();
@@ -229,7 +229,7 @@ public class BleCheckOneActivity extends BaseActivity {
                 }
             });
         }
-        AppLogger.info("Scan ble thread is interrupted");
+        Timber.i("Scan ble thread is interrupted");
         return true;
     }
 
@@ -246,7 +246,7 @@ public class BleCheckOneActivity extends BaseActivity {
             // Request code 1 is the QR scanner. Its sn is shown in the field, and nextClick reads
             // it back from there.
             sn = data.getStringExtra("sn");
-            AppLogger.debug("二维码扫描返回 ：" + sn);
+            Timber.d("二维码扫描返回 ：" + sn);
             etSn.setText(sn);
         }
         if (resultCode == RESULT_OK && requestCode == 2) {

@@ -34,7 +34,7 @@ import com.valroto.foxapp.utils.SelfTestBleUtil;
 import com.valroto.foxapp.utils.ToastUtils;
 import com.valroto.foxapp.wideget.ShapeRoundTextView;
 
-import log.AppLogger;
+import timber.log.Timber;
 
 import java.io.File;
 import java.util.Calendar;
@@ -320,7 +320,7 @@ public class BleCheckTwoActivity extends BaseActivity {
             bleUtil.setmListener(new SelfTestBleUtil.OnConnectionStateListener() {
                 @Override
                 public void onSuccess() {
-                    AppLogger.info("连接成功");
+                    Timber.i("连接成功");
                     FileUtils.writeErrorLog("连接成功");
                     dismissLoadingDialog();
                     logText += getString(R.string.tcp_create_success) + "\r\n";
@@ -421,7 +421,7 @@ public class BleCheckTwoActivity extends BaseActivity {
     }
 
     /**
-     * A custom factory is needed because DevicetViewModel takes the application and mRepository.
+     * A custom factory is needed because DevicetViewModel takes the application and the dialogViewModel.
      * The provider returns the same instance for this activity on later calls.
      */
     private DevicetViewModel createViewModel() {
@@ -429,7 +429,7 @@ public class BleCheckTwoActivity extends BaseActivity {
             @NonNull
             @Override
             public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
-                return (T) new DevicetViewModel(getApplication(), mRepository);
+                return (T) new DevicetViewModel(getApplication(), dialogViewModel);
             }
         };
         ViewModelProvider viewModelProvider = new ViewModelProvider(this, factory);
@@ -444,7 +444,7 @@ public class BleCheckTwoActivity extends BaseActivity {
         mTvCheckInfo.setMovementMethod(ScrollingMovementMethod.getInstance());
         // A report result opens the next step with the wifi name and the returned pdf result, then
         // closes this screen.
-        viewModel.getPdfResultLiveData().observe(this, new Observer<BaseResponse<PdfResultModel>>() {
+        viewModel.getPdfResult().observe(this, new Observer<BaseResponse<PdfResultModel>>() {
             @Override
             public void onChanged(BaseResponse<PdfResultModel> pdfResultModelBaseResponse) {
                 Intent intent = new Intent(BleCheckTwoActivity.this, TcpCheckThreeActivity.class);
@@ -510,12 +510,12 @@ public class BleCheckTwoActivity extends BaseActivity {
 
     @OnClick(R.id.tv_tcp_report)
     public void startReport() {
-        AppLogger.debug("mDeviceSn : " + deviceSn);
-        AppLogger.debug("mDeviceType : " + deviceType);
-        AppLogger.debug("mDeviceProtocol : " + deviceProtocol);
-        AppLogger.debug("mSelfTestTimeBegin : " + selfTestTimeBegin);
-        AppLogger.debug("mSelfTestTimeEnd : " + selfTestTimeEnd);
-        AppLogger.debug("mContent : " + content);
+        Timber.d("mDeviceSn : " + deviceSn);
+        Timber.d("mDeviceType : " + deviceType);
+        Timber.d("mDeviceProtocol : " + deviceProtocol);
+        Timber.d("mSelfTestTimeBegin : " + selfTestTimeBegin);
+        Timber.d("mSelfTestTimeEnd : " + selfTestTimeEnd);
+        Timber.d("mContent : " + content);
         SelfTestRequest selfTestRequest = new SelfTestRequest();
         selfTestRequest.setSn(deviceSn);
         selfTestRequest.setDeviceType(deviceType);
@@ -531,7 +531,7 @@ public class BleCheckTwoActivity extends BaseActivity {
             selfTestRequest.setV2("disable");
         }
         showLoadingDialog();
-        viewModel.submitSelfTest(selfTestRequest);
+        viewModel.runSelfTest(selfTestRequest);
     }
 
     protected void loadIntentData() {

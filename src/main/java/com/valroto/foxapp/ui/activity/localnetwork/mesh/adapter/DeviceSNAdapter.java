@@ -26,9 +26,9 @@ public class DeviceSNAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     // Only the last row hides view_line.
     if (position == getData().size()-1){
-      holder.h(R.id.view_line, false);
+      holder.setVisible(R.id.view_line, false);
     }else {
-      holder.h(R.id.view_line, true);
+      holder.setVisible(R.id.view_line, true);
     }
   }
 

@@ -10,10 +10,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.valroto.foxapp.R;
 
-import mesh.ListItem;
+import meshmodel.ListItem;
 
 /**
- * One list mixes group header rows and device rows, told apart by isGroupHeader.
+ * One list mixes group header rows and device rows, told apart by isHeader.
  */
 public class MeshListAdapter extends BaseQuickAdapter<ListItem, BaseViewHolder> {
 
@@ -29,42 +29,42 @@ public class MeshListAdapter extends BaseQuickAdapter<ListItem, BaseViewHolder> 
 
   @Override
   protected void convert(BaseViewHolder holder, ListItem item) {
-    ImageView chooseView = holder.a(R.id.iv_choose);
-    ImageView statusView = holder.a(R.id.iv_status);
-    AppCompatTextView snView = holder.a(R.id.tv_sn);
+    ImageView chooseView = holder.getView(R.id.iv_choose);
+    ImageView statusView = holder.getView(R.id.iv_status);
+    AppCompatTextView snView = holder.getView(R.id.tv_sn);
 
     // The selection icon is set even when chooseView is hidden below, so a row that becomes
     // visible again shows its current state.
-    if (item.isSelected()) {
-      chooseView.setImageDrawable(v().getDrawable(R.mipmap.icon_screen_choose));
+    if (item.isChecked()) {
+      chooseView.setImageDrawable(getContext().getDrawable(R.mipmap.icon_screen_choose));
     } else {
-      chooseView.setImageDrawable(v().getDrawable(R.mipmap.icon_screen_normal));
+      chooseView.setImageDrawable(getContext().getDrawable(R.mipmap.icon_screen_normal));
     }
     // Headers always show the selector and hide the status icon. Device rows show the selector
     // only while not in a group.
-    if (item.isGroupHeader()) {
+    if (item.isHeader()) {
 
-      snView.setTextColor(v().getColor(R.color._32C5FF));
+      snView.setTextColor(getContext().getColor(R.color._32C5FF));
       chooseView.setVisibility(View.VISIBLE);
       statusView.setVisibility(View.GONE);
-      if (item.isInGroup()) {
-        holder.setText(R.id.tv_sn,"Group: "+item.getGroupName());
+      if (item.isGrouped()) {
+        holder.setText(R.id.tv_sn,"Group: "+item.getGroupId());
       } else {
-        holder.setText(R.id.tv_sn,v().getString(R.string.unnetworked_devices));
+        holder.setText(R.id.tv_sn,getContext().getString(R.string.unnetworked_devices));
       }
 
     } else {
       // Every branch sets colour, visibility and icon explicitly, because a recycled holder keeps
       // whatever the previous item left there.
-      snView.setTextColor(v().getColor(R.color._FFFFFF));
+      snView.setTextColor(getContext().getColor(R.color._FFFFFF));
       statusView.setVisibility(View.VISIBLE);
       holder.setText(R.id.tv_sn,"SN:" + item.getSn());
       if (item.isOnline()) {
-        statusView.setImageDrawable(v().getDrawable(R.mipmap.icon_mesh_online));
+        statusView.setImageDrawable(getContext().getDrawable(R.mipmap.icon_mesh_online));
       } else {
-        statusView.setImageDrawable(v().getDrawable(R.mipmap.icon_mesh_offline));
+        statusView.setImageDrawable(getContext().getDrawable(R.mipmap.icon_mesh_offline));
       }
-      if (item.isInGroup()) {
+      if (item.isGrouped()) {
         chooseView.setVisibility(View.GONE);
       } else {
         chooseView.setVisibility(View.VISIBLE);

@@ -1,0 +1,12 @@
+package com.valroto.foxapp.api.model;
+
+import java.io.Serializable;
+
+public class AttachmentModel implements Serializable {
+    private String id;
+    private String url;
+    public String getId() { return id; }
+    public void setId(String id) { this.id = id; }
+    public String getUrl() { return url; }
+    public void setUrl(String url) { this.url = url; }
+}

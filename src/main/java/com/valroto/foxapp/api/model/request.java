@@ -1,0 +1,6 @@
+package com.valroto.foxapp.api.model;
+
+import java.io.Serializable;
+
+public class request implements Serializable {
+}

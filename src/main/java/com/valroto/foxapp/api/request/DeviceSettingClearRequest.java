@@ -1,0 +1,6 @@
+package com.valroto.foxapp.api.request;
+
+import java.io.Serializable;
+
+public class DeviceSettingClearRequest implements Serializable {
+}

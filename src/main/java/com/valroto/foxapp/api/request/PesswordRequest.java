@@ -1,0 +1,10 @@
+package com.valroto.foxapp.api.request;
+
+import java.io.Serializable;
+
+public class PesswordRequest implements Serializable {
+    private String password;
+    public PesswordRequest(String password) { this.password = password; }
+    public String getPassword() { return password; }
+    public void setPassword(String password) { this.password = password; }
+}

@@ -1,0 +1,96 @@
+package com.valroto.foxapp.ui.activity;
+
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.libraries.places.api.model.AddressComponent;
+import com.google.android.libraries.places.api.model.AddressComponents;
+import com.google.android.libraries.places.api.model.Place;
+import com.valroto.foxapp.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+/**
+ * Location picker: a tap on the map picks a point. When the geocoder knows its address, the point
+ * becomes a place with its country and city; confirming returns "PoiInfo" (that place, or null)
+ * and "latlng" with RESULT_OK.
+ */
+public class GoogleLocationActivity extends BaseActivity implements OnMapReadyCallback, GoogleMap.OnMapClickListener {
+
+    @BindView(R.id.tv_location)
+    AppCompatTextView tvLocation;
+
+    private LatLng picked;
+    private Place place;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_google_location);
+        ButterKnife.bind(this);
+        setTitleText(getString(R.string.location_c120));
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
+        mapFragment.getMapAsync(this);
+    }
+
+    @Override
+    public void onMapReady(GoogleMap googleMap) {
+        googleMap.setOnMapClickListener(this);
+    }
+
+    @Override
+    public void onMapClick(LatLng latLng) {
+        picked = latLng;
+        place = null;
+        String text = String.format(Locale.US, "%.6f, %.6f", latLng.latitude, latLng.longitude);
+        try {
+            List<Address> found = new Geocoder(this).getFromLocation(latLng.latitude, latLng.longitude, 1);
+            if (found != null && !found.isEmpty()) {
+                Address a = found.get(0);
+                List<AddressComponent> parts = new ArrayList<>();
+                if (a.getCountryName() != null) {
+                    parts.add(AddressComponent.builder(a.getCountryName(), Arrays.asList("country")).setShortName(a.getCountryCode()).build());
+                }
+                if (a.getLocality() != null) {
+                    parts.add(AddressComponent.builder(a.getLocality(), Arrays.asList("locality")).setShortName(a.getLocality()).build());
+                }
+                String name = a.getMaxAddressLineIndex() >= 0 ? a.getAddressLine(0) : a.getFeatureName();
+                place = Place.builder().setId(text).setName(name).setLatLng(latLng)
+                        .setAddressComponents(AddressComponents.newInstance(parts)).build();
+                text = name + "\n" + text;
+            }
+        } catch (Exception e) {
+            // No geocoder answer: the bare point is returned.
+        }
+        tvLocation.setText(text);
+    }
+
+    @OnClick(R.id.tv_sure)
+    public void onSure() {
+        if (picked == null) {
+            showToast(getString(R.string.please_choose_location));
+            return;
+        }
+        Intent data = new Intent();
+        data.putExtra("PoiInfo", place);
+        data.putExtra("latlng", picked);
+        setResult(RESULT_OK, data);
+        finish();
+    }
+}

@@ -1,0 +1,121 @@
+package com.valroto.foxapp.ui.activity;
+
+import static com.valroto.foxapp.host.AppHost.app;
+import static com.valroto.foxapp.ui.activity.OpsFixture.api;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.PopupWindow;
+
+import androidx.appcompat.widget.ListPopupWindow;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valroto.foxapp.R;
+import com.valroto.foxapp.api.model.ReportHistoryBeanModel;
+import com.valroto.foxapp.api.request.ReportHistoryRequest;
+import com.valroto.foxapp.host.AppHost;
+import com.valroto.foxapp.wideget.DownloadReportDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** Issue 8: work mode behind a password, remote setup, device reports and their history. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceSettingsTest {
+    final AppHost h = new AppHost();
+    String[] dev;   // deviceID, deviceSN
+
+    @Before
+    public void setUp() throws Exception {
+        dev = OpsFixture.loginWithDevice();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        h.settle(100);
+    }
+
+    String setting(String key) throws Exception {
+        return api().settingGet(dev[0], key).execute().body().getResult().getValues().get(key);
+    }
+
+    @Test
+    public void workModeIsSavedOnlyWithTheRightPassword() throws Exception {
+        WorkModelActivity a = (WorkModelActivity) h.launch(new Intent(app(), WorkModelActivity.class)
+                .putExtra("deviceSN", dev[1]).putExtra("deviceID", dev[0]).putExtra("workmodel", "SelfUse"), 1);
+        h.settle(300);
+        h.click("tv_work_model");
+        assertTrue(h.until(() -> OpsFixture.<ListPopupWindow>field(a, "modePopup") != null, 5000));
+        OpsFixture.<ListPopupWindow>field(a, "modePopup").performItemClick(api().modesGet(dev[0]).execute().body().getResult().getModes().indexOf("Feedin"));
+        assertEquals("Feed-in Priority", h.text("tv_work_model"));
+        h.click("tv_save");
+        h.type("et_input_content", "wrong");
+        h.click("btn_ensure");
+        h.settle(1000);
+        assertEquals("SelfUse", setting("operation_mode__work_mode"));
+        h.click("tv_save");
+        h.type("et_input_content", OpsFixture.PSW);
+        h.click("btn_ensure");
+        assertTrue(h.until(() -> "Success".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals("Feedin", setting("operation_mode__work_mode"));
+    }
+
+    @Test
+    public void remoteSetupReadsAndWritesAGroup() throws Exception {
+        h.launch(new Intent(app(), RomoteSetupActivity.class).putExtra("device_id", dev[0]).putExtra("device_SN", dev[1]), -1);
+        assertTrue(h.until(() -> ((RecyclerView) h.find("rv_list")).getAdapter().getItemCount() > 1, 5000));
+        Object[] group = OpsFixture.inputGroup(dev[0]);
+        h.row((Integer) group[0], "rv_list");
+        h.settle(300);
+        assertTrue(h.top() instanceof RomoteSetupChildActivity);
+        RecyclerView rv = (RecyclerView) h.find("rv_list");
+        assertTrue(h.until(() -> rv.findViewHolderForAdapterPosition(0) != null
+                && rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.et_input).isFocusable(), 5000));
+        String key = (String) group[1];
+        ((android.widget.TextView) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.et_input)).setText("42");
+        ((BaseActivity) h.top()).getRightButton().performClick();
+        assertTrue(h.until(() -> "Success".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals("42", setting(key));
+    }
+
+    @Test
+    public void reportIsGeneratedWatchedAndDownloaded() throws Exception {
+        h.launch(new Intent(app(), RomoteSetupActivity.class).putExtra("device_id", dev[0])
+                .putExtra("device_SN", dev[1]).putExtra("atFlag", true), -1);
+        h.settle(300);
+        h.click("tv_error_icon");
+        PopupWindow menu = shadowOf(app()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.ll_create_report).performClick();
+        assertTrue(OpsFixture.realWait(h, () -> AppHost.openDialog() instanceof DownloadReportDialog, 60000));
+        h.click("stv_download_report");
+        Intent view = OpsFixture.nextStarted(h.top(), 5000);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertTrue(view.getDataString().contains(api().reportHistory(new ReportHistoryRequest(dev[0])).execute()
+                .body().getResult().getData().get(0).getDownloadUrl()));
+    }
+
+    @Test
+    public void reportHistoryListsAndDeletesAReport() throws Exception {
+        OpsFixture.report(dev[0]);
+        OpsFixture.report(dev[0]);
+        h.launch(new Intent(app(), HistoryReportActivity.class).putExtra("deviceID", dev[0]), -1);
+        RecyclerView rv = (RecyclerView) h.find("rv_list");
+        assertTrue(h.until(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2, 5000));
+        h.settle(100);
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_report_delete).performClick();
+        h.click("tv_sure");
+        assertTrue(h.until(() -> rv.getAdapter().getItemCount() == 1, 5000));
+        List<ReportHistoryBeanModel> left = api().reportHistory(new ReportHistoryRequest(dev[0])).execute().body().getResult().getData();
+        assertEquals(1, left.size());
+        assertNotNull(left.get(0).getDownloadUrl());
+    }
+}

@@ -1,0 +1,37 @@
+// Stand-in for a device on Bluetooth LE (no real radio here): the base of the device stand-ins.
+// It carries the device's advertised name, address and advertisement data; the radio library
+// stand-ins hand it what the app writes and deliver what it sends back as notifications.
+package standin.device;
+
+public abstract class BleStandIn {
+    public interface Sink { void send(byte[] data); }
+
+    public final String name;
+    public final String address;
+    private Sink sink;
+
+    protected BleStandIn(String name, String address) {
+        this.name = name;
+        this.address = address;
+    }
+
+    /** Manufacturer-specific advertisement data (company id first), or null. */
+    public byte[] manufacturerData() { return null; }
+
+    /** The app has opened notifications (or the custom-data channel): the link is up. */
+    public void attach(Sink sink) { this.sink = sink; onLinkUp(); }
+
+    public void detach() { sink = null; }
+
+    public boolean isAttached() { return sink != null; }
+
+    protected void onLinkUp() { }
+
+    /** The app wrote these bytes to the device. */
+    public abstract void onWrite(byte[] data);
+
+    protected void send(byte[] data) {
+        Sink s = sink;
+        if (s != null) s.send(data);
+    }
+}

@@ -1,0 +1,75 @@
+// Stand-in for a device that runs a self-test over BLE (no real device here). It answers the
+// app's self-test frames (5A A5, command, length, payload, CRC-16/MODBUS low byte first) from what
+// it holds: serial number, type, protocol, lock, power, a test that is done after a few state
+// polls, and the test data it then records.
+package standin.device;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+
+public class SelfTestDevice extends BleStandIn {
+    public final String sn;
+    public final String type;
+    public final String protocol;
+    public boolean pro = true;
+    public boolean locked = true;
+    public boolean lockRefused;
+    public boolean on;
+    public int pollsUntilDone = 2;
+    private int polls;
+    private String data = "";
+
+    public SelfTestDevice(String name, String address, String sn, String type, String protocol) {
+        super(name, address);
+        this.sn = sn;
+        this.type = type;
+        this.protocol = protocol;
+    }
+
+    @Override
+    public void onWrite(byte[] f) {
+        if (f.length < 6 || (f[0] & 0xff) != 0x5A || (f[1] & 0xff) != 0xA5) return;
+        int len = f[3] & 0xff;
+        if (f.length != 6 + len || !Arrays.equals(MeshGateway.crc(Arrays.copyOfRange(f, 2, 4 + len)), Arrays.copyOfRange(f, 4 + len, 6 + len))) return;
+        int cmd = f[2] & 0xff;
+        byte[] p = Arrays.copyOfRange(f, 4, 4 + len);
+        switch (cmd) {
+            case 1: reply(cmd, concat(new byte[]{(byte) (pro ? 1 : 0)}, sn.getBytes(StandardCharsets.US_ASCII))); break;
+            case 2: reply(cmd, type.getBytes(StandardCharsets.US_ASCII)); break;
+            case 3: reply(cmd, protocol.getBytes(StandardCharsets.US_ASCII)); break;
+            case 4:
+                if (!lockRefused) locked = false;
+                reply(cmd, new byte[]{(byte) (locked ? 0 : 1)});
+                break;
+            case 5:
+                if (!locked) {
+                    on = p.length > 0 && p[0] == 1;
+                    if (on) { polls = 0; data = ""; }
+                }
+                reply(cmd, new byte[]{(byte) (on ? 1 : 0)});
+                break;
+            case 6:
+                boolean done = on && ++polls >= pollsUntilDone;
+                if (done && data.isEmpty()) data = "SN=" + sn + ";TYPE=" + type + ";POLLS=" + polls + ";RESULT=PASS";
+                reply(cmd, new byte[]{(byte) (done ? 1 : 0)});
+                break;
+            case 7: reply(cmd, data.getBytes(StandardCharsets.US_ASCII)); break;
+        }
+    }
+
+    private static byte[] concat(byte[] a, byte[] b) {
+        byte[] r = Arrays.copyOf(a, a.length + b.length);
+        System.arraycopy(b, 0, r, a.length, b.length);
+        return r;
+    }
+
+    private void reply(int cmd, byte[] payload) {
+        ByteArrayOutputStream o = new ByteArrayOutputStream();
+        byte[] body = concat(new byte[]{(byte) cmd, (byte) payload.length}, payload);
+        o.write(0x5A); o.write(0xA5); o.write(body, 0, body.length);
+        byte[] c = MeshGateway.crc(body);
+        o.write(c[0]); o.write(c[1]);
+        send(o.toByteArray());
+    }
+}

@@ -1,0 +1,58 @@
+// Stand-in for the map renderer that Play services would supply (none here): a GoogleMap whose
+// delegate keeps the markers added to it and the listeners set on it, so a screen's own map code
+// runs on positions given to it. install() also readies the marker-icon and camera factories.
+package standin.maps;
+
+import com.google.android.gms.internal.maps.zze;
+import com.google.android.gms.internal.maps.zzt;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
+import com.google.android.gms.maps.internal.IGoogleMapDelegate;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+public final class MapStandIn {
+    /** The options of every marker added, in order. */
+    public final List<MarkerOptions> markers = new ArrayList<>();
+    public final GoogleMap map;
+
+    public MapStandIn() {
+        install();
+        map = new GoogleMap(proxy(IGoogleMapDelegate.class, (name, args) -> {
+            if (name.equals("addMarker")) {
+                markers.add((MarkerOptions) args[0]);
+                return proxy(zzt.class, (n, a) -> n.equals("getId") ? "m" + markers.size() : null);
+            }
+            return null;
+        }));
+    }
+
+    public static void install() {
+        BitmapDescriptorFactory.zza(proxy(zze.class, (n, a) -> null));
+        CameraUpdateFactory.zza(proxy(ICameraUpdateFactoryDelegate.class, (n, a) -> null));
+    }
+
+    private interface Answer {
+        Object answer(String method, Object[] args);
+    }
+
+    /** An implementation of a delegate interface: calls go to the answer; primitives default. */
+    @SuppressWarnings("unchecked")
+    private static <T> T proxy(Class<T> type, Answer answer) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (p, m, args) -> {
+            if (m.getName().equals("asBinder")) return null;
+            if (m.getName().equals("hashCode")) return System.identityHashCode(p);
+            if (m.getName().equals("equals")) return p == args[0];
+            Object r = answer.answer(m.getName(), args);
+            if (r != null || !m.getReturnType().isPrimitive()) return r;
+            Class<?> t = m.getReturnType();
+            return t == boolean.class ? Boolean.FALSE : t == void.class ? null : t == float.class ? 0f
+                    : t == double.class ? 0d : t == long.class ? 0L : t == int.class ? 0 : null;
+        });
+    }
+}
