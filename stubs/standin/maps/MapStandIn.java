@@ -3,6 +3,7 @@
 // runs on positions given to it. install() also readies the marker-icon and camera factories.
 package standin.maps;
 
+import com.google.android.gms.dynamic.ObjectWrapper;
 import com.google.android.gms.internal.maps.zze;
 import com.google.android.gms.internal.maps.zzt;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -33,7 +34,7 @@ public final class MapStandIn {
     }
 
     public static void install() {
-        BitmapDescriptorFactory.zza(proxy(zze.class, (n, a) -> null));
+        BitmapDescriptorFactory.zza(proxy(zze.class, (n, a) -> ObjectWrapper.wrap(a == null ? n : a[0])));
         CameraUpdateFactory.zza(proxy(ICameraUpdateFactoryDelegate.class, (n, a) -> null));
     }
 

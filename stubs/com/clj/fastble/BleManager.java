@@ -90,7 +90,10 @@ public class BleManager {
             }
         });
         links.put(bleDevice.getMac(), link);
-        main.postDelayed(() -> callback.onConnectSuccess(bleDevice, link.gatt, BluetoothGatt.GATT_SUCCESS), 100);
+        main.postDelayed(() -> {
+            if (link.gatt != null) link.gatt.discoverServices();
+            callback.onConnectSuccess(bleDevice, link.gatt, BluetoothGatt.GATT_SUCCESS);
+        }, 100);
         return link.gatt;
     }
 

@@ -1213,7 +1213,10 @@ public final class CloudServer extends Dispatcher {
         });
         on("schedulerList", q -> {
             String sn = str(device(q, q.a("deviceSN")), "deviceSN");
-            return o("data", arr(templateRows(q, null, sn)), "pollcy", list(schedule(sn), "pollcy"));
+            // the device's own (manual) schedule comes last: the scheduler screen reads its state there
+            List<JsonElement> rows = templateRows(q, null, sn);
+            rows.add(o("templateID", "", "templateName", "Manual", "templateType", 0, "enable", bool(schedule(sn), "enable") && str(schedule(sn), "templateID").isEmpty()));
+            return o("data", arr(rows), "pollcy", list(schedule(sn), "pollcy"));
         });
         on("schedulerEditList", q -> o("data", arr(templateRows(q, q.a("presetType"), null))));
         on("schedulerDetail", q -> {
@@ -1558,6 +1561,11 @@ public final class CloudServer extends Dispatcher {
             JsonObject c = pile(q, q.need("pileID")), ts = obj(q.b, "timeSet"), t = obj(c, "times");
             boolean cycle = ts.has("cycle");
             t.addProperty("byCycle", cycle);
+            if (cycle) { // a cycle sent without a name keeps the name pileCycleName gave it
+                JsonArray old = list(t, "cycle"), now = list(ts, "cycle");
+                for (int i = 0; i < now.size() && i < old.size(); i++)
+                    if (str(now.get(i).getAsJsonObject(), "name") == null) now.get(i).getAsJsonObject().add("name", old.get(i).getAsJsonObject().get("name"));
+            }
             t.add(cycle ? "cycle" : "once", cycle ? list(ts, "cycle") : obj(ts, "once"));
             c.add("times", t);
             pileState(c);

@@ -56,7 +56,7 @@ import java.util.function.BooleanSupplier;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppHost {
     static final String HELP = "screen | type ID TEXT | click ID | row N [LIST_ID] | dialog positive|negative|neutral|N"
-            + " | back | wait [MS] | shot FILE.png | start CLASS [key=v key:b=true key:i=1 key:s[]=a,b] | help | quit";
+            + " | back | wait [MS] | qr CODE | shot FILE.png | start CLASS [key=v key:b=true key:i=1 key:s[]=a,b] | help | quit";
 
     /** A screen on the host's stack, with the request code it was started for (-1: none). */
     public static final class Screen {
@@ -84,6 +84,7 @@ public class AppHost {
     @Test
     public void host() throws Exception {
         startServer();
+        com.valroto.foxapp.ui.activity.localnetwork.LocalDevices.demo();
         System.out.println("cloud stand-in at " + CloudServer.baseUrl() + "\ncommands: " + HELP);
         launch(new Intent(app(), LauncherActivity.class), -1);
         settle(1000);
@@ -112,12 +113,13 @@ public class AppHost {
         switch (w[0]) {
             case "screen": return true;
             case "help": System.out.println(HELP); return false;
-            case "type": type(w[1], w.length > 2 ? w[2] : ""); break;
+            case "type": type(w[1], w.length > 2 ? w[2] : ""); return false;
             case "click": click(w[1]); break;
             case "row": row(Integer.parseInt(w[1]), w.length > 2 ? w[2] : null); break;
             case "dialog": dialogButton(w[1]); break;
             case "back": back(); break;
             case "wait": settle(w.length > 1 ? Long.parseLong(w[1]) : 1000); return true;
+            case "qr": standin.camera.QrCamera.show(w[1]); break;
             case "shot": screenshot(w[1]); System.out.println("saved " + w[1]); return false;
             case "start": launch(intent(line.substring(6).trim()), -1); break;
             default: System.out.println("unknown command; " + HELP); return false;
@@ -234,7 +236,7 @@ public class AppHost {
 
     public void click(String name) {
         View v = find(name);
-        if (!v.performClick()) System.out.println("(" + name + " has no click handler)");
+        if (!v.performClick() && !(v instanceof CompoundButton)) System.out.println("(" + name + " has no click handler)");
     }
 
     public String text(String name) { return ((TextView) find(name)).getText().toString(); }
@@ -313,8 +315,8 @@ public class AppHost {
             if (d instanceof AlertDialog) {
                 ShadowAlertDialog s = shadowOf((AlertDialog) d);
                 if (s.getTitle() != null && s.getTitle().length() > 0) System.out.println("  title: " + s.getTitle());
-                if (s.getMessage() != null) System.out.println("  message: " + s.getMessage());
-                CharSequence[] items = s.getItems();
+                if (s.getMessage() != null && s.getMessage().length() > 0) System.out.println("  message: " + s.getMessage());
+                CharSequence[] items = ((AlertDialog) d).getListView() == null ? null : s.getItems();
                 for (int i = 0; items != null && i < items.length; i++) System.out.println("  item " + i + ": " + items[i]);
             }
             dump(d.getWindow().getDecorView(), "  ");

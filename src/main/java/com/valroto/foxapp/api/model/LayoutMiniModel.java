@@ -9,6 +9,7 @@ public class LayoutMiniModel implements Serializable {
     public LayoutMiniModel(Integer direction) { this.direction = direction; }
     public Integer getDirection() { return direction; }
     public void setDirection(Integer direction) { this.direction = direction; }
-    public List<ArrangeModel> getArrange() { return arrange; }
+    /** Never null: a layout without modules has an empty arrangement. */
+    public List<ArrangeModel> getArrange() { if (arrange == null) arrange = new java.util.ArrayList<>(); return arrange; }
     public void setArrange(List<ArrangeModel> arrange) { this.arrange = arrange; }
 }

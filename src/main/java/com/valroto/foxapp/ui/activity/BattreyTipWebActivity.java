@@ -21,9 +21,8 @@ public class BattreyTipWebActivity extends BaseActivity {
     
     protected void initWebView()
     {
-        // Replaced by the "url" extra. getStringExtra gives null when the intent has no such
-        // extra.
-        url=getIntent().getStringExtra("url");
+        // Replaced by the "url" extra; without one the default page stays.
+        if (getIntent().getStringExtra("url") != null) url=getIntent().getStringExtra("url");
         setTitleText(getString(R.string.prompt_details));
                 WebSettings webSettings = mWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);

@@ -38,6 +38,7 @@ public class GoogleLocationActivity extends BaseActivity implements OnMapReadyCa
 
     private LatLng picked;
     private Place place;
+    private Geocoder geocoder;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -45,6 +46,7 @@ public class GoogleLocationActivity extends BaseActivity implements OnMapReadyCa
         setContentView(R.layout.activity_google_location);
         ButterKnife.bind(this);
         setTitleText(getString(R.string.location_c120));
+        geocoder = new Geocoder(this);
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         mapFragment.getMapAsync(this);
     }
@@ -60,7 +62,7 @@ public class GoogleLocationActivity extends BaseActivity implements OnMapReadyCa
         place = null;
         String text = String.format(Locale.US, "%.6f, %.6f", latLng.latitude, latLng.longitude);
         try {
-            List<Address> found = new Geocoder(this).getFromLocation(latLng.latitude, latLng.longitude, 1);
+            List<Address> found = geocoder.getFromLocation(latLng.latitude, latLng.longitude, 1);
             if (found != null && !found.isEmpty()) {
                 Address a = found.get(0);
                 List<AddressComponent> parts = new ArrayList<>();

@@ -455,7 +455,7 @@ public class NewPowerStationMicroActivity extends BaseActivity {
 
 
         List<CreatePlantResquest.DevicesBean> sent = new ArrayList<>(devices); sent.add(deviceBean);
-        plantRequest = new CreatePlantResquest(sent, "", detailsBean, timeZone, daylightSavingTime, agent, position, "", layoutModel);
+        plantRequest = new CreatePlantResquest(sent, meterSn, detailsBean, timeZone, daylightSavingTime, agent, position, "", layoutModel);
 
         showWaitingProgress();
         // The edit path also needs the station id copied into the details.

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.valroto.foxapp.R;
+import com.valroto.foxapp.ui.activity.LoginActivity;
 import com.valroto.foxapp.ui.viewModel.DialogViewModel;
 import com.valroto.foxapp.utils.SharePrefUtil;
 import com.valroto.foxapp.utils.ToastUtils;
@@ -46,7 +47,7 @@ public abstract class BaseFragment extends Fragment {
                 showErrorDialog(response.getMsg());
                 dialogHelper.setDialogDismissLisentner(dialog -> {
                     SharePrefUtil.removeItem(requireContext(), "user");
-                    Intent intent = new Intent().setClassName(requireContext(), "com.valroto.foxapp.ui.activity.LoginActivity");
+                    Intent intent = new Intent(requireContext(), LoginActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
                 });

@@ -53,18 +53,18 @@ public class DeviceSettingsTest {
         WorkModelActivity a = (WorkModelActivity) h.launch(new Intent(app(), WorkModelActivity.class)
                 .putExtra("deviceSN", dev[1]).putExtra("deviceID", dev[0]).putExtra("workmodel", "SelfUse"), 1);
         h.settle(300);
-        h.click("tv_work_model");
+        OpsFixture.tap(h, "tv_work_model");
         assertTrue(h.until(() -> OpsFixture.<ListPopupWindow>field(a, "modePopup") != null, 5000));
         OpsFixture.<ListPopupWindow>field(a, "modePopup").performItemClick(api().modesGet(dev[0]).execute().body().getResult().getModes().indexOf("Feedin"));
         assertEquals("Feed-in Priority", h.text("tv_work_model"));
-        h.click("tv_save");
+        OpsFixture.tap(h, "tv_save");
         h.type("et_input_content", "wrong");
-        h.click("btn_ensure");
+        OpsFixture.tap(h, "btn_ensure");
         h.settle(1000);
         assertEquals("SelfUse", setting("operation_mode__work_mode"));
-        h.click("tv_save");
+        OpsFixture.tap(h, "tv_save");
         h.type("et_input_content", OpsFixture.PSW);
-        h.click("btn_ensure");
+        OpsFixture.tap(h, "btn_ensure");
         assertTrue(h.until(() -> "Success".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertEquals("Feedin", setting("operation_mode__work_mode"));
     }
@@ -92,11 +92,11 @@ public class DeviceSettingsTest {
         h.launch(new Intent(app(), RomoteSetupActivity.class).putExtra("device_id", dev[0])
                 .putExtra("device_SN", dev[1]).putExtra("atFlag", true), -1);
         h.settle(300);
-        h.click("tv_error_icon");
+        OpsFixture.tap(h, "tv_error_icon");
         PopupWindow menu = shadowOf(app()).getLatestPopupWindow();
         menu.getContentView().findViewById(R.id.ll_create_report).performClick();
         assertTrue(OpsFixture.realWait(h, () -> AppHost.openDialog() instanceof DownloadReportDialog, 60000));
-        h.click("stv_download_report");
+        OpsFixture.tap(h, "stv_download_report");
         Intent view = OpsFixture.nextStarted(h.top(), 5000);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertTrue(view.getDataString().contains(api().reportHistory(new ReportHistoryRequest(dev[0])).execute()
@@ -112,7 +112,7 @@ public class DeviceSettingsTest {
         assertTrue(h.until(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2, 5000));
         h.settle(100);
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_report_delete).performClick();
-        h.click("tv_sure");
+        OpsFixture.tap(h, "tv_sure");
         assertTrue(h.until(() -> rv.getAdapter().getItemCount() == 1, 5000));
         List<ReportHistoryBeanModel> left = api().reportHistory(new ReportHistoryRequest(dev[0])).execute().body().getResult().getData();
         assertEquals(1, left.size());

@@ -207,6 +207,33 @@ final class OpsFixture {
         return null;
     }
 
+    /** The rows of a list, without a load-more footer. */
+    static int rows(androidx.recyclerview.widget.RecyclerView rv) {
+        return rv.getAdapter() instanceof com.chad.library.adapter.base.BaseQuickAdapter
+                ? ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size() : rv.getAdapter().getItemCount();
+    }
+
+    /** A click, then the main looper runs on (ButterKnife takes one click per looper turn). */
+    static void tap(AppHost h, String id) throws Exception {
+        h.click(id);
+        h.settle(100);
+    }
+
+    /** Sets the wheels of the open time picker in order and confirms it. */
+    static void pick(AppHost h, int... values) throws Exception {
+        android.app.Dialog d = AppHost.openDialog();
+        java.util.List<View> wheels = new java.util.ArrayList<>();
+        collect(d.getWindow().getDecorView(), android.widget.NumberPicker.class, wheels);
+        for (int i = 0; i < values.length; i++) ((android.widget.NumberPicker) wheels.get(i)).setValue(values[i]);
+        h.dialogButton("positive");
+        h.settle(100);
+    }
+
+    private static void collect(View v, Class<?> type, java.util.List<View> out) {
+        if (type.isInstance(v)) out.add(v);
+        else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), type, out);
+    }
+
     /** Waits in real time (background threads that sleep), letting the app run meanwhile. */
     static boolean realWait(AppHost h, BooleanSupplier done, long realMs) throws Exception {
         long end = System.currentTimeMillis() + realMs;
@@ -227,7 +254,7 @@ final class OpsFixture {
     static void attach(AppHost h, Activity a, int item, Uri data) throws Exception {
         shadowOf(app()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        h.click("ll_add_pic");
+        tap(h, "ll_add_pic");
         ViewGroup items = (ViewGroup) h.find("lay_items");
         items.getChildAt(item).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult pick = null;

@@ -43,7 +43,7 @@ import java.util.List;
 /**
  * Wi-Fi setup of an update-capable device over BLE, relayed through the cloud as the BLE console
  * does: device frames go up as "pass-through", the cloud's frames are written to the device.
- * Steps: 2 device connected, 3 Wi-Fi sent ("set-ipconfig"), 4 device status read back.
+ * Steps: 2 device connected, 3 the device took the Wi-Fi ("set-ipconfig"), 4 it reports it is connected.
  */
 public class BluetoothUpdateActivity extends BaseActivity {
     private static final String SERVICE_UUID = "000000ff-0000-1000-8000-00805f9b34fb";
@@ -148,12 +148,13 @@ public class BluetoothUpdateActivity extends BaseActivity {
                         }
                     });
         }
-        if ("set-ipconfig".equals(data.getCmd())) {
+        boolean answered = data.getReply() != null && !data.getReply().isEmpty();
+        if ("set-ipconfig".equals(data.getCmd()) && answered) {
             setStep(ivStatus3, tvStatus3);
             HashMap<String, Object> map = new HashMap<>();
             map.put("item", "status");
             send("basic-info", "", map);
-        } else if ("basic-info".equals(data.getCmd()) && data.getReply() != null) {
+        } else if ("basic-info".equals(data.getCmd()) && answered && "connected".equals(data.getReply().get("status"))) {
             setStep(ivStatus4, tvStatus4);
             ToastUtils.show(getString(R.string.send_wifi_info_success));
         }
@@ -162,7 +163,9 @@ public class BluetoothUpdateActivity extends BaseActivity {
     private void scanWifi() {
         WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         ssids.clear();
-        for (ScanResult result : wifiManager.getScanResults()) {
+        List<ScanResult> results = wifiManager.getScanResults();
+        if (results == null) return;
+        for (ScanResult result : results) {
             if (result.SSID != null && !result.SSID.isEmpty() && !ssids.contains(result.SSID)) ssids.add(result.SSID);
         }
     }

@@ -16,8 +16,14 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 
+import standin.device.AccessPoint;
 import standin.device.BleStandIn;
 import standin.device.Devices;
+import standin.device.MeshGateway;
+import standin.device.ProtocolDevice;
+import standin.device.RelayedDevice;
+import standin.device.SelfTestDevice;
+import standin.device.WifiMeter;
 
 /**
  * Puts device stand-ins in radio range for a test or the host: into the stand-in registry (for the
@@ -61,6 +67,30 @@ public final class LocalDevices {
         ScanResult result = new ScanResult(device(d), ScanRecord.parseFromBytes(record.toByteArray()), -50, 0);
         shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).addScanResult(result);
         return d;
+    }
+
+    /**
+     * A set of devices in range for a person using the host: a mesh gateway and node, a charger and
+     * a data logger relayed through the cloud, a Wi-Fi meter on the phone's Wi-Fi "HomeNet"
+     * (password secret12), a BluFi device (SN ..1234567) and a self-test device (SN 60XX1234567A).
+     */
+    public static void demo() throws Exception {
+        MeshGateway gw = add(new MeshGateway("BLE_MESHGW01", "AA:BB:CC:00:01:01"));
+        gw.wifiInRange.put("HomeNet", -40);
+        add(new MeshGateway("MI_MESHNODE2", "AA:BB:CC:00:01:02")).gateway = false;
+        add(new RelayedDevice("60A1S0000001", "AA:BB:CC:00:01:03", "60A1S0000001"));
+        add(new RelayedDevice("BLE_32A025", "AA:BB:CC:00:01:04", "609W6DMF332A025"));
+        Devices.add(new WifiMeter("60:01:94:aa:bb:cc", new AccessPoint("HomeNet", "10:20:30:40:50:60", "secret12", "192.168.1.")));
+        add(new ProtocolDevice("BL_1234567", "AA:BB:CC:00:01:05", new java.io.File("stubs/protocols/A/rr1.0.4.yml")));
+        add(new SelfTestDevice("DL_60XX1234567A", "AA:BB:CC:00:01:06", "60XX1234567A", "H3-10.0", "rr1.0.4"));
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        android.net.wifi.WifiInfo info = org.robolectric.shadows.ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("HomeNet");
+        shadowOf(info).setBSSID("10:20:30:40:50:60");
+        shadowOf((android.net.wifi.WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        shadowOf((android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                        android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
     }
 
     public static void clear() {
