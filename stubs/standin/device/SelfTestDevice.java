@@ -1,10 +1,17 @@
 // Stand-in for a device that runs a self-test over BLE (no real device here). It answers the
 // app's self-test frames (5A A5, command, length, payload, CRC-16/MODBUS low byte first) from what
 // it holds: serial number, type, protocol, lock, power, a test that is done after a few state
-// polls, and the test data it then records.
+// polls, and the test data it then records. It answers over BLE, or over TCP as on its own access
+// point (serveTcp).
 package standin.device;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
@@ -25,6 +32,32 @@ public class SelfTestDevice extends BleStandIn {
         this.sn = sn;
         this.type = type;
         this.protocol = protocol;
+    }
+
+    /** Answers the same frames on a loopback TCP port (0 = a free one), one client at a time; returns the port. */
+    public int serveTcp(int port) throws IOException {
+        ServerSocket server = new ServerSocket(port, 1, InetAddress.getLoopbackAddress());
+        Thread t = new Thread(() -> {
+            while (true) {
+                try (Socket s = server.accept()) {
+                    OutputStream out = s.getOutputStream();
+                    attach(d -> { try { out.write(d); } catch (IOException ignored) { } });
+                    DataInputStream in = new DataInputStream(s.getInputStream());
+                    while (true) {
+                        byte[] f = new byte[4];
+                        in.readFully(f);
+                        f = Arrays.copyOf(f, 6 + (f[3] & 0xff));
+                        in.readFully(f, 4, f.length - 4);
+                        onWrite(f);
+                    }
+                } catch (IOException e) {
+                    detach();
+                }
+            }
+        }, "self-test device " + sn);
+        t.setDaemon(true);
+        t.start();
+        return server.getLocalPort();
     }
 
     @Override

@@ -746,9 +746,18 @@ public final class CloudServer extends Dispatcher {
             return o("countries", r);
         });
         on("PlantEarningsCurrency", q -> {
-            // seed: the currencies the JDK knows, commonest first
-            List<String> r = new ArrayList<>(Arrays.asList("EUR", "USD", "GBP", "AUD", "CNY"));
-            for (java.util.Currency c : java.util.Currency.getAvailableCurrencies()) if (!r.contains(c.getCurrencyCode())) r.add(c.getCurrencyCode());
+            // seed: the currencies the JDK knows, commonest first, as "code(symbol)" (the app shows what is in brackets);
+            // the symbol is the shortest one a country using the currency writes
+            Map<String, String> sym = new LinkedHashMap<>();
+            for (String c : Arrays.asList("EUR", "USD", "GBP", "AUD", "CNY")) sym.put(c, c);
+            for (java.util.Currency c : java.util.Currency.getAvailableCurrencies()) sym.putIfAbsent(c.getCurrencyCode(), c.getCurrencyCode());
+            for (Locale l : Locale.getAvailableLocales()) {
+                java.util.Currency c = null;
+                try { c = l.getCountry().length() == 2 ? java.util.Currency.getInstance(l) : null; } catch (IllegalArgumentException ignored) { }
+                if (c != null && c.getSymbol(l).length() < sym.get(c.getCurrencyCode()).length()) sym.put(c.getCurrencyCode(), c.getSymbol(l));
+            }
+            List<String> r = new ArrayList<>();
+            for (Map.Entry<String, String> e : sym.entrySet()) r.add(e.getKey() + "(" + e.getValue() + ")");
             return r;
         });
     }
@@ -1425,6 +1434,17 @@ public final class CloudServer extends Dispatcher {
         return o("pileSN", sn, "mode", 1, "maxChargeLimit", RATED_A, "state", 1, "chargeStart", 0L, "bySchedule", false,
                 "records", new JsonArray(), "faults", new JsonArray(), "times", o("byCycle", false, "once", null, "cycle", new JsonArray()),
                 "series", "AC", "model", "AC-" + RATED_A + "A", "version", "1.0.0", "wifi", "");
+    }
+
+    /** The charger with this SN reports a fault (its code and text): the cloud lists it, and the charger stands in fault. */
+    public static void reportChargerFault(String sn, String code, String text) {
+        CloudServer s = instance;
+        synchronized (s) {
+            JsonObject c = s.piles.get(sn);
+            if (c == null) throw new IllegalArgumentException("No charger " + sn);
+            list(c, "faults").add(code + " " + text);
+            c.addProperty("state", 5);
+        }
     }
 
     /** A charger by its SN or by the station it belongs to. */

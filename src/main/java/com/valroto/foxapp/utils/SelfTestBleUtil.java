@@ -10,6 +10,10 @@ import com.clj.fastble.callback.BleWriteCallback;
 import com.clj.fastble.data.BleDevice;
 import com.clj.fastble.exception.BleException;
 
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.util.Arrays;
 
 import ble.BleHelper;
@@ -19,7 +23,8 @@ import ble.BleHelper;
  * 5A A5, command, payload length, payload, CRC-16/MODBUS (low byte first) over command..payload.
  * Commands: 01 serial number (reply: pro flag byte, then the SN), 02 device type, 03 protocol,
  * 04 unlock (reply 1 = unlocked), 05 power on/off (request 1/0; reply: the power state after it),
- * 06 test state (0 testing, 1 done), 07 test data.
+ * 06 test state (0 testing, 1 done), 07 test data. The same frames also go over TCP to a device
+ * on its own access point (connect(host, port)).
  */
 public class SelfTestBleUtil {
     private static final String SERVICE = "0000ffff-0000-1000-8000-00805f9b34fb";
@@ -28,6 +33,7 @@ public class SelfTestBleUtil {
     private OnCollectorReceiveListener mCollectorListener;
     private OnConnectionStateListener mListener;
     private BleDevice bleDevice;
+    private volatile Socket socket;
 
     public interface OnCollectorReceiveListener {
         void onDeviceNumber(byte[] sn);
@@ -104,7 +110,32 @@ public class SelfTestBleUtil {
         });
     }
 
+    /** Connects over TCP instead of BLE; replies arrive on the socket's reader thread. */
+    public void connect(String host, int port) {
+        Socket s = new Socket();
+        socket = s;
+        new Thread(() -> {
+            try {
+                s.connect(new InetSocketAddress(host, port), 10000);
+                if (mListener != null) mListener.onSuccess();
+                DataInputStream in = new DataInputStream(s.getInputStream());
+                while (true) {
+                    byte[] f = new byte[4];
+                    in.readFully(f);
+                    f = Arrays.copyOf(f, 6 + (f[3] & 0xff));
+                    in.readFully(f, 4, f.length - 4);
+                    onFrame(f);
+                }
+            } catch (IOException e) {
+                if (socket == s && mListener != null) mListener.onError(String.valueOf(e.getMessage()));
+            }
+        }).start();
+    }
+
     public void stopconnect() {
+        Socket s = socket;
+        socket = null;
+        if (s != null) try { s.close(); } catch (IOException ignored) { }
         if (bleDevice != null) BleHelper.getInstance().disconnect(bleDevice);
     }
 
@@ -129,6 +160,15 @@ public class SelfTestBleUtil {
         for (int i = 0; i < payload.length; i++) body[2 + i] = (byte) payload[i];
         byte[] crc = CRC16Util.getCRC3(body);
         byte[] frame = ByteUtils.byteMerger(ByteUtils.byteMerger(new byte[]{0x5A, (byte) 0xA5}, body), crc);
+        Socket s = socket;
+        if (s != null) {
+            try {
+                synchronized (s) { s.getOutputStream().write(frame); }
+            } catch (IOException e) {
+                if (mListener != null) mListener.onError(String.valueOf(e.getMessage()));
+            }
+            return;
+        }
         BleHelper.getInstance().write(bleDevice, SERVICE, WRITE, frame, new BleWriteCallback() {
             @Override
             public void onWriteSuccess(int current, int total, byte[] justWrite) {

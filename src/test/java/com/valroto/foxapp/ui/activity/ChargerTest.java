@@ -69,10 +69,13 @@ public class ChargerTest {
 
     @Test
     public void faultCodesAreListed() throws Exception {
-        int faults = api().pileFaultList(pileId).execute().body().getResult().getFaults().size();
+        com.valroto.foxapp.stub.CloudServer.reportChargerFault(pile().getPileSN(), "E05", "Over-voltage");
+        com.valroto.foxapp.stub.CloudServer.reportChargerFault(pile().getPileSN(), "E12", "Earth leakage");
         h.launch(new Intent(app(), ChargerFaultListActivity.class).putExtra("pileId", pileId), -1);
         RecyclerView rv = (RecyclerView) h.find("rv_list");
-        assertTrue(h.until(() -> rv.getAdapter().getItemCount() == faults, 5000));
+        assertTrue(h.until(() -> rv.getAdapter().getItemCount() == 2, 5000));
+        h.settle(100);
+        assertEquals("E12 Earth leakage", ((android.widget.TextView) rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_fault_name)).getText().toString());
     }
 
     @Test

@@ -74,7 +74,7 @@ public class MainTabsTest {
         h.click("rb_over_view");
         h.settle(300);
         assertTrue(h.until(() -> "2".equals(h.text("tv_other_total_number")), 5000));
-        assertFalse(h.text("tv_total_income_number").isEmpty());
+        assertTrue(h.text("tv_total_income_number").startsWith("\u20ac"));
     }
 
     @Test

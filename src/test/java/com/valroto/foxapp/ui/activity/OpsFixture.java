@@ -98,7 +98,7 @@ final class OpsFixture {
 
     static String plant(String dataloggerSn, String pileSn) throws Exception {
         CreatePlantResquest.DetailsBean d = new CreatePlantResquest.DetailsBean("Plant " + (++n), 2, 1, 1, "Italy", "Rome",
-                "Via Appia 1", "0.25", "EUR", "6", "10", "00100", "IT");
+                "Via Appia 1", "0.25", ok(api().PlantEarningsCurrency()).get(0), "6", "10", "00100", "IT");
         List<CreatePlantResquest.DevicesBean> devices = dataloggerSn == null ? Collections.emptyList()
                 : Collections.singletonList(new CreatePlantResquest.DevicesBean(dataloggerSn));
         return ok(api().plantCreate(new CreatePlantResquest(d, new CreatePlantResquest.PositionBean("google", "41.9", "12.5", ""),

@@ -21,7 +21,7 @@ final class PlantsFixture {
     }
 
     static String plant(String name, int type) throws Exception {
-        String currency = "Euro(\u20ac)";
+        String currency = ok(api().PlantEarningsCurrency()).get(0);
         CreatePlantResquest.DetailsBean d = new CreatePlantResquest.DetailsBean(name, type, 1, 1, "Italy", "Rome",
                 "Via Appia " + (++n), "0.25", currency, "6", "10", "00100", "IT");
         CreatePlantResquest r = type == 4

@@ -109,4 +109,18 @@ public class RoleLevelSelectActivityTest {
         assertTrue(host.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("is not registered"), 5000));
         assertTrue(host.top() instanceof BecomeEndUserActivity);
     }
+
+    @Test
+    public void endUserJoinsTheInstallersPlantByItsDatalogger() throws Exception {
+        OpsFixture.login("installer");
+        String sn = PlantsFixture.sn();
+        OpsFixture.plant(sn, null);
+        host.click("btn_end_user");
+        host.settle(300);
+        host.type("et_sn", sn);
+        host.type("et_agent_installer_code", OpsFixture.ok(OpsFixture.api().roleCode("installer")).getCode());
+        host.click("tv_join");
+        logInAs(1);
+        assertTrue(host.until(() -> host.text("tv_plant_name").startsWith("Plant "), 5000));
+    }
 }

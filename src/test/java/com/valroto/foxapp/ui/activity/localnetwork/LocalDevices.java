@@ -72,7 +72,8 @@ public final class LocalDevices {
     /**
      * A set of devices in range for a person using the host: a mesh gateway and node, a charger and
      * a data logger relayed through the cloud, a Wi-Fi meter on the phone's Wi-Fi "HomeNet"
-     * (password secret12), a BluFi device (SN ..1234567) and a self-test device (SN 60XX1234567A).
+     * (password secret12), a BluFi device (SN ..1234567), a self-test device (SN 60XX1234567A) and one
+     * on its access point (SN 609W21234567), reached over TCP while the phone is on 192.168.1.x.
      */
     public static void demo() throws Exception {
         MeshGateway gw = add(new MeshGateway("BLE_MESHGW01", "AA:BB:CC:00:01:01"));
@@ -80,17 +81,39 @@ public final class LocalDevices {
         add(new MeshGateway("MI_MESHNODE2", "AA:BB:CC:00:01:02")).gateway = false;
         add(new RelayedDevice("60A1S0000001", "AA:BB:CC:00:01:03", "60A1S0000001"));
         add(new RelayedDevice("BLE_32A025", "AA:BB:CC:00:01:04", "609W6DMF332A025"));
-        Devices.add(new WifiMeter("60:01:94:aa:bb:cc", new AccessPoint("HomeNet", "10:20:30:40:50:60", "secret12", "192.168.1.")));
+        AccessPoint homeNet = new AccessPoint("HomeNet", "10:20:30:40:50:60", "secret12", "192.168.1.");
+        Devices.add(new WifiMeter("60:01:94:aa:bb:cc", homeNet));
         add(new ProtocolDevice("BL_1234567", "AA:BB:CC:00:01:05", new java.io.File("stubs/protocols/A/rr1.0.4.yml")));
         add(new SelfTestDevice("DL_60XX1234567A", "AA:BB:CC:00:01:06", "60XX1234567A", "H3-10.0", "rr1.0.4"));
+        com.valroto.foxapp.ui.activity.selftest.ap.TcpCheckTwoNewActivity.host = "127.0.0.1";
+        com.valroto.foxapp.ui.activity.selftest.ap.TcpCheckTwoNewActivity.port = new SelfTestDevice("W-4567", "", "609W21234567", "H3-10.0", "rr1.0.4").serveTcp(0);
         android.app.Application app = RuntimeEnvironment.getApplication();
         android.net.wifi.WifiInfo info = org.robolectric.shadows.ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID("HomeNet");
         shadowOf(info).setBSSID("10:20:30:40:50:60");
+        shadowOf(info).setInetAddress(java.net.InetAddress.getByName(homeNet.join("02:00:00:00:00:00", "secret12")));
         shadowOf((android.net.wifi.WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
         shadowOf((android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
                         android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+    }
+
+    /** The phone joins the network the app last enabled if it is this access point and takes its key. */
+    public static boolean joinEnabledNetwork(AccessPoint ap) throws Exception {
+        android.net.wifi.WifiManager wm = (android.net.wifi.WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        android.util.Pair<Integer, Boolean> last = shadowOf(wm).getLastEnabledNetwork();
+        for (android.net.wifi.WifiConfiguration c : wm.getConfiguredNetworks()) {
+            if (last == null || c.networkId != last.first || !("\"" + ap.ssid + "\"").equals(c.SSID)) continue;
+            String ip = ap.join("02:00:00:00:00:00", c.preSharedKey == null ? "" : c.preSharedKey.replace("\"", ""));
+            if (ip == null) return false;
+            android.net.wifi.WifiInfo info = org.robolectric.shadows.ShadowWifiInfo.newInstance();
+            shadowOf(info).setSSID(ap.ssid);
+            shadowOf(info).setBSSID(ap.bssid);
+            shadowOf(info).setInetAddress(java.net.InetAddress.getByName(ip));
+            shadowOf(wm).setConnectionInfo(info);
+            return true;
+        }
+        return false;
     }
 
     public static void clear() {

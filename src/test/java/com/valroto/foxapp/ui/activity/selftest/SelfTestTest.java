@@ -9,6 +9,7 @@ import android.content.Intent;
 import com.valroto.foxapp.host.AppHost;
 import com.valroto.foxapp.ui.activity.ScannerActivity;
 import com.valroto.foxapp.ui.activity.localnetwork.LocalDevices;
+import com.valroto.foxapp.ui.activity.selftest.ap.TcpCheckTwoNewActivity;
 import com.valroto.foxapp.ui.activity.selftest.ble.BleCheckTwoActivity;
 
 import org.junit.After;
@@ -19,9 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.camera.QrCamera;
+import standin.device.AccessPoint;
 import standin.device.SelfTestDevice;
 
-/** Issue 13: device self-test over BLE, uploaded for a report. */
+/** Issue 13: device self-test over BLE or the device's access point, uploaded for a report. */
 @RunWith(RobolectricTestRunner.class)
 public class SelfTestTest {
     final AppHost h = new AppHost();
@@ -67,5 +69,28 @@ public class SelfTestTest {
         assertEquals("60XX1234567A", h.text("tv_serial_number"));
         h.click("tv_pdf_show");
         assertTrue(h.until(() -> h.top() instanceof TcpDataShowActivity, 3000));
+    }
+
+    @Test
+    public void aDeviceIsSelfTestedOverItsAccessPointAndItsReportShown() throws Exception {
+        SelfTestDevice dev = new SelfTestDevice("W-4567", "", "609W21234567", "H3-10.0", "rr1.0.4");
+        dev.pollsUntilDone = 1;
+        TcpCheckTwoNewActivity.host = "127.0.0.1";
+        TcpCheckTwoNewActivity.port = dev.serveTcp(0);
+        h.launch(new Intent(app(), TcpCheckOneActivity.class), -1);
+        scan("609W21234567");
+        assertEquals("W-4567", h.text("tv_tcp_wifi"));
+        assertTrue(LocalDevices.joinEnabledNetwork(new AccessPoint("W-4567", "02:11:22:33:44:55", "<WIFI_PASSWORD>", "192.168.1.")));
+        h.click("tv_tcp_one_next");
+        assertTrue(h.until(() -> h.top() instanceof TcpCheckTwoNewActivity, 5000));
+        assertEquals("W-4567", h.text("tv_tcp_wifi"));
+
+        assertTrue(h.until(() -> new java.io.File(app().getExternalCacheDir(), "protocols/common.yml").isFile(), 10000));
+        h.click("tv_tcp_start_check");
+        assertTrue(h.until(() -> h.text("tv_check_info").contains(app().getString(com.valroto.foxapp.R.string.get_device_data)), 15000));
+        assertTrue(!dev.on && !dev.locked);
+        h.click("tv_tcp_report");
+        assertTrue(h.until(() -> h.top() instanceof TcpCheckThreeActivity, 10000));
+        assertEquals("609W21234567", h.text("tv_serial_number"));
     }
 }

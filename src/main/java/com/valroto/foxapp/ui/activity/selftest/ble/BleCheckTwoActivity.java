@@ -351,10 +351,15 @@ public class BleCheckTwoActivity extends BaseActivity {
                     });
                 }
             });
-            bleUtil.connect(bluetoothDevice);
+            connect(bleUtil);
         } else {
-            bleUtil.connect(bluetoothDevice);
+            connect(bleUtil);
         }
+    }
+
+    /** Opens the link the request chain runs over: BLE to the scanned device here. */
+    protected void connect(SelfTestBleUtil util) {
+        util.connect(bluetoothDevice);
     }
 
     /**
