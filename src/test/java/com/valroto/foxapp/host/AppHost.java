@@ -206,7 +206,8 @@ public class AppHost {
 
     /** Lets time pass until the condition holds, at most ms of app time; returns whether it holds. */
     public boolean until(BooleanSupplier done, long ms) throws Exception {
-        for (long t = 0; t <= ms && !done.getAsBoolean(); t += 100) settle(100);
+        long end = System.currentTimeMillis() + ms;   // and at least as much real time, for answers from other threads
+        for (long t = 0; (t <= ms || System.currentTimeMillis() < end) && !done.getAsBoolean(); t += 100) settle(100);
         return done.getAsBoolean();
     }
 
