@@ -56,7 +56,7 @@ import java.util.function.BooleanSupplier;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppHost {
     static final String HELP = "screen | type ID TEXT | click ID | row N [LIST_ID] | dialog positive|negative|neutral|N"
-            + " | back | wait [MS] | qr CODE | shot FILE.png | start CLASS [key=v key:b=true key:i=1 key:s[]=a,b] | help | quit";
+            + " | back | wait [MS] | qr CODE | map | mapclick LAT LNG | shot FILE.png | start CLASS [key=v key:b=true key:i=1 key:s[]=a,b] | help | quit";
 
     /** A screen on the host's stack, with the request code it was started for (-1: none). */
     public static final class Screen {
@@ -70,6 +70,7 @@ public class AppHost {
 
     public final List<Screen> stack = new ArrayList<>();
     private int toastsSeen;
+    private standin.maps.MapStandIn map;   // the map handed to the current map screen; its markers are printed
 
     public static void main(String[] args) {
         System.exit(new JUnitCore().run(AppHost.class).wasSuccessful() ? 0 : 1);
@@ -120,6 +121,9 @@ public class AppHost {
             case "back": back(); break;
             case "wait": settle(w.length > 1 ? Long.parseLong(w[1]) : 1000); return true;
             case "qr": standin.camera.QrCamera.show(w[1]); break;
+            case "map": map = new standin.maps.MapStandIn(); ((com.google.android.gms.maps.OnMapReadyCallback) top()).onMapReady(map.map); break;
+            case "mapclick": ((com.google.android.gms.maps.GoogleMap.OnMapClickListener) top()).onMapClick(
+                    new com.google.android.gms.maps.model.LatLng(Double.parseDouble(w[1]), Double.parseDouble(w[2]))); break;
             case "shot": screenshot(w[1]); System.out.println("saved " + w[1]); return false;
             case "start": launch(intent(line.substring(6).trim()), -1); break;
             default: System.out.println("unknown command; " + HELP); return false;
@@ -322,6 +326,8 @@ public class AppHost {
             }
             dump(d.getWindow().getDecorView(), "  ");
         }
+        for (int i = 0; map != null && i < map.markers.size(); i++)
+            System.out.println("-- map marker " + i + ": " + map.markers.get(i).getTitle() + " at " + map.markers.get(i).getPosition());
         if (ShadowToast.shownToastCount() != toastsSeen) {
             toastsSeen = ShadowToast.shownToastCount();
             System.out.println("-- toast: " + ShadowToast.getTextOfLatestToast());

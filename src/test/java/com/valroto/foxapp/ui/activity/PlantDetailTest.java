@@ -140,4 +140,18 @@ public class PlantDetailTest {
         Activity tip = h.launch(new Intent(app(), BattreyTipWebActivity.class), -1);
         assertTrue(shadowOf((WebView) h.find("webView")).getLastLoadedUrl().endsWith("BatteryGeneralInfo.html"));
     }
+
+    @Test
+    public void batteryInfoShowsTheMasterAndItsSlavesFromTheCloud() throws Exception {
+        String[] dev = OpsFixture.loginWithDevice();
+        BatteryInfoActivity a = (BatteryInfoActivity) h.launch(new Intent(app(), BatteryInfoActivity.class).putExtra("deviceID", dev[0]), -1);
+        assertTrue(h.until(() -> a.tvSn.getText().length() > 0, 5000));
+        h.settle(300);
+        com.valroto.foxapp.api.model.BatteryControlModel m = ok(api().batteryList(dev[1])).getBatteries().get(0);
+        assertEquals(m.getMasterSN(), a.tvSn.getText().toString());
+        assertEquals(m.getMasterBatType() + m.getMasterVersion(), a.tvModel.getText().toString() + a.tvVersion.getText());
+        assertEquals(2, a.rvSlaveControl.getAdapter().getItemCount());
+        assertEquals(m.getSlaveBatteries().get(1).getSn(), ((android.widget.TextView) a.rvSlaveControl.getChildAt(1)
+                .findViewById(com.valroto.foxapp.R.id.tv_sn)).getText().toString());
+    }
 }
