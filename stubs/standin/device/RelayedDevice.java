@@ -2,7 +2,9 @@
 // setup, an update-capable data logger; no real device here). Frames both ways: head, function,
 // time (4, BE), length (2, BE), a JSON body, CRC-16/MODBUS low byte first, tail. It greets with
 // {"hello": sn} when notifications open and answers the cloud's commands from what it holds:
-// "wifi-config" and "set-ipconfig" store the Wi-Fi or address settings, "basic-info" reads them back.
+// "wifi-config" and "set-ipconfig" store the Wi-Fi or address settings, "basic-info" reads them back;
+// "upgrade-firmware" makes it ask for the firmware packet by packet (A5: number (2), size (1)) from the
+// app's A6 answers (number, size, data) until a short one, check the CRC and report the result.
 package standin.device;
 
 import com.google.gson.Gson;
@@ -21,6 +23,10 @@ public class RelayedDevice extends BleStandIn {
     public String password = "";
     public final Map<String, String> ipconfig = new LinkedHashMap<>();
     public final Map<String, Integer> wifiInRange = new LinkedHashMap<>();
+    public int packetSize = 200; // the size field it asks with: 0..9 a size code, else bytes
+    public final java.io.ByteArrayOutputStream firmware = new java.io.ByteArrayOutputStream();
+    private JsonObject upgrade;
+    private byte[] buf = new byte[0];
 
     public RelayedDevice(String name, String address, String sn) {
         super(name, address);
@@ -36,10 +42,17 @@ public class RelayedDevice extends BleStandIn {
     }
 
     @Override
-    public void onWrite(byte[] f) {
+    public synchronized void onWrite(byte[] piece) {
+        byte[] f = buf = piece.length > 1 && piece[0] == 0x7E && piece[1] == 0x7E ? piece : join(buf, piece);
         if (f.length < 13) return;
         int len = ((f[7] & 0xff) << 8) | (f[8] & 0xff);
         if (f.length < 13 + len || !Arrays.equals(MeshGateway.crc(Arrays.copyOfRange(f, 2, 9 + len)), Arrays.copyOfRange(f, 9 + len, 11 + len))) return;
+        if ((f[2] & 0xff) == 0xA6 && upgrade != null && len >= 3) {
+            firmware.write(f, 12, len - 3);
+            if (len - 3 == size()) ask(((f[9] & 0xff) << 8 | (f[10] & 0xff)) + 1);
+            else upgraded();
+            return;
+        }
         JsonObject in;
         try {
             in = JsonParser.parseString(new String(f, 9, len, StandardCharsets.UTF_8)).getAsJsonObject();
@@ -79,12 +92,40 @@ public class RelayedDevice extends BleStandIn {
                     default: reply.addProperty(item, "");
                 }
                 break;
+            case "upgrade-firmware":
+                upgrade = p;
+                firmware.reset();
+                ask(0);
+                return;
             default:
                 return; // acknowledgements and logins need no answer
         }
         JsonObject out = new JsonObject();
         out.addProperty("cmd", cmd);
         out.add("reply", reply);
+        send(frame(out));
+    }
+
+    private static byte[] join(byte[] a, byte[] b) {
+        byte[] r = Arrays.copyOf(a, a.length + b.length);
+        System.arraycopy(b, 0, r, a.length, b.length);
+        return r;
+    }
+
+    private int size() { return packetSize <= 9 ? 32 << packetSize : packetSize; }
+
+    private void ask(int n) { send(MeshGateway.frame(false, 0xA5, new byte[]{(byte) (n >> 8), (byte) n, (byte) packetSize})); }
+
+    private void upgraded() {
+        byte[] c = MeshGateway.crc(firmware.toByteArray());
+        boolean ok = String.valueOf((c[0] & 0xff) | (c[1] & 0xff) << 8).equals(str(upgrade, "crc16"));
+        if (ok) version = str(upgrade, "firmwareName").replaceAll("^[^0-9]*|\\.bin$", "");
+        upgrade = null;
+        JsonObject r = new JsonObject(), out = new JsonObject();
+        r.addProperty("upgradeResult", ok ? "success" : "fail");
+        r.addProperty("version", version);
+        out.addProperty("cmd", "pass-through__upgradeResult");
+        out.add("reply", r);
         send(frame(out));
     }
 

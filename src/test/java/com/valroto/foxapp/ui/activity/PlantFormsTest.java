@@ -71,7 +71,8 @@ public class PlantFormsTest {
     public void plantIsCreatedWithItsDataloggerAndATypeZeroPlantReopens() throws Exception {
         OpsFixture.login("installer");
         NewPowerStationActivity a = (NewPowerStationActivity) h.launch(new Intent(app(), NewPowerStationActivity.class), -1);
-        assertTrue(h.until(() -> field(a, "headHolder") != null, 3000));
+        // the first agent answer fills the default agent: wait for it before typing one
+        assertTrue(h.until(() -> field(a, "headHolder") != null && Boolean.FALSE.equals(field(a, "isFirstAgentLoad")), 3000));
         a.getRightButton().performClick();
         assertEquals(app().getString(com.valroto.foxapp.R.string.Site_name_cannot_be_null_a19), ShadowToast.getTextOfLatestToast());
         Object head = field(a, "headHolder");

@@ -137,6 +137,27 @@ public class LocalNetworkTest {
     }
 
     @Test
+    public void theBleConsoleServesTheFirmwarePacketByPacket() throws Exception {
+        AppHost.startServer();
+        RelayedDevice module = LocalDevices.add(new RelayedDevice("BLE_32A025", "AA:BB:CC:00:00:0A", "609W6DMF332A025"));
+        android.bluetooth.BluetoothDevice device = LocalDevices.device(module);
+        h.launch(new Intent(app(), BluetoothTestActivity.class).putExtra("bleDevice", device), -1);
+        android.bluetooth.BluetoothGattService service = new android.bluetooth.BluetoothGattService(
+                java.util.UUID.fromString("000000ff-0000-1000-8000-00805f9b34fb"), android.bluetooth.BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        service.addCharacteristic(new android.bluetooth.BluetoothGattCharacteristic(java.util.UUID.fromString("0000ff01-0000-1000-8000-00805f9b34fb"),
+                android.bluetooth.BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE | android.bluetooth.BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0));
+        shadowOf(shadowOf(device).getBluetoothGatts().get(0)).addDiscoverableService(service);
+        assertTrue(h.until(module::isAttached, 5000));
+        h.settle(500);
+        h.click("tv_upgrade_parser");
+        h.settle(1000);
+        h.click("tv_upgrade_firmware");
+        assertTrue(h.until(() -> "1.0.1".equals(module.version), 20000));
+        assertEquals(4096, module.firmware.size());
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("aaa").stream().anyMatch(l -> "进度值   100".equals(l.msg)));
+    }
+
+    @Test
     public void severalDevicesArePickedForABatchUpdate() throws Exception {
         LocalDevices.add(new MeshGateway("BLE_000001", "AA:BB:CC:00:00:06"));
         LocalDevices.add(new MeshGateway("BLE_000002", "AA:BB:CC:00:00:07"));
