@@ -1,8 +1,9 @@
 // Stand-in for a device that runs a self-test over BLE (no real device here). It answers the
 // app's self-test frames (5A A5, command, length, payload, CRC-16/MODBUS low byte first) from what
 // it holds: serial number, type, protocol, lock, power, a test that is done after a few state
-// polls, and the test data it then records. It answers over BLE, or over TCP as on its own access
-// point (serveTcp).
+// polls, and the test data it then records: each protection point's setting and the value it
+// tripped at ("59.S1=253.00/253.80;"), off by its measuring drift. It answers over BLE, or over
+// TCP as on its own access point (serveTcp).
 package standin.device;
 
 import java.io.ByteArrayOutputStream;
@@ -14,6 +15,9 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
 
 public class SelfTestDevice extends BleStandIn {
     public final String sn;
@@ -26,12 +30,19 @@ public class SelfTestDevice extends BleStandIn {
     public int pollsUntilDone = 2;
     private int polls;
     private String data = "";
+    /** Its protection points: over/under voltage (59/27, V) and over/under frequency (81>/81<, Hz). */
+    public final Map<String, Double> points = new LinkedHashMap<>();
+    /** How far past a setting it trips: volts, hertz. */
+    public double voltDrift = 0.8, freqDrift = 0.01;
 
     public SelfTestDevice(String name, String address, String sn, String type, String protocol) {
         super(name, address);
         this.sn = sn;
         this.type = type;
         this.protocol = protocol;
+        String[] names = {"59.S1", "59.S2", "27.S1", "27.S2", "81>.S1", "81>.S2", "81<.S1", "81<.S2"};
+        double[] settings = {253, 264.5, 195.5, 34.5, 50.5, 51.5, 49.5, 47.5};
+        for (int i = 0; i < names.length; i++) points.put(names[i], settings[i]);
     }
 
     /** Answers the same frames on a loopback TCP port (0 = a free one), one client at a time; returns the port. */
@@ -84,7 +95,15 @@ public class SelfTestDevice extends BleStandIn {
                 break;
             case 6:
                 boolean done = on && ++polls >= pollsUntilDone;
-                if (done && data.isEmpty()) data = "SN=" + sn + ";TYPE=" + type + ";POLLS=" + polls + ";RESULT=PASS";
+                if (done && data.isEmpty()) {
+                    StringBuilder b = new StringBuilder("SN=" + sn + ";TYPE=" + type + ";POLLS=" + polls + ";");
+                    for (Map.Entry<String, Double> e : points.entrySet()) {
+                        double d = e.getKey().startsWith("8") ? freqDrift : voltDrift, set = e.getValue();
+                        boolean over = e.getKey().startsWith("59") || e.getKey().startsWith("81>");
+                        b.append(String.format(Locale.ROOT, "%s=%.2f/%.2f;", e.getKey(), set, over ? set + d : set - d));
+                    }
+                    data = b.toString();
+                }
                 reply(cmd, new byte[]{(byte) (done ? 1 : 0)});
                 break;
             case 7: reply(cmd, data.getBytes(StandardCharsets.US_ASCII)); break;

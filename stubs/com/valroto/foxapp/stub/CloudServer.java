@@ -1472,7 +1472,7 @@ public final class CloudServer extends Dispatcher {
         int st = c.get("state").getAsInt();
         if (st == 5) return st;
         JsonObject t = obj(c, "times");
-        Calendar k = cal(plants.get(str(c, "stationID")));
+        Calendar k = cal(str(t, "timezone") != null ? t : plants.get(str(c, "stationID"))); // the zone the timer was sent in
         int now = k.get(Calendar.HOUR_OF_DAY) * 60 + k.get(Calendar.MINUTE);
         boolean due = false, timed = false;
         if (bool(t, "byCycle")) {
@@ -1501,13 +1501,23 @@ public final class CloudServer extends Dispatcher {
         c.addProperty("state", 3);
         c.addProperty("chargeStart", System.currentTimeMillis());
         c.addProperty("bySchedule", bySchedule);
+        c.addProperty("energy", 0.0);
+        c.addProperty("meteredTo", System.currentTimeMillis());
+    }
+
+    /** Adds the energy charged at the current in force since the last change of current to the session's kWh. */
+    void meter(JsonObject c) {
+        long now = System.currentTimeMillis();
+        double kw = VOLT * Math.min(RATED_A, c.get("maxChargeLimit").getAsInt()) / 1000;
+        c.addProperty("energy", num(c, "energy", 0) + kw * (now - (long) num(c, "meteredTo", now)) / 3600000.0);
+        c.addProperty("meteredTo", now);
     }
 
     void stopCharge(JsonObject c) {
         long s = (long) num(c, "chargeStart", 0), e = System.currentTimeMillis();
-        double kw = VOLT * Math.min(RATED_A, c.get("maxChargeLimit").getAsInt()) / 1000;
+        meter(c);
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        list(c, "records").add(o("cspt", String.format(Locale.ROOT, "%.2f", kw * (e - s) / 3600000.0),
+        list(c, "records").add(o("cspt", String.format(Locale.ROOT, "%.2f", num(c, "energy", 0)),
                 "period", String.valueOf((e - s) / 60000), "bg", f.format(new Date(s)), "ed", f.format(new Date(e)), "begin", s, "end", e));
         c.addProperty("state", 4);
         c.addProperty("chargeStart", 0L);
@@ -1540,6 +1550,7 @@ public final class CloudServer extends Dispatcher {
             JsonObject c = pile(q, q.a("pileID"));
             int a = Integer.parseInt(q.a("current"));
             if (a < 6 || a > RATED_A) throw new Err(PARAM, "The current must be within 6~" + RATED_A + " A");
+            if (c.get("state").getAsInt() == 3) meter(c);
             c.addProperty("maxChargeLimit", a);
             return null;
         });
@@ -1581,6 +1592,7 @@ public final class CloudServer extends Dispatcher {
             JsonObject c = pile(q, q.need("pileID")), ts = obj(q.b, "timeSet"), t = obj(c, "times");
             boolean cycle = ts.has("cycle");
             t.addProperty("byCycle", cycle);
+            t.addProperty("timezone", str(ts, "timezone"));
             if (cycle) { // a cycle sent without a name keeps the name pileCycleName gave it
                 JsonArray old = list(t, "cycle"), now = list(ts, "cycle");
                 for (int i = 0; i < now.size() && i < old.size(); i++)
@@ -1762,14 +1774,41 @@ public final class CloudServer extends Dispatcher {
             }
         });
         pub("selfTest", q -> {
-            String sn = q.need("sn"), id = id();
-            JsonObject r = o("reportID", id, "generationTime", now(), "deviceType", q.s("deviceType"), "deviceSN", sn,
+            // the type and the test data come Base64-encoded, and the SN too when v2 is "disable"
+            String sn = "disable".equals(q.s("v2")) ? unBase64(q.need("sn")) : q.need("sn"), id = id(), content = unBase64(q.s("content"));
+            JsonObject r = o("reportID", id, "generationTime", now(), "deviceType", unBase64(q.s("deviceType")), "deviceSN", sn,
                     "selfTestTimeBegin", q.s("selfTestTimeBegin"), "selfTestTimeEnd", q.s("selfTestTimeEnd"));
             reports.put(id, r.deepCopy());
-            reports.get(id).addProperty("content", q.s("content"));
+            reports.get(id).addProperty("content", content);
             r.add("file", o("url", "/selftest/" + id + ".pdf", "size", pdf(id).length()));
+            r.add("pdfData", selfTestTables(content));
             return r;
         });
+    }
+
+    static String unBase64(String s) {
+        return s == null ? null : new String(java.util.Base64.getMimeDecoder().decode(s), java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /**
+     * The self-test's PASS/FAIL tables from the device's data ("59.S1=253.00/253.80;": a protection
+     * point, its setting and the value it tripped at): a point passes within 1% of a voltage setting
+     * (59, 27) or 0.02 Hz of a frequency setting (81).
+     */
+    static JsonArray selfTestTables(String data) {
+        JsonArray volt = new JsonArray(), freq = new JsonArray();
+        for (String kv : data == null ? new String[0] : data.split(";")) {
+            String[] p = kv.trim().split("[=/]");
+            if (p.length != 3 || !p[0].matches("(59|27|81[<>])\\..+")) continue;
+            double set = Double.parseDouble(p[1]), got = Double.parseDouble(p[2]), tol = p[0].startsWith("81") ? 0.02 : set / 100;
+            (p[0].startsWith("81") ? freq : volt).add(arr(Arrays.asList(p[0], String.format(Locale.ROOT, "%.2f", set), Math.abs(got - set) <= tol + 1e-9 ? "PASS" : "FAIL",
+                    String.format(Locale.ROOT, "%.2f", got), String.format(Locale.ROOT, "%+.2f", got - set), String.format(Locale.ROOT, "\u00b1%.2f", tol))));
+        }
+        List<String> header = Arrays.asList("Item", "Setting", "Result", "Measured", "Deviation", "Limit");
+        JsonArray t = new JsonArray();
+        if (volt.size() > 0) t.add(o("group", "Voltage protection (V)", "header", header, "body", volt));
+        if (freq.size() > 0) t.add(o("group", "Frequency protection (Hz)", "header", header, "body", freq));
+        return t;
     }
 
     // ---------------------------------------------------------------------------------------------

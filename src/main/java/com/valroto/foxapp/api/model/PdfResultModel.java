@@ -1,6 +1,7 @@
 package com.valroto.foxapp.api.model;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class PdfResultModel implements Serializable {
     private String reportID;
@@ -10,6 +11,7 @@ public class PdfResultModel implements Serializable {
     private String selfTestTimeBegin;
     private String selfTestTimeEnd;
     private FileBean file;
+    private List<PdfDataModel> pdfData;
     public String getReportID() { return reportID; }
     public void setReportID(String reportID) { this.reportID = reportID; }
     public String getGenerationTime() { return generationTime; }
@@ -24,6 +26,8 @@ public class PdfResultModel implements Serializable {
     public void setSelfTestTimeEnd(String selfTestTimeEnd) { this.selfTestTimeEnd = selfTestTimeEnd; }
     public FileBean getFile() { return file; }
     public void setFile(FileBean file) { this.file = file; }
+    public List<PdfDataModel> getPdfData() { return pdfData; }
+    public void setPdfData(List<PdfDataModel> pdfData) { this.pdfData = pdfData; }
 
     public static class FileBean implements Serializable {
         private String url;
