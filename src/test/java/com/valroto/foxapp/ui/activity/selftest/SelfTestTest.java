@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.valroto.foxapp.host.AppHost;
 import com.valroto.foxapp.ui.activity.ScannerActivity;
 import com.valroto.foxapp.ui.activity.localnetwork.LocalDevices;
 import com.valroto.foxapp.ui.activity.selftest.ap.TcpCheckTwoNewActivity;
 import com.valroto.foxapp.ui.activity.selftest.ble.BleCheckTwoActivity;
+import com.valroto.foxapp.ui.adapter.PdfParentAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,6 +72,7 @@ public class SelfTestTest {
         assertEquals("60XX1234567A", h.text("tv_serial_number"));
         h.click("tv_pdf_show");
         assertTrue(h.until(() -> h.top() instanceof TcpDataShowActivity, 3000));
+        assertEquals("FAIL", ((PdfParentAdapter) ((RecyclerView) h.find("rv_pdf_data")).getAdapter()).getData().get(0).getBody().get(3).get(2));
     }
 
     @Test
