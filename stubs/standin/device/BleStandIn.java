@@ -18,6 +18,9 @@ public abstract class BleStandIn {
     /** Manufacturer-specific advertisement data (company id first), or null. */
     public byte[] manufacturerData() { return null; }
 
+    /** The GATT services the device offers to a connected phone (none unless the device names them). */
+    public java.util.List<android.bluetooth.BluetoothGattService> services() { return new java.util.ArrayList<>(); }
+
     /** The app has opened notifications (or the custom-data channel): the link is up. */
     public void attach(Sink sink) { this.sink = sink; onLinkUp(); }
 

@@ -2,10 +2,14 @@
 // setup, an update-capable data logger; no real device here). Frames both ways: head, function,
 // time (4, BE), length (2, BE), a JSON body, CRC-16/MODBUS low byte first, tail. It greets with
 // {"hello": sn} when notifications open and answers the cloud's commands from what it holds:
-// "wifi-config" and "set-ipconfig" store the Wi-Fi or address settings, "basic-info" reads them back;
+// "wifi-config" and "set-ipconfig" store the Wi-Fi or address settings, the Wi-Fi joined on the access
+// point in range it names when the key is right (as WifiMeter joins), "basic-info" reads them back;
 // "upgrade-firmware" makes it ask for the firmware packet by packet (A5: number (2), size (1)) from the
 // app's A6 answers (number, size, data) until a short one, check the CRC and report the result.
 package standin.device;
+
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -14,7 +18,9 @@ import com.google.gson.JsonParser;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 public class RelayedDevice extends BleStandIn {
     public final String sn;
@@ -23,15 +29,28 @@ public class RelayedDevice extends BleStandIn {
     public String password = "";
     public final Map<String, String> ipconfig = new LinkedHashMap<>();
     public final Map<String, Integer> wifiInRange = new LinkedHashMap<>();
+    private final List<AccessPoint> inRange;
+    public String joinedSsid;
     public int packetSize = 200; // the size field it asks with: 0..9 a size code, else bytes
     public final java.io.ByteArrayOutputStream firmware = new java.io.ByteArrayOutputStream();
     private JsonObject upgrade;
     private byte[] buf = new byte[0];
 
-    public RelayedDevice(String name, String address, String sn) {
+    public RelayedDevice(String name, String address, String sn, AccessPoint... inRange) {
         super(name, address);
         this.sn = sn;
+        this.inRange = Arrays.asList(inRange);
+        for (AccessPoint ap : inRange) wifiInRange.put(ap.ssid, -50);
         ipconfig.put("type", "dynamic");
+    }
+
+    /** One service, 000000ff, whose characteristic ff01 takes the writes and carries the notifications. */
+    @Override
+    public List<BluetoothGattService> services() {
+        BluetoothGattService s = new BluetoothGattService(UUID.fromString("000000ff-0000-1000-8000-00805f9b34fb"), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        s.addCharacteristic(new BluetoothGattCharacteristic(UUID.fromString("0000ff01-0000-1000-8000-00805f9b34fb"),
+                BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE | BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0));
+        return Arrays.asList(s);
     }
 
     @Override
@@ -66,6 +85,7 @@ public class RelayedDevice extends BleStandIn {
             case "wifi-config":
                 ssid = str(p, "ssid");
                 password = str(p, "password");
+                joinWifi();
                 JsonObject wifi = new JsonObject();
                 wifi.addProperty("wifi", ssid);
                 send(frame(wifi));
@@ -74,6 +94,7 @@ public class RelayedDevice extends BleStandIn {
                 if ("2".equals(str(p, "settingItem"))) {
                     ssid = str(p, "ssid");
                     password = str(p, "password");
+                    joinWifi();
                 } else {
                     for (String k : new String[]{"type", "ip", "gateway", "mask"}) ipconfig.put(k, str(p, k));
                 }
@@ -84,7 +105,7 @@ public class RelayedDevice extends BleStandIn {
                 switch (item) {
                     case "ssids": reply.add("ssids", new Gson().toJsonTree(wifiInRange)); break;
                     case "wificonfig": reply.addProperty("ssid", ssid); reply.addProperty("password", password); break;
-                    case "status": reply.addProperty("status", ssid.isEmpty() ? "disconnected" : "connected"); break;
+                    case "status": reply.addProperty("status", joinedSsid == null ? "disconnected" : "connected"); break;
                     case "ipconfig": reply.add("ipconfig", new Gson().toJsonTree(ipconfig)); break;
                     case "mac": reply.addProperty("mac", address); break;
                     case "version": reply.addProperty("version", version); break;
@@ -104,6 +125,11 @@ public class RelayedDevice extends BleStandIn {
         out.addProperty("cmd", cmd);
         out.add("reply", reply);
         send(frame(out));
+    }
+
+    private void joinWifi() {
+        joinedSsid = null;
+        for (AccessPoint ap : inRange) if (ap.ssid.equals(ssid) && ap.join(address, password) != null) joinedSsid = ssid;
     }
 
     private static byte[] join(byte[] a, byte[] b) {

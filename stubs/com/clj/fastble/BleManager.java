@@ -1,7 +1,8 @@
 // Stand-in for FastBle's BleManager (library not served here). It scans, connects, notifies and
 // writes against the device stand-ins of standin.device.Devices (there is no real radio here):
 // writes reach the device stand-in, its answers come back through the callbacks the app
-// registers, on the main looper. The platform GATT object is the phone's (Robolectric's) own.
+// registers, on the main looper. The platform GATT object is the phone's (Robolectric's) own; it
+// discovers the services the device stand-in offers.
 package com.clj.fastble;
 
 import android.app.Application;
@@ -9,6 +10,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -91,10 +93,23 @@ public class BleManager {
         });
         links.put(bleDevice.getMac(), link);
         main.postDelayed(() -> {
-            if (link.gatt != null) link.gatt.discoverServices();
+            if (link.gatt != null) {
+                offer(link.gatt, d);
+                link.gatt.discoverServices();
+            }
             callback.onConnectSuccess(bleDevice, link.gatt, BluetoothGatt.GATT_SUCCESS);
         }, 100);
         return link.gatt;
+    }
+
+    /** The device's services, made discoverable on the phone's GATT (its Robolectric shadow holds them). */
+    private static void offer(BluetoothGatt gatt, BleStandIn d) {
+        try {
+            Object shadow = Class.forName("org.robolectric.shadow.api.Shadow").getMethod("extract", Object.class).invoke(null, gatt);
+            for (BluetoothGattService s : d.services()) shadow.getClass().getMethod("addDiscoverableService", BluetoothGattService.class).invoke(shadow, s);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public void disconnect(final BleDevice bleDevice) {

@@ -12,6 +12,7 @@ import android.location.LocationManager;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowBluetoothLeScanner;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -39,6 +40,22 @@ public final class LocalDevices {
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
+        // The platform scanner hears each device in range as it advertises at the scan, not as it was added.
+        try {
+            java.lang.reflect.Field heard = ShadowBluetoothLeScanner.class.getDeclaredField("scanResults");
+            heard.setAccessible(true);
+            heard.set(shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()), new java.util.AbstractSet<ScanResult>() {
+                @Override
+                public java.util.Iterator<ScanResult> iterator() {
+                    return Devices.ble().stream().map(LocalDevices::advertisement).iterator();
+                }
+
+                @Override
+                public int size() { return Devices.ble().size(); }
+            });
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The platform BluetoothDevice of a stand-in, named as it advertises. */
@@ -51,6 +68,10 @@ public final class LocalDevices {
     public static <T extends BleStandIn> T add(T d) {
         radioOn();
         Devices.add(d);
+        return d;
+    }
+
+    private static ScanResult advertisement(BleStandIn d) {
         ByteArrayOutputStream record = new ByteArrayOutputStream();
         byte[] name = d.name.getBytes(StandardCharsets.UTF_8);
         record.write(name.length + 1);
@@ -64,9 +85,7 @@ public final class LocalDevices {
         }
         record.write(0);
         record.write(0);
-        ScanResult result = new ScanResult(device(d), ScanRecord.parseFromBytes(record.toByteArray()), -50, 0);
-        shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).addScanResult(result);
-        return d;
+        return new ScanResult(device(d), ScanRecord.parseFromBytes(record.toByteArray()), -50, 0);
     }
 
     /**
@@ -79,9 +98,9 @@ public final class LocalDevices {
         MeshGateway gw = add(new MeshGateway("BLE_MESHGW01", "AA:BB:CC:00:01:01"));
         gw.wifiInRange.put("HomeNet", -40);
         add(new MeshGateway("MI_MESHNODE2", "AA:BB:CC:00:01:02")).gateway = false;
-        add(new RelayedDevice("60A1S0000001", "AA:BB:CC:00:01:03", "60A1S0000001"));
-        add(new RelayedDevice("BLE_32A025", "AA:BB:CC:00:01:04", "609W6DMF332A025"));
         AccessPoint homeNet = new AccessPoint("HomeNet", "10:20:30:40:50:60", "secret12", "192.168.1.");
+        add(new RelayedDevice("60A1S0000001", "AA:BB:CC:00:01:03", "60A1S0000001", homeNet));
+        add(new RelayedDevice("BLE_32A025", "AA:BB:CC:00:01:04", "609W6DMF332A025", homeNet));
         Devices.add(new WifiMeter("60:01:94:aa:bb:cc", homeNet));
         add(new ProtocolDevice("BL_1234567", "AA:BB:CC:00:01:05", new java.io.File("stubs/protocols/A/rr1.0.4.yml")));
         add(new SelfTestDevice("DL_60XX1234567A", "AA:BB:CC:00:01:06", "60XX1234567A", "H3-10.0", "rr1.0.4"));

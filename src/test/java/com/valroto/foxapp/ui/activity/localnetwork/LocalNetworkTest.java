@@ -106,7 +106,8 @@ public class LocalNetworkTest {
     @Test
     public void anUpdateCapableLoggerGetsWifiThroughTheCloud() throws Exception {
         AppHost.startServer();
-        RelayedDevice logger = LocalDevices.add(new RelayedDevice("BLE_32A025", "AA:BB:CC:00:00:05", "609W6DMF332A025"));
+        RelayedDevice logger = LocalDevices.add(new RelayedDevice("BLE_32A025", "AA:BB:CC:00:00:05", "609W6DMF332A025",
+                new AccessPoint("HomeNet", "10:20:30:40:50:60", "secret12", "192.168.1.")));
         h.launch(new Intent(app(), BluetoothUpdateActivity.class).putExtra("bleDevice", LocalDevices.device(logger))
                 .putExtra("sn", "609W6DMF332A025").putExtra("type", 2), 2);
         h.settle(1000);
@@ -126,11 +127,6 @@ public class LocalNetworkTest {
         RelayedDevice module = LocalDevices.add(new RelayedDevice("BLE_32A025", "AA:BB:CC:00:00:09", "609W6DMF332A025"));
         android.bluetooth.BluetoothDevice device = LocalDevices.device(module);
         h.launch(new Intent(app(), BluetoothTestActivity.class).putExtra("bleDevice", device), -1);
-        android.bluetooth.BluetoothGattService service = new android.bluetooth.BluetoothGattService(
-                java.util.UUID.fromString("000000ff-0000-1000-8000-00805f9b34fb"), android.bluetooth.BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        service.addCharacteristic(new android.bluetooth.BluetoothGattCharacteristic(java.util.UUID.fromString("0000ff01-0000-1000-8000-00805f9b34fb"),
-                android.bluetooth.BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE | android.bluetooth.BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0));
-        shadowOf(shadowOf(device).getBluetoothGatts().get(0)).addDiscoverableService(service);
         h.settle(2500);
         h.click("tv_set_wifi");
         assertTrue(h.until(() -> "EXAMPLE-SSID".equals(module.ssid), 10000));
@@ -142,11 +138,6 @@ public class LocalNetworkTest {
         RelayedDevice module = LocalDevices.add(new RelayedDevice("BLE_32A025", "AA:BB:CC:00:00:0A", "609W6DMF332A025"));
         android.bluetooth.BluetoothDevice device = LocalDevices.device(module);
         h.launch(new Intent(app(), BluetoothTestActivity.class).putExtra("bleDevice", device), -1);
-        android.bluetooth.BluetoothGattService service = new android.bluetooth.BluetoothGattService(
-                java.util.UUID.fromString("000000ff-0000-1000-8000-00805f9b34fb"), android.bluetooth.BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        service.addCharacteristic(new android.bluetooth.BluetoothGattCharacteristic(java.util.UUID.fromString("0000ff01-0000-1000-8000-00805f9b34fb"),
-                android.bluetooth.BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE | android.bluetooth.BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0));
-        shadowOf(shadowOf(device).getBluetoothGatts().get(0)).addDiscoverableService(service);
         assertTrue(h.until(module::isAttached, 5000));
         h.settle(500);
         h.click("tv_upgrade_parser");

@@ -99,4 +99,30 @@ public class LocalSetTest {
         h.click("tv_error_icon");
         assertTrue(h.until(() -> h.top() instanceof LocalSetLogActivity && h.text("tv_log").contains("rr1.0.4"), 2000));
     }
+
+    @Test
+    public void aRangedSettingIsWrittenOnlyWithinItsRange() throws Exception {
+        cache("A").mkdirs();
+        Files.copy(new File("stubs/protocols/common.yml").toPath(), cache("common.yml").toPath());
+        Files.copy(new File("stubs/protocols/A/rr1.0.4.yml").toPath(), cache("A/rr1.0.4.yml").toPath());
+        ProtocolDevice dev = LocalDevices.add(new ProtocolDevice("BL_1234567", "AA:BB:CC:00:00:11", cache("A/rr1.0.4.yml")));
+        h.launch(new Intent(app(), LocalSetConnectBlufiActivity.class), -1);
+        h.type("et_sn", "60RR1AB1234567");
+        h.click("tv_connect");
+        assertTrue(h.until(() -> h.find("ll_connect_step").getVisibility() == View.VISIBLE, 20000));
+        h.click("tv_set_device");
+        assertTrue(h.until(() -> h.top() instanceof LocalSetDeviceActivity && ((RecyclerView) h.find("rv_info_list")).getChildCount() == 2, 5000));
+        ((RecyclerView) h.find("rv_info_list")).getChildAt(0).findViewById(R.id.ll_edit).performClick();
+        h.type("et_input_content", "10001");
+        h.click("btn_ensure");
+        assertEquals("Export limit ( 0.0 ~ 10000.0 )", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        h.type("et_input_content", "10000");
+        h.click("btn_ensure");
+        assertTrue(h.until(() -> "10000".equals(dev.values.get("export_limit")), 5000));
+        h.back();
+        h.settle(300);
+        h.click("tv_set_device");
+        assertTrue(h.until(() -> h.top() instanceof LocalSetDeviceActivity && String.valueOf(((android.widget.TextView) ((RecyclerView) h.find("rv_info_list"))
+                .getChildAt(0).findViewById(R.id.tv_value)).getText()).startsWith("10000"), 5000));
+    }
 }

@@ -807,6 +807,15 @@ public class MeshBleActivity extends BaseActivity {
                     // below also runs for this same reply, which hides the spinner and shows the
                     // success toast right away.
                     case 2:
+                        if (dataBytes[0] == 0x05) {
+                            // The reset's reply: the device has dropped its Wi-Fi, members and mesh
+                            // ID, so the list is emptied and all three are read again.
+                            hideLoading();
+                            ToastUtils.show(getString(R.string.success_c86));
+                            snList.clear();
+                            snAdapter.notifyDataSetChanged();
+                            requestCurrentWifi();
+                        }
                         if (step == 2) {
                             ssid = ssidNew;
                             password = passwordNew;
