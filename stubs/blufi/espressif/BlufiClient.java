@@ -2,6 +2,8 @@
 // here). It links the app to the device stand-in of standin.device.Devices with the device's
 // address: custom data the app posts reaches the device, the device's answers come back through
 // onReceiveCustomData, and the connection events through the app's GATT callback, on the main looper.
+// configure() hands the station SSID and password to the device's Wi-Fi side, and the device's
+// status (joined or not) comes back through onDeviceStatusResponse.
 package blufi.espressif;
 
 import android.bluetooth.BluetoothDevice;
@@ -13,6 +15,11 @@ import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+
+import blufi.espressif.params.BlufiConfigureParams;
+import blufi.espressif.response.BlufiStatusResponse;
+
+import java.nio.charset.StandardCharsets;
 
 import standin.device.BleStandIn;
 import standin.device.Devices;
@@ -73,6 +80,20 @@ public class BlufiClient {
             }
             blufiCallback.onPostCustomDataResult(this, BlufiCallback.STATUS_SUCCESS, data);
             d.onWrite(data);
+        });
+    }
+
+    public void configure(final BlufiConfigureParams params) {
+        final BleStandIn d = link;
+        main.post(() -> {
+            if (d == null || !d.isAttached()) {
+                blufiCallback.onError(this, BlufiCallback.CODE_GATT_WRITE_TIMEOUT);
+                return;
+            }
+            blufiCallback.onPostConfigureParams(this, BlufiCallback.STATUS_SUCCESS);
+            String ssid = new String(params.getStaSSIDBytes(), StandardCharsets.UTF_8);
+            String ip = d.wifi == null ? null : d.wifi.provision(ssid, null, params.getStaPassword());
+            blufiCallback.onDeviceStatusResponse(this, BlufiCallback.STATUS_SUCCESS, new BlufiStatusResponse(ip != null ? 0 : 1, ssid));
         });
     }
 

@@ -27,6 +27,9 @@ public abstract class BleStandIn {
 
     protected void onLinkUp() { }
 
+    /** The device's Wi-Fi side when the app sets it up over BLE (BluFi), or null: it joins an access point in range. */
+    public WifiStandIn wifi;
+
     /** The app wrote these bytes to the device. */
     public abstract void onWrite(byte[] data);
 

@@ -1,5 +1,6 @@
-// Stand-in for a Wi-Fi energy meter provisioned by EspTouch (no real device here): it hears the
-// SSID, BSSID and password the phone sends and joins the access point in range that they name.
+// Stand-in for a Wi-Fi energy meter or module provisioned by EspTouch, or the Wi-Fi side of a device
+// set up over BluFi (no real device here): it hears the SSID, BSSID and password the phone sends and
+// joins the access point in range that they name, only with its password.
 package standin.device;
 
 import java.util.Arrays;

@@ -1,32 +1,90 @@
 package com.valroto.foxapp.ui.activity.localnetwork;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import com.clj.fastble.data.BleDevice;
 import com.valroto.foxapp.R;
 import com.valroto.foxapp.api.model.BleModel;
-import com.valroto.foxapp.ui.activity.BaseActivity;
+import com.valroto.foxapp.utils.ToastUtils;
 
 import java.util.ArrayList;
 
 /**
- * Batch update: lists the BLE devices ticked on the batch tab ("bleBeans").
+ * Batch update: the BLE devices ticked on the batch tab ("bleBeans") take one SSID and key, each in
+ * turn through the one-device set-up of BluetoothUpdateActivity; tv_info lists each device's state.
+ * RESULT_OK once every device is on the network.
  */
-public class BluetoothUpdateMutipleActivity extends BaseActivity {
+public class BluetoothUpdateMutipleActivity extends BluetoothUpdateActivity {
+    private ArrayList<BleModel> beans;
+    private String[] states;
+    private int current = -1;
+    private int failed;
+    private String ssid, password;
+    private TextView tvInfo;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_local_device);
         setTitleText(getString(R.string.micro_100072_batchAllocation));
-        ArrayList<BleModel> beans = getIntent().getParcelableArrayListExtra("bleBeans");
-        StringBuilder names = new StringBuilder();
-        if (beans != null) {
-            for (BleModel bean : beans) names.append(bean.getBleDevice().getName()).append('\n');
+        beans = getIntent().getParcelableArrayListExtra("bleBeans");
+        states = new String[beans.size()];
+        tvInfo = findViewById(R.id.tv_info);
+        tvInfo.setVisibility(View.VISIBLE);
+        tvSn.setText(String.valueOf(beans.size()));
+        showStates();
+    }
+
+    @Override
+    protected void start(String ssid, String password) {
+        if (current >= 0 && current < beans.size()) return;
+        this.ssid = ssid;
+        this.password = password;
+        current = 0;
+        failed = 0;
+        java.util.Arrays.fill(states, null);
+        next();
+    }
+
+    private void next() {
+        showStates();
+        if (current < beans.size()) {
+            BleDevice device = beans.get(current).getBleDevice();
+            // the batch tab lists only names holding "BLE_" + the end of the SN
+            connect(device, device.getName().substring(device.getName().indexOf("BLE_") + 4));
+        } else if (failed == 0) {
+            ToastUtils.show(getString(R.string.send_wifi_info_success));
+            setResult(RESULT_OK);
+            finish();
+        } else {
+            ToastUtils.show(getString(R.string.wifi_join_failed));
         }
-        ((TextView) findViewById(R.id.tv_sn)).setText(String.valueOf(beans == null ? 0 : beans.size()));
-        ((TextView) findViewById(R.id.tv_info)).setText(names.toString().trim());
+    }
+
+    @Override
+    protected void onStep(int step, boolean ok) {
+        if (current < 0 || current >= beans.size() || step == 1) return;
+        TextView label = new TextView[]{tvStatus2, tvStatus3, tvStatus4}[step - 2];
+        states[current] = ok ? label.getText().toString() : getString(R.string.fault_c95) + ": " + label.getText();
+        showStates();
+        if (step == 2 && ok) {
+            sendWifi(ssid, password);
+        } else if (step == 4 || !ok) {
+            if (!(step == 4 && ok)) failed++;
+            close();
+            current++;
+            next();
+        }
+    }
+
+    private void showStates() {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < beans.size(); i++) {
+            text.append(beans.get(i).getBleDevice().getName()).append(": ").append(states[i] == null ? "-" : states[i]).append('\n');
+        }
+        tvInfo.setText(text.toString().trim());
     }
 }

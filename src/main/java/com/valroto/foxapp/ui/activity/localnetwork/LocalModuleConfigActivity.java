@@ -1,23 +1,17 @@
 package com.valroto.foxapp.ui.activity.localnetwork;
 
-import android.os.Bundle;
-import android.widget.TextView;
-
-import androidx.annotation.Nullable;
-
 import com.valroto.foxapp.R;
-import com.valroto.foxapp.ui.activity.BaseActivity;
 
 /**
- * Local setup of a module whose SN needs no BLE scan: shows the SN it was opened for.
+ * Local network setup of a module whose SN needs no BLE scan: it has no BLE link, so it takes the
+ * phone's Wi-Fi and its key over the air (EspTouch) as the meter screen does, and ends with
+ * RESULT_OK once the module has joined.
  */
-public class LocalModuleConfigActivity extends BaseActivity {
+public class LocalModuleConfigActivity extends LocalMeterConfigActivity {
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_local_device);
-        setTitleText(getString(R.string.local_distribution_network_a46));
-        ((TextView) findViewById(R.id.tv_sn)).setText(getIntent().getStringExtra("sn"));
+    protected void initData() {
+        super.initData();
+        setPageTitle(getString(R.string.local_distribution_network_a46));
     }
 }

@@ -159,8 +159,9 @@ public class LocalNetworkTest {
 
     @Test
     public void severalDevicesArePickedForABatchUpdate() throws Exception {
-        LocalDevices.add(new MeshGateway("BLE_000001", "AA:BB:CC:00:00:06"));
-        LocalDevices.add(new MeshGateway("BLE_000002", "AA:BB:CC:00:00:07"));
+        AppHost.startServer();
+        RelayedDevice one = LocalDevices.add(new RelayedDevice("BLE_000001", "AA:BB:CC:00:00:06", "609W5DMF3000001"));
+        RelayedDevice two = LocalDevices.add(new RelayedDevice("BLE_000002", "AA:BB:CC:00:00:07", "609W5DMF3000002"));
         LocalDevices.add(new MeshGateway("fox_ess_X", "AA:BB:CC:00:00:08"));
         h.launch(new Intent(app(), LocalNetworkScanNewActivity.class), -1);
         ((androidx.viewpager2.widget.ViewPager2) h.find("view_pager")).setCurrentItem(1, false);
@@ -178,6 +179,13 @@ public class LocalNetworkTest {
         h.click("tv_next");
         assertTrue(h.until(() -> h.top() instanceof BluetoothUpdateMutipleActivity, 3000));
         assertEquals("2", h.text("tv_sn"));
+        android.app.Activity batch = h.top();
+        h.type("tv_ssid", "HomeNet");
+        h.type("et_password", "secret12");
+        h.click("tv_sure");
+        assertTrue(h.until(batch::isFinishing, 15000));
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(batch).getResultCode());
+        assertTrue("secret12".equals(one.password) && "HomeNet".equals(two.ssid) && "secret12".equals(two.password));
     }
 
     @Test
