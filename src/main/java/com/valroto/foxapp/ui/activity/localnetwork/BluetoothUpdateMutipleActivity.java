@@ -1,6 +1,8 @@
 package com.valroto.foxapp.ui.activity.localnetwork;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,6 +27,7 @@ public class BluetoothUpdateMutipleActivity extends BluetoothUpdateActivity {
     private int failed;
     private String ssid, password;
     private TextView tvInfo;
+    private final Handler timeout = new Handler(Looper.getMainLooper());
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -51,8 +54,11 @@ public class BluetoothUpdateMutipleActivity extends BluetoothUpdateActivity {
 
     private void next() {
         showStates();
+        timeout.removeCallbacksAndMessages(null);
         if (current < beans.size()) {
             BleDevice device = beans.get(current).getBleDevice();
+            // a device that does not answer in time fails, so the others still get their turn
+            timeout.postDelayed(() -> showStep(3, false), 30000L);
             // the batch tab lists only names holding "BLE_" + the end of the SN
             connect(device, device.getName().substring(device.getName().indexOf("BLE_") + 4));
         } else if (failed == 0) {
@@ -78,6 +84,12 @@ public class BluetoothUpdateMutipleActivity extends BluetoothUpdateActivity {
             current++;
             next();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timeout.removeCallbacksAndMessages(null);
     }
 
     private void showStates() {

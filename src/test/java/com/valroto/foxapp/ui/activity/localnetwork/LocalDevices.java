@@ -85,6 +85,8 @@ public final class LocalDevices {
         Devices.add(new WifiMeter("60:01:94:aa:bb:cc", homeNet));
         add(new ProtocolDevice("BL_1234567", "AA:BB:CC:00:01:05", new java.io.File("stubs/protocols/A/rr1.0.4.yml")));
         add(new SelfTestDevice("DL_60XX1234567A", "AA:BB:CC:00:01:06", "60XX1234567A", "H3-10.0", "rr1.0.4"));
+        Devices.byAddress("AA:BB:CC:00:01:05").wifi = new WifiMeter("AA:BB:CC:00:01:05", homeNet);
+        add(new RelayedDevice("BLE_32A026", "AA:BB:CC:00:01:07", "609W6DMF332A026"));
         com.valroto.foxapp.ui.activity.selftest.ap.TcpCheckTwoNewActivity.host = "127.0.0.1";
         com.valroto.foxapp.ui.activity.selftest.ap.TcpCheckTwoNewActivity.port = new SelfTestDevice("W-4567", "", "609W21234567", "H3-10.0", "rr1.0.4").serveTcp(0);
         android.app.Application app = RuntimeEnvironment.getApplication();
@@ -96,6 +98,8 @@ public final class LocalDevices {
         shadowOf((android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
                         android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        // the system tells the app the phone is on Wi-Fi (a sticky broadcast on a phone)
+        app.sendBroadcast(new android.content.Intent(android.net.wifi.WifiManager.NETWORK_STATE_CHANGED_ACTION));
     }
 
     /** The phone joins the network the app last enabled if it is this access point and takes its key. */
