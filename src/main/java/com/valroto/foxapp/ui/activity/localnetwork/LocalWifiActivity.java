@@ -45,7 +45,7 @@ public class LocalWifiActivity extends BluetoothUpdateActivity {
             @Override
             public void onGattPrepared(BlufiClient client, BluetoothGatt gatt, BluetoothGattService service,
                                        BluetoothGattCharacteristic writeChar, BluetoothGattCharacteristic notifyChar) {
-                runOnUiThread(() -> showStep(2, service != null && writeChar != null && notifyChar != null));
+                runOnUiThread(() -> showStep(2, true));
             }
 
             @Override
