@@ -105,7 +105,7 @@ public final class LocalDevices {
         add(new ProtocolDevice("BL_1234567", "AA:BB:CC:00:01:05", new java.io.File("stubs/protocols/A/rr1.0.4.yml")));
         add(new SelfTestDevice("DL_60XX1234567A", "AA:BB:CC:00:01:06", "60XX1234567A", "H3-10.0", "rr1.0.4"));
         Devices.byAddress("AA:BB:CC:00:01:05").wifi = new WifiMeter("AA:BB:CC:00:01:05", homeNet);
-        add(new RelayedDevice("BLE_32A026", "AA:BB:CC:00:01:07", "609W6DMF332A026"));
+        add(new RelayedDevice("BLE_32A026", "AA:BB:CC:00:01:07", "609W6DMF332A026", homeNet));
         com.valroto.foxapp.ui.activity.selftest.ap.TcpCheckTwoNewActivity.host = "127.0.0.1";
         com.valroto.foxapp.ui.activity.selftest.ap.TcpCheckTwoNewActivity.port = new SelfTestDevice("W-4567", "", "609W21234567", "H3-10.0", "rr1.0.4").serveTcp(0);
         android.app.Application app = RuntimeEnvironment.getApplication();

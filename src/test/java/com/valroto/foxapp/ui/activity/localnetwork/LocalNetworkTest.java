@@ -151,8 +151,9 @@ public class LocalNetworkTest {
     @Test
     public void severalDevicesArePickedForABatchUpdate() throws Exception {
         AppHost.startServer();
-        RelayedDevice one = LocalDevices.add(new RelayedDevice("BLE_000001", "AA:BB:CC:00:00:06", "609W5DMF3000001"));
-        RelayedDevice two = LocalDevices.add(new RelayedDevice("BLE_000002", "AA:BB:CC:00:00:07", "609W5DMF3000002"));
+        AccessPoint homeNet = new AccessPoint("HomeNet", "10:20:30:40:50:60", "secret12", "192.168.1.");
+        RelayedDevice one = LocalDevices.add(new RelayedDevice("BLE_000001", "AA:BB:CC:00:00:06", "609W5DMF3000001", homeNet));
+        RelayedDevice two = LocalDevices.add(new RelayedDevice("BLE_000002", "AA:BB:CC:00:00:07", "609W5DMF3000002", homeNet));
         LocalDevices.add(new MeshGateway("fox_ess_X", "AA:BB:CC:00:00:08"));
         h.launch(new Intent(app(), LocalNetworkScanNewActivity.class), -1);
         ((androidx.viewpager2.widget.ViewPager2) h.find("view_pager")).setCurrentItem(1, false);
