@@ -687,17 +687,22 @@ public final class CloudServer extends Dispatcher {
         });
         on("PlantEarningDetail", q -> earningDetail(plant(q, q.a("plantID"))));
         on("plantFlowInfo", q -> flowInfo(plant(q, q.a("plantID"))));
-        on("PlantListoryRaw", q -> history(plant(q, q.s("stationID")), q.b, false));
-        on("PlantListoryMicroRaw", q -> micro(history(plant(q, q.s("stationID")), q.b, false)));
-        on("PlantListoryReport", q -> history(plant(q, q.s("stationID")), q.b, true));
-        on("PlantListoryMicroReport", q -> micro(history(plant(q, q.s("stationID")), q.b, true)));
+        on("PlantListoryRaw", q -> history(plant(q, q.s("stationID")), null, q.b, false));
+        on("PlantListoryMicroRaw", q -> micro(history(plant(q, q.s("stationID")), null, q.b, false)));
+        on("PlantListoryReport", q -> history(plant(q, q.s("stationID")), null, q.b, true));
+        on("PlantListoryMicroReport", q -> micro(history(plant(q, q.s("stationID")), null, q.b, true)));
         on("plantAlarmTodayDetail", q -> {
             JsonArray r = new JsonArray();
             for (JsonObject p : myPlants(q))
-                if (q.s("stationID") == null || q.s("stationID").equals(str(p, "stationID")))
+                if (q.s("stationID") == null || q.s("stationID").equals(str(p, "stationID"))) {
+                for (JsonObject d : plantDevices(str(p, "stationID"))) { // the alarms its devices raised up to now, today's
+                    live(d);
+                    for (JsonElement a : list(d, "alarms")) if (str(a.getAsJsonObject(), "time").startsWith(now().substring(0, 10))) r.add(a);
+                }
                 for (JsonObject c : plantPiles(str(p, "stationID")))
                     for (JsonElement f : list(c, "faults"))
                         r.add(o("deviceSN", str(c, "pileSN"), "code", "5", "content", f.getAsString(), "time", now(), "hasBattery", false));
+                }
             return o("data", r);
         });
         on("checkSnMicro", q -> {
@@ -806,12 +811,12 @@ public final class CloudServer extends Dispatcher {
     double[] plantEnergy(JsonObject p) {
         Calendar c = cal(p);
         long now = c.getTimeInMillis();
-        double power = power(p, 0, hour(c));
+        double power = power(p, null, 0, c);
         c.set(Calendar.HOUR_OF_DAY, 0);
         c.set(Calendar.MINUTE, 0);
-        double today = energy(p, 0, c.getTimeInMillis(), now);
+        double today = energy(p, null, 0, c.getTimeInMillis(), now);
         c.set(Calendar.DAY_OF_MONTH, 1);
-        return new double[]{round(power), round(today), round(energy(p, 0, c.getTimeInMillis(), now)), round(energy(p, 0, 0, now))};
+        return new double[]{round(power), round(today), round(energy(p, null, 0, c.getTimeInMillis(), now)), round(energy(p, null, 0, 0, now))};
     }
 
     /** The current work mode of a device, as saved through settingSet. */
@@ -823,11 +828,38 @@ public final class CloudServer extends Dispatcher {
     /** A device's live flow: pv, load, battery (+ charging), grid (+ feed-in), charger, inverter output, soc. */
     Map<String, Double> live(JsonObject d) {
         JsonObject p = plants.get(str(d, "stationID"));
+        long now = System.currentTimeMillis();
+        double soc = num(d, "soc", 50), min = num(setting(d), "min_soc__min_soc", 10), cap = Math.max(1, num(obj(p, "details"), "capacity", 10));
+        // the device has run slot by slot since it was last asked: the SoC moves with the battery's power (under its
+        // Min SoC only up), each 5-minute slot keeps the battery and charger power for the history, and a battery
+        // falling to its Min SoC raises an alarm
+        if (!d.has("log")) d.add("log", new JsonObject());
+        if (!d.has("alarms")) d.add("alarms", new JsonArray());
+        Calendar c = cal(p);
+        for (long t = (long) num(d, "socAt", now), e; t < now; t = e) {
+            e = Math.min(now, (t / 300000 + 1) * 300000);
+            c.setTimeInMillis(t);
+            Map<String, Double> v = live(d, hour(c), soc);
+            soc = Math.min(100, Math.max(Math.min(soc, min), soc + v.get("bat") * (e - t) / 3600000.0 / cap * 100));
+            obj(d, "log").add(String.valueOf(t / 300000), arr(Arrays.asList(v.get("bat"), v.get("ev"))));
+            if (bool(d, "hasBattery") && soc <= min && !bool(d, "low")) list(d, "alarms").add(o("deviceSN", str(d, "deviceSN"), "code", "Low SoC",
+                    "content", String.format(Locale.ROOT, "Battery at %d%% SoC, at or under its Min SoC of %d%%", Math.round(soc), Math.round(min)),
+                    "time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(e)), "hasBattery", true));
+            d.addProperty("low", soc <= min);
+        }
+        d.addProperty("soc", soc);
+        d.addProperty("socAt", now);
+        return live(d, hour(cal(p)), soc);
+    }
+
+    /** A device's flow at hour h with its battery at this SoC: its share of the plant's PV, load and chargers. */
+    Map<String, Double> live(JsonObject d, double h, double soc) {
+        JsonObject p = plants.get(str(d, "stationID"));
         int n = Math.max(1, plantDevices(str(d, "stationID")).size());
-        double h = hour(cal(p)), pv = kwp(p) / n * 0.8 * sun(h), load = houseLoad(h) / n, ev = 0;
+        double pv = kwp(p) / n * 0.8 * sun(h), load = houseLoad(h) / n, ev = 0;
         for (JsonObject c : plantPiles(str(d, "stationID"))) ev += pilePower(c) / n;
         JsonObject s = setting(d);
-        double soc = num(d, "soc", 50), min = num(s, "min_soc__min_soc", 10), bat = 0;
+        double min = num(s, "min_soc__min_soc", 10), bat = 0;
         double cap = Math.max(1, num(obj(p, "details"), "capacity", 10)), max = cap / 2;
         if (bool(d, "hasBattery")) {
             double surplus = pv - load - ev;
@@ -842,11 +874,7 @@ public final class CloudServer extends Dispatcher {
                 default: bat = surplus;
             }
             bat = Math.max(-max, Math.min(max, bat));
-            long now = System.currentTimeMillis();
-            soc = Math.max(min, Math.min(100, soc + bat * (now - (long) num(d, "socAt", now)) / 3600000.0 / cap * 100));
             if ((soc >= 100 && bat > 0) || (soc <= min && bat < 0)) bat = 0;
-            d.addProperty("soc", soc);
-            d.addProperty("socAt", now);
         }
         Map<String, Double> r = new LinkedHashMap<>();
         r.put("pv", round(pv)); r.put("load", round(load)); r.put("bat", round(bat)); r.put("ev", round(ev));
@@ -917,10 +945,23 @@ public final class CloudServer extends Dispatcher {
         return c.getTimeInMillis();
     }
 
-    /** Power in kW of a plant at hour h: kind 0 PV, 1 household load, 2 feed-in, 3 grid consumption. */
-    static double power(JsonObject p, int kind, double h) {
-        double pv = kwp(p) * 0.8 * sun(h), load = houseLoad(h);
-        return kind == 0 ? pv : kind == 1 ? load : kind == 2 ? Math.max(0, pv - load) : Math.max(0, load - pv);
+    /**
+     * Power in kW at the time of c of a plant's device, its share as live() ran it (the battery and chargers of its
+     * 5-minute slot), or with d null of the whole plant, the sum of its devices: kind 0 PV, 1 household load,
+     * 2 feed-in, 3 grid consumption.
+     */
+    double power(JsonObject p, JsonObject d, int kind, Calendar c) {
+        int n = d == null ? 1 : Math.max(1, plantDevices(str(p, "stationID")).size());
+        double h = hour(c), pv = kwp(p) / n * 0.8 * sun(h), load = houseLoad(h) / n, grid = pv - load;
+        if (kind < 2) return kind == 0 ? pv : load;
+        if (d == null && !plantDevices(str(p, "stationID")).isEmpty()) {
+            double sum = 0;
+            for (JsonObject x : plantDevices(str(p, "stationID"))) sum += power(p, x, kind, c);
+            return sum;
+        }
+        JsonElement x = d == null ? null : obj(d, "log").get(String.valueOf(c.getTimeInMillis() / 300000));
+        if (x != null) grid -= x.getAsJsonArray().get(0).getAsDouble() + x.getAsJsonArray().get(1).getAsDouble();
+        return kind == 2 ? Math.max(0, grid) : Math.max(0, -grid);
     }
 
     /** The kind of power a chart variable names (generation, loads, feedin, gridConsumption...). */
@@ -929,22 +970,23 @@ public final class CloudServer extends Dispatcher {
         return v.contains("load") ? 1 : v.contains("feedin") ? 2 : v.contains("grid") || v.contains("consum") ? 3 : 0;
     }
 
-    /** kWh of a plant between two instants, counted from the day it was created up to now. */
-    double energy(JsonObject p, int kind, long a, long b) {
+    /** kWh of a plant (or of its device d) between two instants, counted from the day it was created up to now. */
+    double energy(JsonObject p, JsonObject d, int kind, long a, long b) {
         Calendar c = cal(p);
         double e = 0;
         for (long t = Math.max(a, since(p)), end = Math.min(b, System.currentTimeMillis()); t < end; t += 300000) {
             c.setTimeInMillis(t);
-            e += power(p, kind, hour(c)) * Math.min(300000, end - t) / 3600000.0;
+            e += power(p, d, kind, c) * Math.min(300000, end - t) / 3600000.0;
         }
         return e;
     }
 
     /**
-     * History of a plant: raw = the day's 5-minute values in kW of each variable asked; report = kWh
+     * History of a plant, or of its device d: raw = the day's 5-minute values in kW of each variable asked; report = kWh
      * per hour (dimension "day"), per day ("month"), per month ("year") or per year ("total"), of each variable asked.
      */
-    JsonArray history(JsonObject p, JsonObject req, boolean report) {
+    JsonArray history(JsonObject p, JsonObject d, JsonObject req, boolean report) {
+        for (JsonObject x : d != null ? Collections.singletonList(d) : plantDevices(str(p, "stationID"))) live(x); // its slots up to now
         JsonObject when = obj(req, report ? "queryDate" : "beginDate");
         Calendar t = cal(p);
         int y = (int) num(when, "year", t.get(Calendar.YEAR)), m = (int) num(when, "month", t.get(Calendar.MONTH) + 1);
@@ -969,8 +1011,8 @@ public final class CloudServer extends Dispatcher {
                 long a = c.getTimeInMillis();
                 Calendar n = (Calendar) c.clone();
                 n.add(field, step);
-                if (!raw) data.add(o("index", total ? c.get(Calendar.YEAR) : ++i, "value", round(energy(p, kind, a, n.getTimeInMillis()))));
-                else if (a <= System.currentTimeMillis() && a >= since(p)) data.add(o("time", f.format(c.getTime()), "value", round(power(p, kind, hour(c)))));
+                if (!raw) data.add(o("index", total ? c.get(Calendar.YEAR) : ++i, "value", round(energy(p, d, kind, a, n.getTimeInMillis()))));
+                else if (a <= System.currentTimeMillis() && a >= since(p)) data.add(o("time", f.format(c.getTime()), "value", round(power(p, d, kind, c))));
             }
             out.add(o("variable", ve.getAsString(), "unit", raw ? "kW" : "kWh", "data", data));
         }
@@ -1060,19 +1102,35 @@ public final class CloudServer extends Dispatcher {
         });
         on("DeviceVariables", q -> {
             JsonArray r = new JsonArray();
-            for (Map.Entry<String, Double> e : live(device(q, q.a("deviceSN"))).entrySet())
-                r.add(o("name", e.getKey(), "value", e.getValue(), "unit", e.getKey().equals("soc") ? "%" : "kW"));
+            String sn = q.a("deviceSN"), h = sn == null || devices.containsKey(sn) || piles.containsKey(sn) ? null : holder(sn);
+            Object[] t;
+            if (h != null) { // a plant's meter: its grid and load readings
+                double grid = 0, load = 0;
+                for (JsonObject x : plantDevices(str(plant(q, h), "stationID"))) { Map<String, Double> v = live(x); grid += v.get("grid"); load += v.get("load"); }
+                t = new Object[]{"Feed-in power", Math.max(0, grid), "kW", true, "Grid consumption power", Math.max(0, -grid), "kW", true,
+                        "Load power", load, "kW", true};
+            } else { // what the device has: PV, a battery, chargers
+                JsonObject d = device(q, sn);
+                Map<String, Double> v = live(d);
+                boolean bat = bool(d, "hasBattery");
+                t = new Object[]{"PV power", v.get("pv"), "kW", kwp(plants.get(str(d, "stationID"))) > 0, "Output power", v.get("inv"), "kW", true,
+                        "Load power", v.get("load"), "kW", true, "Feed-in power", Math.max(0, v.get("grid")), "kW", true,
+                        "Grid consumption power", Math.max(0, -v.get("grid")), "kW", true, "Battery charge power", Math.max(0, v.get("bat")), "kW", bat,
+                        "Battery discharge power", Math.max(0, -v.get("bat")), "kW", bat, "SoC", v.get("soc"), "%", bat,
+                        "Charger power", v.get("ev"), "kW", !plantPiles(str(d, "stationID")).isEmpty()};
+            }
+            for (int i = 0; i < t.length; i += 4) if ((boolean) t[i + 3]) r.add(o("name", t[i], "value", round((double) t[i + 1]), "unit", t[i + 2]));
             return o("variables", r);
         });
         on("DeviceEarnings", q -> earningDetail(plants.get(str(device(q, q.a("deviceSN")), "stationID"))));
-        on("DeviceListoryRaw", q -> history(plants.get(str(device(q, q.s("deviceID")), "stationID")), q.b, false));
-        on("DeviceListoryReport", q -> history(plants.get(str(device(q, q.s("deviceID")), "stationID")), q.b, true));
+        on("DeviceListoryRaw", q -> history(plants.get(str(device(q, q.s("deviceID")), "stationID")), device(q, q.s("deviceID")), q.b, false));
+        on("DeviceListoryReport", q -> history(plants.get(str(device(q, q.s("deviceID")), "stationID")), device(q, q.s("deviceID")), q.b, true));
         on("BatteryInfo", q -> {
             JsonObject d = device(q, q.a("deviceSN"));
             Map<String, Double> v = live(d);
-            double volt = 48 + v.get("soc") * 0.06;
-            return o("soc", v.get("soc").intValue(), "power", v.get("bat"), "volt", round(volt), "current", round(v.get("bat") * 1000 / volt),
-                    "status", v.get("bat") > 0 ? 1 : v.get("bat") < 0 ? 2 : 0, "warning", v.get("soc") <= num(setting(d), "min_soc__min_soc", 10),
+            double volt = 48 + v.get("soc") * 0.06, power = 0 - v.get("bat"); // as the app reads it: negative while charging
+            return o("soc", v.get("soc").intValue(), "power", power, "volt", round(volt), "current", round(power * 1000 / volt),
+                    "status", power != 0 ? 1 : 0, "warning", v.get("soc") <= num(setting(d), "min_soc__min_soc", 10),
                     "descUrl", baseUrl() + "help/en/BatteryGeneralInfo.html");
         });
         on("batteryList", q -> { // the battery stack a hybrid device reports: a master with two slaves
