@@ -831,8 +831,8 @@ public final class CloudServer extends Dispatcher {
         long now = System.currentTimeMillis();
         double soc = num(d, "soc", 50), min = num(setting(d), "min_soc__min_soc", 10), cap = Math.max(1, num(obj(p, "details"), "capacity", 10));
         // the device has run slot by slot since it was last asked: the SoC moves with the battery's power (under its
-        // Min SoC only up), each 5-minute slot keeps the battery and charger power for the history, and a battery
-        // falling to its Min SoC raises an alarm
+        // Min SoC only up), each 5-minute slot keeps the battery and charger power for the history; a battery that
+        // has come to its Min SoC or under raises an alarm
         if (!d.has("log")) d.add("log", new JsonObject());
         if (!d.has("alarms")) d.add("alarms", new JsonArray());
         Calendar c = cal(p);
@@ -842,11 +842,11 @@ public final class CloudServer extends Dispatcher {
             Map<String, Double> v = live(d, hour(c), soc);
             soc = Math.min(100, Math.max(Math.min(soc, min), soc + v.get("bat") * (e - t) / 3600000.0 / cap * 100));
             obj(d, "log").add(String.valueOf(t / 300000), arr(Arrays.asList(v.get("bat"), v.get("ev"))));
-            if (bool(d, "hasBattery") && soc <= min && !bool(d, "low")) list(d, "alarms").add(o("deviceSN", str(d, "deviceSN"), "code", "Low SoC",
-                    "content", String.format(Locale.ROOT, "Battery at %d%% SoC, at or under its Min SoC of %d%%", Math.round(soc), Math.round(min)),
-                    "time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(e)), "hasBattery", true));
-            d.addProperty("low", soc <= min);
         }
+        if (bool(d, "hasBattery") && soc <= min && !bool(d, "low")) list(d, "alarms").add(o("deviceSN", str(d, "deviceSN"), "code", "Low SoC",
+                "content", String.format(Locale.ROOT, "Battery at %d%% SoC, at or under its Min SoC of %d%%", Math.round(soc), Math.round(min)),
+                "time", now(), "hasBattery", true));
+        d.addProperty("low", soc <= min);
         d.addProperty("soc", soc);
         d.addProperty("socAt", now);
         return live(d, hour(cal(p)), soc);
@@ -1107,8 +1107,8 @@ public final class CloudServer extends Dispatcher {
             if (h != null) { // a plant's meter: its grid and load readings
                 double grid = 0, load = 0;
                 for (JsonObject x : plantDevices(str(plant(q, h), "stationID"))) { Map<String, Double> v = live(x); grid += v.get("grid"); load += v.get("load"); }
-                t = new Object[]{"Feed-in power", Math.max(0, grid), "kW", true, "Grid consumption power", Math.max(0, -grid), "kW", true,
-                        "Load power", load, "kW", true};
+                t = new Object[]{"Meter feed-in power", Math.max(0, grid), "kW", true, "Meter grid consumption power", Math.max(0, -grid), "kW", true,
+                        "Meter load power", load, "kW", true};
             } else { // what the device has: PV, a battery, chargers
                 JsonObject d = device(q, sn);
                 Map<String, Double> v = live(d);

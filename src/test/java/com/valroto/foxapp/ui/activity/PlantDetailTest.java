@@ -70,6 +70,20 @@ public class PlantDetailTest {
     }
 
     @Test
+    public void batteryAtItsMinSocShowsAnAlarm() throws Exception {
+        String[] dev = OpsFixture.loginWithDevice();
+        OpsFixture.done(api().batterySocSet(new com.valroto.foxapp.api.request.BatterySocSetRequest(dev[1], 90, 90)));
+        String station = ok(api().plantList(new com.valroto.foxapp.api.request.PlantListResquest(1, 10,
+                new com.valroto.foxapp.api.request.PlantListResquest.ConditionBean(0, "", 1)))).getPlants().get(0).getStationID();
+        h.launch(detail(station), -1);
+        h.click("rb_alarm_information");
+        assertTrue(h.until(() -> OpsFixture.call(() -> PlantsFixture.rows(h, "rv_list") == 1), 5000));
+        h.settle(300);
+        assertEquals(dev[1], ((android.widget.TextView) ((RecyclerView) h.find("rv_list")).getChildAt(0)
+                .findViewById(com.valroto.foxapp.R.id.tv_name)).getText().toString());
+    }
+
+    @Test
     public void endUserOverviewIsThePlantDetailWithItsCharts() throws Exception {
         OpsFixture.login("user");
         String station = PlantsFixture.plant("Roof", 1);
