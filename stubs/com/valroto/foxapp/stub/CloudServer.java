@@ -695,7 +695,7 @@ public final class CloudServer extends Dispatcher {
             JsonArray r = new JsonArray();
             for (JsonObject p : myPlants(q))
                 if (q.s("stationID") == null || q.s("stationID").equals(str(p, "stationID"))) {
-                for (JsonObject d : plantDevices(str(p, "stationID"))) { // the alarms its devices raised up to now, today's
+                for (JsonObject d : plantDevices(str(p, "stationID"))) { // today's alarms of its devices, raised up to now
                     live(d);
                     for (JsonElement a : list(d, "alarms")) if (str(a.getAsJsonObject(), "time").startsWith(now().substring(0, 10))) r.add(a);
                 }
@@ -986,7 +986,7 @@ public final class CloudServer extends Dispatcher {
      * per hour (dimension "day"), per day ("month"), per month ("year") or per year ("total"), of each variable asked.
      */
     JsonArray history(JsonObject p, JsonObject d, JsonObject req, boolean report) {
-        for (JsonObject x : d != null ? Collections.singletonList(d) : plantDevices(str(p, "stationID"))) live(x); // its slots up to now
+        for (JsonObject x : d != null ? Collections.singletonList(d) : plantDevices(str(p, "stationID"))) live(x); // the devices' slots up to now
         JsonObject when = obj(req, report ? "queryDate" : "beginDate");
         Calendar t = cal(p);
         int y = (int) num(when, "year", t.get(Calendar.YEAR)), m = (int) num(when, "month", t.get(Calendar.MONTH) + 1);
