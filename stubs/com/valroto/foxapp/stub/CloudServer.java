@@ -1002,6 +1002,9 @@ public final class CloudServer extends Dispatcher {
             {"battery_heating", "Battery heating", "enable", "Heating", "3", "false", "", ""},
     };
 
+    /** The names the work modes (MODES) are shown by, the options of the work-mode select row. */
+    static final String[] MODE_NAMES = {"Self-Use", "Feed-in Priority", "Back Up", "Power Station", "Peak Shaving"};
+
     /** A device's setting values (key "group__field"), the seed defaults overlaid with what was saved. */
     JsonObject setting(JsonObject d) {
         JsonObject r = new JsonObject();
@@ -1084,13 +1087,16 @@ public final class CloudServer extends Dispatcher {
         });
         on("settingNewUI", q -> {
             JsonObject d = device(q, q.a("deviceSN")), values = setting(d);
+            JsonArray options = new JsonArray(); // a select row offers the work modes the device has
+            for (JsonElement m : list((JsonObject) routes.get("modesGet").run(q), "modes"))
+                options.add(o("key", m.getAsString(), "name", MODE_NAMES[Arrays.asList(MODES).indexOf(m.getAsString())]));
             Map<String, JsonObject> groups = new LinkedHashMap<>();
             for (String[] f : SCHEMA) {
                 JsonObject g = groups.get(f[0]);
                 if (g == null) groups.put(f[0], g = o("key", f[0], "name", f[1], "tips", f[1], "properties", new JsonArray()));
                 String[] range = f[7].split("~");
                 list(g, "properties").add(o("key", f[0] + "__" + f[2], "name", f[3], "value", str(values, f[0] + "__" + f[2]), "unit", f[6],
-                        "type", Integer.parseInt(f[4]), "level", 0, "itemType", Integer.parseInt(f[4]),
+                        "type", Integer.parseInt(f[4]), "level", 0, "itemType", Integer.parseInt(f[4]), "options", f[4].equals("2") ? options : new JsonArray(),
                         "range", o("enable", range.length == 2, "lo", range.length == 2 ? range[0] : "", "hi", range.length == 2 ? range[1] : "")));
             }
             return o("parameters", arr(groups.values()));

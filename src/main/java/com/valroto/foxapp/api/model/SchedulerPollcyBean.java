@@ -24,11 +24,12 @@ public class SchedulerPollcyBean implements Serializable {
     public void setEndM(int endM) { this.endM = endM; }
     public String getWorkMode() { return workMode; }
     public void setWorkMode(String workMode) { this.workMode = workMode; }
-    public double getMinsocongrid() { return minsocongrid; }
+    // Whole numbers: the period screens pre-fill their dialogs with these and parse the text back as an int.
+    public int getMinsocongrid() { return (int) Math.round(minsocongrid); }
     public void setMinsocongrid(double minsocongrid) { this.minsocongrid = minsocongrid; }
-    public double getFdsoc() { return fdsoc; }
+    public int getFdsoc() { return (int) Math.round(fdsoc); }
     public void setFdsoc(double fdsoc) { this.fdsoc = fdsoc; }
-    public double getFdpwr() { return fdpwr; }
+    public int getFdpwr() { return (int) Math.round(fdpwr); }
     public void setFdpwr(double fdpwr) { this.fdpwr = fdpwr; }
     public double getMaxsoc() { return maxsoc; }
     public void setMaxsoc(double maxsoc) { this.maxsoc = maxsoc; }

@@ -31,6 +31,7 @@ public class SetUiModel implements Serializable {
             private String unit;
             private String value;
             private RangeBean range;
+            private List<OptionsBean> options;
             public String getKey() { return key; }
             public void setKey(String key) { this.key = key; }
             public String getName() { return name; }
@@ -45,6 +46,13 @@ public class SetUiModel implements Serializable {
             public void setValue(String value) { this.value = value; }
             public RangeBean getRange() { return range; }
             public void setRange(RangeBean range) { this.range = range; }
+            /** A select row's choices: the key is the value saved, the name is shown. */
+            public List<OptionsBean> getOptions() { return options; }
+            /** The shown text of the value: its option's name, or the value itself. */
+            public String getValueName() {
+                if (options != null) for (OptionsBean o : options) if (o.getKey().equals(value)) return o.getName();
+                return value;
+            }
             /** The row kind: 0 input, 1 switch, 2 select, 3 checkbox, 4 line. */
             @Override public int getItemType() { return type; }
 
@@ -58,6 +66,13 @@ public class SetUiModel implements Serializable {
                 public void setLo(String lo) { this.lo = lo; }
                 public String getHi() { return hi; }
                 public void setHi(String hi) { this.hi = hi; }
+            }
+
+            public static class OptionsBean implements Serializable {
+                private String key;
+                private String name;
+                public String getKey() { return key; }
+                public String getName() { return name; }
             }
         }
     }

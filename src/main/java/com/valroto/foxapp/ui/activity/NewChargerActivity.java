@@ -717,7 +717,8 @@ public class NewChargerActivity extends BaseActivity {
                                 if (v.getId() == R.id.tv_sure) {
                                     endUserFlag = true;
                                     SharePrefUtil.saveBoolean(NewChargerActivity.this, prefKey, endUserFlag);
-                                    startActivity(new Intent(NewChargerActivity.this, NewChargerActivity.class));
+                                    // The caller's result request passes on to the new screen.
+                                    startActivity(new Intent(NewChargerActivity.this, NewChargerActivity.class).addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
                                     finish();
                                 }
                                 dialog.dismiss();

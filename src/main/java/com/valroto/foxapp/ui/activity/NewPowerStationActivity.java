@@ -1055,9 +1055,10 @@ public class NewPowerStationActivity extends BaseActivity {
                                     if(getIntent().getBooleanExtra("isMicro",false)){
                                         // The relaunch intent carries no extras, so the new screen
                                         // opens in create mode without "station_id" or "isMicro".
-                                        startActivity(new Intent(NewPowerStationActivity.this, NewPowerStationMicroActivity.class));
+                                        // The caller's result request passes on to the new screen.
+                                        startActivity(new Intent(NewPowerStationActivity.this, NewPowerStationMicroActivity.class).addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
                                     }else {
-                                        startActivity(new Intent(NewPowerStationActivity.this, NewPowerStationActivity.class));
+                                        startActivity(new Intent(NewPowerStationActivity.this, NewPowerStationActivity.class).addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
                                     }
 
                                     finish();

@@ -462,8 +462,11 @@ public class NewPowerStationMicroActivity extends BaseActivity {
         if (!TextUtils.isEmpty(stationId)) {
             plantRequest.getDetails().setStationID(stationId);
             viewModel.updatePlant(plantRequest);
-        } else {
+        } else if (!newPlantPending) {
             viewModel.createPlant(plantRequest);
+        } else {
+            // The bind confirmed on error 41934 moves the SNs to the new station.
+            viewModel.createPlantV1(plantRequest);
         }
     }
 
@@ -501,6 +504,8 @@ public class NewPowerStationMicroActivity extends BaseActivity {
                                     newPlantPending = true;
                                     SharePrefUtil.saveBoolean(NewPowerStationMicroActivity.this, flagKey, newPlantPending);
                                     Intent intent = new Intent(NewPowerStationMicroActivity.this, NewPowerStationMicroActivity.class);
+                                    // The caller's result request passes on to the new screen.
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
                                     startActivity(intent);
                                     finish();
                                 }

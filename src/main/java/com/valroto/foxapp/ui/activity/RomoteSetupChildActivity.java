@@ -1,5 +1,6 @@
 package com.valroto.foxapp.ui.activity;
 
+import android.app.AlertDialog;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -19,8 +20,11 @@ import com.valroto.foxapp.R;
 import com.valroto.foxapp.api.model.SetUiModel;
 import com.valroto.foxapp.api.request.SettingSetRequest;
 import com.valroto.foxapp.ui.adapter.RomoteSetupChildAdapter;
+import com.valroto.foxapp.ui.adapter.SelectAttributeAdapter;
 import com.valroto.foxapp.ui.viewModel.DevicetViewModel;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -62,7 +66,31 @@ public class RomoteSetupChildActivity extends BaseActivity {
 
     // Values can be edited only after the read has answered, as the adapter's flag says.
     private void showProperties(boolean readSucceeded) {
-        mRvList.setAdapter(new RomoteSetupChildAdapter(properties, readSucceeded));
+        RomoteSetupChildAdapter adapter = new RomoteSetupChildAdapter(properties, readSucceeded);
+        if (readSucceeded) {
+            // A select row's value opens its choices.
+            adapter.addChildClickViewIds(R.id.tv_input);
+            adapter.setOnItemChildClickListener((a, view, position) -> showOptions(position));
+        }
+        mRvList.setAdapter(adapter);
+    }
+
+    // The property's options by name, the current one checked; a tap sets the option's key.
+    private void showOptions(int position) {
+        SetUiModel.ParametersBean.PropertiesBean property = properties.get(position);
+        List<String> names = new ArrayList<>();
+        for (SetUiModel.ParametersBean.PropertiesBean.OptionsBean option : property.getOptions()) names.add(option.getName());
+        SelectAttributeAdapter selectAdapter = new SelectAttributeAdapter(R.layout.item_select_attribute, names);
+        selectAdapter.setSelectedValues(Collections.singletonList(property.getValueName()));
+        RecyclerView list = new RecyclerView(this);
+        list.setLayoutManager(new LinearLayoutManager(this));
+        list.setAdapter(selectAdapter);
+        AlertDialog dialog = new AlertDialog.Builder(this).setTitle(property.getName()).setView(list).show();
+        selectAdapter.setOnItemClickListener((a, view, index) -> {
+            property.setValue(property.getOptions().get(index).getKey());
+            mRvList.getAdapter().notifyItemChanged(position);
+            dialog.dismiss();
+        });
     }
 
     private void observeViewModel() {

@@ -173,6 +173,16 @@ public class RomoteSetupChildAdapter extends BaseMultiItemQuickAdapter<SetUiMode
                 // A null or empty value returns before the tag, checked state and styling are set.
                 if (TextUtils.isEmpty(item.getValue())) return;
                 switch_btn.setTag(getItemPosition(item));
+                // As on checkbox rows, the listener is set before setChecked and stores the state
+                // back as "true" or "false".
+                switch_btn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                    @Override
+                    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                        if ((int) switch_btn.getTag() == getItemPosition(item)) {
+                            item.setValue(isChecked ? "true" : "false");
+                        }
+                    }
+                });
                 // Only the exact string "true" checks the switch. "TRUE" or "1" leave it off.
                 switch_btn.setChecked(item.getValue().equals("true"));
                 if (styleEnabled)
@@ -198,7 +208,7 @@ public class RomoteSetupChildAdapter extends BaseMultiItemQuickAdapter<SetUiMode
                // before the value and styling.
                if (TextUtils.isEmpty(item.getValue())) return;
                 TextView tv_input = ((AppCompatTextView) helper.getView(R.id.tv_input));
-                helper.setText(R.id.tv_input,item.getValue());
+                helper.setText(R.id.tv_input,item.getValueName());
                 if (styleEnabled)
                     applyLevelStyle(helper,helper.getView(R.id.tv_input), item.getLevel(), item);
                 if (item.getLevel() == 1) {

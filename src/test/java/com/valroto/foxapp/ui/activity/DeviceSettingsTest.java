@@ -15,8 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valroto.foxapp.R;
 import com.valroto.foxapp.api.model.ReportHistoryBeanModel;
+import com.valroto.foxapp.api.model.SetUiModel;
 import com.valroto.foxapp.api.request.ReportHistoryRequest;
 import com.valroto.foxapp.host.AppHost;
+import com.valroto.foxapp.ui.adapter.RomoteSetupChildAdapter;
 import com.valroto.foxapp.wideget.DownloadReportDialog;
 
 import org.junit.After;
@@ -85,6 +87,41 @@ public class DeviceSettingsTest {
         ((BaseActivity) h.top()).getRightButton().performClick();
         assertTrue(h.until(() -> "Success".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertEquals("42", setting(key));
+    }
+
+    /** Opens the first setting group whose first row is of this kind, once its values are read. */
+    RecyclerView openGroup(int type) throws Exception {
+        for (SetUiModel.ParametersBean g : OpsFixture.ok(api().settingNewUI(dev[0])).getParameters()) {
+            if (g.getProperties().get(0).getItemType() != type) continue;
+            h.launch(new Intent(app(), RomoteSetupChildActivity.class).putExtra("device_id", dev[0]).putExtra("device_SN", dev[1])
+                    .putExtra("key", g.getKey()).putExtra("properties", g), -1);
+            RecyclerView rv = (RecyclerView) h.find("rv_list");
+            assertTrue(h.until(() -> Boolean.TRUE.equals(OpsFixture.field(rv.getAdapter(), "readSucceeded")), 5000));
+            h.settle(100);
+            return rv;
+        }
+        throw new AssertionError("no setting group of kind " + type);
+    }
+
+    @Test
+    public void remoteSetupSwitchAndSelectValuesAreSaved() throws Exception {
+        RecyclerView rv = openGroup(1);
+        String key = ((SetUiModel.ParametersBean.PropertiesBean) ((RomoteSetupChildAdapter) rv.getAdapter()).getItem(0)).getKey();
+        String was = setting(key);
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.switch_btn).performClick();
+        ((BaseActivity) h.top()).getRightButton().performClick();
+        assertTrue(h.until(() -> OpsFixture.call(() -> !was.equals(setting(key))), 5000));
+
+        RecyclerView select = openGroup(2);
+        String selectKey = ((SetUiModel.ParametersBean.PropertiesBean) ((RomoteSetupChildAdapter) select.getAdapter()).getItem(0)).getKey();
+        assertEquals("Self-Use", ((android.widget.TextView) select.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_input)).getText().toString());
+        select.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_input).performClick();
+        h.settle(100);
+        h.row(1, null);
+        h.settle(200);
+        assertEquals("Feed-in Priority", ((android.widget.TextView) select.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_input)).getText().toString());
+        ((BaseActivity) h.top()).getRightButton().performClick();
+        assertTrue(h.until(() -> OpsFixture.call(() -> "Feedin".equals(setting(selectKey))), 5000));
     }
 
     @Test

@@ -20,9 +20,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.libraries.places.api.model.Place;
+import com.valroto.foxapp.api.model.ArrangeModel;
 import com.valroto.foxapp.api.model.LayoutMiniModel;
 import com.valroto.foxapp.api.model.PlantListModel;
 import com.valroto.foxapp.api.request.CreatePlantResquest;
+import com.valroto.foxapp.api.request.PlantDeviceListRequest;
 import com.valroto.foxapp.api.request.PlantListResquest;
 import com.valroto.foxapp.host.AppHost;
 
@@ -122,6 +124,42 @@ public class PlantFormsTest {
         h.settle(1000);
         for (Object d : (List<?>) field(a, "devices")) assertFalse(((CreatePlantResquest.DevicesBean) d).getSn().isEmpty());
         assertEquals(before, ((List<?>) field(a, "devices")).size());
+    }
+
+    void fillMicroStation(String meter) throws Exception {
+        NewPowerStationMicroActivity a = (NewPowerStationMicroActivity) h.top();
+        assertTrue(h.until(() -> Boolean.FALSE.equals(field(a, "agentPending")), 3000));
+        Object head = field(a, "headViewHolder");
+        for (String[] f : new String[][]{{"mEtName", "Balcony"}, {"mEtType", "Micro"}, {"mEtSystemCapacity", "2"}, {"mEtCountry", "Italy"},
+                {"mEtCity", "Rome"}, {"mEtAddress", "Via Roma 4"}, {"mEtPrice", "0.2"}, {"mEtTimeZone", "Europe/Rome"}, {"mEtPostcode", "00100"}, {"mEtAgent", "none"}})
+            fill(head, f[0], f[1]);
+        h.click("tv_meter_manual");
+        h.settle(200);
+        h.type("et_sn", meter);
+        h.click("tv_sure");
+        LayoutMiniModel layout = new LayoutMiniModel(1);
+        layout.getArrange().add(new ArrangeModel());
+        layout.getArrange().get(0).setSn("MI" + PlantsFixture.sn());
+        a.onActivityResult(1001, Activity.RESULT_OK, new Intent().putExtra("layoutMiniModel", layout));
+    }
+
+    @Test
+    public void microStationBindTakesTheMeterFromItsPlant() throws Exception {
+        OpsFixture.login("installer");
+        String meter = "MT" + PlantsFixture.sn();
+        String old = PlantsFixture.plant("Old", 4, meter);
+        h.launch(new Intent(app(), NewPowerStationMicroActivity.class), -1);
+        fillMicroStation(meter);
+        h.click("itv_right_micro");
+        assertTrue(h.until(() -> AppHost.openDialog() != null && AppHost.openDialog().findViewById(com.valroto.foxapp.R.id.et_key) != null, 5000));
+        Activity first = h.top();
+        h.click("tv_sure");
+        assertTrue(h.until(() -> h.top() != first, 3000));
+        fillMicroStation(meter);
+        h.click("itv_right_micro");
+        assertTrue(h.until(() -> OpsFixture.call(() -> plants().size() == 2), 5000));
+        assertEquals("", ok(api().plantDeviceList(new PlantDeviceListRequest(old, 1, 10, new PlantDeviceListRequest.ConditionBean(0, ""))))
+                .getDevices().get(0).getWifiMeterSN());
     }
 
     @Test

@@ -21,11 +21,15 @@ final class PlantsFixture {
     }
 
     static String plant(String name, int type) throws Exception {
+        return plant(name, type, "");
+    }
+
+    static String plant(String name, int type, String meter) throws Exception {
         String currency = ok(api().PlantEarningsCurrency()).get(0);
         CreatePlantResquest.DetailsBean d = new CreatePlantResquest.DetailsBean(name, type, 1, 1, "Italy", "Rome",
                 "Via Appia " + (++n), "0.25", currency, "6", "10", "00100", "IT");
         CreatePlantResquest r = type == 4
-                ? new CreatePlantResquest(Collections.singletonList(new CreatePlantResquest.DevicesBean(sn())), "", d, "Europe/Rome", "", "",
+                ? new CreatePlantResquest(Collections.singletonList(new CreatePlantResquest.DevicesBean(sn())), meter, d, "Europe/Rome", "", "",
                 new CreatePlantResquest.PositionBean("google", "41.9", "12.5" + n, ""), "", new LayoutMiniModel(1))
                 : new CreatePlantResquest(d, new CreatePlantResquest.PositionBean("google", "41.9", "12.5" + n, ""),
                 Collections.singletonList(new CreatePlantResquest.DevicesBean(sn())), "", "Europe/Rome", "", "", "");

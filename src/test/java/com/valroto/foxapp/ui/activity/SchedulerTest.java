@@ -74,6 +74,19 @@ public class SchedulerTest {
     }
 
     @Test
+    public void aPeriodsPrefilledValueConfirmsAsAWholeNumber() throws Exception {
+        OpsFixture.schedule(dev[1], 1);
+        h.launch(new Intent(app(), PsukActivity.class).putExtra("deviceSN", dev[1]).putExtra("deviceID", dev[0]), 1);
+        assertTrue(h.until(() -> list("rv_pollcy").getAdapter() != null && list("rv_pollcy").getAdapter().getItemCount() == 1, 5000));
+        h.settle(200);
+        android.view.View row = list("rv_pollcy").findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("0", ((android.widget.TextView) row.findViewById(R.id.tv_fd_power)).getText().toString());
+        row.findViewById(R.id.tv_fd_soc).performClick();
+        OpsFixture.tap(h, "btn_ensure");
+        assertEquals("10", ((android.widget.TextView) row.findViewById(R.id.tv_fd_soc)).getText().toString());
+    }
+
+    @Test
     public void aTemplateIsChosenAndEnabled() throws Exception {
         OpsFixture.template("Day");
         OpsFixture.template("Night");
