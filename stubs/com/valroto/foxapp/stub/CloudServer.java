@@ -1447,6 +1447,16 @@ public final class CloudServer extends Dispatcher {
         }
     }
 
+    /** The charger with this SN is out of its fault: it stands idle again; its faults stay listed. */
+    public static void clearChargerFault(String sn) {
+        CloudServer s = instance;
+        synchronized (s) {
+            JsonObject c = s.piles.get(sn);
+            if (c == null) throw new IllegalArgumentException("No charger " + sn);
+            if (c.get("state").getAsInt() == 5) c.addProperty("state", 1);
+        }
+    }
+
     /** A charger by its SN or by the station it belongs to. */
     JsonObject pile(Req q, String key) throws Err {
         JsonObject c = key == null ? null : piles.get(key);

@@ -6,19 +6,29 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
+import android.widget.NumberPicker;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.material.tabs.TabLayout;
 
 import com.valroto.foxapp.api.ApiManager;
 import com.valroto.foxapp.stub.CloudServer;
@@ -34,8 +44,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
@@ -55,8 +68,11 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppHost {
-    static final String HELP = "screen | type ID TEXT | click ID | row N [LIST_ID] | dialog positive|negative|neutral|N"
-            + " | back | wait [MS] | qr CODE | map | mapclick LAT LNG | shot FILE.png | start CLASS [key=v key:b=true key:i=1 key:s[]=a,b] | help | quit";
+    static final String HELP = "screen | type ID TEXT | click ID|TEXT | row N [LIST_ID] | clickrow N ID | typerow N ID TEXT"
+            + " | dialog positive|negative|neutral|N | wheel ID N | wheel N VALUE | seek ID N | ime ID | refresh ID | tab ID N"
+            + " | back | wait [MS] | qr CODE | map | mapclick LAT LNG [ADDRESS|CITY|COUNTRYCODE|COUNTRY] | answer [FILE]"
+            + " | compass AZIMUTH TILT [ROLL] | page [ID] | fault SN CODE TEXT | clearfault SN | shot FILE.png"
+            + " | start CLASS [key=v key:b=true key:i=1 key:s[]=a,b bleDevice=MAC] | help | quit";
 
     /** A screen on the host's stack, with the request code it was started for (-1: none). */
     public static final class Screen {
@@ -71,6 +87,8 @@ public class AppHost {
     public final List<Screen> stack = new ArrayList<>();
     private int toastsSeen;
     private standin.maps.MapStandIn map;   // the map handed to the current map screen; its markers are printed
+    private boolean radio;                 // the host's devices are in range: the phone joins the access points the app enables
+    private Intent systemRequest;          // the last request the app sent outside itself (camera, gallery), for "answer"
 
     public static void main(String[] args) {
         System.exit(new JUnitCore().run(AppHost.class).wasSuccessful() ? 0 : 1);
@@ -86,6 +104,10 @@ public class AppHost {
     public void host() throws Exception {
         startServer();
         com.valroto.foxapp.ui.activity.localnetwork.LocalDevices.demo();
+        radio = true;
+        SensorManager sensors = (SensorManager) app().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
         System.out.println("cloud stand-in at " + CloudServer.baseUrl() + "\ncommands: " + HELP);
         launch(new Intent(app(), LauncherActivity.class), -1);
         settle(1000);
@@ -115,14 +137,26 @@ public class AppHost {
             case "screen": return true;
             case "help": System.out.println(HELP); return false;
             case "type": type(w[1], w.length > 2 ? w[2] : ""); return false;
-            case "click": click(w[1]); break;
+            case "click": click(line.substring(6).trim()); break;
             case "row": row(Integer.parseInt(w[1]), w.length > 2 ? w[2] : null); break;
+            case "clickrow": inRow(Integer.parseInt(w[1]), w[2]).performClick(); break;
+            case "typerow": w = line.split("\\s+", 4); ((TextView) inRow(Integer.parseInt(w[1]), w[2])).setText(w.length > 3 ? w[3] : ""); return false;
             case "dialog": dialogButton(w[1]); break;
+            case "wheel": wheel(w[1], Integer.parseInt(w[2])); break;
+            case "seek": seek(w[1], Integer.parseInt(w[2])); break;
+            case "ime": { TextView t = (TextView) find(w[1]); int a = t.getImeOptions() & EditorInfo.IME_MASK_ACTION; t.onEditorAction(a == 0 ? EditorInfo.IME_ACTION_DONE : a); break; }
+            case "refresh": refresh(w[1]); break;
+            case "tab": ((TabLayout) find(w[1])).getTabAt(Integer.parseInt(w[2])).select(); break;
+            case "answer": answer(w.length > 1 ? w[1] : null); break;
+            case "compass": w = line.split("\\s+"); compass(Float.parseFloat(w[1]), Float.parseFloat(w[2]), w.length > 3 ? Float.parseFloat(w[3]) : 0); break;
+            case "page": page(w.length > 1 ? w[1] : null); break;
+            case "fault": w = line.split("\\s+", 4); CloudServer.reportChargerFault(w[1], w[2], w.length > 3 ? w[3] : ""); break;
+            case "clearfault": CloudServer.clearChargerFault(w[1]); break;
             case "back": back(); break;
             case "wait": settle(w.length > 1 ? Long.parseLong(w[1]) : 1000); return true;
             case "qr": standin.camera.QrCamera.show(w[1]); break;
             case "map": map = new standin.maps.MapStandIn(); ((com.google.android.gms.maps.OnMapReadyCallback) top()).onMapReady(map.map); break;
-            case "mapclick": ((com.google.android.gms.maps.GoogleMap.OnMapClickListener) top()).onMapClick(
+            case "mapclick": geocode(line.split("\\s+", 4)); ((com.google.android.gms.maps.GoogleMap.OnMapClickListener) top()).onMapClick(
                     new com.google.android.gms.maps.model.LatLng(Double.parseDouble(w[1]), Double.parseDouble(w[2]))); break;
             case "shot": screenshot(w[1]); System.out.println("saved " + w[1]); return false;
             case "start": launch(intent(line.substring(6).trim()), -1); break;
@@ -143,7 +177,8 @@ public class AppHost {
     /** Opens the screen an Intent names on top of the stack, as the system would. */
     public Activity launch(Intent intent, int requestCode) throws ClassNotFoundException {
         if (intent.getComponent() == null) {
-            System.out.println("(the app asks the system for: " + intent + ")");
+            System.out.println("(the app asks the system for: " + intent + "; answer [FILE])");
+            systemRequest = intent;
             return null;
         }
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -187,14 +222,11 @@ public class AppHost {
                 shadowOf(stack.get(i - 1).controller.get()).receiveResult(s.intent, shadow.getResultCode(), shadow.getResultIntent());
             }
         }
-        while (true) {
-            Intent plain = null;
-            ShadowActivity.IntentForResult next = null;
-            if (top() != null) next = shadowOf(top()).getNextStartedActivityForResult();
-            else plain = shadowOf(app()).getNextStartedActivity();
-            if (next == null && plain == null) break;
-            launch(next != null ? next.intent : plain, next != null ? next.requestCode : -1);
+        // Robolectric logs each started screen in two queues; the host takes them from one and empties both.
+        for (ShadowActivity.IntentForResult next; (next = shadowOf(app()).getNextStartedActivityForResult()) != null; ) {
+            launch(next.intent, next.requestCode);
         }
+        shadowOf(app()).clearNextStartedActivities();
         Screen t = stack.isEmpty() ? null : stack.get(stack.size() - 1);
         if (t != null && !t.resumed) t.resumed = t.controller.resume() != null;
     }
@@ -203,6 +235,7 @@ public class AppHost {
     public void settle(long ms) throws Exception {
         for (long t = 0; t <= ms; t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (radio) com.valroto.foxapp.ui.activity.localnetwork.LocalDevices.joinEnabled();
             follow();
             Thread.sleep(10);
         }
@@ -224,15 +257,48 @@ public class AppHost {
         return null;
     }
 
-    /** The view with this id name: in the open dialog first, then on the current screen. */
+    /** The pop-up window on top (PopupWindow, ListPopupWindow, PopupMenu), if one is showing. */
+    public static View openPopup() {
+        List<View> views = android.view.WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = views.size() - 1; i >= 0; i--) {
+            if (views.get(i).getClass().getName().endsWith("PopupDecorView") && views.get(i).isShown()) return views.get(i);
+        }
+        return null;
+    }
+
+    /** What the user sees, the top first: the open pop-up, the open dialog, the current screen. */
+    public List<View> windows() {
+        List<View> w = new ArrayList<>();
+        if (openPopup() != null) w.add(openPopup());
+        if (openDialog() != null) w.add(openDialog().getWindow().getDecorView());
+        if (top() != null) w.add(top().getWindow().getDecorView());
+        return w;
+    }
+
+    /**
+     * The view with this id name (or, for a name that is no id, the text view showing it): the one
+     * shown in the top window first (a pop-up, a dialog, the screen), else any with that id.
+     */
     public View find(String name) {
         int id = app().getResources().getIdentifier(name, "id", app().getPackageName());
-        if (id == 0) throw new IllegalArgumentException("no id named " + name);
-        Dialog d = openDialog();
-        View v = d == null ? null : d.getWindow().getDecorView().findViewById(id);
-        if (v == null && top() != null) v = top().getWindow().getDecorView().findViewById(id);
-        if (v == null) throw new IllegalArgumentException(name + " is not on the screen");
-        return v;
+        for (View w : windows()) {
+            View v = shown(w, id, name);
+            if (v != null) return v;
+        }
+        if (id == 0) throw new IllegalArgumentException("no id or text " + name + " on the screen");
+        for (View w : windows()) if (w.findViewById(id) != null) return w.findViewById(id);
+        throw new IllegalArgumentException(name + " is not on the screen");
+    }
+
+    /** The view with this id (id 0: the text view with this text) whose parent chain is visible. */
+    private static View shown(View v, int id, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (id != 0 ? v.getId() == id : v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text)) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = shown(((ViewGroup) v).getChildAt(i), id, text);
+            if (f != null) return f;
+        }
+        return null;
     }
 
     public void type(String name, String text) {
@@ -247,20 +313,158 @@ public class AppHost {
     public String text(String name) { return ((TextView) find(name)).getText().toString(); }
 
     public void row(int n, String listName) throws Exception {
-        View list = listName != null ? find(listName) : firstList(openDialog() != null
-                ? openDialog().getWindow().getDecorView() : top().getWindow().getDecorView());
+        View list = listName != null ? find(listName) : firstList(windows().get(0));
         if (list instanceof RecyclerView) {
-            RecyclerView rv = (RecyclerView) list;
-            if (rv.findViewHolderForAdapterPosition(n) == null) {
-                rv.scrollToPosition(n);
-                settle(100);
-            }
-            rv.findViewHolderForAdapterPosition(n).itemView.performClick();
+            rowView(list, n).performClick();
         } else if (list instanceof AdapterView) {
             AdapterView<?> lv = (AdapterView<?>) list;
             lv.performItemClick(lv.getChildAt(n - lv.getFirstVisiblePosition()), n, lv.getItemIdAtPosition(n));
         } else {
             throw new IllegalArgumentException("no list on the screen");
+        }
+    }
+
+    /** The view of row N of a list (a RecyclerView is scrolled to it), or null. */
+    private View rowView(View list, int n) throws Exception {
+        if (list instanceof AdapterView) return ((AdapterView<?>) list).getChildAt(n - ((AdapterView<?>) list).getFirstVisiblePosition());
+        RecyclerView rv = (RecyclerView) list;
+        if (n >= rv.getAdapter().getItemCount()) return null;
+        if (rv.findViewHolderForAdapterPosition(n) == null) {
+            rv.scrollToPosition(n);
+            settle(100);
+        }
+        return rv.findViewHolderForAdapterPosition(n) == null ? null : rv.findViewHolderForAdapterPosition(n).itemView;
+    }
+
+    /** The view with this id name inside row N of the first list of the top window that has one there. */
+    public View inRow(int n, String name) throws Exception {
+        int id = app().getResources().getIdentifier(name, "id", app().getPackageName());
+        List<View> lists = new ArrayList<>();
+        lists(windows().get(0), lists);
+        for (View list : lists) {
+            View row = rowView(list, n);
+            View v = row == null ? null : shown(row, id, name);
+            if (v != null) return v;
+        }
+        throw new IllegalArgumentException("no " + name + " in row " + n);
+    }
+
+    private static void lists(View v, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof RecyclerView || v instanceof AdapterView) out.add(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) lists(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    /** A picker wheel: item N of the WheelView with this id name, or VALUE on the Nth number wheel (time and date pickers). */
+    public void wheel(String which, int value) throws Exception {
+        if (which.matches("\\d+")) {
+            List<View> wheels = new ArrayList<>();
+            numberPickers(windows().get(0), wheels);
+            NumberPicker p = (NumberPicker) wheels.get(Integer.parseInt(which));
+            java.lang.reflect.Method set = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+            set.setAccessible(true);
+            set.invoke(p, value, true);   // as a fling does: the wheel's listener hears the change
+            return;
+        }
+        ViewGroup rows = (ViewGroup) ((ViewGroup) find(which)).getChildAt(0);
+        List<View> items = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) if (rows.getChildAt(i).hasOnClickListeners()) items.add(rows.getChildAt(i));
+        items.get(value).performClick();
+    }
+
+    private static void numberPickers(View v, List<View> out) {
+        if (v instanceof NumberPicker) out.add(v);
+        else for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) numberPickers(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    /** Drags a seek bar to N, as a finger does: start, move, let go. */
+    public void seek(String name, int n) {
+        SeekBar bar = (SeekBar) find(name);
+        SeekBar.OnSeekBarChangeListener l = shadowOf(bar).getOnSeekBarChangeListener();
+        if (l != null) l.onStartTrackingTouch(bar);
+        bar.setProgress(n);
+        if (l != null) l.onStopTrackingTouch(bar);
+    }
+
+    /** Pull-to-refresh: the swipe refresh layout shows its spinner and tells its listener. */
+    public void refresh(String name) throws Exception {
+        SwipeRefreshLayout layout = (SwipeRefreshLayout) find(name);
+        java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        layout.setRefreshing(true);
+        if (f.get(layout) != null) ((SwipeRefreshLayout.OnRefreshListener) f.get(layout)).onRefresh();
+    }
+
+    /** The system's answer to the app's last request outside itself: FILE as the picked or taken picture, or cancelled. */
+    public void answer(String file) throws Exception {
+        if (systemRequest == null) throw new IllegalStateException("the app has asked the system for nothing");
+        Intent data = null;
+        if (file != null) {
+            android.net.Uri uri = android.net.Uri.fromFile(new java.io.File(file).getAbsoluteFile());
+            shadowOf(app().getContentResolver()).registerInputStream(uri, new java.io.FileInputStream(file));
+            data = new Intent().setData(uri);
+        }
+        shadowOf(top()).receiveResult(systemRequest, file != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
+        systemRequest = null;
+    }
+
+    /** Holds the phone at this pose (degrees): the accelerometer and magnetometer report what they would read. */
+    public void compass(float azimuth, float tilt, float roll) {
+        // Rows of the phone-to-world rotation Rz(-azimuth) Rx(tilt) Ry(roll): east, north and up in the phone's axes.
+        double a = Math.toRadians(-azimuth), b = Math.toRadians(tilt), c = Math.toRadians(roll);
+        double[] north = {Math.sin(a) * Math.cos(c) + Math.cos(a) * Math.sin(b) * Math.sin(c), Math.cos(a) * Math.cos(b),
+                Math.sin(a) * Math.sin(c) - Math.cos(a) * Math.sin(b) * Math.cos(c)};
+        double[] up = {-Math.cos(b) * Math.sin(c), Math.sin(b), Math.cos(b) * Math.cos(c)};
+        float[] g = new float[3], m = new float[3];
+        for (int i = 0; i < 3; i++) {
+            g[i] = (float) (9.81 * up[i]);
+            m[i] = (float) (30 * north[i] - 40 * up[i]);   // a field of 30 uT north and 40 uT down
+        }
+        SensorManager sensors = (SensorManager) app().getSystemService(Context.SENSOR_SERVICE);
+        Sensor acc = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), mag = sensors.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(acc, g).build(), acc);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(mag, m).build(), mag);
+    }
+
+    /** The pages of the shown WebViews (or the one named) finish loading; prints what the app then hands them. */
+    public void page(String name) {
+        List<View> pages = new ArrayList<>();
+        if (name != null) pages.add(find(name));
+        else for (View w : windows()) webViews(w, pages);
+        for (View v : pages) {
+            ShadowWebView web = shadowOf((WebView) v);
+            String js = web.getLastEvaluatedJavascript(), url = web.getLastLoadedUrl();
+            web.performSuccessfulPageLoadClientCallbacks();
+            if (web.getLastEvaluatedJavascript() != null && web.getLastEvaluatedJavascript() != js) System.out.println("-- page script: " + web.getLastEvaluatedJavascript());
+            if (web.getLastLoadedUrl() != null && web.getLastLoadedUrl() != url) System.out.println("-- page load: " + web.getLastLoadedUrl());
+        }
+        if (pages.isEmpty()) System.out.println("(no page on the screen)");
+    }
+
+    private static void webViews(View v, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof WebView) out.add(v);
+        else for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) webViews(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    /** "mapclick LAT LNG ADDRESS|CITY|COUNTRYCODE|COUNTRY": the platform geocoder of the map screen knows that address there. */
+    private void geocode(String[] w) throws Exception {
+        for (java.lang.reflect.Field f : top().getClass().getDeclaredFields()) {
+            if (f.getType() != android.location.Geocoder.class) continue;
+            f.setAccessible(true);
+            List<android.location.Address> found = new ArrayList<>();
+            if (w.length > 3) {
+                String[] p = (w[3] + "|||").split("\\|", -1);
+                android.location.Address a = new android.location.Address(java.util.Locale.getDefault());
+                a.setLatitude(Double.parseDouble(w[1]));
+                a.setLongitude(Double.parseDouble(w[2]));
+                a.setAddressLine(0, p[0]);
+                if (!p[1].isEmpty()) a.setLocality(p[1]);
+                if (!p[2].isEmpty()) a.setCountryCode(p[2]);
+                if (!p[3].isEmpty()) a.setCountryName(p[3]);
+                found.add(a);
+            }
+            shadowOf((android.location.Geocoder) f.get(top())).setFromLocation(found);
         }
     }
 
@@ -326,6 +530,10 @@ public class AppHost {
             }
             dump(d.getWindow().getDecorView(), "  ");
         }
+        if (openPopup() != null) {
+            System.out.println("-- pop-up");
+            dump(openPopup(), "  ");
+        }
         for (int i = 0; map != null && i < map.markers.size(); i++)
             System.out.println("-- map marker " + i + ": " + map.markers.get(i).getTitle() + " at " + map.markers.get(i).getPosition());
         if (ShadowToast.shownToastCount() != toastsSeen) {
@@ -374,6 +582,14 @@ public class AppHost {
             canvas.translate((w - dv.getWidth()) / 2f, (root.getHeight() - dv.getHeight()) / 2f);
             dv.draw(canvas);
         }
+        View popup = openPopup();
+        if (popup != null) {
+            canvas.setMatrix(null);
+            int[] at = new int[2];
+            popup.getLocationOnScreen(at);
+            canvas.translate(at[0], at[1]);
+            popup.draw(canvas);
+        }
         try (OutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -401,7 +617,12 @@ public class AppHost {
                 case "b": intent.putExtra(key, Boolean.parseBoolean(kv[1])); break;
                 case "i": intent.putExtra(key, Integer.parseInt(kv[1])); break;
                 case "s[]": intent.putExtra(key, kv[1].split(",", -1)); break;
-                default: intent.putExtra(key, kv[1]);
+                default:
+                    if (key.equals("bleDevice")) {   // the BluetoothDevice of the stand-in in range with this address
+                        standin.device.BleStandIn d = standin.device.Devices.byAddress(kv[1]);
+                        if (d == null) throw new IllegalArgumentException("no device " + kv[1] + " in range");
+                        intent.putExtra(key, com.valroto.foxapp.ui.activity.localnetwork.LocalDevices.device(d));
+                    } else intent.putExtra(key, kv[1]);
             }
         }
         return intent;

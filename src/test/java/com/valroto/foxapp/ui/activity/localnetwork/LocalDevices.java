@@ -33,6 +33,10 @@ import standin.device.WifiMeter;
 public final class LocalDevices {
     private LocalDevices() { }
 
+    /** The access points in the host's range, each with the TCP port of the self-test device on it (0: none). */
+    private static final java.util.Map<AccessPoint, Integer> ACCESS_POINTS = new java.util.LinkedHashMap<>();
+    private static android.util.Pair<Integer, Boolean> joined;
+
     public static void radioOn() {
         android.app.Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
@@ -73,7 +77,8 @@ public final class LocalDevices {
      * A set of devices in range for a person using the host: a mesh gateway and node, a charger and
      * a data logger relayed through the cloud, a Wi-Fi meter on the phone's Wi-Fi "HomeNet"
      * (password secret12), a BluFi device (SN ..1234567), a self-test device (SN 60XX1234567A) and one
-     * on its access point (SN 609W21234567), reached over TCP while the phone is on 192.168.1.x.
+     * on its access point W-4567 (SN 609W21234567), reached over TCP once the phone has joined that
+     * point. The phone is on HomeNet, its scan finds both access points, and it tells the app so.
      */
     public static void demo() throws Exception {
         MeshGateway gw = add(new MeshGateway("BLE_MESHGW01", "AA:BB:CC:00:01:01"));
@@ -85,9 +90,15 @@ public final class LocalDevices {
         Devices.add(new WifiMeter("60:01:94:aa:bb:cc", homeNet));
         add(new ProtocolDevice("BL_1234567", "AA:BB:CC:00:01:05", new java.io.File("stubs/protocols/A/rr1.0.4.yml")));
         add(new SelfTestDevice("DL_60XX1234567A", "AA:BB:CC:00:01:06", "60XX1234567A", "H3-10.0", "rr1.0.4"));
+        ACCESS_POINTS.put(homeNet, 0);
+        ACCESS_POINTS.put(new AccessPoint("W-4567", "02:11:22:33:44:55", "<WIFI_PASSWORD>", "192.168.1."),
+                new SelfTestDevice("W-4567", "", "609W21234567", "H3-10.0", "rr1.0.4").serveTcp(0));
         com.valroto.foxapp.ui.activity.selftest.ap.TcpCheckTwoNewActivity.host = "127.0.0.1";
-        com.valroto.foxapp.ui.activity.selftest.ap.TcpCheckTwoNewActivity.port = new SelfTestDevice("W-4567", "", "609W21234567", "H3-10.0", "rr1.0.4").serveTcp(0);
+        com.valroto.foxapp.ui.activity.selftest.ap.TcpCheckTwoNewActivity.port = 0;   // no self-test device on HomeNet
         android.app.Application app = RuntimeEnvironment.getApplication();
+        java.util.List<android.net.wifi.ScanResult> scan = new java.util.ArrayList<>();
+        for (AccessPoint ap : ACCESS_POINTS.keySet()) scan.add(org.robolectric.shadows.ShadowScanResult.newInstance(ap.ssid, ap.bssid, "[WPA2-PSK-CCMP][ESS]", -45, 2437));
+        shadowOf((android.net.wifi.WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(scan);
         android.net.wifi.WifiInfo info = org.robolectric.shadows.ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID("HomeNet");
         shadowOf(info).setBSSID("10:20:30:40:50:60");
@@ -96,6 +107,24 @@ public final class LocalDevices {
         shadowOf((android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
                         android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new android.content.Intent(android.net.wifi.WifiManager.NETWORK_STATE_CHANGED_ACTION));
+    }
+
+    /**
+     * When the app has enabled a new network, the phone joins it if it is an access point in range,
+     * tells the app, and the Wi-Fi self-test then reaches the device on that point (port 0: none).
+     */
+    public static void joinEnabled() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        android.util.Pair<Integer, Boolean> last = shadowOf((android.net.wifi.WifiManager) app.getSystemService(Context.WIFI_SERVICE)).getLastEnabledNetwork();
+        if (last == null || last.equals(joined)) return;
+        joined = last;
+        for (java.util.Map.Entry<AccessPoint, Integer> e : ACCESS_POINTS.entrySet()) {
+            if (!joinEnabledNetwork(e.getKey())) continue;
+            com.valroto.foxapp.ui.activity.selftest.ap.TcpCheckTwoNewActivity.port = e.getValue();
+            app.sendBroadcast(new android.content.Intent(android.net.wifi.WifiManager.NETWORK_STATE_CHANGED_ACTION));
+            return;
+        }
     }
 
     /** The phone joins the network the app last enabled if it is this access point and takes its key. */
