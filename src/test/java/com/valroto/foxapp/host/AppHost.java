@@ -135,6 +135,7 @@ public class AppHost {
         String[] w = line.split("\\s+", 3);
         switch (w[0]) {
             case "screen": return true;
+            case "dbg": for (Dialog d : ShadowDialog.getShownDialogs()) System.out.println("DBG " + d + " " + d.isShowing()); return false;
             case "help": System.out.println(HELP); return false;
             case "type": type(w[1], w.length > 2 ? w[2] : ""); return false;
             case "click": click(line.substring(6).trim()); break;
@@ -156,7 +157,7 @@ public class AppHost {
             case "wait": settle(w.length > 1 ? Long.parseLong(w[1]) : 1000); return true;
             case "qr": standin.camera.QrCamera.show(w[1]); break;
             case "map": map = new standin.maps.MapStandIn(); ((com.google.android.gms.maps.OnMapReadyCallback) top()).onMapReady(map.map); break;
-            case "mapclick": geocode(line.split("\\s+", 4)); ((com.google.android.gms.maps.GoogleMap.OnMapClickListener) top()).onMapClick(
+            case "mapclick": geocode(w = line.split("\\s+", 4)); ((com.google.android.gms.maps.GoogleMap.OnMapClickListener) top()).onMapClick(
                     new com.google.android.gms.maps.model.LatLng(Double.parseDouble(w[1]), Double.parseDouble(w[2]))); break;
             case "shot": screenshot(w[1]); System.out.println("saved " + w[1]); return false;
             case "start": launch(intent(line.substring(6).trim()), -1); break;
