@@ -70,7 +70,7 @@ import java.util.function.BooleanSupplier;
 public class AppHost {
     static final String HELP = "screen | type ID TEXT | click ID|TEXT | row N [LIST_ID] | clickrow N ID | typerow N ID TEXT"
             + " | dialog positive|negative|neutral|N | wheel ID N | wheel N VALUE | seek ID N | ime ID | refresh ID | tab ID N"
-            + " | back | wait [MS] | qr CODE | map | mapclick LAT LNG [ADDRESS|CITY|COUNTRYCODE|COUNTRY] | answer [FILE]"
+            + " | back | wait [MS] | qr CODE | map | mapclick LAT LNG [ADDRESS|CITY|COUNTRYCODE|COUNTRY] | answer [FILE|deny]"
             + " | compass AZIMUTH TILT [ROLL] | page [ID] | fault SN CODE TEXT | clearfault SN | shot FILE.png"
             + " | start CLASS [key=v key:b=true key:i=1 key:s[]=a,b bleDevice=MAC] | help | quit";
 
@@ -135,7 +135,6 @@ public class AppHost {
         String[] w = line.split("\\s+", 3);
         switch (w[0]) {
             case "screen": return true;
-            case "dbg": for (Dialog d : ShadowDialog.getShownDialogs()) System.out.println("DBG " + d + " " + d.isShowing()); return false;
             case "help": System.out.println(HELP); return false;
             case "type": type(w[1], w.length > 2 ? w[2] : ""); return false;
             case "click": click(line.substring(6).trim()); break;
@@ -178,7 +177,7 @@ public class AppHost {
     /** Opens the screen an Intent names on top of the stack, as the system would. */
     public Activity launch(Intent intent, int requestCode) throws ClassNotFoundException {
         if (intent.getComponent() == null) {
-            System.out.println("(the app asks the system for: " + intent + "; answer [FILE])");
+            System.out.println("(the app asks the system for: " + intent + "; answer [FILE|deny])");
             systemRequest = intent;
             return null;
         }
@@ -396,11 +395,22 @@ public class AppHost {
         if (f.get(layout) != null) ((SwipeRefreshLayout.OnRefreshListener) f.get(layout)).onRefresh();
     }
 
-    /** The system's answer to the app's last request outside itself: FILE as the picked or taken picture, or cancelled. */
+    /**
+     * The system's answer to the app's last request outside itself: a permission request is granted
+     * ("answer deny": denied); else FILE is the picked or taken picture, or without FILE it is cancelled.
+     */
     public void answer(String file) throws Exception {
         if (systemRequest == null) throw new IllegalStateException("the app has asked the system for nothing");
         Intent data = null;
-        if (file != null) {
+        if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(systemRequest.getAction())) {
+            String[] names = systemRequest.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+            int[] results = new int[names.length];
+            if ("deny".equals(file)) java.util.Arrays.fill(results, android.content.pm.PackageManager.PERMISSION_DENIED);
+            else shadowOf(app()).grantPermissions(names);
+            data = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+            file = "";
+        } else if (file != null) {
             android.net.Uri uri = android.net.Uri.fromFile(new java.io.File(file).getAbsoluteFile());
             shadowOf(app().getContentResolver()).registerInputStream(uri, new java.io.FileInputStream(file));
             data = new Intent().setData(uri);
