@@ -445,7 +445,7 @@ public class AppHost {
         for (View v : pages) {
             ShadowWebView web = shadowOf((WebView) v);
             String js = web.getLastEvaluatedJavascript(), url = web.getLastLoadedUrl();
-            web.performSuccessfulPageLoadClientCallbacks();
+            if (web.getWebViewClient() != null) web.getWebViewClient().onPageFinished((WebView) v, url);
             if (web.getLastEvaluatedJavascript() != null && web.getLastEvaluatedJavascript() != js) System.out.println("-- page script: " + web.getLastEvaluatedJavascript());
             if (web.getLastLoadedUrl() != null && web.getLastLoadedUrl() != url) System.out.println("-- page load: " + web.getLastLoadedUrl());
         }
