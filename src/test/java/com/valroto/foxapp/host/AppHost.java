@@ -222,11 +222,10 @@ public class AppHost {
                 shadowOf(stack.get(i - 1).controller.get()).receiveResult(s.intent, shadow.getResultCode(), shadow.getResultIntent());
             }
         }
-        // Robolectric logs each started screen in two queues; the host takes them from one and empties both.
+        // Robolectric logs each started screen in two queues; the host follows one (the other keeps what it followed).
         for (ShadowActivity.IntentForResult next; (next = shadowOf(app()).getNextStartedActivityForResult()) != null; ) {
             launch(next.intent, next.requestCode);
         }
-        shadowOf(app()).clearNextStartedActivities();
         Screen t = stack.isEmpty() ? null : stack.get(stack.size() - 1);
         if (t != null && !t.resumed) t.resumed = t.controller.resume() != null;
     }
@@ -444,7 +443,7 @@ public class AppHost {
         else for (View w : windows()) webViews(w, pages);
         for (View v : pages) {
             ShadowWebView web = shadowOf((WebView) v);
-            String js = web.getLastEvaluatedJavascript(), url = web.getLastLoadedUrl();
+            String js = web.getLastEvaluatedJavascript(), url = web.getLastLoadedUrl();   // what was handed before (compared as objects)
             if (web.getWebViewClient() != null) web.getWebViewClient().onPageFinished((WebView) v, url);
             if (web.getLastEvaluatedJavascript() != null && web.getLastEvaluatedJavascript() != js) System.out.println("-- page script: " + web.getLastEvaluatedJavascript());
             if (web.getLastLoadedUrl() != null && web.getLastLoadedUrl() != url) System.out.println("-- page load: " + web.getLastLoadedUrl());
