@@ -314,6 +314,7 @@ public class AppHost {
     public void row(int n, String listName) throws Exception {
         View list = listName != null ? find(listName) : firstList(windows().get(0));
         if (list instanceof RecyclerView) {
+            if (rowView(list, n) == null) throw new IllegalArgumentException("no row " + n);
             rowView(list, n).performClick();
         } else if (list instanceof AdapterView) {
             AdapterView<?> lv = (AdapterView<?>) list;
