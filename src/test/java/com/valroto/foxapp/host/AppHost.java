@@ -210,6 +210,8 @@ public class AppHost {
         }
     }
 
+    private int forwarded = -1;
+
     /** Closes finished screens (handing results down) and opens the screens the app started. */
     public void follow() throws ClassNotFoundException {
         for (int i = stack.size() - 1; i >= 0; i--) {
@@ -218,13 +220,16 @@ public class AppHost {
             stack.remove(i);
             ShadowActivity shadow = shadowOf(s.controller.get());
             close(s);
-            if (s.requestCode >= 0 && i > 0 && i == stack.size()) {
+            ShadowActivity.IntentForResult started = shadowOf(app()).peekNextStartedActivityForResult();
+            if (started != null && (started.intent.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0) {
+                forwarded = s.requestCode;   // the screen it started answers in its place
+            } else if (s.requestCode >= 0 && i > 0 && i == stack.size()) {
                 shadowOf(stack.get(i - 1).controller.get()).receiveResult(s.intent, shadow.getResultCode(), shadow.getResultIntent());
             }
         }
         // Robolectric logs each started screen in two queues; the host follows one (the other keeps what it followed).
         for (ShadowActivity.IntentForResult next; (next = shadowOf(app()).getNextStartedActivityForResult()) != null; ) {
-            launch(next.intent, next.requestCode);
+            launch(next.intent, (next.intent.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0 ? forwarded : next.requestCode);
         }
         Screen t = stack.isEmpty() ? null : stack.get(stack.size() - 1);
         if (t != null && !t.resumed) t.resumed = t.controller.resume() != null;
