@@ -307,8 +307,16 @@ public final class CloudServer extends Dispatcher {
         accountRoutes(); plantRoutes(); deviceRoutes(); schedulerRoutes(); reportRoutes(); ticketRoutes(); pileRoutes(); localRoutes();
     }
 
-    /** Seed: the newest app version the store offers. */
-    static final String LATEST_VERSION = "1.50.9";
+    /** Seed: the newest app version the store offers and whether an older app must update to it; the app's own
+     * version by default, set by -Dcloud.latestVersion=X.Y.Z and -Dcloud.mandatoryUpdate=true or setLatestVersion. */
+    String latestVersion = System.getProperty("cloud.latestVersion", "1.50.9");
+    boolean mandatoryUpdate = Boolean.getBoolean("cloud.mandatoryUpdate");
+
+    /** Sets the newest app version of the running stand-in, and whether an older app must update. */
+    public static synchronized void setLatestVersion(String version, boolean mandatory) {
+        instance.latestVersion = version;
+        instance.mandatoryUpdate = mandatory;
+    }
 
     JsonObject findUser(String nameOrContact) {
         if (nameOrContact == null) return null;
@@ -348,22 +356,25 @@ public final class CloudServer extends Dispatcher {
     void accountRoutes() {
         pub("checkVersion", q -> {
             String v = q.a("version") == null ? "" : q.a("version").replaceAll("[^0-9.]", "");
-            boolean old = cmpVersion(v, LATEST_VERSION) < 0;
-            return o("update", old, "mandatory", old && cmpVersion(v, "1") < 0, "uri", baseUrl() + "app/latest");
+            boolean old = cmpVersion(v, latestVersion) < 0;
+            return o("update", old, "mandatory", old && mandatoryUpdate, "uri", baseUrl() + "app/latest");
         });
         pub("notice", q -> {
             // seed: the vendor's notices; "all" lists every one, a category lists its own, and only
             // a notice of the asked category pops up
+            String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
             JsonArray all = arr(Arrays.asList(o("category", "news", "title", "Cloud stand-in",
-                    "showTime", new SimpleDateFormat("yyyy-MM-dd").format(new Date()), "content",
-                    "This server is a local stand-in: it keeps what the app sends in memory until it stops.")));
+                    "showTime", today, "content",
+                    "This server is a local stand-in: it keeps what the app sends in memory until it stops."),
+                    o("category", "notice", "title", "Service notice", "showTime", today, "content",
+                    "Accounts, plants and devices live in this stand-in's memory only; they are gone when it stops.")));
             JsonArray shown = new JsonArray();
             for (JsonElement n : all) if ("all".equals(q.a("category")) || str(n.getAsJsonObject(), "category").equals(q.a("category"))) shown.add(n);
             return o("display", shown.size() > 0, "notices", shown);
         });
         pub("login", q -> {
             JsonObject u = findUser(q.a("user"));
-            if (u == null || !str(u, "password").equalsIgnoreCase(String.valueOf(q.a("password"))))
+            if (u == null || u.has("cancelled") || !str(u, "password").equalsIgnoreCase(String.valueOf(q.a("password"))))
                 throw new Err(BAD_LOGIN, "Incorrect account or password");
             String token = UUID.randomUUID().toString().replace("-", "");
             tokens.put(token, str(u, "account"));
@@ -402,14 +413,21 @@ public final class CloudServer extends Dispatcher {
             if (users.containsKey(acct)) throw new Err(ACCOUNT_EXISTS, "The account already exists");
             String link = "user".equals(type) ? str(ui, "agentCode") : "installer".equals(type) ? str(ii, "agentCode") : str(gi, "agentCode");
             JsonObject linked = codeOwner(link);
-            String name = "installer".equals(type) ? str(ii, "name") : "agent".equals(type) ? str(obj(gi, "detail"), "a") : null;
+            if (linked == null && link != null && !link.isEmpty()) throw new Err(NOT_FOUND, "The invitation code does not exist");
+            // a new installer's or agent's company detail fills the profile; a country given by name or code is kept with its code
+            JsonObject det = obj(gi, "detail");
+            String name = "installer".equals(type) ? str(ii, "name") : "agent".equals(type) ? str(det, "name") : null;
+            String country = str(det, "country") == null ? "" : str(det, "country"), cc = "";
+            for (String c : Locale.getISOCountries())
+                if (!country.isEmpty() && (c.equalsIgnoreCase(country) || new Locale("", c).getDisplayCountry(Locale.ENGLISH).equalsIgnoreCase(country))) cc = c;
             boolean mail = contact != null && contact.contains("@");
+            String phone = !mail && contact != null && !contact.isEmpty() ? contact : str(det, "phone") != null && !str(det, "phone").isEmpty() ? str(det, "phone") : str(ii, "phone");
             JsonObject u = o("account", acct, "password", str(ai, "password"), "contact", contact, "type", type,
                     "access", "user".equals(type) ? 1 : "installer".equals(type) ? 2 : 3, "linkCode", link,
                     "linkAccount", linked == null ? null : str(linked, "account"), "user", acct,
-                    "name", name == null || name.isEmpty() ? acct : name, "email", mail ? contact : "",
-                    "phone", !mail ? contact : str(ii, "phone"), "country", "", "countryName", "", "city", "",
-                    "address", "", "postcode", "", "agentDetail", obj(gi, "detail"));
+                    "name", name == null || name.isEmpty() ? acct : name, "email", mail ? contact : str(det, "email") == null ? "" : str(det, "email"),
+                    "phone", phone == null ? "" : phone, "country", cc, "countryName", cc.isEmpty() ? country : new Locale("", cc).getDisplayCountry(Locale.ENGLISH), "city", "",
+                    "address", str(det, "address") == null ? "" : str(det, "address"), "postcode", str(det, "postcode") == null ? "" : str(det, "postcode"), "agentDetail", det);
             String sn = str(ui, "sn");
             if (sn != null && !sn.isEmpty()) {
                 JsonObject d = devices.get(sn);
@@ -431,13 +449,17 @@ public final class CloudServer extends Dispatcher {
             if (!str(q.user, "password").equalsIgnoreCase(String.valueOf(q.s("password"))))
                 throw new Err(BAD_PASSWORD, "The password is wrong");
             String acct = q.acct();
-            users.remove(acct);
-            tokens.values().removeIf(acct::equals);
+            // the session stays until the app's logout, which then forgets the account
+            q.user.addProperty("cancelled", true);
             for (JsonObject p : plants.values()) list(p, "members").remove(new JsonPrimitive(acct));
             return null;
         });
         on("logout", q -> {
             tokens.remove(q.raw.getHeader("token"));
+            if (q.user.has("cancelled")) {
+                users.remove(q.acct());
+                tokens.values().removeIf(q.acct()::equals);
+            }
             return null;
         });
         on("userInfo", q -> {
@@ -664,7 +686,8 @@ public final class CloudServer extends Dispatcher {
                 cap += num(obj(p, "details"), "systemCapacity", 0);
                 double price = num(obj(p, "details"), "price", 0);
                 String cur = str(obj(p, "details"), "currency");
-                double[] m = money.computeIfAbsent(cur == null ? "" : cur, k -> new double[2]);
+                if (cur == null || !cur.matches(".*\\(.*\\).*")) continue; // a plant without a currency earns nothing to show
+                double[] m = money.computeIfAbsent(cur, k -> new double[2]);
                 m[0] += e[1] * price; m[1] += e[3] * price;
             }
             JsonArray t = new JsonArray(), c = new JsonArray();
@@ -1342,6 +1365,9 @@ public final class CloudServer extends Dispatcher {
     // ---------------------------------------------------------------------------------------------
     // support tickets
 
+    /** Seed: the support desk's question types, {id, name, code}; an after-sale ticket names its product's SN. */
+    static final String[][] QUESTION_TYPES = {{"1", "Device fault", "after-sale"}, {"2", "App or portal", "app"}, {"3", "Installation", "installation"}, {"9", "Other", "other"}};
+
     void ticketRoutes() {
         on("attachmentUpload", q -> {
             String id = id();
@@ -1354,24 +1380,34 @@ public final class CloudServer extends Dispatcher {
                     "Germany", Arrays.asList("D-2"), "United Kingdom", Arrays.asList("D-3")));
         });
         on("questionsTypes", q -> {
-            // seed: the question types; the products under each are the caller's own plants and devices
-            JsonArray infos = new JsonArray(), piles0 = new JsonArray();
+            // seed: the question types; the products under each are the caller's own devices (inverters and chargers),
+            // plants, modules, batteries and meters, under the product codes the app reads; an info's name is its SN
+            JsonArray infos = new JsonArray(), plants0 = new JsonArray(), modules = new JsonArray(), bats = new JsonArray(), meters = new JsonArray();
             for (JsonObject p : myPlants(q)) {
                 JsonObject det = obj(p, "details");
-                JsonObject pi = o("country", str(det, "countryCode"), "city", str(det, "city"), "address", str(det, "address"), "postcode", str(det, "postcode"));
-                for (JsonObject d : plantDevices(str(p, "stationID")))
-                    infos.add(o("recordID", str(d, "deviceSN"), "name", str(det, "name") + " / " + str(d, "deviceSN"), "productType", "inverter",
+                JsonObject pi = o("plantName", str(det, "name"), "country", str(det, "countryCode"), "city", str(det, "city"), "address", str(det, "address"), "postcode", str(det, "postcode"));
+                plants0.add(o("recordID", str(p, "stationID"), "name", str(det, "name"), "productType", "plant", "productModel", "", "plantInfo", pi));
+                String meter = str(p, "electricmeterSN");
+                if (meter != null && !meter.isEmpty())
+                    meters.add(o("recordID", str(p, "stationID"), "name", meter, "productType", "meter", "productModel", "", "plantInfo", pi));
+                for (JsonObject d : plantDevices(str(p, "stationID"))) {
+                    infos.add(o("recordID", str(d, "deviceSN"), "name", str(d, "deviceSN"), "productType", "inverter",
                             "productModel", str(deviceRow(d), "deviceType"), "batteryProductType", bool(deviceRow(d), "hasBattery") ? "battery" : "",
                             "batteryProductModel", bool(deviceRow(d), "hasBattery") ? "HV" : "", "plantInfo", pi));
+                    modules.add(o("recordID", str(d, "deviceSN"), "name", str(d, "moduleSN"), "productType", "module", "productModel", "", "plantInfo", pi));
+                    if (bool(deviceRow(d), "hasBattery"))
+                        bats.add(o("recordID", str(d, "deviceSN"), "name", "B" + str(d, "deviceSN"), "productType", "inverter",
+                                "batteryProductType", "battery", "batteryProductModel", "HV", "plantInfo", pi));
+                }
                 for (JsonObject c : plantPiles(str(p, "stationID")))
-                    piles0.add(o("recordID", str(c, "pileSN"), "name", str(det, "name") + " / " + str(c, "pileSN"), "productType", "charger",
+                    infos.add(o("recordID", str(c, "pileSN"), "name", str(c, "pileSN"), "productType", "charger",
                             "productModel", str(c, "model"), "plantInfo", pi));
             }
-            JsonArray products = arr(Arrays.asList(o("productCode", "inverter", "productName", "Inverter", "infos", infos),
-                    o("productCode", "charger", "productName", "EV charger", "infos", piles0)));
+            JsonArray products = arr(Arrays.asList(o("productCode", "device", "productName", "Inverter or charger", "infos", infos),
+                    o("productCode", "plant", "productName", "Plant", "infos", plants0), o("productCode", "module", "productName", "Module", "infos", modules),
+                    o("productCode", "battery", "productName", "Battery", "infos", bats), o("productCode", "meter", "productName", "Meter", "infos", meters)));
             JsonArray types = new JsonArray();
-            String[][] t = {{"1", "Device fault"}, {"2", "App or portal"}, {"3", "Installation"}, {"9", "Other"}};
-            for (String[] x : t) types.add(o("questionTypeID", x[0], "questionTypeName", x[1], "products", products));
+            for (String[] x : QUESTION_TYPES) types.add(o("questionTypeID", x[0], "questionTypeName", x[1], "products", products));
             return o("types", types);
         });
         on("createOpinion", q -> {
@@ -1386,10 +1422,13 @@ public final class CloudServer extends Dispatcher {
             } else if (rec != null && piles.containsKey(rec)) {
                 cf.addProperty("deviceSN", rec);
             }
+            // the SNs and plant name the app sent for its product
+            JsonObject sent = obj(q.b, "customField");
+            for (String k : new String[]{"plantName", "deviceSN", "moduleSN", "batterySN", "meterSN"})
+                if (str(sent, k) != null && !str(sent, k).isEmpty()) cf.addProperty(k, str(sent, k));
             String cls = q.s("classify");
-            String[][] t = {{"1", "Device fault"}, {"2", "App or portal"}, {"3", "Installation"}, {"9", "Other"}};
-            String clsName = cls;
-            for (String[] x : t) if (x[0].equals(cls)) clsName = x[1];
+            String clsName = cls, clsCode = cls;
+            for (String[] x : QUESTION_TYPES) if (x[0].equals(cls)) { clsName = x[1]; clsCode = x[2]; }
             JsonArray threads = new JsonArray();
             threads.add(o("direction", "in", "createdTime", now(), "content", q.s("description"), "author", o("name", str(q.user, "name"))));
             for (JsonElement a : list(q.b, "attachments"))
@@ -1397,7 +1436,7 @@ public final class CloudServer extends Dispatcher {
                         "author", o("name", str(q.user, "name"))));
             tickets.put(id, o("subject", subject, "submitDate", now(), "modifyDate", now(), "productName", obj(q.b, "customField").has("productType")
                             ? str(obj(q.b, "customField"), "productType") : q.s("product"), "product", q.s("product"),
-                    "questionTypeInfo", o("questionTypeName", clsName, "questionTypeCode", cls),
+                    "questionTypeInfo", o("questionTypeName", clsName, "questionTypeCode", clsCode),
                     "zohoTicketInfo", o("ticketNumber", number, "id", id, "status", "Open"), "customField", cf,
                     "owner", q.acct(), "platform", q.a("platform"), "departmentID", q.s("departmentID"), "threads", threads));
             return null;

@@ -27,9 +27,14 @@ public abstract class CallbackNext<T extends BaseResponse> implements Callback<T
         if (body != null && body.isSuccess()) {
             onSuccessful(call, body);
         } else if (dialogViewModel != null) {
-            if (body != null) dialogViewModel.response.setValue(body);
+            if (body != null) onUnsuccessful(body);
             else dialogViewModel.error.setValue(new Exception("HTTP " + response.code() + " " + response.message()));
         }
+    }
+
+    /** An answer the server refused; a caller whose screen shows it itself overrides this. */
+    public void onUnsuccessful(T body) {
+        dialogViewModel.response.setValue(body);
     }
 
     @Override

@@ -73,6 +73,9 @@ public class SignupRequest implements Serializable {
             private String contact;
             private String phone;
             private String email;
+            private String shortName;
+            private String introduction;
+            private String remarks;
             public detailBean(String name, String country, String address, String postcode, String contact, String phone, String email) { this.name = name; this.country = country; this.address = address; this.postcode = postcode; this.contact = contact; this.phone = phone; this.email = email; }
             public String getName() { return name; }
             public void setName(String name) { this.name = name; }
@@ -88,6 +91,9 @@ public class SignupRequest implements Serializable {
             public void setPhone(String phone) { this.phone = phone; }
             public String getEmail() { return email; }
             public void setEmail(String email) { this.email = email; }
+            public void setShortName(String shortName) { this.shortName = shortName; }
+            public void setIntroduction(String introduction) { this.introduction = introduction; }
+            public void setRemarks(String remarks) { this.remarks = remarks; }
         }
     }
 }

@@ -48,6 +48,7 @@ public class ErrorLogActivity extends BaseActivity {
                 File fileOut = new File(FoxApp.getInstance().getExternalCacheDir() + "/Error_Log.text");
                 // delete() returns false rather than throwing when no log file exists.
                 fileOut.delete();
+                tvLog.setText("");
                 ToastUtils.show("清除日志成功");
             }
         });

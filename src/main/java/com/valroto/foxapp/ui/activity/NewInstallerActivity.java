@@ -24,8 +24,8 @@ import com.valroto.foxapp.ui.viewModel.UserViewModel;
 
 /**
  * Signs up a new installer company with the "accountInfo" it is started with: the company name is
- * required, the agent code is entered through the agent selector, and the company phone goes with
- * them.
+ * required, the agent code is entered through the agent selector ("" when none was entered), and
+ * the rest of the form goes in the company detail.
  */
 public class NewInstallerActivity extends BaseActivity {
     AppCompatEditText mEtName;
@@ -63,10 +63,15 @@ public class NewInstallerActivity extends BaseActivity {
         });
     }
 
+    private String text(AppCompatEditText editText) {
+        return editText.getText().toString().trim();
+    }
+
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.et_select_agents:
                 final EditText input = new EditText(this);
+                input.setId(R.id.et_code);
                 input.setText(mEtSelectAgents.getText());
                 new AlertDialog.Builder(this).setTitle(R.string.account_agent_code).setView(input)
                         .setNegativeButton(R.string.cancel_c83, null)
@@ -81,12 +86,17 @@ public class NewInstallerActivity extends BaseActivity {
                     return;
                 }
                 String[] accountInfo = getIntent().getStringArrayExtra("accountInfo");
+                SignupRequest.agentInfoBean.detailBean detail = new SignupRequest.agentInfoBean.detailBean(name, text(mEtCountryOrRegion),
+                        text(mEtDetailedAddress), text(mEtPostcode), text(mEtCompanyContactPerson), text(mEtCompanyPhone), text(mEtCompanyEmail));
+                detail.setShortName(text(mEtShortName));
+                detail.setIntroduction(text(mEtIntroduction));
+                detail.setRemarks(text(mEtRemarks));
                 showWaitingProgress();
                 userViewModel.signup(new SignupRequest(
                         new SignupRequest.accountInfoBean("installer", accountInfo[0], accountInfo[1], accountInfo[2]),
                         new SignupRequest.userInfoBean("", ""),
-                        new SignupRequest.installerInfoBean(name, mEtSelectAgents.getText().toString(), mEtCompanyPhone.getText().toString().trim()),
-                        new SignupRequest.agentInfoBean("", new SignupRequest.agentInfoBean.detailBean("", "", "", "", "", "", ""))));
+                        new SignupRequest.installerInfoBean(name, mEtSelectAgents.getText().toString(), text(mEtCompanyPhone)),
+                        new SignupRequest.agentInfoBean("", detail)));
                 break;
         }
     }

@@ -99,7 +99,7 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        hideLoading();
+        if (progressDialog != null) progressDialog.dismiss();
         if (dialogHelper != null) dialogHelper.dismiss();
         super.onDestroy();
     }

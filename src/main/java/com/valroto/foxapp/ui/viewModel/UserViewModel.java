@@ -23,7 +23,8 @@ import retrofit2.Call;
 /**
  * Backs the account screens: login, version check, notices, sign-up, codes, password reset,
  * account cancelling and logout. Each call publishes its successful answer into its LiveData;
- * failures go to the DialogViewModel through CallbackNext.
+ * failures go to the DialogViewModel through CallbackNext, except a refused account check or
+ * password reset, which its screen shows itself.
  */
 public class UserViewModel extends AndroidViewModel {
 
@@ -54,6 +55,21 @@ public class UserViewModel extends AndroidViewModel {
         };
     }
 
+    /** For the screens that show a refused answer in their own dialog: it is published too. */
+    private <T extends BaseResponse> CallbackNext<T> withRefusal(MutableLiveData<T> target) {
+        return new CallbackNext<T>(dialogViewModel) {
+            @Override
+            public void onSuccessful(Call<T> call, T response) {
+                target.setValue(response);
+            }
+
+            @Override
+            public void onUnsuccessful(T body) {
+                target.setValue(body);
+            }
+        };
+    }
+
     private ApiManager.Api api() {
         return ApiManager.getInstance().getApiToken();
     }
@@ -71,7 +87,7 @@ public class UserViewModel extends AndroidViewModel {
     }
 
     public void checkAccount(CheckAccountRequest request) {
-        ApiManager.getInstance().getApi().checkAccount(request).enqueue(into(registerResult));
+        ApiManager.getInstance().getApi().checkAccount(request).enqueue(withRefusal(registerResult));
     }
 
     /** "agent" / "installer" ask for the user's own invitation code; anything else is an account to send a verification code to. */
@@ -84,7 +100,7 @@ public class UserViewModel extends AndroidViewModel {
     }
 
     public void resetPassword(String account, String passwordMd5, String code) {
-        ApiManager.getInstance().getApi().resetPassword(account, passwordMd5, code).enqueue(into(registerResult));
+        ApiManager.getInstance().getApi().resetPassword(account, passwordMd5, code).enqueue(withRefusal(registerResult));
     }
 
     public void signup(SignupRequest request) {

@@ -20,7 +20,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -63,6 +65,17 @@ public class MainTabsTest {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void closingTheTabsThrowsNothing() throws Exception {
+        OpsFixture.login("installer");
+        PlantsFixture.plant("Roof", 1);
+        ActivityController<MainActivity> tabs = Robolectric.buildActivity(MainActivity.class, new Intent(app(), MainActivity.class)).setup();
+        tabs.get().findViewById(com.valroto.foxapp.R.id.rb_over_view).performClick();
+        h.settle(300);
+        tabs.pause().stop().destroy();
+        assertTrue(tabs.get().isDestroyed());
     }
 
     @Test

@@ -73,7 +73,8 @@ public class RegisterActivityTest {
         LoginActivityTest.signUp(host, "user", name, "pw1234", "");
         fill(name, name + "@example.com", "pw1234", "pw1234");
         host.click("tv_register_btn");
-        assertTrue(host.until(() -> "The account already exists".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(host.until(() -> AppHost.openDialog() != null && AppHost.openDialog().findViewById(R.id.dialog_content) != null, 5000));
+        assertEquals("The account already exists", host.text("dialog_content"));
         assertTrue(host.top() instanceof RegisterActivity);
     }
 

@@ -116,6 +116,6 @@ public class TicketsTest {
         h.type("et_title", "Site offline");
         OpsFixture.tap(h, "tv_create");
         assertTrue(h.until(() -> a.isFinishing() || a.isDestroyed(), 8000));
-        assertEquals(chosen.substring(chosen.indexOf("/ ") + 2), OpsFixture.tickets().get(0).getCustomField().getDeviceSN());
+        assertEquals(chosen, OpsFixture.tickets().get(0).getCustomField().getDeviceSN());
     }
 }
