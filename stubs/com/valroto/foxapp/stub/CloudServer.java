@@ -413,6 +413,8 @@ public final class CloudServer extends Dispatcher {
             if (users.containsKey(acct)) throw new Err(ACCOUNT_EXISTS, "The account already exists");
             String link = "user".equals(type) ? str(ui, "agentCode") : "installer".equals(type) ? str(ii, "agentCode") : str(gi, "agentCode");
             JsonObject linked = codeOwner(link);
+            String sn = str(ui, "sn");
+            if (sn != null && !sn.isEmpty() && !devices.containsKey(sn)) throw new Err(NOT_FOUND, "The device " + sn + " is not registered");
             if (linked == null && link != null && !link.isEmpty()) throw new Err(NOT_FOUND, "The invitation code does not exist");
             // a new installer's or agent's company detail fills the profile; a country given by name or code is kept with its code
             JsonObject det = obj(gi, "detail");
@@ -428,10 +430,8 @@ public final class CloudServer extends Dispatcher {
                     "name", name == null || name.isEmpty() ? acct : name, "email", mail ? contact : str(det, "email") == null ? "" : str(det, "email"),
                     "phone", phone == null ? "" : phone, "country", cc, "countryName", cc.isEmpty() ? country : new Locale("", cc).getDisplayCountry(Locale.ENGLISH), "city", "",
                     "address", str(det, "address") == null ? "" : str(det, "address"), "postcode", str(det, "postcode") == null ? "" : str(det, "postcode"), "agentDetail", det);
-            String sn = str(ui, "sn");
             if (sn != null && !sn.isEmpty()) {
                 JsonObject d = devices.get(sn);
-                if (d == null) throw new Err(NOT_FOUND, "The device " + sn + " is not registered");
                 list(plants.get(str(d, "stationID")), "members").add(acct);
             }
             users.put(acct, u);

@@ -32,6 +32,8 @@ public class LauncherActivityTest {
         host.click("tv_login");
         host.settle(500);
         assertTrue(host.top() instanceof LoginActivity);
+        assertTrue(host.until(() -> AppHost.openDialog() instanceof com.valroto.foxapp.wideget.NotifactionDialog, 5000));
+        for (int i = 0; i < 3 && AppHost.openDialog() != null; i++) host.click("iv_close");
         host.back();
         host.settle(500);
         assertTrue(host.top() instanceof LauncherActivity);

@@ -96,7 +96,8 @@ public class LoginActivityTest {
     @Test
     public void bellShowsTheNotices() throws Exception {
         host.launch(new Intent(AppHost.app(), LoginActivity.class), -1);
-        host.settle(500);
+        assertTrue(host.until(() -> AppHost.openDialog() instanceof NotifactionDialog, 5000));
+        host.click("iv_close");
         assertTrue(AppHost.openDialog() == null);
         host.click("iv_notification");
         assertTrue(host.until(() -> AppHost.openDialog() instanceof NotifactionDialog, 5000));
@@ -105,11 +106,16 @@ public class LoginActivityTest {
     @Test
     public void mandatoryUpdateShowsItsDialog() throws Exception {
         shadowOf(AppHost.app().getPackageManager()).getInternalMutablePackageInfo(AppHost.app().getPackageName()).versionName = "0.9";
-        logIn(host, "someone", "pw1234", false);
-        assertTrue(host.until(() -> AppHost.openDialog() != null && !(AppHost.openDialog() instanceof android.app.ProgressDialog), 5000));
-        assertTrue(host.text("tv_delete_name").contains("update"));
-        host.click("tv_sure");
-        host.settle(300);
-        assertTrue(host.top() instanceof LoginActivity);
+        com.valroto.foxapp.stub.CloudServer.setLatestVersion("1.50.9", true);
+        try {
+            logIn(host, "someone", "pw1234", false);
+            assertTrue(host.until(() -> AppHost.openDialog() != null && AppHost.openDialog().findViewById(R.id.tv_delete_name) != null, 5000));
+            assertTrue(host.text("tv_delete_name").contains("update"));
+            host.click("tv_sure");
+            host.settle(300);
+            assertTrue(host.top() instanceof LoginActivity);
+        } finally {
+            com.valroto.foxapp.stub.CloudServer.setLatestVersion("1.50.9", false);
+        }
     }
 }

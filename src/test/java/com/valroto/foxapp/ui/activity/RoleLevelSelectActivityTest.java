@@ -57,7 +57,8 @@ public class RoleLevelSelectActivityTest {
         host.click("tv_join");
         host.settle(300);
         toast(R.string.invitation_empty_a53);
-        host.type("et_select_installer", "AGENT1");
+        OpsFixture.login("agent");
+        host.type("et_select_installer", OpsFixture.ok(OpsFixture.api().roleCode("agent")).getCode());
         host.click("tv_join");
         logInAs(3);
     }
