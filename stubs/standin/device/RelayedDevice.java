@@ -102,6 +102,7 @@ public class RelayedDevice extends BleStandIn {
                 break;
             case "basic-info":
                 String item = str(p, "item");
+                cmd += "__" + item;
                 switch (item) {
                     case "ssids": reply.add("ssids", new Gson().toJsonTree(wifiInRange)); break;
                     case "wificonfig": reply.addProperty("ssid", ssid); reply.addProperty("password", password); break;

@@ -814,6 +814,7 @@ public class MeshBleActivity extends BaseActivity {
                             ToastUtils.show(getString(R.string.success_c86));
                             snList.clear();
                             snAdapter.notifyDataSetChanged();
+                            step = -1;
                             requestCurrentWifi();
                         }
                         if (step == 2) {
