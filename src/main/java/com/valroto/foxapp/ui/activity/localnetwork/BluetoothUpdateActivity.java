@@ -235,7 +235,7 @@ public class BluetoothUpdateActivity extends BaseActivity {
             HashMap<String, Object> map = new HashMap<>();
             map.put("item", "status");
             send("basic-info", "", map);
-        } else if ("basic-info".equals(data.getCmd()) && answered && data.getReply().containsKey("status")) {
+        } else if ("basic-info__status".equals(data.getCmd()) && answered && data.getReply().containsKey("status")) {
             showStep(4, "connected".equals(data.getReply().get("status")));
         }
     }
