@@ -28,6 +28,7 @@ public class FoxApp extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        timber.log.Timber.plant(new timber.log.Timber.DebugTree());
         instance = this;
         IntentFilter filter = new IntentFilter(WifiManager.NETWORK_STATE_CHANGED_ACTION);
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);

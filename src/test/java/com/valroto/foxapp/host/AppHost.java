@@ -71,7 +71,7 @@ public class AppHost {
     static final String HELP = "screen | type ID TEXT | click ID|TEXT | row N [LIST_ID] | clickrow N ID | typerow N ID TEXT"
             + " | dialog positive|negative|neutral|N | wheel ID N | wheel N VALUE | seek ID N | ime ID | refresh ID | tab ID N"
             + " | back | wait [MS] | qr CODE | map | mapclick LAT LNG [ADDRESS|CITY|COUNTRYCODE|COUNTRY] | answer [FILE|deny]"
-            + " | compass AZIMUTH TILT [ROLL] | page [ID] | fault SN CODE TEXT | clearfault SN | update VERSION [mandatory] | shot FILE.png"
+            + " | compass AZIMUTH TILT [ROLL] | page [ID] | fault SN CODE TEXT | clearfault SN | update VERSION [mandatory] | log | shot FILE.png"
             + " | start CLASS [key=v key:b=true key:i=1 key:s[]=a,b bleDevice=MAC] | help | quit";
 
     /** A screen on the host's stack, with the request code it was started for (-1: none). */
@@ -153,6 +153,9 @@ public class AppHost {
             case "fault": w = line.split("\\s+", 4); CloudServer.reportChargerFault(w[1], w[2], w.length > 3 ? w[3] : ""); break;
             case "clearfault": CloudServer.clearChargerFault(w[1]); break;
             case "update": CloudServer.setLatestVersion(w[1], w.length > 2 && w[2].equals("mandatory")); break;
+            case "log": { List<org.robolectric.shadows.ShadowLog.LogItem> l = org.robolectric.shadows.ShadowLog.getLogs();
+                for (int i = logShown; i < l.size(); i++) System.out.println(l.get(i).tag + ": " + l.get(i).msg);
+                logShown = l.size(); return false; }
             case "back": back(); break;
             case "wait": settle(w.length > 1 ? Long.parseLong(w[1]) : 1000); return true;
             case "qr": standin.camera.QrCamera.show(w[1]); break;
@@ -212,6 +215,7 @@ public class AppHost {
     }
 
     private int forwarded = -1;
+    private int logShown;
 
     /** Closes finished screens (handing results down) and opens the screens the app started. */
     public void follow() throws ClassNotFoundException {
