@@ -224,6 +224,8 @@ public class AppHost {
             ShadowActivity.IntentForResult started = shadowOf(app()).peekNextStartedActivityForResult();
             if (started != null && (started.intent.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0) {
                 forwarded = s.requestCode;   // the screen it started answers in its place
+            } else if (s.requestCode >= 0 && i > 0 && i == stack.size() && (s.intent.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0) {
+                shadowOf(stack.get(i - 1).controller.get()).internalCallDispatchActivityResult(null, s.requestCode, shadow.getResultCode(), shadow.getResultIntent());
             } else if (s.requestCode >= 0 && i > 0 && i == stack.size()) {
                 shadowOf(stack.get(i - 1).controller.get()).receiveResult(s.intent, shadow.getResultCode(), shadow.getResultIntent());
             }
