@@ -85,6 +85,17 @@ public class AppHost {
     }
 
     public final List<Screen> stack = new ArrayList<>();
+
+    {
+        // ButterKnife's click guard is static; a run that ended mid-guard must not block the next one
+        try {
+            java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            f.setAccessible(true);
+            f.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
     private int toastsSeen;
     private standin.maps.MapStandIn map;   // the map handed to the current map screen; its markers are printed
     private boolean radio;                 // the host's devices are in range: the phone joins the access points the app enables

@@ -17,7 +17,6 @@ import com.valroto.foxapp.api.model.UserInfoModel;
 import com.valroto.foxapp.host.AppHost;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,14 +31,6 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
     final AppHost h = new AppHost();
-
-    @Before
-    public void clicksOn() throws Exception {
-        // ButterKnife's click guard is static; a test that ended mid-guard must not block the next one
-        java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        f.setAccessible(true);
-        f.setBoolean(null, true);
-    }
 
     @After
     public void tearDown() throws Exception {

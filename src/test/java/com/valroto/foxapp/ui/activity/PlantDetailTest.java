@@ -21,7 +21,6 @@ import com.valroto.foxapp.api.model.UserInfoModel;
 import com.valroto.foxapp.host.AppHost;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,14 +33,6 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class PlantDetailTest {
     final AppHost h = new AppHost();
-
-    @Before
-    public void clicksOn() throws Exception {
-        // ButterKnife's click guard is static; a test that ended mid-guard must not block the next one
-        java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        f.setAccessible(true);
-        f.setBoolean(null, true);
-    }
 
     @After
     public void tearDown() throws Exception {

@@ -29,7 +29,6 @@ import com.valroto.foxapp.api.request.PlantListResquest;
 import com.valroto.foxapp.host.AppHost;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,14 +46,6 @@ import standin.maps.MapStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class PlantFormsTest {
     final AppHost h = new AppHost();
-
-    @Before
-    public void clicksOn() throws Exception {
-        // ButterKnife's click guard is static; a test that ended mid-guard must not block the next one
-        java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        f.setAccessible(true);
-        f.setBoolean(null, true);
-    }
 
     @After
     public void tearDown() throws Exception {
