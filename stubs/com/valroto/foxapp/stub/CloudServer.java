@@ -1927,14 +1927,67 @@ public final class CloudServer extends Dispatcher {
     // ---------------------------------------------------------------------------------------------
     // plain GET: pages and files the app opens by address
 
-    /** A report's file: the device's settings when it was asked for, or the self-test the app sent. */
+    /** A report's file, a PDF built from the report: the device's settings when it was asked for, or the self-test the app sent. */
     String pdf(String id) {
         JsonObject rep = reports.get(id), d = null;
         if (rep == null) return null;
         for (JsonObject x : devices.values()) if (x.get("deviceID").getAsString().equals(str(rep, "deviceID"))) d = x;
-        return "%PDF-1.4\n% report " + id + " of " + (d != null ? str(d, "deviceSN") + "\n% settings " + setting(d) : str(rep, "deviceSN"))
-                + "\n% generated " + (rep.has("createTime") ? str(rep, "createTime") : str(rep, "generationTime"))
-                + (rep.has("content") ? "\n% self-test " + str(rep, "content") : "") + "\n%%EOF\n";
+        List<String> lines = new ArrayList<>();
+        lines.add((rep.has("content") ? "Self-test report " : "Device report ") + id);
+        lines.add("Device SN: " + (d != null ? str(d, "deviceSN") : str(rep, "deviceSN")));
+        if (rep.has("deviceType")) lines.add("Device type: " + str(rep, "deviceType"));
+        lines.add("Generated: " + (rep.has("createTime") ? str(rep, "createTime") : str(rep, "generationTime")));
+        if (rep.has("content")) lines.add("Test time: " + str(rep, "selfTestTimeBegin") + " ~ " + str(rep, "selfTestTimeEnd"));
+        if (d != null) {
+            lines.add("");
+            lines.add("Settings");
+            for (Map.Entry<String, JsonElement> e : setting(d).entrySet()) lines.add("  " + e.getKey() + " = " + (e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString()));
+        }
+        for (JsonElement g : selfTestTables(str(rep, "content"))) {
+            lines.add("");
+            lines.add(str(g.getAsJsonObject(), "group"));
+            JsonArray rows = new JsonArray();
+            rows.add(g.getAsJsonObject().get("header"));
+            rows.addAll(g.getAsJsonObject().getAsJsonArray("body"));
+            for (JsonElement row : rows) {
+                StringBuilder l = new StringBuilder();
+                for (JsonElement c : row.getAsJsonArray()) l.append(String.format(Locale.ROOT, "%-12s", c.getAsString().replace("\u00b1", "+/-")));
+                lines.add("  " + l.toString().trim());
+            }
+        }
+        return pdfOf(lines);
+    }
+
+    /** A minimal PDF 1.4 (A4 pages, Courier, 60 lines a page, long lines wrapped), ASCII only, so its length is its size in bytes. */
+    static String pdfOf(List<String> text) {
+        List<String> lines = new ArrayList<>();
+        for (String t : text) {
+            String a = t.replaceAll("[^\\x20-\\x7e]", "?");
+            do { lines.add(a.substring(0, Math.min(90, a.length()))); a = a.substring(Math.min(90, a.length())); } while (!a.isEmpty());
+        }
+        int pages = Math.max(1, (lines.size() + 59) / 60);
+        List<String> objs = new ArrayList<>();
+        StringBuilder kids = new StringBuilder();
+        for (int p = 0; p < pages; p++) kids.append(4 + 2 * p).append(" 0 R ");
+        objs.add("<< /Type /Catalog /Pages 2 0 R >>");
+        objs.add("<< /Type /Pages /Kids [" + kids.toString().trim() + "] /Count " + pages + " >>");
+        objs.add("<< /Type /Font /Subtype /Type1 /BaseFont /Courier >>");
+        for (int p = 0; p < pages; p++) {
+            StringBuilder c = new StringBuilder("BT /F1 10 Tf 12 TL 40 800 Td");
+            for (String l : lines.subList(p * 60, Math.min(lines.size(), p * 60 + 60)))
+                c.append(" (").append(l.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)")).append(") Tj T*");
+            c.append(" ET");
+            objs.add("<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 3 0 R >> >> /Contents " + (5 + 2 * p) + " 0 R >>");
+            objs.add("<< /Length " + c.length() + " >>\nstream\n" + c + "\nendstream");
+        }
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 " + (objs.size() + 1) + "\n0000000000 65535 f \n");
+        for (int i = 0; i < objs.size(); i++) {
+            xref.append(String.format(Locale.ROOT, "%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objs.get(i)).append("\nendobj\n");
+        }
+        int at = pdf.length();
+        return pdf.append(xref).append("trailer\n<< /Size ").append(objs.size() + 1).append(" /Root 1 0 R >>\nstartxref\n").append(at).append("\n%%EOF\n").toString();
     }
 
     MockResponse page(RecordedRequest r) {

@@ -31,7 +31,8 @@ import retrofit2.http.Query;
  * - attachmentUpload is multipart (parts "type", "md5" and the file part "attachment");
  * - getApiToken() adds the header "token" with the saved login's token; getApi() adds no header;
  * - every answer is the JSON {"errno": int, "msg": String, "result": payload}, errno 0 = success.
- * The server address is a setting: setBaseUrl(..); the WebSocket takes ws:// on the same host and port.
+ * The server address is a setting: setBaseUrl(..); the WebSocket takes ws:// on the same host and port,
+ * and the pages and files the app opens by address its origin (getOrigin()).
  */
 public class ApiManager {
     private static String baseUrl = "https://www.solarcloud.example:443/c/v0/";
@@ -57,6 +58,12 @@ public class ApiManager {
     public static String getWebSocketUrl() {
         okhttp3.HttpUrl u = okhttp3.HttpUrl.get(baseUrl);
         return (u.isHttps() ? "wss://" : "ws://") + u.host() + ":" + u.port() + "/c/v0/websocket";
+    }
+
+    /** scheme://host:port of the base URL, where the pages and files the app opens by address are. */
+    public static String getOrigin() {
+        okhttp3.HttpUrl u = okhttp3.HttpUrl.get(baseUrl);
+        return u.scheme() + "://" + u.host() + ":" + u.port();
     }
 
     private ApiManager() {

@@ -193,6 +193,7 @@ public class AppHost {
     public Activity launch(Intent intent, int requestCode) throws ClassNotFoundException {
         if (intent.getComponent() == null) {
             System.out.println("(the app asks the system for: " + intent + "; answer [FILE|deny])");
+            if (Intent.ACTION_VIEW.equals(intent.getAction()) && intent.getData() != null) System.out.println("-- address: " + intent.getDataString());
             systemRequest = intent;
             return null;
         }
@@ -585,6 +586,7 @@ public class AppHost {
         }
         String text = v instanceof TextView ? ((TextView) v).getText().toString() : null;
         if (v instanceof CompoundButton) text = (((CompoundButton) v).isChecked() ? "[x] " : "[ ] ") + text;
+        if (v instanceof WebView) text = "page " + shadowOf((WebView) v).getLastLoadedUrl();
         if (name != null || (text != null && !text.isEmpty())) {
             System.out.println(indent + (name != null ? name : "-") + " (" + v.getClass().getSimpleName() + ")"
                     + (text != null ? ": " + text.replace('\n', ' ') : "") + (v.isEnabled() ? "" : " [disabled]"));

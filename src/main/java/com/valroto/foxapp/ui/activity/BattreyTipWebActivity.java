@@ -17,7 +17,7 @@ public class BattreyTipWebActivity extends BaseActivity {
 
     @BindView(R.id.webView)
     WebView mWebView;
-    private  String url ="https://cloud.example/help/en/BatteryGeneralInfo.html";
+    private  String url =com.valroto.foxapp.api.ApiManager.getOrigin() + "/help/en/BatteryGeneralInfo.html";
     
     protected void initWebView()
     {

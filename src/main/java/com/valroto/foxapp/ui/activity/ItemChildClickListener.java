@@ -43,8 +43,8 @@ class ItemChildClickListener implements OnItemChildClickListener {
                 break;
             case R.id.iv_report_download:
                 String path = activity.reportList.get(position).getDownloadUrl();
-                String host = "https://www.solarcloud.example:443";
-                // The server's download path is relative and is prefixed with the fixed host.
+                String host = com.valroto.foxapp.api.ApiManager.getOrigin();
+                // The server's download path is relative and is prefixed with the server's origin.
                 path = host + path;
                 Log.e("AA", path);
                 // 创建URL

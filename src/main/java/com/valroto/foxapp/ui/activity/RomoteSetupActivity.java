@@ -181,8 +181,8 @@ public class RomoteSetupActivity extends BaseActivity {
         devicetViewModel.getReportDownload().observe(this, new Observer<BaseResponse<ReportDownloadModel>>() {
             @Override
             public void onChanged(BaseResponse<ReportDownloadModel> reportDownloadModelBaseResponse) {
-                // The server returns a relative path, which is appended to a fixed portal origin.
-                String url = "https://www.portal.example:443" + reportDownloadModelBaseResponse.getResult().getDownloadUrl();
+                // The server returns a relative path, which is appended to the server's origin.
+                String url = com.valroto.foxapp.api.ApiManager.getOrigin() + reportDownloadModelBaseResponse.getResult().getDownloadUrl();
                 Log.e("AA",url);
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);

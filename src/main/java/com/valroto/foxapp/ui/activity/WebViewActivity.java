@@ -30,14 +30,14 @@ public class WebViewActivity extends BaseActivity {
         webSettings.setSupportZoom(true);
         String lang = Utils.getLanguage();
         if (getPackageName().equals("cn.fox.foxapp")) {
-            mWebView.loadUrl("https://www.app-portal.example/i18n/zh_CN/UserAgreement.html");
-            Timber.e("https://www.app-portal.example/i18n/zh_CN/UserAgreement.html");
+            mWebView.loadUrl(com.valroto.foxapp.api.ApiManager.getOrigin() + "/i18n/zh_CN/UserAgreement.html");
+            Timber.e(com.valroto.foxapp.api.ApiManager.getOrigin() + "/i18n/zh_CN/UserAgreement.html");
         } else if (getPackageName().equals("com.valroto.engelsolar")) {
-            mWebView.loadUrl("https://www.app-portal.example/i18n/es/UserAgreement.html");
+            mWebView.loadUrl(com.valroto.foxapp.api.ApiManager.getOrigin() + "/i18n/es/UserAgreement.html");
 
         } else {
-            mWebView.loadUrl("https://www.app-portal.example/i18n/" + lang + "/UserAgreement.html");
-            Timber.e("https://www.app-portal.example/i18n/" + lang + "/UserAgreement.html");
+            mWebView.loadUrl(com.valroto.foxapp.api.ApiManager.getOrigin() + "/i18n/" + lang + "/UserAgreement.html");
+            Timber.e(com.valroto.foxapp.api.ApiManager.getOrigin() + "/i18n/" + lang + "/UserAgreement.html");
         }
         // With a WebViewClient set, links followed in the page open in this WebView instead of
         // being handed to another app.

@@ -68,8 +68,8 @@ public class TcpCheckThreeActivity extends BaseActivity {
         // Precondition: the starting intent carries a PdfResultModel under "pdf"; the next line
         // dereferences it without a check.
         pdfResult = (PdfResultModel) getIntent().getSerializableExtra("pdf");
-        // The report's file URL is a path appended to the fixed portal host.
-        pdfUrl = "https://www.portal.example:443" + pdfResult.getFile().getUrl();
+        // The report's file URL is a path appended to the server's origin.
+        pdfUrl = com.valroto.foxapp.api.ApiManager.getOrigin() + pdfResult.getFile().getUrl();
         mTvPdfName.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG );
         mTvPdfName.getPaint().setAntiAlias(true);
 
