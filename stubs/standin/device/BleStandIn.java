@@ -21,6 +21,16 @@ public abstract class BleStandIn {
     /** The GATT services the device offers to a connected phone (none unless the device names them). */
     public java.util.List<android.bluetooth.BluetoothGattService> services() { return new java.util.ArrayList<>(); }
 
+    /** A primary service of this 16-bit UUID (on the Bluetooth base) with characteristics given as UUID, properties pairs. */
+    protected static android.bluetooth.BluetoothGattService service(int uuid, int... characteristics) {
+        android.bluetooth.BluetoothGattService s = new android.bluetooth.BluetoothGattService(uuid16(uuid), android.bluetooth.BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        for (int i = 0; i + 1 < characteristics.length; i += 2)
+            s.addCharacteristic(new android.bluetooth.BluetoothGattCharacteristic(uuid16(characteristics[i]), characteristics[i + 1], 0));
+        return s;
+    }
+
+    private static java.util.UUID uuid16(int uuid) { return java.util.UUID.fromString(String.format("%08x-0000-1000-8000-00805f9b34fb", uuid)); }
+
     /** The app has opened notifications (or the custom-data channel): the link is up. */
     public void attach(Sink sink) { this.sink = sink; onLinkUp(); }
 

@@ -25,6 +25,13 @@ public class MeshGateway extends BleStandIn {
 
     public MeshGateway(String name, String address) { super(name, address); }
 
+    /** One service, 000000ff, whose characteristic ff01 takes the writes and carries the notifications. */
+    @Override
+    public List<android.bluetooth.BluetoothGattService> services() {
+        return Arrays.asList(service(0xff, 0xff01, android.bluetooth.BluetoothGattCharacteristic.PROPERTY_WRITE | android.bluetooth.BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE
+                | android.bluetooth.BluetoothGattCharacteristic.PROPERTY_NOTIFY));
+    }
+
     @Override
     public byte[] manufacturerData() {
         return new byte[]{0x4D, 0x31, (byte) meshId[0], (byte) meshId[1], (byte) meshId[2], (byte) (gateway ? 1 : 0)};

@@ -3,7 +3,9 @@
 // time (4, BE), length (2, BE), a JSON body, CRC-16/MODBUS low byte first, tail. It greets with
 // {"hello": sn} when notifications open and answers the cloud's commands from what it holds:
 // "wifi-config" and "set-ipconfig" store the Wi-Fi or address settings, the Wi-Fi joined on the access
-// point in range it names when the key is right (as WifiMeter joins), "basic-info" reads them back;
+// point in range it names when the key is right (as WifiMeter joins), "basic-info" reads them back
+// (its address: the static one it was given, or the one its access point leased; its server: the
+// cloud it reports to);
 // "upgrade-firmware" makes it ask for the firmware packet by packet (A5: number (2), size (1)) from the
 // app's A6 answers (number, size, data) until a short one, check the CRC and report the result.
 package standin.device;
@@ -20,7 +22,6 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 public class RelayedDevice extends BleStandIn {
     public final String sn;
@@ -31,6 +32,9 @@ public class RelayedDevice extends BleStandIn {
     public final Map<String, Integer> wifiInRange = new LinkedHashMap<>();
     private final List<AccessPoint> inRange;
     public String joinedSsid;
+    public String leasedIp = "";
+    public String serverIp = "127.0.0.1";
+    public String serverPort = String.valueOf(com.valroto.foxapp.stub.CloudServer.port());
     public int packetSize = 200; // the size field it asks with: 0..9 a size code, else bytes
     public final java.io.ByteArrayOutputStream firmware = new java.io.ByteArrayOutputStream();
     private JsonObject upgrade;
@@ -44,13 +48,15 @@ public class RelayedDevice extends BleStandIn {
         ipconfig.put("type", "dynamic");
     }
 
-    /** One service, 000000ff, whose characteristic ff01 takes the writes and carries the notifications. */
+    /**
+     * One service: a charger (named by its SN) a002, whose c304 takes the writes and c305 carries the notifications;
+     * another device 000000ff, whose characteristic ff01 takes the writes and carries the notifications.
+     */
     @Override
     public List<BluetoothGattService> services() {
-        BluetoothGattService s = new BluetoothGattService(UUID.fromString("000000ff-0000-1000-8000-00805f9b34fb"), BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        s.addCharacteristic(new BluetoothGattCharacteristic(UUID.fromString("0000ff01-0000-1000-8000-00805f9b34fb"),
-                BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE | BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0));
-        return Arrays.asList(s);
+        if (name.equals(sn)) return Arrays.asList(service(0xa002, 0xc304, BluetoothGattCharacteristic.PROPERTY_WRITE
+                | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, 0xc305, BluetoothGattCharacteristic.PROPERTY_NOTIFY));
+        return Arrays.asList(service(0xff, 0xff01, BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE | BluetoothGattCharacteristic.PROPERTY_NOTIFY));
     }
 
     @Override
@@ -107,7 +113,15 @@ public class RelayedDevice extends BleStandIn {
                     case "ssids": reply.add("ssids", new Gson().toJsonTree(wifiInRange)); break;
                     case "wificonfig": reply.addProperty("ssid", ssid); reply.addProperty("password", password); break;
                     case "status": reply.addProperty("status", joinedSsid == null ? "disconnected" : "connected"); break;
-                    case "ipconfig": reply.add("ipconfig", new Gson().toJsonTree(ipconfig)); break;
+                    case "ipconfig":
+                        boolean dhcp = !"static".equals(ipconfig.get("type"));
+                        String lan = leasedIp.isEmpty() ? "" : leasedIp.substring(0, leasedIp.lastIndexOf('.') + 1);
+                        reply.addProperty("type", dhcp ? "dynamic" : "static");
+                        reply.addProperty("ip", dhcp ? leasedIp : ipconfig.get("ip"));
+                        reply.addProperty("gateway", dhcp ? (lan.isEmpty() ? "" : lan + "1") : ipconfig.get("gateway"));
+                        reply.addProperty("mask", dhcp ? (lan.isEmpty() ? "" : "255.255.255.0") : ipconfig.get("mask"));
+                        break;
+                    case "host": reply.addProperty("ip", serverIp); reply.addProperty("port", serverPort); break;
                     case "mac": reply.addProperty("mac", address); break;
                     case "version": reply.addProperty("version", version); break;
                     case "sn": reply.addProperty("sn", sn); break;
@@ -130,7 +144,11 @@ public class RelayedDevice extends BleStandIn {
 
     private void joinWifi() {
         joinedSsid = null;
-        for (AccessPoint ap : inRange) if (ap.ssid.equals(ssid) && ap.join(address, password) != null) joinedSsid = ssid;
+        leasedIp = "";
+        for (AccessPoint ap : inRange) {
+            String ip = ap.ssid.equals(ssid) ? ap.join(address, password) : null;
+            if (ip != null) { joinedSsid = ssid; leasedIp = ip; }
+        }
     }
 
     private static byte[] join(byte[] a, byte[] b) {

@@ -45,6 +45,13 @@ public class SelfTestDevice extends BleStandIn {
         for (int i = 0; i < names.length; i++) points.put(names[i], settings[i]);
     }
 
+    /** One service, 0000ffff, whose characteristic ff01 takes the writes and ff02 carries the notifications. */
+    @Override
+    public java.util.List<android.bluetooth.BluetoothGattService> services() {
+        return Arrays.asList(service(0xffff, 0xff01, android.bluetooth.BluetoothGattCharacteristic.PROPERTY_WRITE | android.bluetooth.BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE,
+                0xff02, android.bluetooth.BluetoothGattCharacteristic.PROPERTY_NOTIFY));
+    }
+
     /** Answers the same frames on a loopback TCP port (0 = a free one), one client at a time; returns the port. */
     public int serveTcp(int port) throws IOException {
         ServerSocket server = new ServerSocket(port, 1, InetAddress.getLoopbackAddress());

@@ -2,7 +2,8 @@
 // writes against the device stand-ins of standin.device.Devices (there is no real radio here):
 // writes reach the device stand-in, its answers come back through the callbacks the app
 // registers, on the main looper. The platform GATT object is the phone's (Robolectric's) own; it
-// discovers the services the device stand-in offers.
+// discovers the services the device stand-in offers, and a write or notify on a characteristic the
+// device lacks (or that can't write or notify) fails as the library's does.
 package com.clj.fastble;
 
 import android.app.Application;
@@ -127,6 +128,11 @@ public class BleManager {
             main.post(() -> callback.onNotifyFailure(new BleException(BleException.ERROR_CODE_OTHER, "not connected")));
             return;
         }
+        BluetoothGattCharacteristic c = characteristic(link, uuidService, uuidNotify);
+        if (c == null || (c.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) == 0) {
+            main.post(() -> callback.onNotifyFailure(new BleException(BleException.ERROR_CODE_OTHER, "this characteristic not support notify!")));
+            return;
+        }
         main.post(() -> {
             callback.onNotifySuccess();
             link.device.attach(data -> main.post(() -> callback.onCharacteristicChanged(data)));
@@ -140,9 +146,20 @@ public class BleManager {
             main.post(() -> callback.onWriteFailure(new BleException(BleException.ERROR_CODE_OTHER, "not connected")));
             return;
         }
+        BluetoothGattCharacteristic c = characteristic(link, uuidService, uuidWrite);
+        if (c == null || (c.getProperties() & (BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE)) == 0) {
+            main.post(() -> callback.onWriteFailure(new BleException(BleException.ERROR_CODE_OTHER, "this characteristic not support write!")));
+            return;
+        }
         main.post(() -> {
             callback.onWriteSuccess(1, 1, data);
             link.device.onWrite(data);
         });
+    }
+
+    /** The characteristic of that service on the connected device's GATT, or null where it has none. */
+    private static BluetoothGattCharacteristic characteristic(Link link, String service, String uuid) {
+        BluetoothGattService s = link.gatt == null ? null : link.gatt.getService(java.util.UUID.fromString(service));
+        return s == null ? null : s.getCharacteristic(java.util.UUID.fromString(uuid));
     }
 }

@@ -1831,10 +1831,10 @@ public final class CloudServer extends Dispatcher {
                 for (JsonElement p : list(s.getAsJsonObject(), "protocols"))
                     have.put(str(s.getAsJsonObject(), "series") + "/" + str(p.getAsJsonObject(), "name"), str(p.getAsJsonObject(), "md5"));
             JsonArray out = new JsonArray();
-            File[] l = protocolDir().listFiles();
-            if (l != null) for (File dir : l) {
+            for (JsonElement s : list(q.b, "series")) { // the series the phone asked for, those the cloud holds
+                File dir = new File(protocolDir(), String.valueOf(str(s.getAsJsonObject(), "series")));
                 File[] fs = dir.listFiles((d, n) -> n.endsWith(".yml"));
-                if (!dir.isDirectory() || fs == null) continue;
+                if (!dir.isDirectory() || fs == null || !dir.getParentFile().equals(protocolDir())) continue;
                 JsonArray ps = new JsonArray();
                 boolean any = false;
                 for (File f : fs) {

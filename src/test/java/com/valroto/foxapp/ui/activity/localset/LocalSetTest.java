@@ -88,12 +88,11 @@ public class LocalSetTest {
         assertTrue(h.until(() -> "true".equals(dev.values.get("anti_backflow")), 5000));
         h.back();
         h.settle(300);
-        dev.values.put("pv_power", "1500");
         h.click("tv_real_info");
         assertTrue(h.until(() -> h.top() instanceof LocalRealInfoActivity, 2000));
         RecyclerView live = (RecyclerView) h.find("rv_info_list");
         assertTrue(h.until(() -> live.getChildCount() == 1 && String.valueOf(
-                ((android.widget.TextView) live.getChildAt(0).findViewById(R.id.tv_value)).getText()).startsWith("1500"), 5000));
+                ((android.widget.TextView) live.getChildAt(0).findViewById(R.id.tv_value)).getText()).equals(dev.values.get("pv_power") + "   W"), 5000));
         h.back();
         h.settle(300);
         h.click("tv_error_icon");
