@@ -1834,7 +1834,7 @@ public final class CloudServer extends Dispatcher {
             for (JsonElement s : list(q.b, "series")) { // the series the phone asked for, those the cloud holds
                 File dir = new File(protocolDir(), String.valueOf(str(s.getAsJsonObject(), "series")));
                 File[] fs = dir.listFiles((d, n) -> n.endsWith(".yml"));
-                if (!dir.isDirectory() || fs == null || !dir.getParentFile().equals(protocolDir())) continue;
+                if (!dir.isDirectory() || fs == null) continue;
                 JsonArray ps = new JsonArray();
                 boolean any = false;
                 for (File f : fs) {
