@@ -723,8 +723,7 @@ public final class CloudServer extends Dispatcher {
                     for (JsonElement a : list(d, "alarms")) if (str(a.getAsJsonObject(), "time").startsWith(now().substring(0, 10))) r.add(a);
                 }
                 for (JsonObject c : plantPiles(str(p, "stationID")))
-                    for (JsonElement f : list(c, "faults"))
-                        r.add(o("deviceSN", str(c, "pileSN"), "code", "5", "content", f.getAsString(), "time", now(), "hasBattery", false));
+                    for (JsonElement f : list(c, "alarms")) r.add(f);
                 }
             return o("data", r);
         });
@@ -927,6 +926,13 @@ public final class CloudServer extends Dispatcher {
                 "soc", soc, "state", state, "time", now());
     }
 
+    /** The charger node's time: the minutes the plant's charger has been charging. */
+    static JsonObject charging(JsonObject n, List<JsonObject> cs) {
+        long start = cs.isEmpty() || cs.get(0).get("state").getAsInt() != 3 ? 0 : (long) num(cs.get(0), "chargeStart", 0);
+        n.addProperty("time", String.valueOf(start > 0 ? (System.currentTimeMillis() - start) / 60000 : 0));
+        return n;
+    }
+
     static int dir(double v) { return v > 0.005 ? 1 : v < -0.005 ? 2 : 0; }
 
     JsonObject flowInfo(JsonObject p) {
@@ -946,7 +952,7 @@ public final class CloudServer extends Dispatcher {
                         "genToHidden", 0, "deviceToHidden", dir(inv), "chargerToHidden", dir(-ev)),
                 "node", o("gen", node(false, 0, 0, 0), "solar", node(inverters && kwp(p) > 0, pv, 0, 1), "grid", node(true, grid, 0, 1),
                         "bat", node(hasBat, bat, (int) soc, 1), "device", node(inverters, inv, 0, 1), "load", node(inverters, load, 0, 1),
-                        "charger", node(!cs.isEmpty(), ev, 0, cs.isEmpty() ? 0 : pileState(cs.get(0)))),
+                        "charger", charging(node(!cs.isEmpty(), ev, 0, cs.isEmpty() ? 0 : pileState(cs.get(0))), cs)),
                 "status", o("state", plantStatus(p), "lastUpdateDate", now(), "yieldToday", plantEnergy(p)[1]));
     }
 
@@ -1184,8 +1190,7 @@ public final class CloudServer extends Dispatcher {
         });
         on("settingGet", this::settingFor);
         on("settingSet", q -> {
-            JsonObject d = device(q, q.need("id"));
-            JsonObject saved = settings.computeIfAbsent(str(d, "deviceID"), k -> new JsonObject());
+            JsonObject d = device(q, q.need("id")), ok = new JsonObject(); // every value is checked before any is saved
             for (Map.Entry<String, JsonElement> e : obj(q.b, "values").entrySet()) {
                 String[] f = null;
                 for (String[] x : SCHEMA) if (e.getKey().equals(x[0] + "__" + x[2])) f = x;
@@ -1196,9 +1201,11 @@ public final class CloudServer extends Dispatcher {
                     try { x = Double.parseDouble(v); } catch (NumberFormatException ex) { throw new Err(PARAM, f[3] + ": not a number"); }
                     if (x < Double.parseDouble(r[0]) || x > Double.parseDouble(r[1])) throw new Err(PARAM, f[3] + " must be within " + f[7]);
                 }
-                live(d);
-                saved.addProperty(e.getKey(), v);
+                ok.addProperty(e.getKey(), v);
             }
+            live(d);
+            JsonObject saved = settings.computeIfAbsent(str(d, "deviceID"), k -> new JsonObject());
+            for (Map.Entry<String, JsonElement> e : ok.entrySet()) saved.add(e.getKey(), e.getValue());
             return null;
         });
         on("settingClear", q -> {
@@ -1545,7 +1552,10 @@ public final class CloudServer extends Dispatcher {
         synchronized (s) {
             JsonObject c = s.piles.get(sn);
             if (c == null) throw new IllegalArgumentException("No charger " + sn);
+            if (s.pileState(c) == 3) s.stopCharge(c, System.currentTimeMillis()); // a fault ends the charge
             list(c, "faults").add(code + " " + text);
+            if (!c.has("alarms")) c.add("alarms", new JsonArray());
+            list(c, "alarms").add(o("deviceSN", sn, "code", code, "content", text, "time", now(), "hasBattery", false));
             c.addProperty("state", 5);
         }
     }
@@ -1557,6 +1567,7 @@ public final class CloudServer extends Dispatcher {
             JsonObject c = s.piles.get(sn);
             if (c == null) throw new IllegalArgumentException("No charger " + sn);
             if (c.get("state").getAsInt() == 5) c.addProperty("state", 1);
+            c.addProperty("checked", System.currentTimeMillis()); // its timer runs again from now
         }
     }
 
@@ -1573,62 +1584,86 @@ public final class CloudServer extends Dispatcher {
         return pileState(c) == 3 ? round(VOLT * Math.min(RATED_A, c.get("maxChargeLimit").getAsInt()) / 1000) : 0;
     }
 
-    static int minuteOfDay(JsonObject hms) { return (int) num(hms, "hour", 0) * 60 + (int) num(hms, "minute", 0); }
-
-    static boolean within(JsonObject bg, JsonObject ed, int now) {
-        int a = minuteOfDay(bg), b = minuteOfDay(ed);
-        return a <= b ? now >= a && now < b : now >= a || now < b;
+    /** The time of day hms on the day of k plus some days, in k's zone. */
+    static long at(Calendar k, JsonObject hms, int days) {
+        Calendar d = (Calendar) k.clone();
+        d.add(Calendar.DAY_OF_MONTH, days);
+        d.set(Calendar.HOUR_OF_DAY, (int) num(hms, "hour", 0));
+        d.set(Calendar.MINUTE, (int) num(hms, "minute", 0));
+        d.set(Calendar.SECOND, (int) num(hms, "second", 0));
+        d.set(Calendar.MILLISECOND, 0);
+        return d.getTimeInMillis();
     }
 
-    /** The charger's state (1 standby, 3 charging, 4 complete, 5 fault) after applying its timer. */
+    /** The windows [begin, end) of a charger's timer (once, or its enabled weekly cycles) that meet (from, to], in order,
+     *  overlapping ones joined; k holds the zone the timer was sent in. */
+    static List<long[]> windows(JsonObject t, Calendar k, long from, long to) {
+        List<JsonObject> slots = new ArrayList<>();
+        if (bool(t, "byCycle")) {
+            for (JsonElement e : list(t, "cycle")) if (bool(e.getAsJsonObject(), "enable")) slots.add(e.getAsJsonObject());
+        } else if (t.has("once") && t.get("once").isJsonObject()) slots.add(obj(t, "once"));
+        List<long[]> r = new ArrayList<>();
+        k.setTimeInMillis(from);
+        k.add(Calendar.DAY_OF_MONTH, -1); // a window of the day before may run past midnight
+        for (; !slots.isEmpty() && at(k, null, 0) <= to; k.add(Calendar.DAY_OF_MONTH, 1)) {
+            int wd = (k.get(Calendar.DAY_OF_WEEK) + 5) % 7; // Monday = 0
+            for (JsonObject x : slots) {
+                JsonArray w = list(x, "weeks");
+                if (bool(t, "byCycle") && !(w.size() > wd && w.get(wd).getAsBoolean())) continue;
+                long s = at(k, obj(x, "bg"), 0), e = at(k, obj(x, "ed"), 0);
+                if (e < s) e = at(k, obj(x, "ed"), 1);
+                if (s < e && e > from && s <= to) r.add(new long[]{s, e});
+            }
+        }
+        r.sort((a, b) -> Long.compare(a[0], b[0]));
+        List<long[]> m = new ArrayList<>();
+        for (long[] x : r)
+            if (!m.isEmpty() && x[0] <= m.get(m.size() - 1)[1]) m.get(m.size() - 1)[1] = Math.max(m.get(m.size() - 1)[1], x[1]);
+            else m.add(x);
+        return m;
+    }
+
+    /** The charger's state (1 standby, 3 charging, 4 complete, 5 fault) after its timer has run its windows since it was
+     *  last asked: a timed charge begins and ends at its window's times. */
     int pileState(JsonObject c) {
         int st = c.get("state").getAsInt();
+        long now = System.currentTimeMillis(), from = (long) num(c, "checked", now), held = (long) num(c, "held", -1);
+        c.addProperty("checked", now);
         if (st == 5) return st;
         JsonObject t = obj(c, "times");
         Calendar k = cal(str(t, "timezone") != null ? t : plants.get(str(c, "stationID"))); // the zone the timer was sent in
-        int now = k.get(Calendar.HOUR_OF_DAY) * 60 + k.get(Calendar.MINUTE);
-        boolean due = false, timed = false;
-        if (bool(t, "byCycle")) {
-            int wd = (k.get(Calendar.DAY_OF_WEEK) + 5) % 7; // Monday = 0
-            for (JsonElement e : list(t, "cycle")) {
-                JsonObject x = e.getAsJsonObject();
-                if (!bool(x, "enable")) continue;
-                timed = true;
-                JsonArray w = list(x, "weeks");
-                if (w.size() > wd && w.get(wd).getAsBoolean() && within(obj(x, "bg"), obj(x, "ed"), now)) due = true;
-            }
-        } else if (t.has("once") && t.get("once").isJsonObject()) {
-            timed = true;
-            due = within(obj(obj(t, "once"), "bg"), obj(obj(t, "once"), "ed"), now);
-        }
-        if (!due) c.addProperty("held", false); // a stop by hand holds the timer until its window ends
-        if (timed && due && st != 3 && !bool(c, "held")) startCharge(c, true);
-        else if (timed && !due && st == 3 && bool(c, "bySchedule")) {
-            stopCharge(c);
-            if (!bool(t, "byCycle")) t.remove("once"); // a once timer is spent
+        List<long[]> ws = windows(t, k, from, now);
+        boolean in = false;
+        for (long[] w : ws) in |= w[0] <= from && from < w[1];
+        if (st == 3 && bool(c, "bySchedule") && !in) stopCharge(c, from); // the timer changed under its charge
+        for (long[] w : ws) {
+            if (c.get("state").getAsInt() != 3 && !(w[0] <= held && held < w[1])) // a stop by hand holds its window
+                startCharge(c, true, Math.max(w[0], from));
+            if (w[1] > now) break;
+            if (c.get("state").getAsInt() == 3 && bool(c, "bySchedule")) stopCharge(c, w[1]);
+            if (!bool(t, "byCycle")) { t.remove("once"); break; } // a once timer is spent
         }
         return c.get("state").getAsInt();
     }
 
-    void startCharge(JsonObject c, boolean bySchedule) {
+    void startCharge(JsonObject c, boolean bySchedule, long at) {
         c.addProperty("state", 3);
-        c.addProperty("chargeStart", System.currentTimeMillis());
+        c.addProperty("chargeStart", at);
         c.addProperty("bySchedule", bySchedule);
         c.addProperty("energy", 0.0);
-        c.addProperty("meteredTo", System.currentTimeMillis());
+        c.addProperty("meteredTo", at);
     }
 
-    /** Adds the energy charged at the current in force since the last change of current to the session's kWh. */
-    void meter(JsonObject c) {
-        long now = System.currentTimeMillis();
+    /** Adds the energy charged at the current in force since the last change of current to the session's kWh, up to now. */
+    void meter(JsonObject c, long now) {
         double kw = VOLT * Math.min(RATED_A, c.get("maxChargeLimit").getAsInt()) / 1000;
         c.addProperty("energy", num(c, "energy", 0) + kw * (now - (long) num(c, "meteredTo", now)) / 3600000.0);
         c.addProperty("meteredTo", now);
     }
 
-    void stopCharge(JsonObject c) {
-        long s = (long) num(c, "chargeStart", 0), e = System.currentTimeMillis();
-        meter(c);
+    void stopCharge(JsonObject c, long e) {
+        long s = (long) num(c, "chargeStart", 0);
+        meter(c, e);
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         list(c, "records").add(o("cspt", String.format(Locale.ROOT, "%.2f", num(c, "energy", 0)),
                 "period", String.valueOf((e - s) / 60000), "bg", f.format(new Date(s)), "ed", f.format(new Date(e)), "begin", s, "end", e));
@@ -1663,7 +1698,7 @@ public final class CloudServer extends Dispatcher {
             JsonObject c = pile(q, q.a("pileID"));
             int a = Integer.parseInt(q.a("current"));
             if (a < 6 || a > RATED_A) throw new Err(PARAM, "The current must be within 6~" + RATED_A + " A");
-            if (c.get("state").getAsInt() == 3) meter(c);
+            if (c.get("state").getAsInt() == 3) meter(c, System.currentTimeMillis());
             c.addProperty("maxChargeLimit", a);
             return null;
         });
@@ -1673,11 +1708,11 @@ public final class CloudServer extends Dispatcher {
             if ("start".equals(q.s("operate"))) {
                 if (st == 5) throw new Err(PARAM, "The charger is in fault");
                 if (st == 3) throw new Err(PARAM, "The charger is already charging");
-                startCharge(c, false);
+                startCharge(c, false, System.currentTimeMillis());
             } else if ("stop".equals(q.s("operate"))) {
                 if (st != 3) throw new Err(PARAM, "The charger is not charging");
-                stopCharge(c);
-                c.addProperty("held", true);
+                stopCharge(c, System.currentTimeMillis());
+                c.addProperty("held", System.currentTimeMillis());
             } else throw new Err(PARAM, "Unknown operation");
             return null;
         });
