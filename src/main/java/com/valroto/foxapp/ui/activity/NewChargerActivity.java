@@ -586,7 +586,7 @@ public class NewChargerActivity extends BaseActivity {
                         // the loaded plant all write to.
                         chargerSn = tvChargerSn.getText().toString();
                         if (TextUtils.isEmpty(chargerSn)) {
-                            showToast(getString(R.string.ev_charger) + getString(R.string.Cannot_be_empty));
+                            showToast(getString(R.string.ev_charger) + " " + getString(R.string.Cannot_be_empty));
                             return;
                         }
                         // A new plant is checked on the server first, and the pile-check observer
