@@ -14,6 +14,7 @@ import androidx.appcompat.widget.ListPopupWindow;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valroto.foxapp.R;
+import com.valroto.foxapp.api.ApiManager;
 import com.valroto.foxapp.api.model.ReportHistoryBeanModel;
 import com.valroto.foxapp.api.model.SetUiModel;
 import com.valroto.foxapp.api.request.ReportHistoryRequest;
@@ -28,6 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /** Issue 8: work mode behind a password, remote setup, device reports and their history. */
@@ -138,6 +142,12 @@ public class DeviceSettingsTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertTrue(view.getDataString().contains(api().reportHistory(new ReportHistoryRequest(dev[0])).execute()
                 .body().getResult().getData().get(0).getDownloadUrl()));
+        assertTrue(view.getDataString().startsWith(ApiManager.getOrigin() + "/")); // the server setting's host serves the file
+        try (InputStream in = new URL(view.getDataString()).openStream()) {
+            byte[] head = new byte[4];
+            assertEquals(4, in.read(head));
+            assertEquals("%PDF", new String(head, StandardCharsets.US_ASCII));
+        }
     }
 
     @Test
