@@ -46,7 +46,7 @@ public final class MapStandIn {
 
     public static void install() {
         BitmapDescriptorFactory.zza(proxy(zze.class, (n, a) -> ObjectWrapper.wrap(a == null ? n : a[0])));
-        CameraUpdateFactory.zza(proxy(ICameraUpdateFactoryDelegate.class, (n, a) -> null));
+        CameraUpdateFactory.zza(proxy(ICameraUpdateFactoryDelegate.class, (n, a) -> ObjectWrapper.wrap(n)));   // an update naming its move
     }
 
     private interface Answer {

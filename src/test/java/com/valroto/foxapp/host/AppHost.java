@@ -85,8 +85,10 @@ public class AppHost {
     }
 
     public final List<Screen> stack = new ArrayList<>();
+    private static AppHost current;       // the host whose top screen owns the windows shown
 
     {
+        current = this;
         // ButterKnife's click guard is static; a run that ended mid-guard must not block the next one
         try {
             java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
@@ -97,7 +99,8 @@ public class AppHost {
         }
     }
     private int toastsSeen;
-    private standin.maps.MapStandIn map;   // the map handed to the current map screen; its markers are printed
+    private standin.maps.MapStandIn map;   // the map handed to a map screen; its markers are printed while that screen is on top
+    private Activity mapScreen;
     private boolean radio;                 // the host's devices are in range: the phone joins the access points the app enables
     private Intent systemRequest;          // the last request the app sent outside itself (camera, gallery), for "answer"
 
@@ -132,7 +135,7 @@ public class AppHost {
             try {
                 if (!line.isEmpty() && command(line)) print();
             } catch (Throwable e) {
-                System.out.println("error: " + e);
+                System.out.println("error: " + e); e.printStackTrace();
                 settle(200);
             }
             System.out.print("> ");
@@ -155,9 +158,9 @@ public class AppHost {
             case "dialog": dialogButton(w[1]); break;
             case "wheel": wheel(w[1], Integer.parseInt(w[2])); break;
             case "seek": seek(w[1], Integer.parseInt(w[2])); break;
-            case "ime": { TextView t = (TextView) find(w[1]); int a = t.getImeOptions() & EditorInfo.IME_MASK_ACTION; t.onEditorAction(a == 0 ? EditorInfo.IME_ACTION_DONE : a); break; }
+            case "ime": { TextView t = (TextView) reach(w[1]); int a = t.getImeOptions() & EditorInfo.IME_MASK_ACTION; t.onEditorAction(a == 0 ? EditorInfo.IME_ACTION_DONE : a); break; }
             case "refresh": refresh(w[1]); break;
-            case "tab": ((TabLayout) find(w[1])).getTabAt(Integer.parseInt(w[2])).select(); break;
+            case "tab": ((TabLayout) reach(w[1])).getTabAt(Integer.parseInt(w[2])).select(); break;
             case "answer": answer(w.length > 1 ? w[1] : null); break;
             case "compass": w = line.split("\\s+"); compass(Float.parseFloat(w[1]), Float.parseFloat(w[2]), w.length > 3 ? Float.parseFloat(w[3]) : 0); break;
             case "page": page(w.length > 1 ? w[1] : null); break;
@@ -170,7 +173,7 @@ public class AppHost {
             case "back": back(); break;
             case "wait": settle(w.length > 1 ? Long.parseLong(w[1]) : 1000); return true;
             case "qr": standin.camera.QrCamera.show(w[1]); break;
-            case "map": map = new standin.maps.MapStandIn(); ((com.google.android.gms.maps.OnMapReadyCallback) top()).onMapReady(map.map); break;
+            case "map": map = new standin.maps.MapStandIn(); mapScreen = top(); ((com.google.android.gms.maps.OnMapReadyCallback) top()).onMapReady(map.map); break;
             case "mapclick": geocode(w = line.split("\\s+", 4)); ((com.google.android.gms.maps.GoogleMap.OnMapClickListener) top()).onMapClick(
                     new com.google.android.gms.maps.model.LatLng(Double.parseDouble(w[1]), Double.parseDouble(w[2]))); break;
             case "shot": screenshot(w[1]); System.out.println("saved " + w[1]); return false;
@@ -272,18 +275,24 @@ public class AppHost {
 
     // ---- views ----
 
-    /** The dialog on top, if one is showing. */
+    /** The dialog on top, if one of the top screen is showing. */
     public static Dialog openDialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing()) return shown.get(i);
+        for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing() && onTop(shown.get(i).getContext())) return shown.get(i);
         return null;
+    }
+
+    /** Whether a window of this context belongs to the screen on top (a window of no screen always shows). */
+    private static boolean onTop(Context c) {
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) c = ((android.content.ContextWrapper) c).getBaseContext();
+        return !(c instanceof Activity) || current == null || current.top() == null || c == current.top();
     }
 
     /** The pop-up window on top (PopupWindow, ListPopupWindow, PopupMenu), if one is showing. */
     public static View openPopup() {
         List<View> views = android.view.WindowManagerGlobal.getInstance().getWindowViews();
         for (int i = views.size() - 1; i >= 0; i--) {
-            if (views.get(i).getClass().getName().endsWith("PopupDecorView") && views.get(i).isShown()) return views.get(i);
+            if (views.get(i).getClass().getName().endsWith("PopupDecorView") && views.get(i).isShown() && onTop(views.get(i).getContext())) return views.get(i);
         }
         return null;
     }
@@ -323,19 +332,30 @@ public class AppHost {
         return null;
     }
 
+    /** The view with this id name (as find), unless a showing modal dialog covers it: then the tap is refused. */
+    public View reach(String name) {
+        View v = find(name);
+        Dialog d = openDialog();
+        if (d != null && v.getRootView() != d.getWindow().getDecorView() && v.getRootView() != openPopup()
+                && (d.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL) == 0) {
+            throw new IllegalStateException(name + " is covered by the dialog " + d.getClass().getSimpleName() + " (back, dialog BUTTON or a view of it)");
+        }
+        return v;
+    }
+
     public void type(String name, String text) {
-        ((TextView) find(name)).setText(text);
+        ((TextView) reach(name)).setText(text);
     }
 
     public void click(String name) {
-        View v = find(name);
+        View v = reach(name);
         if (!v.performClick() && !(v instanceof CompoundButton)) System.out.println("(" + name + " has no click handler)");
     }
 
     public String text(String name) { return ((TextView) find(name)).getText().toString(); }
 
     public void row(int n, String listName) throws Exception {
-        View list = listName != null ? find(listName) : firstList(windows().get(0));
+        View list = listName != null ? reach(listName) : firstList(windows().get(0));
         if (list instanceof RecyclerView) {
             if (rowView(list, n) == null) throw new IllegalArgumentException("no row " + n);
             rowView(list, n).performClick();
@@ -402,7 +422,7 @@ public class AppHost {
 
     /** Drags a seek bar to N, as a finger does: start, move, let go. */
     public void seek(String name, int n) {
-        SeekBar bar = (SeekBar) find(name);
+        SeekBar bar = (SeekBar) reach(name);
         SeekBar.OnSeekBarChangeListener l = shadowOf(bar).getOnSeekBarChangeListener();
         if (l != null) l.onStartTrackingTouch(bar);
         bar.setProgress(n);
@@ -411,7 +431,7 @@ public class AppHost {
 
     /** Pull-to-refresh: the swipe refresh layout shows its spinner and tells its listener. */
     public void refresh(String name) throws Exception {
-        SwipeRefreshLayout layout = (SwipeRefreshLayout) find(name);
+        SwipeRefreshLayout layout = (SwipeRefreshLayout) reach(name);
         java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
         f.setAccessible(true);
         layout.setRefreshing(true);
@@ -535,8 +555,19 @@ public class AppHost {
         button.performClick();
     }
 
-    /** Back: closes the open dialog, else goes back on the current screen. */
+    /** Back: closes the open pop-up, else the open dialog, else goes back on the current screen. */
     public void back() {
+        View popup = openPopup();
+        if (popup != null) {   // PopupDecorView is an inner class of its PopupWindow
+            try {
+                java.lang.reflect.Field owner = popup.getClass().getDeclaredField("this$0");
+                owner.setAccessible(true);
+                ((android.widget.PopupWindow) owner.get(popup)).dismiss();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            return;
+        }
         Dialog d = openDialog();
         if (d != null) d.onBackPressed();
         else if (top() != null) top().onBackPressed();
@@ -568,7 +599,7 @@ public class AppHost {
             System.out.println("-- pop-up");
             dump(openPopup(), "  ");
         }
-        for (int i = 0; map != null && i < map.markers.size(); i++)
+        for (int i = 0; map != null && mapScreen == a && i < map.markers.size(); i++)
             System.out.println("-- map marker " + i + ": " + map.markers.get(i).getTitle() + " at " + map.markers.get(i).getPosition());
         if (ShadowToast.shownToastCount() != toastsSeen) {
             toastsSeen = ShadowToast.shownToastCount();
