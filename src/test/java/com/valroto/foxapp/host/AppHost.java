@@ -465,7 +465,8 @@ public class AppHost {
     /** Holds the phone at this pose (degrees): the accelerometer and magnetometer report what they would read. */
     public void compass(float azimuth, float tilt, float roll) {
         // Rows of the phone-to-world rotation Rz(-azimuth) Rx(tilt) Ry(roll): east, north and up in the phone's axes.
-        double a = Math.toRadians(-azimuth), b = Math.toRadians(tilt), c = Math.toRadians(roll);
+        // (a hundredth of a degree past the azimuth: the sensors' floats would read 169.999 for 170, which the app cuts to 169)
+        double a = Math.toRadians(-azimuth - 0.01), b = Math.toRadians(tilt), c = Math.toRadians(roll);
         double[] north = {Math.sin(a) * Math.cos(c) + Math.cos(a) * Math.sin(b) * Math.sin(c), Math.cos(a) * Math.cos(b),
                 Math.sin(a) * Math.sin(c) - Math.cos(a) * Math.sin(b) * Math.cos(c)};
         double[] up = {-Math.cos(b) * Math.sin(c), Math.sin(b), Math.cos(b) * Math.cos(c)};
@@ -477,6 +478,8 @@ public class AppHost {
         SensorManager sensors = (SensorManager) app().getSystemService(Context.SENSOR_SERVICE);
         Sensor acc = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), mag = sensors.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(acc, g).build(), acc);
+        // the compass dialog takes one reading in 200 ms: the magnetometer reports after that, so the reading taken holds both
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(mag, m).build(), mag);
     }
 
