@@ -157,6 +157,7 @@ public class AppHost {
             case "typerow": w = line.split("\\s+", 4); ((TextView) inRow(Integer.parseInt(w[1]), w[2])).setText(w.length > 3 ? w[3] : ""); return false;
             case "dialog": dialogButton(w[1]); break;
             case "wheel": wheel(w[1], Integer.parseInt(w[2])); break;
+            case "date": w = line.split("\\s+"); date(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3])); break;
             case "seek": seek(w[1], Integer.parseInt(w[2])); break;
             case "ime": { TextView t = (TextView) reach(w[1]); int a = t.getImeOptions() & EditorInfo.IME_MASK_ACTION; t.onEditorAction(a == 0 ? EditorInfo.IME_ACTION_DONE : a); break; }
             case "refresh": refresh(w[1]); break;
@@ -403,6 +404,7 @@ public class AppHost {
         if (which.matches("\\d+")) {
             List<View> wheels = new ArrayList<>();
             numberPickers(windows().get(0), wheels);
+            if (Integer.parseInt(which) >= wheels.size()) throw new IllegalStateException("no number wheel " + which + " is shown (a calendar: date Y M D)");
             NumberPicker p = (NumberPicker) wheels.get(Integer.parseInt(which));
             java.lang.reflect.Method set = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
             set.setAccessible(true);
@@ -413,6 +415,19 @@ public class AppHost {
         List<View> items = new ArrayList<>();
         for (int i = 0; i < rows.getChildCount(); i++) if (rows.getChildAt(i).hasOnClickListeners()) items.add(rows.getChildAt(i));
         items.get(value).performClick();
+    }
+
+    /** On the shown date picker (a calendar or wheels), picks this day (month 1-12), as taps on its year, month and day do. */
+    public void date(int year, int month, int day) {
+        List<View> found = new ArrayList<>();
+        datePickers(windows().get(0), found);
+        if (found.isEmpty()) throw new IllegalStateException("no date picker is shown");
+        ((android.widget.DatePicker) found.get(0)).updateDate(year, month - 1, day);   // its listener (the dialog's title) hears it
+    }
+
+    private static void datePickers(View v, List<View> out) {
+        if (v instanceof android.widget.DatePicker) out.add(v);
+        else for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) datePickers(((ViewGroup) v).getChildAt(i), out);
     }
 
     private static void numberPickers(View v, List<View> out) {
