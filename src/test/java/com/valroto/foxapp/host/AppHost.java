@@ -688,7 +688,7 @@ public class AppHost {
         return v.getWidth();
     }
 
-    /** "Class key=v key:b=true key:i=1 key:s[]=a,b": an Intent for a screen of the app. */
+    /** "Class key=v key:b=true key:i=1 key:s[]=a,b key:l=a;b key:t=a,b;c,d": an Intent for a screen of the app. */
     public static Intent intent(String spec) throws ClassNotFoundException {
         String[] w = spec.split("\\s+");
         String cls = w[0].contains(".") ? w[0] : "com.valroto.foxapp.ui.activity." + w[0];
@@ -700,6 +700,14 @@ public class AppHost {
                 case "b": intent.putExtra(key, Boolean.parseBoolean(kv[1])); break;
                 case "i": intent.putExtra(key, Integer.parseInt(kv[1])); break;
                 case "s[]": intent.putExtra(key, kv[1].split(",", -1)); break;
+                case "l": intent.putStringArrayListExtra(key, new ArrayList<>(java.util.Arrays.asList(kv[1].split(";", -1)))); break;
+                case "t": {   // a table Object[][]: rows split at ';', cells at ','
+                    String[] rows = kv[1].split(";", -1);
+                    Object[][] table = new Object[rows.length][];
+                    for (int r = 0; r < rows.length; r++) table[r] = java.util.Arrays.asList(rows[r].split(",", -1)).toArray();
+                    intent.putExtra(key, (java.io.Serializable) table);
+                    break;
+                }
                 default:
                     if (key.equals("bleDevice")) {   // the BluetoothDevice of the stand-in in range with this address
                         standin.device.BleStandIn d = standin.device.Devices.byAddress(kv[1]);
