@@ -660,17 +660,20 @@ public class AppHost {
         Dialog d = openDialog();
         if (d != null) {
             View dv = d.getWindow().getDecorView();
-            layout(dv, w * 9 / 10, 0);
+            android.view.WindowManager.LayoutParams lp = d.getWindow().getAttributes();
+            layout(dv, lp.width > 0 ? Math.min(lp.width, w) : lp.width == ViewGroup.LayoutParams.MATCH_PARENT ? w : w * 9 / 10, 0);
             canvas.drawColor(0x66000000);
-            canvas.translate((w - dv.getWidth()) / 2f, (root.getHeight() - dv.getHeight()) / 2f);
+            int v = lp.gravity & android.view.Gravity.VERTICAL_GRAVITY_MASK;   // a bottom sheet sits at the bottom, a top one at the top
+            canvas.translate((w - dv.getWidth()) / 2f, v == android.view.Gravity.BOTTOM ? root.getHeight() - dv.getHeight()
+                    : v == android.view.Gravity.TOP ? 0 : (root.getHeight() - dv.getHeight()) / 2f);
             dv.draw(canvas);
         }
         View popup = openPopup();
         if (popup != null) {
             canvas.setMatrix(null);
             int[] at = new int[2];
-            popup.getLocationOnScreen(at);
-            canvas.translate(at[0], at[1]);
+            popup.getLocationOnScreen(at);   // kept on the screen, as the phone places it
+            canvas.translate(Math.max(0, Math.min(at[0], w - popup.getWidth())), Math.max(0, Math.min(at[1], root.getHeight() - popup.getHeight())));
             popup.draw(canvas);
         }
         try (OutputStream out = new FileOutputStream(file)) {
