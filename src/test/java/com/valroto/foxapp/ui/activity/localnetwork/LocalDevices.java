@@ -132,20 +132,26 @@ public final class LocalDevices {
     }
 
     /**
-     * When the app has enabled a new network, the phone joins it if it is an access point in range,
-     * tells the app, and the Wi-Fi self-test then reaches the device on that point (port 0: none).
+     * When the app has enabled a new network, the phone leaves the one it is on and joins the new one
+     * if it is an access point in range (else it joins none), tells the app, and the Wi-Fi self-test
+     * then reaches the device on that point (port 0: none).
      */
     public static void joinEnabled() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
-        android.util.Pair<Integer, Boolean> last = shadowOf((android.net.wifi.WifiManager) app.getSystemService(Context.WIFI_SERVICE)).getLastEnabledNetwork();
+        android.net.wifi.WifiManager wm = (android.net.wifi.WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        android.util.Pair<Integer, Boolean> last = shadowOf(wm).getLastEnabledNetwork();
         if (last == null || last.equals(joined)) return;
         joined = last;
+        com.valroto.foxapp.ui.activity.selftest.ap.TcpCheckTwoNewActivity.port = 0;
+        boolean in = false;
         for (java.util.Map.Entry<AccessPoint, Integer> e : ACCESS_POINTS.entrySet()) {
             if (!joinEnabledNetwork(e.getKey())) continue;
             com.valroto.foxapp.ui.activity.selftest.ap.TcpCheckTwoNewActivity.port = e.getValue();
-            app.sendBroadcast(new android.content.Intent(android.net.wifi.WifiManager.NETWORK_STATE_CHANGED_ACTION));
-            return;
+            in = true;
+            break;
         }
+        if (!in) shadowOf(wm).setConnectionInfo(org.robolectric.shadows.ShadowWifiInfo.newInstance());   // on no network: no SSID, no address
+        app.sendBroadcast(new android.content.Intent(android.net.wifi.WifiManager.NETWORK_STATE_CHANGED_ACTION));
     }
 
     /** The phone joins the network the app last enabled if it is this access point and takes its key. */
