@@ -69,10 +69,11 @@ import java.util.function.BooleanSupplier;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppHost {
     static final String HELP = "screen | type ID TEXT | click ID|TEXT | row N [LIST_ID] | clickrow N ID | typerow N ID TEXT"
-            + " | dialog positive|negative|neutral|N | wheel ID N | wheel N VALUE | seek ID N | ime ID | refresh ID | tab ID N"
+            + " | dialog positive|negative|neutral|N | wheel ID N | wheel N VALUE | date Y M D | seek ID N | ime ID | refresh ID | tab ID N"
             + " | back | wait [MS] | qr CODE | map | mapclick LAT LNG [ADDRESS|CITY|COUNTRYCODE|COUNTRY] | answer [FILE|deny]"
             + " | compass AZIMUTH TILT [ROLL] | page [ID] | fault SN CODE TEXT | clearfault SN | update VERSION [mandatory] | log | shot FILE.png"
-            + " | start CLASS [key=v key:b=true key:i=1 key:s[]=a,b bleDevice=MAC] | help | quit";
+            + " | start CLASS [key=v key:b=true key:i=1 key:s[]=a,b key:l=a;b key:t=a,b;c,d bleDevice=MAC] | help | quit"
+            + "\n(only the top screen's dialogs and pop-ups show; a modal dialog covers the screen's views; back closes a pop-up first)";
 
     /** A screen on the host's stack, with the request code it was started for (-1: none). */
     public static final class Screen {
@@ -135,7 +136,7 @@ public class AppHost {
             try {
                 if (!line.isEmpty() && command(line)) print();
             } catch (Throwable e) {
-                System.out.println("error: " + e); e.printStackTrace();
+                System.out.println("error: " + e);
                 settle(200);
             }
             System.out.print("> ");
