@@ -93,7 +93,7 @@ public class LocalNetworkTest {
         RelayedDevice charger = LocalDevices.add(new RelayedDevice("60A1S0000001", "AA:BB:CC:00:00:04", "60A1S0000001"));
         h.launch(new Intent(app(), ChargerWifiConfigActivity.class).putExtra("bleDevice", LocalDevices.device(charger))
                 .putExtra("sn", "60A1S0000001"), 2);
-        h.settle(1500);
+        assertTrue(h.until(() -> AppHost.openDialog() == null, 5000));   // connected: the waiting dialog no longer covers the screen
         h.click("tv_wifi_set");
         assertTrue(toast().startsWith(app().getString(R.string.please_choose)));
         h.settle(200);
@@ -164,6 +164,7 @@ public class LocalNetworkTest {
         h.click("lay_scan");
         RecyclerView list = (RecyclerView) h.find("recy_view");
         assertTrue(h.until(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2, 12000));
+        assertTrue(h.until(() -> AppHost.openDialog() == null, 15000));   // the scan's waiting dialog closes when it ends
         list.getChildAt(0).performClick();
         h.settle(200);
         list.getChildAt(1).performClick();
