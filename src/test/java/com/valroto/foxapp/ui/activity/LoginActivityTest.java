@@ -42,6 +42,7 @@ public class LoginActivityTest {
     static void logIn(AppHost host, String name, String psw, boolean remember) throws Exception {
         host.launch(new Intent(AppHost.app(), LoginActivity.class), -1);
         host.settle(300);
+        if (host.until(() -> AppHost.openDialog() instanceof NotifactionDialog, 3000)) host.click("iv_close");   // the notice covers the form
         host.type("et_name", name);
         host.type("et_psw", psw);
         if (((CheckBox) host.find("cb_save_btn")).isChecked() != remember) host.click("cb_save_btn");

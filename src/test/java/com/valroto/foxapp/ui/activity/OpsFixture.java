@@ -213,8 +213,9 @@ final class OpsFixture {
                 ? ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size() : rv.getAdapter().getItemCount();
     }
 
-    /** A click, then the main looper runs on (ButterKnife takes one click per looper turn). */
+    /** A click once the app's waiting dialog has closed, then the main looper runs on (ButterKnife takes one click per looper turn). */
     static void tap(AppHost h, String id) throws Exception {
+        h.until(() -> !(AppHost.openDialog() instanceof android.app.ProgressDialog), 5000);
         h.click(id);
         h.settle(100);
     }

@@ -53,6 +53,7 @@ public class ResetPasswordActivityTest {
         LoginActivityTest.signUp(host, "agent", name, "old123", contact);
         host.launch(new Intent(AppHost.app(), LoginActivity.class), -1);
         host.settle(300);
+        if (host.until(() -> AppHost.openDialog() instanceof com.valroto.foxapp.wideget.NotifactionDialog, 3000)) host.click("iv_close");   // the notice covers the form
         host.click("tv_forget_btn");
         host.settle(300);
         assertTrue(host.top() instanceof ResetPasswordActivity);

@@ -91,6 +91,7 @@ public class RoleLevelSelectActivityTest {
         host.click("et_select_agents");
         host.settle(300);
         host.dialogButton("positive");
+        host.settle(100);
         host.type("et_company_phone", "5550102");
         host.click("tv_next");
         logInAs(2);
