@@ -69,10 +69,11 @@ import java.util.function.BooleanSupplier;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppHost {
     static final String HELP = "screen | type ID TEXT | click ID|TEXT | row N [LIST_ID] | clickrow N ID | typerow N ID TEXT"
-            + " | dialog positive|negative|neutral|N | wheel ID N | wheel N VALUE | seek ID N | ime ID | refresh ID | tab ID N"
+            + " | dialog positive|negative|neutral|N | wheel ID N | wheel N VALUE | date Y M D | seek ID N | ime ID | refresh ID | tab ID N"
             + " | back | wait [MS] | qr CODE | map | mapclick LAT LNG [ADDRESS|CITY|COUNTRYCODE|COUNTRY] | answer [FILE|deny]"
             + " | compass AZIMUTH TILT [ROLL] | page [ID] | fault SN CODE TEXT | clearfault SN | update VERSION [mandatory] | log | shot FILE.png"
-            + " | start CLASS [key=v key:b=true key:i=1 key:s[]=a,b bleDevice=MAC] | help | quit";
+            + " | start CLASS [key=v key:b=true key:i=1 key:s[]=a,b key:l=a;b key:t=a,b;c,d bleDevice=MAC] | help | quit"
+            + "\n(only the top screen's dialogs and pop-ups show; a modal dialog covers the screen's views; back closes a pop-up first)";
 
     /** A screen on the host's stack, with the request code it was started for (-1: none). */
     public static final class Screen {
@@ -85,8 +86,10 @@ public class AppHost {
     }
 
     public final List<Screen> stack = new ArrayList<>();
+    private static AppHost current;       // the host whose top screen owns the windows shown
 
     {
+        current = this;
         // ButterKnife's click guard is static; a run that ended mid-guard must not block the next one
         try {
             java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
@@ -97,7 +100,8 @@ public class AppHost {
         }
     }
     private int toastsSeen;
-    private standin.maps.MapStandIn map;   // the map handed to the current map screen; its markers are printed
+    private standin.maps.MapStandIn map;   // the map handed to a map screen; its markers are printed while that screen is on top
+    private Activity mapScreen;
     private boolean radio;                 // the host's devices are in range: the phone joins the access points the app enables
     private Intent systemRequest;          // the last request the app sent outside itself (camera, gallery), for "answer"
 
@@ -154,10 +158,11 @@ public class AppHost {
             case "typerow": w = line.split("\\s+", 4); ((TextView) inRow(Integer.parseInt(w[1]), w[2])).setText(w.length > 3 ? w[3] : ""); return false;
             case "dialog": dialogButton(w[1]); break;
             case "wheel": wheel(w[1], Integer.parseInt(w[2])); break;
+            case "date": w = line.split("\\s+"); date(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3])); break;
             case "seek": seek(w[1], Integer.parseInt(w[2])); break;
-            case "ime": { TextView t = (TextView) find(w[1]); int a = t.getImeOptions() & EditorInfo.IME_MASK_ACTION; t.onEditorAction(a == 0 ? EditorInfo.IME_ACTION_DONE : a); break; }
+            case "ime": { TextView t = (TextView) reach(w[1]); int a = t.getImeOptions() & EditorInfo.IME_MASK_ACTION; t.onEditorAction(a == 0 ? EditorInfo.IME_ACTION_DONE : a); break; }
             case "refresh": refresh(w[1]); break;
-            case "tab": ((TabLayout) find(w[1])).getTabAt(Integer.parseInt(w[2])).select(); break;
+            case "tab": ((TabLayout) reach(w[1])).getTabAt(Integer.parseInt(w[2])).select(); break;
             case "answer": answer(w.length > 1 ? w[1] : null); break;
             case "compass": w = line.split("\\s+"); compass(Float.parseFloat(w[1]), Float.parseFloat(w[2]), w.length > 3 ? Float.parseFloat(w[3]) : 0); break;
             case "page": page(w.length > 1 ? w[1] : null); break;
@@ -170,7 +175,7 @@ public class AppHost {
             case "back": back(); break;
             case "wait": settle(w.length > 1 ? Long.parseLong(w[1]) : 1000); return true;
             case "qr": standin.camera.QrCamera.show(w[1]); break;
-            case "map": map = new standin.maps.MapStandIn(); ((com.google.android.gms.maps.OnMapReadyCallback) top()).onMapReady(map.map); break;
+            case "map": map = new standin.maps.MapStandIn(); mapScreen = top(); ((com.google.android.gms.maps.OnMapReadyCallback) top()).onMapReady(map.map); break;
             case "mapclick": geocode(w = line.split("\\s+", 4)); ((com.google.android.gms.maps.GoogleMap.OnMapClickListener) top()).onMapClick(
                     new com.google.android.gms.maps.model.LatLng(Double.parseDouble(w[1]), Double.parseDouble(w[2]))); break;
             case "shot": screenshot(w[1]); System.out.println("saved " + w[1]); return false;
@@ -273,18 +278,24 @@ public class AppHost {
 
     // ---- views ----
 
-    /** The dialog on top, if one is showing. */
+    /** The dialog on top, if one of the top screen is showing. */
     public static Dialog openDialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing()) return shown.get(i);
+        for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing() && onTop(shown.get(i).getContext())) return shown.get(i);
         return null;
+    }
+
+    /** Whether a window of this context belongs to the screen on top (a window of no screen always shows). */
+    private static boolean onTop(Context c) {
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) c = ((android.content.ContextWrapper) c).getBaseContext();
+        return !(c instanceof Activity) || current == null || current.top() == null || c == current.top();
     }
 
     /** The pop-up window on top (PopupWindow, ListPopupWindow, PopupMenu), if one is showing. */
     public static View openPopup() {
         List<View> views = android.view.WindowManagerGlobal.getInstance().getWindowViews();
         for (int i = views.size() - 1; i >= 0; i--) {
-            if (views.get(i).getClass().getName().endsWith("PopupDecorView") && views.get(i).isShown()) return views.get(i);
+            if (views.get(i).getClass().getName().endsWith("PopupDecorView") && views.get(i).isShown() && onTop(views.get(i).getContext())) return views.get(i);
         }
         return null;
     }
@@ -324,19 +335,30 @@ public class AppHost {
         return null;
     }
 
+    /** The view with this id name (as find), unless a showing modal dialog covers it: then the tap is refused. */
+    public View reach(String name) {
+        View v = find(name);
+        Dialog d = openDialog();
+        if (d != null && v.getRootView() != d.getWindow().getDecorView() && v.getRootView() != openPopup()
+                && (d.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL) == 0) {
+            throw new IllegalStateException(name + " is covered by the dialog " + d.getClass().getSimpleName() + " (back, dialog BUTTON or a view of it)");
+        }
+        return v;
+    }
+
     public void type(String name, String text) {
-        ((TextView) find(name)).setText(text);
+        ((TextView) reach(name)).setText(text);
     }
 
     public void click(String name) {
-        View v = find(name);
+        View v = reach(name);
         if (!v.performClick() && !(v instanceof CompoundButton)) System.out.println("(" + name + " has no click handler)");
     }
 
     public String text(String name) { return ((TextView) find(name)).getText().toString(); }
 
     public void row(int n, String listName) throws Exception {
-        View list = listName != null ? find(listName) : firstList(windows().get(0));
+        View list = listName != null ? reach(listName) : firstList(windows().get(0));
         if (list instanceof RecyclerView) {
             if (rowView(list, n) == null) throw new IllegalArgumentException("no row " + n);
             rowView(list, n).performClick();
@@ -384,6 +406,7 @@ public class AppHost {
         if (which.matches("\\d+")) {
             List<View> wheels = new ArrayList<>();
             numberPickers(windows().get(0), wheels);
+            if (Integer.parseInt(which) >= wheels.size()) throw new IllegalStateException("no number wheel " + which + " is shown (a calendar: date Y M D)");
             NumberPicker p = (NumberPicker) wheels.get(Integer.parseInt(which));
             java.lang.reflect.Method set = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
             set.setAccessible(true);
@@ -396,6 +419,19 @@ public class AppHost {
         items.get(value).performClick();
     }
 
+    /** On the shown date picker (a calendar or wheels), picks this day (month 1-12), as taps on its year, month and day do. */
+    public void date(int year, int month, int day) {
+        List<View> found = new ArrayList<>();
+        datePickers(windows().get(0), found);
+        if (found.isEmpty()) throw new IllegalStateException("no date picker is shown");
+        ((android.widget.DatePicker) found.get(0)).updateDate(year, month - 1, day);   // its listener (the dialog's title) hears it
+    }
+
+    private static void datePickers(View v, List<View> out) {
+        if (v instanceof android.widget.DatePicker) out.add(v);
+        else for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) datePickers(((ViewGroup) v).getChildAt(i), out);
+    }
+
     private static void numberPickers(View v, List<View> out) {
         if (v instanceof NumberPicker) out.add(v);
         else for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) numberPickers(((ViewGroup) v).getChildAt(i), out);
@@ -403,7 +439,7 @@ public class AppHost {
 
     /** Drags a seek bar to N, as a finger does: start, move, let go. */
     public void seek(String name, int n) {
-        SeekBar bar = (SeekBar) find(name);
+        SeekBar bar = (SeekBar) reach(name);
         SeekBar.OnSeekBarChangeListener l = shadowOf(bar).getOnSeekBarChangeListener();
         if (l != null) l.onStartTrackingTouch(bar);
         bar.setProgress(n);
@@ -412,7 +448,7 @@ public class AppHost {
 
     /** Pull-to-refresh: the swipe refresh layout shows its spinner and tells its listener. */
     public void refresh(String name) throws Exception {
-        SwipeRefreshLayout layout = (SwipeRefreshLayout) find(name);
+        SwipeRefreshLayout layout = (SwipeRefreshLayout) reach(name);
         java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
         f.setAccessible(true);
         layout.setRefreshing(true);
@@ -446,7 +482,8 @@ public class AppHost {
     /** Holds the phone at this pose (degrees): the accelerometer and magnetometer report what they would read. */
     public void compass(float azimuth, float tilt, float roll) {
         // Rows of the phone-to-world rotation Rz(-azimuth) Rx(tilt) Ry(roll): east, north and up in the phone's axes.
-        double a = Math.toRadians(-azimuth), b = Math.toRadians(tilt), c = Math.toRadians(roll);
+        // (a hundredth of a degree past the azimuth: the sensors' floats would read 169.999 for 170, which the app cuts to 169)
+        double a = Math.toRadians(-azimuth - 0.01), b = Math.toRadians(tilt), c = Math.toRadians(roll);
         double[] north = {Math.sin(a) * Math.cos(c) + Math.cos(a) * Math.sin(b) * Math.sin(c), Math.cos(a) * Math.cos(b),
                 Math.sin(a) * Math.sin(c) - Math.cos(a) * Math.sin(b) * Math.cos(c)};
         double[] up = {-Math.cos(b) * Math.sin(c), Math.sin(b), Math.cos(b) * Math.cos(c)};
@@ -458,6 +495,8 @@ public class AppHost {
         SensorManager sensors = (SensorManager) app().getSystemService(Context.SENSOR_SERVICE);
         Sensor acc = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), mag = sensors.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(acc, g).build(), acc);
+        // the compass dialog takes one reading in 200 ms: the magnetometer reports after that, so the reading taken holds both
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(mag, m).build(), mag);
     }
 
@@ -536,8 +575,19 @@ public class AppHost {
         button.performClick();
     }
 
-    /** Back: closes the open dialog, else goes back on the current screen. */
+    /** Back: closes the open pop-up, else the open dialog, else goes back on the current screen. */
     public void back() {
+        View popup = openPopup();
+        if (popup != null) {   // PopupDecorView is an inner class of its PopupWindow
+            try {
+                java.lang.reflect.Field owner = popup.getClass().getDeclaredField("this$0");
+                owner.setAccessible(true);
+                ((android.widget.PopupWindow) owner.get(popup)).dismiss();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            return;
+        }
         Dialog d = openDialog();
         if (d != null) d.onBackPressed();
         else if (top() != null) top().onBackPressed();
@@ -569,7 +619,7 @@ public class AppHost {
             System.out.println("-- pop-up");
             dump(openPopup(), "  ");
         }
-        for (int i = 0; map != null && i < map.markers.size(); i++)
+        for (int i = 0; map != null && mapScreen == a && i < map.markers.size(); i++)
             System.out.println("-- map marker " + i + ": " + map.markers.get(i).getTitle() + " at " + map.markers.get(i).getPosition());
         if (ShadowToast.shownToastCount() != toastsSeen) {
             toastsSeen = ShadowToast.shownToastCount();
@@ -613,17 +663,20 @@ public class AppHost {
         Dialog d = openDialog();
         if (d != null) {
             View dv = d.getWindow().getDecorView();
-            layout(dv, w * 9 / 10, 0);
+            android.view.WindowManager.LayoutParams lp = d.getWindow().getAttributes();
+            layout(dv, lp.width > 0 ? Math.min(lp.width, w) : lp.width == ViewGroup.LayoutParams.MATCH_PARENT ? w : w * 9 / 10, 0);
             canvas.drawColor(0x66000000);
-            canvas.translate((w - dv.getWidth()) / 2f, (root.getHeight() - dv.getHeight()) / 2f);
+            int v = lp.gravity & android.view.Gravity.VERTICAL_GRAVITY_MASK;   // a bottom sheet sits at the bottom, a top one at the top
+            canvas.translate((w - dv.getWidth()) / 2f, v == android.view.Gravity.BOTTOM ? root.getHeight() - dv.getHeight()
+                    : v == android.view.Gravity.TOP ? 0 : (root.getHeight() - dv.getHeight()) / 2f);
             dv.draw(canvas);
         }
         View popup = openPopup();
         if (popup != null) {
             canvas.setMatrix(null);
             int[] at = new int[2];
-            popup.getLocationOnScreen(at);
-            canvas.translate(at[0], at[1]);
+            popup.getLocationOnScreen(at);   // kept on the screen, as the phone places it
+            canvas.translate(Math.max(0, Math.min(at[0], w - popup.getWidth())), Math.max(0, Math.min(at[1], root.getHeight() - popup.getHeight())));
             popup.draw(canvas);
         }
         try (OutputStream out = new FileOutputStream(file)) {
@@ -641,7 +694,7 @@ public class AppHost {
         return v.getWidth();
     }
 
-    /** "Class key=v key:b=true key:i=1 key:s[]=a,b": an Intent for a screen of the app. */
+    /** "Class key=v key:b=true key:i=1 key:s[]=a,b key:l=a;b key:t=a,b;c,d": an Intent for a screen of the app. */
     public static Intent intent(String spec) throws ClassNotFoundException {
         String[] w = spec.split("\\s+");
         String cls = w[0].contains(".") ? w[0] : "com.valroto.foxapp.ui.activity." + w[0];
@@ -653,6 +706,14 @@ public class AppHost {
                 case "b": intent.putExtra(key, Boolean.parseBoolean(kv[1])); break;
                 case "i": intent.putExtra(key, Integer.parseInt(kv[1])); break;
                 case "s[]": intent.putExtra(key, kv[1].split(",", -1)); break;
+                case "l": intent.putStringArrayListExtra(key, new ArrayList<>(java.util.Arrays.asList(kv[1].split(";", -1)))); break;
+                case "t": {   // a table Object[][]: rows split at ';', cells at ','
+                    String[] rows = kv[1].split(";", -1);
+                    Object[][] table = new Object[rows.length][];
+                    for (int r = 0; r < rows.length; r++) table[r] = java.util.Arrays.asList(rows[r].split(",", -1)).toArray();
+                    intent.putExtra(key, (java.io.Serializable) table);
+                    break;
+                }
                 default:
                     if (key.equals("bleDevice")) {   // the BluetoothDevice of the stand-in in range with this address
                         standin.device.BleStandIn d = standin.device.Devices.byAddress(kv[1]);
