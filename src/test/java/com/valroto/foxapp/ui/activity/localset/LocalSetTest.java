@@ -55,7 +55,7 @@ public class LocalSetTest {
         assertTrue(h.until(() -> cache("common.yml").isFile(), 10000));
         assertTrue(h.until(() -> "A".equals(h.text("tv_series")), 5000));
         h.click("iv_add_series");
-        assertTrue(h.until(() -> cache("A/rr1.0.4.yml").isFile(), 10000));
+        assertTrue(h.until(() -> cache("A/rr1.0.4.yml").isFile() && !(AppHost.openDialog() instanceof android.app.ProgressDialog), 10000));
         h.click("iv_add_series");
         assertEquals(app().getString(R.string.local_set_msg_four), String.valueOf(ShadowToast.getTextOfLatestToast()));
         RecyclerView list = (RecyclerView) h.find("rv_series_list");
