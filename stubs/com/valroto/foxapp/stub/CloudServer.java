@@ -134,6 +134,8 @@ public final class CloudServer extends Dispatcher {
             throw new IllegalStateException("cloud stand-in did not start", e);
         }
         instance = s;
+        // the currency list reads every JDK locale's symbols (1-2 s the first time): load them now, not while the plant form waits
+        new Thread(() -> { for (Locale l : Locale.getAvailableLocales()) try { java.util.Currency.getInstance(l).getSymbol(l); } catch (RuntimeException ignored) { } }).start();
         return s.http.getPort();
     }
 

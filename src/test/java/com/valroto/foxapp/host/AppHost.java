@@ -168,7 +168,8 @@ public class AppHost {
                 for (int i = logShown; i < l.size(); i++) System.out.println(l.get(i).tag + ": " + l.get(i).msg);
                 logShown = l.size(); return false; }
             case "back": back(); break;
-            case "wait": settle(w.length > 1 ? Long.parseLong(w[1]) : 1000); return true;
+            case "wait": { long ms = w.length > 1 ? Long.parseLong(w[1]) : 1000, end = System.currentTimeMillis() + ms; // as much real time, for other threads
+                settle(ms); Thread.sleep(Math.max(0, end - System.currentTimeMillis())); settle(0); return true; }
             case "qr": standin.camera.QrCamera.show(w[1]); break;
             case "map": map = new standin.maps.MapStandIn(); ((com.google.android.gms.maps.OnMapReadyCallback) top()).onMapReady(map.map); break;
             case "mapclick": geocode(w = line.split("\\s+", 4)); ((com.google.android.gms.maps.GoogleMap.OnMapClickListener) top()).onMapClick(
