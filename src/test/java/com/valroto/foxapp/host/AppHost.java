@@ -69,7 +69,7 @@ import java.util.function.BooleanSupplier;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppHost {
     static final String HELP = "screen | type ID TEXT | click ID|TEXT | row N [LIST_ID] | clickrow N ID | typerow N ID TEXT"
-            + " | dialog positive|negative|neutral|N | wheel ID N | wheel N VALUE | date Y M D | seek ID N | ime ID | refresh ID | tab ID N"
+            + " | dialog positive|negative|neutral|N | wheel ID N | wheel N VALUE | date Y M D | seek ID N | ime ID | refresh ID | scroll ID | tab ID N"
             + " | back | wait [MS] | qr CODE | map | mapclick LAT LNG [ADDRESS|CITY|COUNTRYCODE|COUNTRY] | answer [FILE|deny]"
             + " | compass AZIMUTH TILT [ROLL] | page [ID] | fault SN CODE TEXT | clearfault SN | update VERSION [mandatory] | log | shot FILE.png"
             + " | start CLASS [key=v key:b=true key:i=1 key:s[]=a,b key:l=a;b key:t=a,b;c,d bleDevice=MAC] | help | quit"
@@ -162,6 +162,7 @@ public class AppHost {
             case "seek": seek(w[1], Integer.parseInt(w[2])); break;
             case "ime": { TextView t = (TextView) reach(w[1]); int a = t.getImeOptions() & EditorInfo.IME_MASK_ACTION; t.onEditorAction(a == 0 ? EditorInfo.IME_ACTION_DONE : a); break; }
             case "refresh": refresh(w[1]); break;
+            case "scroll": { View v = reach(w[1]); v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true); break; }
             case "tab": ((TabLayout) reach(w[1])).getTabAt(Integer.parseInt(w[2])).select(); break;
             case "answer": answer(w.length > 1 ? w[1] : null); break;
             case "compass": w = line.split("\\s+"); compass(Float.parseFloat(w[1]), Float.parseFloat(w[2]), w.length > 3 ? Float.parseFloat(w[3]) : 0); break;
