@@ -916,10 +916,11 @@ public final class CloudServer extends Dispatcher {
         for (JsonElement sn : chargers) if (piles.containsKey(sn.getAsString())) ev += pilePower(piles.get(sn.getAsString()));
         double grid = v.get("grid") + v.get("ev") - ev, pgrid = 0, pinv = 0;
         for (JsonObject x : plantDevices(str(d, "stationID"))) { Map<String, Double> w = live(x); pgrid += w.get("grid"); pinv += w.get("inv"); }
+        boolean par = (int) num(obj(plants.get(str(d, "stationID")), "details"), "model", 1) == 2; // the parallel totals come from a parallel system only
         return o("status", 1, "chargingPower", round(ev), "pvPower", arr(Collections.singletonList(o("value", v.get("pv")))),
                 "invBatPower", o("value", -v.get("bat")), "generationPower", o("value", v.get("inv")), "loadsPower", o("value", v.get("load")),
                 "feedinPower", o("value", round(Math.max(0, grid))), "gridConsumptionPower", o("value", round(Math.max(0, -grid))),
-                "meter2Power", o("value", 0.0), "meter2Status", false, "paralInvPower", round(pinv), "paralGridPower", round(pgrid),
+                "meter2Power", o("value", 0.0), "meter2Status", false, "paralInvPower", par ? round(pinv) : 0.0, "paralGridPower", par ? round(pgrid) : 0.0,
                 "flowToLoadsAndGridLabel", 0, "soc", v.get("soc"));
     }
 
