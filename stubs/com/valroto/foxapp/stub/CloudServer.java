@@ -1416,6 +1416,7 @@ public final class CloudServer extends Dispatcher {
             if (r == null || !q.acct().equals(str(r, "owner"))) throw new Err(NOT_FOUND, "The report does not exist");
             if ((System.currentTimeMillis() - (long) num(r, "started", 0)) < REPORT_MS) throw new Err(PARAM, "The report is not ready yet");
             String mail = q.s("email");
+            if (mail != null && !mail.isEmpty() && !mail.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new Err(PARAM, "The e-mail address is not valid");
             if (mail != null && !mail.isEmpty()) mail(mail, "Your device report: " + baseUrl() + str(r, "downloadUrl").substring(1));
             return o("downloadUrl", str(r, "downloadUrl"));
         });
