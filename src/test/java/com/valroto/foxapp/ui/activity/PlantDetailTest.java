@@ -50,12 +50,12 @@ public class PlantDetailTest {
         String station = PlantsFixture.plant("Roof", 1);
         h.launch(detail(station), -1);
         assertTrue(h.until(() -> !h.text("tv_today_number").isEmpty() && !h.text("tv_total_income_num").isEmpty(), 5000));
-        h.click("rb_Monthly");
+        OpsFixture.tap(h, "rb_Monthly");
         h.settle(500);
-        h.click("rb_device_details");
+        OpsFixture.tap(h, "rb_device_details");
         h.settle(300);
         assertTrue(h.until(() -> PlantsFixture.rows(h, "rv_list") == 1, 5000));
-        h.click("rb_alarm_information");
+        OpsFixture.tap(h, "rb_alarm_information");
         h.settle(500);
         assertEquals(app().getString(com.valroto.foxapp.R.string.Error_log_a79), ((BaseActivity) h.top()).getTitleView().getText().toString());
     }
@@ -67,7 +67,7 @@ public class PlantDetailTest {
         String station = ok(api().plantList(new com.valroto.foxapp.api.request.PlantListResquest(1, 10,
                 new com.valroto.foxapp.api.request.PlantListResquest.ConditionBean(0, "", 1)))).getPlants().get(0).getStationID();
         h.launch(detail(station), -1);
-        h.click("rb_alarm_information");
+        OpsFixture.tap(h, "rb_alarm_information");
         assertTrue(h.until(() -> OpsFixture.call(() -> PlantsFixture.rows(h, "rv_list") == 1), 5000));
         h.settle(300);
         assertEquals(dev[1], ((android.widget.TextView) ((RecyclerView) h.find("rv_list")).getChildAt(0)
@@ -104,7 +104,7 @@ public class PlantDetailTest {
         OpsFixture.login("installer");
         String station = PlantsFixture.plant("Roof", 1);
         h.launch(detail(station), -1);
-        h.click("rb_device_details");
+        OpsFixture.tap(h, "rb_device_details");
         h.settle(300);
         assertTrue(h.until(() -> PlantsFixture.rows(h, "rv_list") == 1, 5000));
         h.settle(300);
@@ -135,12 +135,12 @@ public class PlantDetailTest {
         h.launch(new Intent(app(), SocSettingActivity.class).putExtra("device_SN", dev[1]), -1);
         assertTrue(h.until(() -> !h.text("et_min_soc").isEmpty(), 5000));
         h.type("et_min_soc", "5");
-        h.click("tv_save");
+        OpsFixture.tap(h, "tv_save");
         assertEquals(app().getString(com.valroto.foxapp.R.string.SocLimitErr), ShadowToast.getTextOfLatestToast());
         h.settle(100);
         h.type("et_min_soc", "20");
         h.type("et_min_soc_on_grid", "30");
-        h.click("tv_save");
+        OpsFixture.tap(h, "tv_save");
         assertTrue(h.until(() -> OpsFixture.call(() -> ok(api().batterySocGet(dev[1])).getMinSocOnGrid() == 30), 5000));
         Activity tip = h.launch(new Intent(app(), BattreyTipWebActivity.class), -1);
         assertTrue(shadowOf((WebView) h.find("webView")).getLastLoadedUrl().endsWith("BatteryGeneralInfo.html"));
