@@ -37,7 +37,7 @@ public class BluetoothUpdateMutipleActivity extends BluetoothUpdateActivity {
         states = new String[beans.size()];
         tvInfo = findViewById(R.id.tv_info);
         tvInfo.setVisibility(View.VISIBLE);
-        tvSn.setText(String.valueOf(beans.size()));
+        tvSn.setVisibility(View.GONE); // the devices and their states are listed in tvInfo
         showStates();
     }
 

@@ -171,7 +171,7 @@ public class LocalNetworkTest {
         h.settle(200);
         h.click("tv_next");
         assertTrue(h.until(() -> h.top() instanceof BluetoothUpdateMutipleActivity, 3000));
-        assertEquals("2", h.text("tv_sn"));
+        assertEquals(2, h.text("tv_info").split("\n").length); // one line per picked device
         android.app.Activity batch = h.top();
         h.type("tv_ssid", "HomeNet");
         h.type("et_password", "secret12");
