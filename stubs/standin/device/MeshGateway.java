@@ -1,7 +1,8 @@
 // Stand-in for a BLE mesh gateway/collector (no real device here). It speaks the mesh frames of the
 // app (head 7F7F/7E7E, command, time, length, payload, CRC-16/MODBUS low byte first, tail F7F7/E7E7):
 // it starts the 2A/2C/2B handshake when notifications open, answers heartbeats, and reads back
-// the Wi-Fi, mesh ID and member list it was given. It advertises "4D31 mainId subId ids type".
+// the Wi-Fi, mesh ID and member list it was given. It advertises "4D31 mainId subId ids type"; the
+// nodes in range whose SN is on its member list take its mesh ID (one that leaves the list leaves the mesh).
 package standin.device;
 
 import java.io.ByteArrayOutputStream;
@@ -101,6 +102,7 @@ public class MeshGateway extends BleStandIn {
     private byte[] set(byte[] p) {
         int fn = p[0];
         boolean ok = true;
+        int[] old = meshId.clone();
         if (fn == 0x03 && p.length >= 6) {
             int sl = p[4] & 0xff;
             String s = new String(p, 5, sl, StandardCharsets.UTF_8);
@@ -114,8 +116,22 @@ public class MeshGateway extends BleStandIn {
         } else if (fn == 0x05) {
             ssid = ""; password = ""; members.clear(); Arrays.fill(meshId, 0);
         } else ok = false;
+        if (ok) reach(old);
         return new byte[]{(byte) fn, 1, 0, (byte) (ok ? 1 : 0)};
     }
+
+    /** Over the mesh: each other node in range that is a member takes this mesh ID; one of this mesh (old or now) that is none leaves it. */
+    private void reach(int[] old) {
+        for (BleStandIn d : Devices.ble())
+            if (d != this && d instanceof MeshGateway) {
+                MeshGateway n = (MeshGateway) d;
+                if (members.contains(n.sn())) System.arraycopy(meshId, 0, n.meshId, 0, 3);
+                else if (Arrays.equals(n.meshId, old) || Arrays.equals(n.meshId, meshId)) Arrays.fill(n.meshId, 0);
+            }
+    }
+
+    /** The SN the app reads from the advertised name: after "BLE_", else after a 3-letter prefix ("MI_"). */
+    String sn() { return name.substring(name.startsWith("BLE_") ? 4 : 3); }
 
     static byte[] frame(boolean deviceInitiated, int cmd, byte[] payload) {
         ByteArrayOutputStream b = new ByteArrayOutputStream();
