@@ -838,6 +838,8 @@ public final class CloudServer extends Dispatcher {
         double power = power(p, null, 0, c);
         c.set(Calendar.HOUR_OF_DAY, 0);
         c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0); // today's 5-minute slots are the total's (since() starts at a midnight too)
+        c.set(Calendar.MILLISECOND, 0);
         double today = energy(p, null, 0, c.getTimeInMillis(), now);
         c.set(Calendar.DAY_OF_MONTH, 1);
         return new double[]{round(power), round(today), round(energy(p, null, 0, c.getTimeInMillis(), now)), round(energy(p, null, 0, 0, now))};
@@ -1198,9 +1200,10 @@ public final class CloudServer extends Dispatcher {
                 String[] f = null;
                 for (String[] x : SCHEMA) if (e.getKey().equals(x[0] + "__" + x[2])) f = x;
                 String v = e.getValue().isJsonNull() ? "" : e.getValue().getAsString();
-                if (f != null && !f[7].isEmpty() && !v.isEmpty()) {
+                if (f != null && !f[7].isEmpty()) { // a ranged setting takes no blank value
                     String[] r = f[7].split("~");
                     double x;
+                    if (v.trim().isEmpty()) throw new Err(PARAM, f[3] + " must be within " + f[7]);
                     try { x = Double.parseDouble(v); } catch (NumberFormatException ex) { throw new Err(PARAM, f[3] + ": not a number"); }
                     if (x < Double.parseDouble(r[0]) || x > Double.parseDouble(r[1])) throw new Err(PARAM, f[3] + " must be within " + f[7]);
                 }
