@@ -246,6 +246,8 @@ public class RealtimeDataNoPvFragment extends BaseFragment {
             ele_meter_round.setVisibility(View.GONE);
             ele_meter_arrow.setVisibility(View.GONE);
             ele_meter_power.setVisibility(View.GONE);
+            // the row itself goes, so its caption leaves no blank band
+            ((View) ele_meter_power.getParent()).setVisibility(View.GONE);
         }
 
         // A non-empty gateway SN swaps the grid icon and makes it show the SN on tap.

@@ -42,6 +42,7 @@ public class RealtimeDataTestFragment extends RealtimeDataNoPvFragment {
         pv_power.setVisibility(View.VISIBLE);
         pv_round.setVisibility(View.VISIBLE);
         pv_arrow.setVisibility(View.VISIBLE);
+        ((View) pv_power.getParent()).setVisibility(View.VISIBLE);   // the PV row with its caption
     }
 
     @Override
