@@ -26,9 +26,11 @@ public class TcpDataShowActivity extends BaseActivity {
         PdfResultModel pdf = (PdfResultModel) getIntent().getSerializableExtra("pdf");
         if (pdf == null) return;
         ((TextView) findViewById(R.id.tv_sn)).setText(pdf.getDeviceSN());
-        ((TextView) findViewById(R.id.tv_info)).setText(pdf.getReportID() + "\n" + pdf.getDeviceType() + "\n"
-                + pdf.getGenerationTime() + "\n" + pdf.getSelfTestTimeBegin() + " - " + pdf.getSelfTestTimeEnd()
-                + "\n" + (pdf.getFile() == null ? "" : pdf.getFile().getUrl()));
+        ((TextView) findViewById(R.id.tv_info)).setText(getString(R.string.report_id) + ": " + pdf.getReportID() + "\n"
+                + getString(R.string.charge_series) + ": " + pdf.getDeviceType() + "\n"
+                + getString(R.string.report_generated) + ": " + pdf.getGenerationTime() + "\n"
+                + getString(R.string.report_test_time) + ": " + pdf.getSelfTestTimeBegin() + " - " + pdf.getSelfTestTimeEnd()
+                + "\n" + getString(R.string.report_file) + ": " + (pdf.getFile() == null ? "" : pdf.getFile().getUrl()));
         RecyclerView rv = findViewById(R.id.rv_pdf_data);
         rv.setLayoutManager(new LinearLayoutManager(this));
         rv.setAdapter(new PdfParentAdapter(R.layout.item_pdf_data_parent, pdf.getPdfData(), this));
