@@ -337,9 +337,10 @@ public class AppHost {
         return null;
     }
 
-    /** The view with this id name (as find), unless a showing modal dialog covers it: then the tap is refused. */
+    /** The view with this id name (as find), unless it is hidden or a showing modal dialog covers it: then the tap is refused. */
     public View reach(String name) {
         View v = find(name);
+        if (!v.isShown()) throw new IllegalStateException(name + " is hidden: no finger reaches it");
         Dialog d = openDialog();
         if (d != null && v.getRootView() != d.getWindow().getDecorView() && v.getRootView() != openPopup()
                 && (d.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL) == 0) {
