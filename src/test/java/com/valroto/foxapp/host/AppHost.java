@@ -354,6 +354,9 @@ public class AppHost {
 
     public void click(String name) {
         View v = reach(name);
+        // a word tapped by its text goes, as a finger's touch does, to the nearest view around it that takes taps
+        if (app().getResources().getIdentifier(name, "id", app().getPackageName()) == 0)
+            for (View p = v; !v.isClickable() && p.getParent() instanceof View; ) if ((p = (View) p.getParent()).isClickable()) v = p;
         if (!v.performClick() && !(v instanceof CompoundButton)) System.out.println("(" + name + " has no click handler)");
     }
 
