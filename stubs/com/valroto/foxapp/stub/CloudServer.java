@@ -78,6 +78,7 @@ public final class CloudServer extends Dispatcher {
     final Map<String, JsonObject> tickets = new LinkedHashMap<>();    // ticket id -> ticket
     final Map<String, JsonObject> attachments = new LinkedHashMap<>(); // attachment id -> attachment
     final Map<String, JsonObject> piles = new LinkedHashMap<>();      // charger SN -> charger
+    final Map<String, String> modules = new LinkedHashMap<>();        // deviceSN -> module version of a device no plant holds
     int seq = 1000;
 
     interface H { Object run(Req q) throws Err; }
@@ -1896,7 +1897,7 @@ public final class CloudServer extends Dispatcher {
         });
         pub("moduleVersion", q -> {
             JsonObject d = devices.get(q.a("deviceSN"));
-            String v = d != null && obj(d, "versions").has("module") ? str(obj(d, "versions"), "module") : "1.0.0";
+            String v = d != null && obj(d, "versions").has("module") ? str(obj(d, "versions"), "module") : modules.getOrDefault(q.a("deviceSN"), "1.0.0");
             String next = v.substring(0, v.lastIndexOf('.') + 1) + (Integer.parseInt(v.substring(v.lastIndexOf('.') + 1)) + 1);
             return o("version", arr(Collections.singletonList(o("version", next, "name", "module-" + next + ".bin",
                     "id", q.a("deviceSN") + "-" + next, "crc16", crc16(firmware(q.a("deviceSN"), next)), "path", baseUrl() + "firmware/" + q.a("deviceSN") + "/" + next))));
@@ -1910,6 +1911,8 @@ public final class CloudServer extends Dispatcher {
                     if (in == null) throw new Err(PARAM, "Not a frame");
                     if (in.has("hello")) return o("cmd", "login", "encode", "hex", "content", frame(0xA1, o("cmd", "login")), "reply", new JsonObject());
                     JsonObject d = devices.get(sn);
+                    if (d == null && "pass-through__upgradeResult".equals(str(in, "cmd")) && "success".equals(str(obj(in, "reply"), "upgradeResult")))
+                        modules.put(sn, str(obj(in, "reply"), "version"));
                     if (d != null && "pass-through__upgradeResult".equals(str(in, "cmd")) && "success".equals(str(obj(in, "reply"), "upgradeResult"))) {
                         JsonObject v = obj(d, "versions");
                         v.addProperty("module", str(obj(in, "reply"), "version"));

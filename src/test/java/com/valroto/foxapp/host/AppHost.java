@@ -350,7 +350,11 @@ public class AppHost {
     }
 
     public void type(String name, String text) {
-        ((TextView) reach(name)).setText(text);
+        TextView t = (TextView) reach(name);
+        // a keyboard types only what the field's input type takes (digits in a number field)
+        CharSequence keyed = t.getKeyListener() instanceof android.text.InputFilter ? ((android.text.InputFilter) t.getKeyListener())
+                .filter(text, 0, text.length(), new android.text.SpannedString(""), 0, 0) : null;
+        t.setText(keyed != null ? keyed : text);
     }
 
     public void click(String name) {
