@@ -1512,7 +1512,7 @@ public final class CloudServer extends Dispatcher {
             for (JsonElement a : list(q.b, "attachments"))
                 threads.add(o("direction", "in", "createdTime", now(), "content", "Attachment " + str(a.getAsJsonObject(), "url"),
                         "author", o("name", str(q.user, "name"))));
-            tickets.put(id, o("subject", subject, "submitDate", now(), "modifyDate", now(), "productName", obj(q.b, "customField").has("productType")
+            tickets.put(id, o("subject", subject, "submitDate", now(), "modifyDate", now(), "productName", str(obj(q.b, "customField"), "productType") != null && !str(obj(q.b, "customField"), "productType").isEmpty()
                             ? str(obj(q.b, "customField"), "productType") : q.s("product"), "product", q.s("product"),
                     "questionTypeInfo", o("questionTypeName", clsName, "questionTypeCode", clsCode),
                     "zohoTicketInfo", o("ticketNumber", number, "id", id, "status", "Open"), "customField", cf,
