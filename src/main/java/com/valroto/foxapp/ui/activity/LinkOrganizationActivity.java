@@ -37,7 +37,7 @@ public class LinkOrganizationActivity extends BaseActivity {
     public void onSure() {
         String code = etCode.getText().toString().trim();
         if (TextUtils.isEmpty(code)) {
-            showToast(getString(R.string.Cannot_be_empty));
+            showToast(getString(R.string.invitation_empty_a53));
             return;
         }
         showWaitingProgress();
