@@ -564,6 +564,10 @@ public final class CloudServer extends Dispatcher {
         JsonObject old = plants.get(id);
         JsonObject p = q.b.deepCopy();
         obj(p, "details").addProperty("stationID", id);
+        // an end user's plant comes with no name: it keeps the one it had, or is named after its first SN
+        String name = str(obj(p, "details"), "name");
+        if ((name == null || name.isEmpty()) && (old != null || !sns.isEmpty()))
+            obj(p, "details").addProperty("name", old != null ? str(obj(old, "details"), "name") : sns.get(0));
         p.add("details", obj(p, "details"));
         p.addProperty("stationID", id);
         p.add("members", old != null ? list(old, "members") : arr(Collections.singletonList(q.acct())));
