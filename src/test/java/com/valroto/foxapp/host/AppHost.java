@@ -359,8 +359,8 @@ public class AppHost {
 
     public void click(String name) {
         View v = reach(name);
-        // a word tapped by its text goes, as a finger's touch does, to the nearest view around it that takes taps
-        if (app().getResources().getIdentifier(name, "id", app().getPackageName()) == 0)
+        // a word that takes no taps hands the touch, as a finger's does, to the nearest view around it that takes them
+        if (!(v instanceof CompoundButton))
             for (View p = v; !v.isClickable() && p.getParent() instanceof View; ) if ((p = (View) p.getParent()).isClickable()) v = p;
         if (!v.performClick() && !(v instanceof CompoundButton)) System.out.println("(" + name + " has no click handler)");
     }
