@@ -1113,7 +1113,8 @@ public final class CloudServer extends Dispatcher {
         int n = Math.max(1, plantDevices(str(p, "stationID")).size());
         return o("deviceSN", str(d, "deviceSN"), "moduleSN", str(d, "moduleSN"), "deviceID", str(d, "deviceID"),
                 "generationToday", round(plantEnergy(p)[1] / n), "power", v.get("inv"), "hasBattery", type == 2, "hasPV", kwp(p) > 0,
-                "status", 1, "flowType", type == 2 ? 2 : 1, "inParallel", (int) num(obj(p, "details"), "model", 1) == 2 ? 1 : 0,
+                "status", 1, "flowType", type == 2 ? 2 : 1, "inParallel", (int) num(obj(p, "details"), "model", 1) != 2 ? 0
+                        : plantDevices(str(p, "stationID")).indexOf(d) <= 0 ? 1 : 2, // the first inverter of a parallel system is its master
                 "wifiMeterSN", str(p, "electricmeterSN"), "wifiMeterID", str(p, "electricmeterSN"), "stationID", str(p, "stationID"),
                 "deviceType", (type == 2 ? "H1-" : "T-") + String.format(Locale.ROOT, "%.1f", Math.max(3, kwp(p) / n)));
     }
