@@ -669,6 +669,7 @@ public class AppHost {
         Bitmap bitmap = Bitmap.createBitmap(w, root.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
+        root.jumpDrawablesToCurrentState();   // a check's or tab's state animation drawn at its end, as the phone shows it a moment later
         root.draw(canvas);
         Dialog d = openDialog();
         if (d != null) {
@@ -679,6 +680,7 @@ public class AppHost {
             int v = lp.gravity & android.view.Gravity.VERTICAL_GRAVITY_MASK;   // a bottom sheet sits at the bottom, a top one at the top
             canvas.translate((w - dv.getWidth()) / 2f, v == android.view.Gravity.BOTTOM ? root.getHeight() - dv.getHeight()
                     : v == android.view.Gravity.TOP ? 0 : (root.getHeight() - dv.getHeight()) / 2f);
+            dv.jumpDrawablesToCurrentState();
             dv.draw(canvas);
         }
         View popup = openPopup();
@@ -687,6 +689,7 @@ public class AppHost {
             int[] at = new int[2];
             popup.getLocationOnScreen(at);   // kept on the screen, as the phone places it
             canvas.translate(Math.max(0, Math.min(at[0], w - popup.getWidth())), Math.max(0, Math.min(at[1], root.getHeight() - popup.getHeight())));
+            popup.jumpDrawablesToCurrentState();
             popup.draw(canvas);
         }
         try (OutputStream out = new FileOutputStream(file)) {
