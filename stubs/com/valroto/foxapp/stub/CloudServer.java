@@ -246,6 +246,13 @@ public final class CloudServer extends Dispatcher {
 
     static String now() { return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()); }
 
+    /** Now on the plant's clock (its time zone), as its charts count their hours. */
+    static String now(Calendar c) {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        f.setTimeZone(c.getTimeZone());
+        return f.format(c.getTime());
+    }
+
     /** A page of items, with the paging fields the list models carry. */
     static JsonObject page(List<JsonElement> all, int current, int size, String listKey) {
         if (size <= 0) size = 10;
@@ -963,7 +970,7 @@ public final class CloudServer extends Dispatcher {
                 "node", o("gen", node(false, 0, 0, 0), "solar", node(inverters && kwp(p) > 0, pv, 0, 1), "grid", node(true, grid, 0, 1),
                         "bat", node(hasBat, bat, (int) soc, 1), "device", node(inverters, inv, 0, 1), "load", node(inverters, load, 0, 1),
                         "charger", charging(node(!cs.isEmpty(), ev, 0, cs.isEmpty() ? 0 : pileState(cs.get(0))), cs)),
-                "status", o("state", plantStatus(p), "lastUpdateDate", now(), "yieldToday", plantEnergy(p)[1]));
+                "status", o("state", plantStatus(p), "lastUpdateDate", now(cal(p)), "yieldToday", plantEnergy(p)[1]));
     }
 
     JsonObject earningDetail(JsonObject p) {
