@@ -101,9 +101,9 @@ public class BatteryDetailFragment extends BaseFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         viewModel.loadBatteryInfo(deviceId);
-        // Observed with the activity as owner, so updates arrive for as long as the host activity
-        // lives, not only while this view exists.
-        viewModel.getBatteryInfo().observe(getActivity(), new Observer<BaseResponse<BatteryInfoModel>>() {
+        // Observed with the view's lifecycle as owner, so updates arrive only while this view
+        // exists.
+        viewModel.getBatteryInfo().observe(getViewLifecycleOwner(), new Observer<BaseResponse<BatteryInfoModel>>() {
             @Override
             public void onChanged(BaseResponse<BatteryInfoModel> response) {
                 // A response without a result leaves every view unchanged.
@@ -134,6 +134,7 @@ public class BatteryDetailFragment extends BaseFragment {
                     // Status 0 means dormant, 1 working or charging, and 2 or any unknown value
                     // offline.
                     case 0 :
+                        mBpProgress.setCharge(false);
                         mItvBatteryStatus.setText(getString(R.string.icon_dormant_c107));
                         break;
                     case 1 :
@@ -145,13 +146,16 @@ public class BatteryDetailFragment extends BaseFragment {
                             mItvBatteryStatus.setText(getString(R.string.icon_Charging_c105));
                             break;
                         }else {
+                            mBpProgress.setCharge(false);
                             mItvBatteryStatus.setText(getString(R.string.icon_working));
                             break;
                         }
                     case 2 :
+                        mBpProgress.setCharge(false);
                         mItvBatteryStatus.setText(getString(R.string.icon_Off_line_c97));
                         break;
                     default:
+                        mBpProgress.setCharge(false);
                         mItvBatteryStatus.setText(getString(R.string.icon_Off_line_c97));
                         break;
                 }
