@@ -111,6 +111,7 @@ public class ChargerCloudActivity extends BaseActivity {
     private int chargeMode = 1;
     private int chargeState = 1;
     private int maxCurrent = 0;
+    private final Timer refreshTimer = new Timer();
 
     private ChargerViewModel createViewModel() {
         return new ViewModelProvider(this, new ViewModelProvider.Factory() {
@@ -233,8 +234,8 @@ public class ChargerCloudActivity extends BaseActivity {
                 ToastUtils.show(response.getMsg());
                 showWaitingProgress();
                 // The detail is re-read 10 s (10 * 1000 ms) later. TimerTask runs on the Timer's
-                // own thread, not the main thread. Each result creates a new Timer.
-                new Timer().schedule(new TimerTask() {
+                // own thread, not the main thread. All results share one Timer, cancelled in onDestroy.
+                refreshTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         viewModel.requestPileDetail(pileId);
@@ -247,7 +248,7 @@ public class ChargerCloudActivity extends BaseActivity {
             public void onChanged(BaseResponse response) {
                 ToastUtils.show(response.getMsg());
                 showWaitingProgress();
-                new Timer().schedule(new TimerTask() {
+                refreshTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         viewModel.requestPileDetail(pileId);
@@ -458,6 +459,7 @@ public class ChargerCloudActivity extends BaseActivity {
         super.onDestroy();
         // Stop the charging rotation if it is still running.
         ivChargeStatus.clearAnimation();
+        refreshTimer.cancel();
     }
 
     @Override
