@@ -584,6 +584,7 @@ public class ChargerSetTimeActivity extends BaseActivity {
         if (m.getCycle() != null && m.getCycle().size() > 2) cycleThreeSet = m.getCycle().get(2);
 
         //如果实际的集合数量大于3个，就记录保存数据，但是前端不显示出来
+        extraCycleSets.clear();
         if (m.getCycle() != null && m.getCycle().size() > 3) {
             for (int i = 0; i < m.getCycle().size(); i++) {
                 OperateTimeCycleSet set = m.getCycle().get(i);
