@@ -303,6 +303,7 @@ public class CreateInstallOpinionActivity extends BaseActivity implements Camera
             popupWindow.dismiss();
             selectedType = typeList.get(position);
             selectedProduct = null;
+            selectedInfo = null;
             updateSelection();
         });
         popupWindow.show();
@@ -530,7 +531,7 @@ public class CreateInstallOpinionActivity extends BaseActivity implements Camera
                     customFieldDTO.setMeterSN(selectedInfo != null ? selectedInfo.getName() : "");
                     break;
             }
-            customFieldDTO.setPlantName(selectedInfo != null && selectedInfo.getPlantInfo() != null ? selectedInfo.getPlantInfo().getPlantName() : "");
+            if (!"plant".equals(selectedProduct.getProductCode())) customFieldDTO.setPlantName(selectedInfo != null && selectedInfo.getPlantInfo() != null ? selectedInfo.getPlantInfo().getPlantName() : "");
             if ("".equals(etCountry.getText().toString())) {
                 ToastUtils.show(getString(R.string.country_or_region_c63) + " " + getString(R.string.Cannot_be_empty));
                 return;
