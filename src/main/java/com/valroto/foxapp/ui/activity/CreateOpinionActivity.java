@@ -217,6 +217,7 @@ public class CreateOpinionActivity extends BaseActivity implements CameraUtil.Me
             pop.dismiss();
             selectedType = typeDetails.get(position);
             selectedProduct = null;
+            selectedInfo = null;
             updateSelection();
         });
         pop.show();
@@ -329,6 +330,7 @@ public class CreateOpinionActivity extends BaseActivity implements CameraUtil.Me
             } else {
                 cosDetail.setVisibility(View.GONE);
                 selectedProduct = null;
+                selectedInfo = null;
                 tvProduction.setText("");
                 tvPlantName.setText("");
                 tvSiteName.setText("");
