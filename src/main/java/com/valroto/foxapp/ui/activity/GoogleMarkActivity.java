@@ -151,6 +151,10 @@ public class GoogleMarkActivity extends BaseActivity implements OnMapReadyCallba
         plantViewModel.getPlantListResult().observe(this, new Observer<BaseResponse<PlantListModel>>() {
             @Override
             public void onChanged(BaseResponse<PlantListModel> modelBaseResponse) {
+                // The map is not ready yet; onMapReady reloads the list once it is.
+                if (googleMap == null) {
+                    return;
+                }
                 // X is used as latitude and Y as longitude. A non-numeric value still gives a
                 // marker at 0,0 rather than skipping the plant.
                 PlantListModel result = modelBaseResponse.getResult();
