@@ -285,7 +285,11 @@ public class LoginActivity extends BaseActivity {
                     }
 
                 } catch (Exception e) {
-
+                    Timber.e(e, "Version check response could not be read");
+                    String name = mEtName.getText().toString().trim();
+                    String psw = mEtPsw.getText().toString().trim();
+                    showWaitingProgress();
+                    userViewModel.login(name, Md5Util.parseStrToMd5L32(psw));
                 }
             }
         });
