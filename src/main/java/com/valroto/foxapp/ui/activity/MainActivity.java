@@ -103,6 +103,11 @@ public class MainActivity extends AppCompatActivity {
         }
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
+        for (Fragment restored : manager.getFragments()) {
+            if (restored.getId() == R.id.fl_layout) {
+                transaction.remove(restored);
+            }
+        }
         // 默认显示第二个fragment
         transaction.add(R.id.fl_layout, fragments[1]).commit();
         switchFragment(1);
@@ -125,17 +130,18 @@ public class MainActivity extends AppCompatActivity {
         currentIndex = index;
     }
 
-    private boolean exitPending;
+    private volatile boolean exitPending;
 
     private void handleBackPress() {
         if (!exitPending) {
             exitPending = true;
             ToastUtils.show(getString(R.string.touch_exit));
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     exitPending = false;
+                    timer.cancel();
                 }
             }, 2000);
 
