@@ -152,6 +152,7 @@ public class NewPowerStationActivity extends BaseActivity {
             public void onClick(View v) {
                 // Result 101 is returned on every exit path: toolbar back, back key and a
                 // successful save.
+                SharePrefUtil.saveBoolean(NewPowerStationActivity.this, newFlagKey, false);
                 setResult(101);
                 finish();
             }
@@ -983,6 +984,7 @@ public class NewPowerStationActivity extends BaseActivity {
                 // Example: a loaded model of 0 or 3 becomes 1 and shows "single". Only 2 shows
                 // "parallel".
                 plantModel = plantModel == 2 ? 2 : 1;
+                if (headHolder != null) {
                 headHolder.mEtName.setText(request.getDetails().getName());
                 // Example: type 1 shows option 0, type 2 shows option 1, and type 5 falls back to
                 // option 0.
@@ -999,6 +1001,7 @@ public class NewPowerStationActivity extends BaseActivity {
                 headHolder.mEtAgent.setText(request.getAgent());
                 headHolder.mEtTimeZone.setText(request.getTimezone());
                 headHolder.mEtetDaylightSavingTime.setText(request.getDaylight());
+                }
                 position = request.getPosition();
                 countryCode = request.getDetails().getCountryCode();
                 // The device list is replaced only when the loaded plant has devices.
@@ -1077,6 +1080,7 @@ public class NewPowerStationActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            SharePrefUtil.saveBoolean(NewPowerStationActivity.this, newFlagKey, false);
             setResult(101);
             finish();
             return false;
