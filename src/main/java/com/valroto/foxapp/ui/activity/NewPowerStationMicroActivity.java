@@ -130,6 +130,8 @@ public class NewPowerStationMicroActivity extends BaseActivity {
 
     private LayoutMiniModel layoutModel;// 站的布局信息
 
+    private Timer toastTimer;
+
     /**
      * Dialog for typing a meter SN by hand. Confirm with an empty SN keeps the dialog open;
      * confirm with text stores the SN and shows it.
@@ -199,7 +201,10 @@ public class NewPowerStationMicroActivity extends BaseActivity {
             final String sn1 = sn;
             // The Timer runs off the main thread, so the toast is posted back through the view
             // after the 1 s delay.
-            new Timer().schedule(new TimerTask() {
+            if (toastTimer == null) {
+                toastTimer = new Timer();
+            }
+            toastTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     mRvList.post(() -> showToast(sn1 + "existed !"));
@@ -803,6 +808,8 @@ public class NewPowerStationMicroActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            SharePrefUtil.saveBoolean(this, flagKey, false);
+            newPlantPending = false;
             setResult(101);
             finish();
             return false;
@@ -823,6 +830,15 @@ public class NewPowerStationMicroActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (toastTimer != null) {
+            toastTimer.cancel();
+            toastTimer = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Sets up the device list and header, starts the agent or detail load, and sets the title for
      * edit or create mode.
@@ -831,6 +847,8 @@ public class NewPowerStationMicroActivity extends BaseActivity {
         setBackButton(getString(R.string.icon_back), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                SharePrefUtil.saveBoolean(NewPowerStationMicroActivity.this, flagKey, false);
+                newPlantPending = false;
                 setResult(101);
                 finish();
             }
@@ -852,13 +870,11 @@ public class NewPowerStationMicroActivity extends BaseActivity {
         adapter.addHeaderView(createHeadView());
         // The default agent is loaded for a new station when access is not 1, or after a restart.
         // In edit mode agentPending is cleared so the first agent tap opens a picker.
-        if (loginModel.getAccess() != 1 || newPlantPending) {
-            if (TextUtils.isEmpty(stationId)) {
-                showWaitingProgress();
-                viewModel.loadUserAgents();// 添加电站需要加载安装商信息
-            } else {
-                agentPending = false;
-            }
+        if (!TextUtils.isEmpty(stationId)) {
+            agentPending = false;
+        } else if (loginModel.getAccess() != 1 || newPlantPending) {
+            showWaitingProgress();
+            viewModel.loadUserAgents();// 添加电站需要加载安装商信息
         }
 
         //配合item布局的点击事件获取点击响应
