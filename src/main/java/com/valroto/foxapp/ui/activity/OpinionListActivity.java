@@ -58,10 +58,14 @@ public class OpinionListActivity extends BaseActivity {
     private TicketViewModel viewModel;
     private OpinionListAdapter adapter;
     /**
-     * Next page to request, counting from 1. refreshData resets it to 1 and each list response
-     * increments it.
+     * Next page to request, counting from 1. refreshData resets it to 1 and each applied list
+     * response increments it.
      */
     private int pageIndex = 1;
+    /** True while a load-more request is waiting for its response. */
+    private boolean loadingMore;
+    /** True when a refresh waits for an in-flight load-more response before it is sent. */
+    private boolean refreshPending;
 
     /**
      * registerForActivityResult must be called before the activity starts, and this field
@@ -138,6 +142,7 @@ public class OpinionListActivity extends BaseActivity {
      */
     private void loadMore() {
         // The page size of 5 must match the "< 5" check in the list observer.
+        loadingMore = true;
         viewModel.loadTickets(pageIndex, 5, etSearch.getText().toString().trim());
     }
 
@@ -146,12 +151,18 @@ public class OpinionListActivity extends BaseActivity {
         mSwipeRefreshLayout.setRefreshing(true);
         // Resetting pageIndex makes the observer treat the next response as page 1.
         pageIndex = 1;
+        if (loadingMore) {
+            refreshPending = true;
+            return;
+        }
         viewModel.loadTickets(pageIndex, 5, etSearch.getText().toString().trim());
     }
 
     @Override
     public void clearPendingState() {
         super.clearPendingState();
+        loadingMore = false;
+        refreshPending = false;
         mSwipeRefreshLayout.setRefreshing(false);
         adapter.getLoadMoreModule().setEnableLoadMore(true);
         adapter.getLoadMoreModule().loadMoreFail();
@@ -215,6 +226,13 @@ public class OpinionListActivity extends BaseActivity {
         viewModel.getTicketListResult().observe(this, new Observer<BaseResponse<TicketListModel>>() {
             @Override
             public void onChanged(BaseResponse<TicketListModel> response) {
+                if (refreshPending) {
+                    refreshPending = false;
+                    loadingMore = false;
+                    viewModel.loadTickets(pageIndex, 5, etSearch.getText().toString().trim());
+                    return;
+                }
+                loadingMore = false;
                 mSwipeRefreshLayout.setRefreshing(false);
                 adapter.getLoadMoreModule().setEnableLoadMore(true);
                 if (pageIndex == 1) {
