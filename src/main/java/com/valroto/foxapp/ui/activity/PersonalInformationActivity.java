@@ -150,6 +150,9 @@ public class PersonalInformationActivity extends BaseActivity {
      * chosen in the picker is already stored in userInfo.
      */
     public void saveUserInfo(){
+        if (userInfo == null) {
+            return;
+        }
         userInfo.setName(etName.getText().toString().trim());
         userInfo.setEmail(etEmial.getText().toString().trim());
         userInfo.setPhone(etPhone.getText().toString().trim());
@@ -232,6 +235,9 @@ public class PersonalInformationActivity extends BaseActivity {
 
     @OnClick(R.id.rl_country)
     public void onClick(View v){
+        if (userInfo == null) {
+            return;
+        }
         try{
             Intent intent = new Intent(PersonalInformationActivity.this, PersonalInformationEditActivity.class);
             ViewGroup vg = (ViewGroup) v;
