@@ -72,6 +72,11 @@ public class PowerDetailActivity extends BaseActivity {
         }
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored.getId() == R.id.fl_layout) {
+                transaction.remove(restored);
+            }
+        }
         // Only tab 0 is added now; the other two are added on first selection in switchFragment.
         if (loginModel.getAccess() == 1) {
             transaction.add(R.id.fl_layout,powerDetailFragment).commit();
