@@ -146,10 +146,16 @@ public class PsukActivity extends BaseActivity {
                         localInputEditDialog.setmCallBack(new LocalInputEditDialog.InputDialogCallBack() {
                             @Override
                             public void onEnsure(String content) {
-                                // Integer.valueOf throws NumberFormatException for text that is
-                                // not a whole number. The bounds are inclusive: 10 and 100 are
+                                // Text that is not a whole number gets the same message as a
+                                // value out of range. The bounds are inclusive: 10 and 100 are
                                 // both accepted.
-                                int value = Integer.valueOf(content);
+                                int value;
+                                try {
+                                    value = Integer.valueOf(content);
+                                } catch (NumberFormatException e) {
+                                    ToastUtils.show(getString(R.string.SocLimitErr));
+                                    return;
+                                }
                                 if (value < 10 || value > 100) {
                                     ToastUtils.show(getString(R.string.SocLimitErr));
                                 } else {
@@ -167,7 +173,13 @@ public class PsukActivity extends BaseActivity {
                         fdsocDlg.setmCallBack(new LocalInputEditDialog.InputDialogCallBack() {
                             @Override
                             public void onEnsure(String content) {
-                                int value = Integer.valueOf(content);
+                                int value;
+                                try {
+                                    value = Integer.valueOf(content);
+                                } catch (NumberFormatException e) {
+                                    ToastUtils.show(getString(fields.contains("minsocongrid") ? R.string.FdsocLimitErr : R.string.SocLimitErr));
+                                    return;
+                                }
                                 // When the device exposes minsocongrid, fdsoc may not go below the
                                 // row's own value. For example, with minsocongrid 20, values
                                 // 20..100 pass and 15 is rejected.
@@ -198,7 +210,13 @@ public class PsukActivity extends BaseActivity {
                         fdpwrDlg.setmCallBack(new LocalInputEditDialog.InputDialogCallBack() {
                             @Override
                             public void onEnsure(String content) {
-                                int value = Integer.valueOf(content);
+                                int value;
+                                try {
+                                    value = Integer.valueOf(content);
+                                } catch (NumberFormatException e) {
+                                    ToastUtils.show(getString(R.string.FdpwrLimitErr));
+                                    return;
+                                }
                                 // Inclusive range; 0 is accepted.
                                 if (value >= 0 && value <= 6000) {
                                     ((AppCompatTextView) view).setText(content);
