@@ -61,6 +61,8 @@ public class RomoteSetupActivity extends BaseActivity {
      */
     private boolean polling = true;
     private CreateReportDialog createReportDialog;
+    /** Identifies the newest startPolling loop; older loops end when it changes. */
+    private volatile int pollGeneration = 0;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -234,11 +236,12 @@ public class RomoteSetupActivity extends BaseActivity {
     private void startPolling() {
         // Sleeps off the main thread; each request is sent on the main thread. The first goes out at once, then one every
         // 10000 ms while polling stays true. An interrupt or any other exception ends the loop.
+        final int generation = ++pollGeneration;
         new Thread() {
             public void run() {
                 super.run();
                 try {
-                    while (polling) {
+                    while (polling && generation == pollGeneration) {
                         runOnUiThread(() -> devicetViewModel.loadReportProgress(deviceId));
                         sleep(10000);
                     }
