@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
@@ -148,7 +149,7 @@ public class WebTestActivity extends BaseActivity {
 
     /**
      * Runs from onCreate and again from every data callback. Each run rebinds the listeners,
-     * reloads the page and schedules one chart update a second later.
+     * reloads the page and schedules one chart update for when the page has finished loading.
      */
     @SuppressLint("JavascriptInterface")
     protected void initViews() {
@@ -195,15 +196,13 @@ public class WebTestActivity extends BaseActivity {
         webTest.loadUrl(chartUrl);//打开本地HTML文件
         webTest.setBackgroundColor(Color.TRANSPARENT);
         webTest.setBackground(getDrawable(R.drawable.global_bg));//设置背景
-        // The one-second wait gives loadUrl above a head start before the page's echarts function
-        // is called. It also lets updateTime in onCreate assign dateType first. The call itself is
-        // posted to the UI thread, which owns the WebView.
-        new Thread() {
+        // The page's echarts function is called only once loadUrl above has finished loading the
+        // page. The call itself is posted to the UI thread, which owns the WebView.
+        webTest.setWebViewClient(new WebViewClient() {
             @Override
-            public void run() {
-                super.run();
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
                 try {
-                    Thread.sleep(1000);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -237,11 +236,9 @@ public class WebTestActivity extends BaseActivity {
                                                 e.printStackTrace();
                                             }
                                         } else {
-                                            // The report has arrived but has no mini data, so this
-                                            // starts over: the page reloads and the data is
-                                            // checked again a second later. This repeats for as
-                                            // long as the data stays null.
-                                            initViews();
+                                            // The report has arrived but has no mini data, so no
+                                            // chart is drawn.
+                                            timber.log.Timber.i("report has no mini data");
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -256,7 +253,7 @@ public class WebTestActivity extends BaseActivity {
                     e.printStackTrace();
                 }
             }
-        }.start();
+        });
     }
 
     @Override
