@@ -544,7 +544,14 @@ public class WorkModelActivity extends BaseActivity {
                         ToastUtils.show("Please input the number within range of -100 - 100");
                         return;
                     }
-                    double limit = Double.valueOf(text);
+                    double limit;
+                    try {
+                        limit = Double.valueOf(text);
+                    } catch (NumberFormatException e) {
+                        hideKeyboard(etImportlimit);
+                        ToastUtils.show("Please input the number within range of -100 - 100");
+                        return;
+                    }
                     if (limit < -100 || limit > 100) {
                         hideKeyboard(etImportlimit);
                         ToastUtils.show("Please input the number within range of -100 - 100");
