@@ -255,7 +255,7 @@ public class BluetoothTestActivity extends BaseActivity {
             @Override
             public void onConnectSuccess(BleDevice bleDevice, BluetoothGatt gatt, int status) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                    if (ContextCompat.checkSelfPermission(BluetoothTestActivity.this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(BluetoothTestActivity.this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                         return;
                     }
                 }
@@ -274,10 +274,12 @@ public class BluetoothTestActivity extends BaseActivity {
                     }
                 }
 
-                new Timer().schedule(new TimerTask() {
+                Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         enableNotify(bleDevice);
+                        timer.cancel();
                     }
                 }, 1000);
             }
@@ -323,6 +325,9 @@ public class BluetoothTestActivity extends BaseActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 BufferedSink sink = null;
                 try {
+                    if (!response.isSuccessful()) {
+                        throw new IOException("Unexpected HTTP status: " + response.code());
+                    }
                     String fileName = new File(v.getName()).getName();
                     if (fileName.isEmpty() || ".".equals(fileName) || "..".equals(fileName) || !fileName.equals(v.getName())) {
                         throw new IOException("Invalid firmware name: " + v.getName());
@@ -340,6 +345,7 @@ public class BluetoothTestActivity extends BaseActivity {
                     e.printStackTrace();
                     Log.i("DOWNLOAD", "download failed");
                 } finally {
+                    response.close();
                     if (sink != null) {
                         sink.close();
                     }
@@ -673,8 +679,7 @@ public class BluetoothTestActivity extends BaseActivity {
      */
     public void loadFirmware(String filepath, ModuleVersionModel.VersionModel v) {
         File file = new File(filepath);
-        try {
-            InputStream is = new FileInputStream(file);
+        try (InputStream is = new FileInputStream(file)) {
             firmwareData = new byte[is.available()];
             Log.e("aa", "选择文件返回：" + firmwareData.length);
 
