@@ -87,7 +87,7 @@ public class ChargerWifiConfigActivity extends BaseActivity {
      * Set true only by startHeartbeat and cleared on disconnect and in onDestroy; the heartbeat
      * loop exits the next time it checks this flag.
      */
-    private boolean heartbeatRunning = false;
+    private volatile boolean heartbeatRunning = false;
     /**
      * While false, every notification from the charger is relayed to the server; the server's
      * reply decides when this turns true.
@@ -144,6 +144,7 @@ public class ChargerWifiConfigActivity extends BaseActivity {
                     public void run() {
                         //连接成功之后启用通知
                         enableNotify(bleDevice);
+                        timer.cancel();
                     }
                 }, 500);
 
