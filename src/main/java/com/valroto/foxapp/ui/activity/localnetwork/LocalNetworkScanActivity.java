@@ -65,7 +65,7 @@ public class LocalNetworkScanActivity extends BaseActivity {
      * Reset at each scan start and set once a name matches. The timeout task reads it to decide
      * whether to post the not-found runnable.
      */
-    private boolean deviceFound = false;
+    private volatile boolean deviceFound = false;
 
     /**
      * 扫描时要匹配的设备类型
@@ -270,6 +270,7 @@ public class LocalNetworkScanActivity extends BaseActivity {
         // 如果是 Android S 及以上版本，检查是否有 BLUETOOTH_SCAN 权限
         if (Build.VERSION.SDK_INT >= 31) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
+                dismissProgress();
                 return;
             }
         }
