@@ -179,6 +179,7 @@ public class MultipleFragment extends Fragment {
                     // Clearing here drops earlier results and their selections before the waiting
                     // dialog appears, so nothing carries over from a previous scan.
                     devices.clear();
+                    adapter.notifyDataSetChanged();
                     showWaiting();
                 }
 
