@@ -81,7 +81,7 @@ public class SingleFragment extends Fragment {
     /**
      * 是否找到蓝牙
      */
-    private boolean deviceFound = false;
+    private volatile boolean deviceFound = false;
 
     /**
      * 搜索设备类型
@@ -115,6 +115,15 @@ public class SingleFragment extends Fragment {
         executor = Executors.newSingleThreadExecutor();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (scanFuture != null && !scanFuture.isDone()) {
+            stopScan();
+        }
+        executor.shutdownNow();
+        super.onDestroyView();
+    }
+
     @OnClick(R.id.iv_local_network_scan)
     public void scanClick() {
 
@@ -145,6 +154,7 @@ public class SingleFragment extends Fragment {
             // Reset so a match from an earlier scan cannot hide this scan's not-found message.
             deviceFound = false;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(getContext(), Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
+                dismissProgress();
                 return;
             }
             timber.log.Timber.d("Start scan ble");
@@ -158,6 +168,7 @@ public class SingleFragment extends Fragment {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        Thread.currentThread().interrupt();
                         break;
                     }
                     if ((SystemClock.elapsedRealtime() - scanStartTime) > 20 * 1000) {
@@ -173,8 +184,9 @@ public class SingleFragment extends Fragment {
                 }
                 // A match sets deviceFound before cancelling this task, so a found device never
                 // also shows the not-found notice.
-                if (!deviceFound) {
-                    getActivity().runOnUiThread(new DeviceNotFoundTask(this));
+                Activity activity = getActivity();
+                if (!deviceFound && !Thread.currentThread().isInterrupted() && activity != null) {
+                    activity.runOnUiThread(new DeviceNotFoundTask(this));
                 }
                 timber.log.Timber.d("Scan ble thread is interrupted");
                 return true;
@@ -285,7 +297,12 @@ public class SingleFragment extends Fragment {
 
             progressDialog = ProgressDialog.show(getActivity(), title, message, true, enable);
             progressDialog.setCanceledOnTouchOutside(false);
-            progressDialog.setOnCancelListener(dialog -> getActivity().finish());
+            progressDialog.setOnCancelListener(dialog -> {
+                if (scanFuture != null && !scanFuture.isDone()) {
+                    stopScan();
+                }
+                getActivity().finish();
+            });
         } else {
 
             progressDialog.show();
@@ -319,6 +336,9 @@ public class SingleFragment extends Fragment {
         public void onScanFailed(int errorCode) {
             super.onScanFailed(errorCode);
             timber.log.Timber.e("onScanFailed   " + errorCode);
+            if (scanFuture != null) {
+                scanFuture.cancel(true);
+            }
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
