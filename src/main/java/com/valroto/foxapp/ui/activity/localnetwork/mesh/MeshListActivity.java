@@ -357,10 +357,11 @@ public class MeshListActivity extends BaseActivity {
     }
 
     /**
-     * Rebuilds groups and items from scanResults and resets the selection. It appends to groups,
-     * which only startScan clears, so one call per scan is expected.
+     * Rebuilds groups and items from scanResults and resets the selection. It clears groups first,
+     * so each call starts from empty lists.
      */
     private void refreshDeviceList(){
+        groups.clear();
         selectedGroup = "";
         selectedSnList = new ArrayList<>();
         List<MeshDevice> ungrouped = new ArrayList<>();
@@ -518,11 +519,12 @@ public class MeshListActivity extends BaseActivity {
         showLoading();
         if (osVersion >= Build.VERSION_CODES.S) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
+                dismissLoading();
                 return;
             }
         }
-        // Results and groups are cleared only here, right before a new scan, so refreshDeviceList
-        // starts from empty lists.
+        // Results and groups are cleared here, right before a new scan, so the new scan starts
+        // from empty lists.
         scanResults.clear();
         groups.clear();
         // With a null filter every advertisement reaches the callback. Mesh devices are picked out
