@@ -41,7 +41,7 @@ import java.util.List;
  */
 public class LocalRealInfoActivity extends BaseActivity {
 
-    private boolean running = true;
+    private volatile boolean running = true;
     private int selectedIndex = 0;
 
     @BindView(R.id.tv_sn)
