@@ -105,7 +105,7 @@ public class LocalSetConnectBlufiActivity extends BaseActivity  {
     @BindView(R.id.ll_connect_step)
     LinearLayoutCompat llConnectStep;
     private String sn = "";
-    private boolean deviceFound = false;
+    private volatile boolean deviceFound = false;
     /**
      * stopScan must receive this same callback instance that startScan used, or the platform will
      * not stop the scan.
@@ -131,8 +131,8 @@ public class LocalSetConnectBlufiActivity extends BaseActivity  {
      */
     String log = "";
     /**
-     * Counts reconnect attempts. This class never lowers it. It is forced to 3 once services are
-     * found, so a later disconnect ends the session instead of reconnecting.
+     * Counts reconnect attempts. It is reset to 0 when a new scan starts. It is forced to 3 once
+     * services are found, so a later disconnect ends the session instead of reconnecting.
      */
     private int connectRetryCount = 0;
     private ExecutorService executor;
@@ -181,11 +181,13 @@ public class LocalSetConnectBlufiActivity extends BaseActivity  {
         this.scanStartTime = SystemClock.elapsedRealtime();
         this.showWaitingProgress();
         deviceFound = false;
+        connectRetryCount = 0;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S &&
                 ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN)
                         != PackageManager.PERMISSION_GRANTED) {
 
             log += timeStamp() + "Build.VERSION.SDK_INT >= Build.VERSION_CODES.S\n";
+            dismissProgress();
 
             return;
         }
@@ -885,6 +887,8 @@ public class LocalSetConnectBlufiActivity extends BaseActivity  {
         SubscriptionHelper.removeListener(rxSubscription);
         if (executor != null)
             executor.shutdownNow();
+        if (versionTimer != null)
+            versionTimer.cancel();
         disconnectBlufi();
     }
 
