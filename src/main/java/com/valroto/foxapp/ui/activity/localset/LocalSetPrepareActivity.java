@@ -104,11 +104,16 @@ public class LocalSetPrepareActivity extends BaseActivity {
         if (file.exists()) {
             File[] seriesList = file.listFiles();
             if (null == seriesList) {
+                srlRefresh.setRefreshing(false);
                 return;
             }
             for (File it_series : seriesList) {
-                // listFiles returns null for a plain file or on an I/O error; that series is still
-                // sent, with an empty protocol list.
+                // Plain files such as common.yml are not series and are skipped.
+                if (it_series.isFile()) {
+                    continue;
+                }
+                // listFiles returns null on an I/O error; that series is still sent, with an empty
+                // protocol list.
                 File[] protocolsList = it_series.listFiles();
                 List<DeviceProtocolsRequest.DeviceProtocolsBean> protocolsBeans = new ArrayList<>();
                 if (null != protocolsList) {
@@ -124,6 +129,8 @@ public class LocalSetPrepareActivity extends BaseActivity {
             DeviceProtocolsRequest deviceProtocolsRequest = new DeviceProtocolsRequest(seriesBeanList);
             showWaitingProgress();
             viewModel.loadDeviceProtocols(deviceProtocolsRequest);
+        } else {
+            srlRefresh.setRefreshing(false);
         }
     }
 
@@ -186,6 +193,10 @@ public class LocalSetPrepareActivity extends BaseActivity {
             @Override
             public void onChanged(BaseResponse<DeviceProtocolsModel> response) {
                 if (false == pendingSeries.equals("")) {
+                    // Read and cleared on the UI thread, so the next response is treated as a
+                    // full sync.
+                    final String addedSeries = pendingSeries;
+                    pendingSeries = "";
                     showWaitingProgress();
                     Thread thread = new Thread() {
                         @Override
@@ -194,8 +205,10 @@ public class LocalSetPrepareActivity extends BaseActivity {
                             // Runs on a worker thread. seriesList itself is only changed inside
                             // runOnUiThread below.
                             List<DeviceProtocolsModel.SeriesBean> result = response.getResult().getSeries();
+                            boolean found = false;
                             for (DeviceProtocolsModel.SeriesBean it_series : result) {
-                                if (it_series.getSeries().equals(pendingSeries)) {
+                                if (it_series.getSeries().equals(addedSeries)) {
+                                    found = true;
                                     List<DeviceProtocolsModel.ProtocolsBean> protocols = it_series.getProtocols();
                                     for (DeviceProtocolsModel.ProtocolsBean it_protocols : protocols) {
                                         String url = it_protocols.getUrl();
@@ -228,9 +241,10 @@ public class LocalSetPrepareActivity extends BaseActivity {
                                     });
                                 }
                             }
-                            // Cleared from the worker thread after the loop, so the next response
-                            // is treated as a full sync.
-                            pendingSeries = "";
+                            // No matching series: close the dialog shown for the add.
+                            if (!found) {
+                                runOnUiThread(() -> dismissProgress());
+                            }
                         }
                     };
                     thread.start();
