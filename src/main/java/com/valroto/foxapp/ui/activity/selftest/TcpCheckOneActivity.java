@@ -236,8 +236,8 @@ public class TcpCheckOneActivity extends BaseActivity {
         ToastUtils.show(getString(R.string.please_connect_device));
       }
     } else if (connectType == 2) {
-      // startBleScan shows loading again and returns early, without scanning, if Bluetooth,
-      // location or scan permission is unavailable.
+      // startBleScan shows loading again; if Bluetooth, location or scan permission is
+      // unavailable it hides loading and returns early, without scanning.
       showLoading();
       startBleScan();
     } else {
@@ -276,7 +276,7 @@ public class TcpCheckOneActivity extends BaseActivity {
 
   private boolean connectWifi(String ssid) {
     String currentSsid = wifiManager.getConnectionInfo().getSSID();
-    if (currentSsid.equals(ssid)) {
+    if (currentSsid.equals("\"" + ssid + "\"")) {
       return true;
     }
     WifiConfiguration wifiConfig = new WifiConfiguration();
@@ -325,6 +325,7 @@ public class TcpCheckOneActivity extends BaseActivity {
         Thread.sleep(1000);
       } catch (InterruptedException e) {
         e.printStackTrace();
+        Thread.currentThread().interrupt();
         break;
       }
       if ((SystemClock.elapsedRealtime() - scanStartTime) > 20 * 1000) { // 定时器
@@ -340,9 +341,9 @@ public class TcpCheckOneActivity extends BaseActivity {
       btScanner.stopScan(scanCallback);
     }
 
-    // A match sets deviceFound before cancelling this task, so a successful scan never shows the
-    // not-found message.
-    if (!deviceFound) {
+    // A match sets deviceFound before cancelling this task, and a cancelled task ends without
+    // showing the not-found message.
+    if (!deviceFound && !Thread.currentThread().isInterrupted()) {
       runOnUiThread(new Runnable() {
         @Override
         public void run() {
@@ -363,6 +364,7 @@ public class TcpCheckOneActivity extends BaseActivity {
     BluetoothLeScanner btScanner = txtBtAdapter.getBluetoothLeScanner();
     if (!txtBtAdapter.isEnabled() || btScanner == null) {
       Toast.makeText(this, getString(R.string.ble_scan_two), Toast.LENGTH_SHORT).show();
+      hideLoading();
       return;
     }
     int systemVersion = Build.VERSION.SDK_INT;
@@ -375,6 +377,7 @@ public class TcpCheckOneActivity extends BaseActivity {
     }
     if (!locationGPS) {
       Toast.makeText(this, getString(R.string.ble_scan_three), Toast.LENGTH_SHORT).show();
+      hideLoading();
       return;
     }
     // Marks the start of the 20 s window checked by waitForBleScan.
@@ -385,6 +388,7 @@ public class TcpCheckOneActivity extends BaseActivity {
     if (systemVersion >= 31
         && ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN)
         != PackageManager.PERMISSION_GRANTED) {
+      hideLoading();
       return;
     }
     Timber.d("Start scan ble");
@@ -473,6 +477,9 @@ public class TcpCheckOneActivity extends BaseActivity {
     public void onScanFailed(int errorCode) {
       super.onScanFailed(errorCode);
       Timber.e("onScanFailed   " + errorCode);
+      if (scanFuture != null) {
+        scanFuture.cancel(true);
+      }
       runOnUiThread(new Runnable() {
         @Override
         public void run() {
@@ -497,6 +504,9 @@ public class TcpCheckOneActivity extends BaseActivity {
         if (TextUtils.equals(name, blePrefix + deviceSn.substring(deviceSn.length() - 6))
             || TextUtils.equals(name, dlPrefix + deviceSn)
             || TextUtils.equals(name, invPrefix + deviceSn)) {
+          if (deviceFound) {
+            return;
+          }
           deviceFound = true;
           // Stops the scanner and cancels the timeout wait before leaving for the next screen.
           stopBleScan();
