@@ -112,14 +112,8 @@ public class TcpCheckThreeActivity extends BaseActivity {
 
     @OnClick
     public void pdfMore() {
-        Uri uri = Uri.parse(pdfUrl);
-        //创建意图
-        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        try {
-            startActivity(intent);
-        } catch (Exception e) {
-            showMessage("You don't have an app market installed or browser!");
-        }
+        isShowLL = !isShowLL;
+        mLlPdfMoreDialog.setVisibility(isShowLL ? View.VISIBLE : View.GONE);
     }
 
     @OnClick
