@@ -107,6 +107,7 @@ public class BleCheckOneActivity extends BaseActivity {
         // no match.
         deviceFound = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(this, android.Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
+            dismissLoading();
             return;
         }
 
@@ -131,7 +132,7 @@ public class BleCheckOneActivity extends BaseActivity {
         }
         if (scanFuture != null) {
             // cancel(true) interrupts the sleep in runScanTimeout. The task then stops the scan
-            // and shows not-found only if deviceFound is false.
+            // without showing not-found.
             scanFuture.cancel(true);
         }
         Timber.i("Stop scan ble");
@@ -152,6 +153,9 @@ public class BleCheckOneActivity extends BaseActivity {
             // A device matches either by "BLE_" plus the last 6 characters of sn, or by "DL_" plus
             // the full sn.
             if (TextUtils.equals(name, blePrefix + sn.substring(sn.length() - 6)) || TextUtils.equals(name, dlPrefix + sn)) {
+                if (deviceFound) {
+                    return;
+                }
                 deviceFound = true;
                 // Stopped before opening the next screen, so scanning ends and the timeout task is
                 // interrupted.
@@ -184,6 +188,9 @@ public class BleCheckOneActivity extends BaseActivity {
         public void onScanFailed(int errorCode) {
             super.onScanFailed(errorCode);
             Timber.e("onScanFailed   " + errorCode);
+            if (scanFuture != null) {
+                scanFuture.cancel(true);
+            }
             runOnUiThread(new Runnable() {
                 @Override public void run() {
                     dismissLoading();
@@ -214,6 +221,7 @@ public class BleCheckOneActivity extends BaseActivity {
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
                 break;
             }
         }
@@ -221,7 +229,7 @@ public class BleCheckOneActivity extends BaseActivity {
         if (bluetoothLeScanner != null) {
             bluetoothLeScanner.stopScan(scanCallback);
         }
-        if (!deviceFound) {
+        if (!deviceFound && !Thread.currentThread().isInterrupted()) {
             runOnUiThread(new Runnable() {
                 @Override public void run() {
                     dismissLoading();
