@@ -90,6 +90,11 @@ public class BleCheckTwoActivity extends BaseActivity {
      */
     private int pollCount = 0;
 
+    /**
+     * The poll thread of the current run. An older poll thread that is no longer this one exits.
+     */
+    private volatile Thread pollThread;
+
     private DevicetViewModel viewModel;
 
 
@@ -187,11 +192,11 @@ public class BleCheckTwoActivity extends BaseActivity {
                         isCloseClickFailed = true;
                         pollCount = 0;
                         // 每10秒查询一次自检状态，最多360次后发送关闭命令
-                        new Thread() {
+                        pollThread = new Thread() {
                             @Override
                             public void run() {
                                 super.run();
-                                while (checkRunning) {
+                                while (checkRunning && pollThread == this) {
                                     // 360 polls at 10 s each gives a ceiling of 3600 s, one hour,
                                     // before the device is closed without a result.
                                     if (pollCount == 360) {
@@ -211,7 +216,8 @@ public class BleCheckTwoActivity extends BaseActivity {
                                     }
                                 }
                             }
-                        }.start();
+                        };
+                        pollThread.start();
                     } else if (state == 0) {
                         logText += getString(R.string.open_device_fail) + "\r\n";
                         refreshCheckInfo();
