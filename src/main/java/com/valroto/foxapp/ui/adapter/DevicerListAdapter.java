@@ -54,6 +54,7 @@ public class DevicerListAdapter extends BaseQuickAdapter<PlantDeviceListModel.De
 
         // The saved "user" object is read on every bind. Access level 1 hides the more button.
         LoginModel loginModel = (LoginModel) SharePrefUtil.getObj(getContext(), "user");
+        helper.setVisible(R.id.btn_more, true);
         if (loginModel.getAccess() == 1) {
             helper.setVisible(R.id.btn_more, false);
         }
