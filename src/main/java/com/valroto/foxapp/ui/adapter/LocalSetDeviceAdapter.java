@@ -127,7 +127,7 @@ public class LocalSetDeviceAdapter extends BaseMultiItemQuickAdapter<YamlUtil.Me
                 TextView textView = (TextView) holder.getView(R.id.tv_state);
                 // "true" shows a green "Normal" and anything else a red "Error". Both labels are
                 // fixed English text, not resources.
-                if (child.getValue().equals("true")) {
+                if ("true".equals(child.getValue())) {
                     view.setBackground(getContext().getDrawable(R.drawable.shape_6_80be51));
                     textView.setTextColor(getContext().getColor(R.color._80BE51));
                     holder.setText(R.id.tv_state, "Normal");
