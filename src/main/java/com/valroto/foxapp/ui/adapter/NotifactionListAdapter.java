@@ -19,7 +19,9 @@ import com.valroto.foxapp.R;
 import com.valroto.foxapp.api.model.NoticesListModel;
 import com.valroto.foxapp.wideget.NotifactionDialog;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Adapter for the notice list. Each row's content starts collapsed to one line, and the expand
@@ -30,6 +32,7 @@ public class NotifactionListAdapter extends RecyclerView.Adapter<NotifactionList
 
     private List<NoticesListModel> models;
     private Context context;
+    private final Set<Integer> arrowPositions = new HashSet<>();
 
     public NotifactionListAdapter(Context context, List<NoticesListModel> models) {
         this.context = context;
@@ -59,8 +62,13 @@ public class NotifactionListAdapter extends RecyclerView.Adapter<NotifactionList
 
         // NotifactionDialog.mPositions holds positions already measured. An unmeasured row gets a
         // 100-line cap so the next layout pass reports its real line count.
+        holder.ivDown.setTag("hide");
+        holder.ivDown.setImageDrawable(context.getDrawable(R.mipmap.icon_order_down));
         if (!NotifactionDialog.mPositions.contains(position)) {
             holder.tvContent.setMaxLines(100);
+        } else {
+            holder.tvContent.setMaxLines(1);
+            holder.ivDown.setVisibility(arrowPositions.contains(position) ? View.VISIBLE : View.GONE);
         }
 
         // This runs after layout. If the content needs more than one line, the arrow is shown. The
@@ -73,8 +81,10 @@ public class NotifactionListAdapter extends RecyclerView.Adapter<NotifactionList
                 if (!NotifactionDialog.mPositions.contains(position)) {
                     if (holder.tvContent.getLineCount() > 1) {
                         holder.ivDown.setVisibility(View.VISIBLE);
+                        arrowPositions.add(position);
                     } else {
                         holder.ivDown.setVisibility(View.GONE);
+                        arrowPositions.remove(position);
                     }
 
                     holder.tvContent.setMaxLines(1);
