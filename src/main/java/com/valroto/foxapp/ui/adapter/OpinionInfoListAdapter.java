@@ -46,6 +46,9 @@ public class OpinionInfoListAdapter extends BaseQuickAdapter<TicketThreadsInfoMo
 
         AppCompatTextView tvOpinion = helper.getView(R.id.tv_opinion_msg);
         AppCompatImageView ivListDown = helper.getView(R.id.iv_list_down);
+        ivListDown.setTag("hide");
+        ivListDown.setImageDrawable(getContext().getDrawable(R.mipmap.icon_opinion_down));
+        tvOpinion.setMaxLines(2);
 
 
         // The tag must be set beforehand or equals throws. The tag "hide" expands to 1000 lines.
