@@ -76,6 +76,9 @@ public class OpinionListAdapter extends BaseQuickAdapter<TicketListInfoModel, Ba
                     case "meter":
                         helper.setText(R.id.tv_name, item.getCustomField().getMeterSN());
                         break;
+                    default:
+                        helper.setText(R.id.tv_name, "");
+                        break;
 
                 }
             }
@@ -89,7 +92,7 @@ public class OpinionListAdapter extends BaseQuickAdapter<TicketListInfoModel, Ba
        // The background must be a GradientDrawable or the cast throws. setColor changes that
        // drawable itself.
        TextView tvState= (AppCompatTextView) helper.getView(R.id.tv_state);
-        GradientDrawable drawable = (GradientDrawable)tvState.getBackground();
+        GradientDrawable drawable = (GradientDrawable)tvState.getBackground().mutate();
 
         // Status strings match case-sensitively. A status outside these six leaves the badge
         // colour and text as they were. A null status throws.
