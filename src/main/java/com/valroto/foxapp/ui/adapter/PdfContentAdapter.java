@@ -116,6 +116,7 @@ public class PdfContentAdapter extends RecyclerView.Adapter<PdfContentAdapter.It
         holder.chsv.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                holder.chsv.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
                 if (!holder.isScrollRestored()) {
                     holder.chsv.scrollTo(scrollX, 0);
