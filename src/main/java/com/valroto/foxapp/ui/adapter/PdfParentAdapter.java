@@ -67,7 +67,9 @@ public class PdfParentAdapter extends BaseQuickAdapter<PdfDataModel, BaseViewHol
 
         DividerItemDecoration decoration = new DividerItemDecoration(context, LinearLayoutManager.VERTICAL);
         decoration.setDrawable(context.getResources().getDrawable(R.drawable.shape_divider_pdf));
-        rvContent.addItemDecoration(decoration);
+        if (rvContent.getItemDecorationCount() == 0) {
+            rvContent.addItemDecoration(decoration);
+        }
 
 
         // Each bind creates a new content adapter, so the shared horizontal offset starts again at
@@ -75,6 +77,7 @@ public class PdfParentAdapter extends BaseQuickAdapter<PdfDataModel, BaseViewHol
         PdfContentAdapter contentAdapter = new PdfContentAdapter(context);
         contentAdapter.setBody(item.getBody());
         rvContent.setAdapter(contentAdapter);
+        chsv.scrollTo(0, 0);
 
 
         // Horizontal scrolling in the body moves the header's scroll view, keeping header columns
@@ -93,6 +96,7 @@ public class PdfParentAdapter extends BaseQuickAdapter<PdfDataModel, BaseViewHol
 
         // During vertical scrolling, newly shown rows may not be at the shared offset. Every
         // recorded holder is therefore snapped to it.
+        rvContent.clearOnScrollListeners();
         rvContent.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
