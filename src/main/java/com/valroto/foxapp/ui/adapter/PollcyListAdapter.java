@@ -41,7 +41,8 @@ public class PollcyListAdapter extends BaseQuickAdapter<SchedulerPollcyBean, Bas
         helper.setText(R.id.tv_pollcy_start, Utils.timeAddZero(item.getStartH()) + " : " + Utils.timeAddZero(item.getStartM()));
         helper.setText(R.id.tv_pollcy_end, Utils.timeAddZero(item.getEndH()) + " : " + Utils.timeAddZero(item.getEndM()));
         // There is no break, so if several mods share a key, the last match wins. If none match,
-        // tv_pollcy_model is not set for this row. A null work mode throws.
+        // tv_pollcy_model is left empty for this row. A null work mode throws.
+        helper.setText(R.id.tv_pollcy_model, "");
         for (ModsBeanModel mod : modelList) {
             if (item.getWorkMode().equals(mod.getKey())) {
                 helper.setText(R.id.tv_pollcy_model, mod.getName());
