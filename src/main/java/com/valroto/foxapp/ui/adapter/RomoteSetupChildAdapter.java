@@ -39,8 +39,7 @@ public class RomoteSetupChildAdapter extends BaseMultiItemQuickAdapter<SetUiMode
      */
     private boolean readSucceeded;
     /**
-     * Starts true and is cleared the first time any row detaches. After that, no row gets level
-     * styling again.
+     * Starts true and stays set, so every bound row gets level styling.
      */
     private boolean styleEnabled = true;
 
@@ -61,10 +60,19 @@ public class RomoteSetupChildAdapter extends BaseMultiItemQuickAdapter<SetUiMode
 
     /**
      * Level 1 makes the given view unclickable and disabled. Level 2 passes item_list and false to
-     * h and sets the height of its existing layout params to 0. Other levels change nothing. The
-     * item argument is not read.
+     * h and sets the height of its existing layout params to 0. Every level first restores the
+     * state earlier styling changed. The item argument is not read.
      */
     private void applyLevelStyle(BaseViewHolder holder, View tv_input, int level, SetUiModel.ParametersBean.PropertiesBean item) {
+        if (tv_input.getTag(R.id.item_list) == null)
+            tv_input.setTag(R.id.item_list, tv_input.isClickable());
+        tv_input.setClickable((boolean) tv_input.getTag(R.id.item_list));
+        tv_input.setEnabled(true);
+        View itemList = holder.getViewOrNull(R.id.item_list);
+        if (itemList != null && itemList.getTag(R.id.item_list) != null) {
+            itemList.setVisibility(View.VISIBLE);
+            itemList.getLayoutParams().height = (int) itemList.getTag(R.id.item_list);
+        }
         switch (level) {
             case 1:
                 tv_input.setClickable(false);
@@ -73,6 +81,8 @@ public class RomoteSetupChildAdapter extends BaseMultiItemQuickAdapter<SetUiMode
             case 2:
                 holder.setVisible(R.id.item_list,false);
                 ViewGroup.LayoutParams params = holder.getView(R.id.item_list).getLayoutParams();
+                if (holder.getView(R.id.item_list).getTag(R.id.item_list) == null)
+                    holder.getView(R.id.item_list).setTag(R.id.item_list, params.height);
                 params.height = 0;
                 break;
             default:
@@ -146,6 +156,10 @@ public class RomoteSetupChildAdapter extends BaseMultiItemQuickAdapter<SetUiMode
 
 
                 helper.setText(R.id.et_input,item.getValue());
+                if (et_input.getTag(R.id.et_input) == null) {
+                    et_input.setTag(R.id.et_input, et_input.getInputType());
+                    et_input.setTag(R.id.tv_right, et_input.getHint());
+                }
                 // Applies only when a range exists and is enabled. With lo 0, hi 100 and unit "%",
                 // the unit text becomes "(0-100)%" and the hint becomes "0-100". Input is limited
                 // to signed decimal numbers.
@@ -153,6 +167,9 @@ public class RomoteSetupChildAdapter extends BaseMultiItemQuickAdapter<SetUiMode
                     helper.setText(R.id.tv_right,"(" + item.getRange().getLo() + "-" + item.getRange().getHi() + ")" + item.getUnit());
                     et_input.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                     et_input.setHint(item.getRange().getLo() + "-" + item.getRange().getHi());
+                } else {
+                    et_input.setInputType((int) et_input.getTag(R.id.et_input));
+                    et_input.setHint((CharSequence) et_input.getTag(R.id.tv_right));
                 }
                 if (styleEnabled)
                     applyLevelStyle(helper,et_input, item.getLevel(), item);
@@ -170,8 +187,13 @@ public class RomoteSetupChildAdapter extends BaseMultiItemQuickAdapter<SetUiMode
                 helper.setText(R.id.tv_left,item.getName());
                 helper.getView(R.id.tv_execute).setVisibility(View.INVISIBLE);
                 Switch switch_btn = (Switch) helper.getView(R.id.switch_btn);
-                // A null or empty value returns before the tag, checked state and styling are set.
-                if (TextUtils.isEmpty(item.getValue())) return;
+                // A null or empty value clears the listener, turns the switch off and returns
+                // before the tag and styling are set.
+                if (TextUtils.isEmpty(item.getValue())) {
+                    switch_btn.setOnCheckedChangeListener(null);
+                    switch_btn.setChecked(false);
+                    return;
+                }
                 switch_btn.setTag(getItemPosition(item));
                 // As on checkbox rows, the listener is set before setChecked and stores the state
                 // back as "true" or "false".
@@ -204,9 +226,12 @@ public class RomoteSetupChildAdapter extends BaseMultiItemQuickAdapter<SetUiMode
                 } else {
                     helper.getView(R.id.tv_execute).setVisibility(View.VISIBLE);
                 }
-               // A null or empty value returns after the name and execute button are set, but
-               // before the value and styling.
-               if (TextUtils.isEmpty(item.getValue())) return;
+               // A null or empty value sets the value name text and returns after the name and
+               // execute button are set, but before styling.
+               if (TextUtils.isEmpty(item.getValue())) {
+                   helper.setText(R.id.tv_input,item.getValueName());
+                   return;
+               }
                 TextView tv_input = ((AppCompatTextView) helper.getView(R.id.tv_input));
                 helper.setText(R.id.tv_input,item.getValueName());
                 if (styleEnabled)
@@ -264,8 +289,7 @@ public class RomoteSetupChildAdapter extends BaseMultiItemQuickAdapter<SetUiMode
     @Override
     public void onViewDetachedFromWindow(@NonNull BaseViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
-        // Detaching any single row turns off level styling for every later bind of this adapter.
-        styleEnabled = false;
+        // Detaching a row leaves level styling on for every later bind of this adapter.
         timber.log.Timber.e("holder is been attached");
     }
 
