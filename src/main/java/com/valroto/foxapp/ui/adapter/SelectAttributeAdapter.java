@@ -27,7 +27,7 @@ public class SelectAttributeAdapter extends BaseQuickAdapter<String, BaseViewHol
     protected void convert(BaseViewHolder helper, String item) {
         helper.setText(R.id.tv_select,item);
         CheckBox tv_select = (CheckBox) helper.getView(R.id.tv_select);
-        // With a null or empty selection, the checked state is left untouched. Otherwise a box is
+        // With a null or empty selection, every box is unchecked. Otherwise a box is
         // checked exactly when its string is in the selection, compared with equals.
         if (selectedValues != null && selectedValues.size() > 0){
             if (selectedValues.contains(item)){
@@ -35,6 +35,8 @@ public class SelectAttributeAdapter extends BaseQuickAdapter<String, BaseViewHol
             }else{
                 tv_select.setChecked(false);
             }
+        }else{
+            tv_select.setChecked(false);
         }
     }
 
