@@ -75,6 +75,7 @@ public class DeviceListChildFragment extends BaseFragment implements PowerDetail
      */
     private boolean dataLoaded = false;
     private HeadViewHolder headViewHolder;
+    private BaseResponse<PlantDeviceListModel> lastHandledResponse;
 
     /**
      * Builds the search header shown above the list. The alternate package name gets its own
@@ -302,11 +303,14 @@ public class DeviceListChildFragment extends BaseFragment implements PowerDetail
         setupAdapter();
         setupSwipeRefresh();
         setupLoadMore();
-        // Observed with the activity as lifecycle owner, so delivery follows the activity rather
-        // than this fragment's view.
-        viewModel.getPlantDeviceList().observe(getActivity(), new Observer<BaseResponse<PlantDeviceListModel>>() {
+        // Observed with the view lifecycle as owner, so delivery follows this fragment's view.
+        viewModel.getPlantDeviceList().observe(getViewLifecycleOwner(), new Observer<BaseResponse<PlantDeviceListModel>>() {
             @Override
             public void onChanged(BaseResponse<PlantDeviceListModel> response) {
+                if (response == lastHandledResponse) {
+                    return;
+                }
+                lastHandledResponse = response;
                 mSwipeRefreshLayout.setRefreshing(false);
                 adapter.getLoadMoreModule().setEnableLoadMore(true);
                 // pageIndex still holds the page that was requested; 1 means a fresh list.
