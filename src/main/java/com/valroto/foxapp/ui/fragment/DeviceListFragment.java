@@ -106,9 +106,15 @@ public class DeviceListFragment extends BaseFragment implements PowerDetailActiv
         pages[3] = childFragment3;
 
         fragments = pages;
-        // Transactions go through the activity's fragment manager into the viewPager container of
-        // this layout. Pages 1 to 3 are added only on their first selection.
-        getActivity().getSupportFragmentManager().beginTransaction().add(R.id.viewPager, childFragment0).commit();
+        // Transactions go through this fragment's child fragment manager into the viewPager
+        // container of this layout. Pages left from an earlier view are removed first. Pages 1 to 3
+        // are added only on their first selection.
+        FragmentTransaction initial = getChildFragmentManager().beginTransaction();
+        for (Fragment old : getChildFragmentManager().getFragments()) {
+            initial.remove(old);
+        }
+        initial.add(R.id.viewPager, childFragment0).commit();
+        currentTab = 0;
 
         selectTab(0);
         updateTabColors(0);
@@ -120,7 +126,7 @@ public class DeviceListFragment extends BaseFragment implements PowerDetailActiv
      */
     private void selectTab(int position) {
         if (currentTab == position) return;
-        FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         ft.hide(fragments[currentTab]);
         if (!fragments[position].isAdded()) {
             ft.add(R.id.viewPager, fragments[position]).show(fragments[position]);
