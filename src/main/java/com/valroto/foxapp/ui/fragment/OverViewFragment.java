@@ -185,7 +185,7 @@ public class OverViewFragment extends BaseFragment implements MainActivity.TabSe
         }
         // Access 1 shows only the total plant count. Other users get total, normal, abnormal and
         // offline counts.
-        this.viewModel.getPlantStatusResult().observe(getActivity(), new Observer<BaseResponse<PlantStatusModel>>() {
+        this.viewModel.getPlantStatusResult().observe(getViewLifecycleOwner(), new Observer<BaseResponse<PlantStatusModel>>() {
             @Override
             public void onChanged(BaseResponse<PlantStatusModel> plantStatusModelBaseResponse) {
                 if (loginModel.getAccess() == 1) {
@@ -198,7 +198,7 @@ public class OverViewFragment extends BaseFragment implements MainActivity.TabSe
                 OverViewFragment.this.mTvOfflineNumber.setText(plantStatusModelBaseResponse.getResult().getOffline());
             }
         });
-        this.viewModel.getEarningResult().observe(getActivity(), new Observer<BaseResponse<PlantEarningModel>>() {
+        this.viewModel.getEarningResult().observe(getViewLifecycleOwner(), new Observer<BaseResponse<PlantEarningModel>>() {
             @Override
             public void onChanged(BaseResponse<PlantEarningModel> plantEarningModelBaseResponse) {
                 // A missing result is logged and skipped, so the previously shown values stay on
