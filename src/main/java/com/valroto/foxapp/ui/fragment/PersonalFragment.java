@@ -307,7 +307,7 @@ public class PersonalFragment extends BaseFragment implements MainActivity.TabSe
         }
         // LiveData passes the latest value to a newly added observer, so the requests above can
         // start before these observers are attached.
-        viewModel.getCancelAccountResult().observe(getActivity(), new Observer<BaseResponse>() {
+        viewModel.getCancelAccountResult().observe(getViewLifecycleOwner(), new Observer<BaseResponse>() {
             @Override
             public void onChanged(BaseResponse baseResponse) {
                 if (inputDialog != null) {
@@ -318,7 +318,7 @@ public class PersonalFragment extends BaseFragment implements MainActivity.TabSe
             }
         });
 
-        viewModel.getLogoutResult().observe(getActivity(), new Observer<BaseResponse>() {
+        viewModel.getLogoutResult().observe(getViewLifecycleOwner(), new Observer<BaseResponse>() {
             @Override
             public void onChanged(BaseResponse response) {
                 // On success, the stored user is removed and login opens only after the message
@@ -338,7 +338,7 @@ public class PersonalFragment extends BaseFragment implements MainActivity.TabSe
                 }
             }
         });
-        viewModel.getCodeResult().observe(getActivity(), new Observer<BaseResponse<CodeModel>>() {
+        viewModel.getCodeResult().observe(getViewLifecycleOwner(), new Observer<BaseResponse<CodeModel>>() {
             @Override
             public void onChanged(BaseResponse<CodeModel> response) {
                 // Results are routed by isInvitationRequest, which only requestAgentCode sets to
@@ -352,7 +352,7 @@ public class PersonalFragment extends BaseFragment implements MainActivity.TabSe
                 }
             }
         });
-        viewModel.getVersionCheckResult().observe(getActivity(), new Observer<BaseResponse<VersionCheckModel>>() {
+        viewModel.getVersionCheckResult().observe(getViewLifecycleOwner(), new Observer<BaseResponse<VersionCheckModel>>() {
             @Override
             public void onChanged(BaseResponse<VersionCheckModel> versionCheckModelBaseResponse) {
                 // Any exception, including a null result, is swallowed, so a failed check leaves
