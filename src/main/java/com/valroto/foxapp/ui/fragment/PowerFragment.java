@@ -200,8 +200,15 @@ public class PowerFragment extends BaseFragment implements  MainActivity.TabSele
         Fragment fragment3 = PowerListFragment.newInstance(2);
         Fragment fragment4 = PowerListFragment.newInstance(3);
         tabFragments = new Fragment[]{fragment1, fragment2, fragment3,fragment4};
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+        for (Fragment old : getActivity().getSupportFragmentManager().getFragments()) {
+            if (old instanceof PowerListFragment && old.getId() == R.id.viewPager) {
+                transaction.remove(old);
+            }
+        }
+        currentTab = 0;
         // 初始化显示第一个Fragment
-        getActivity().getSupportFragmentManager().beginTransaction().add(R.id.viewPager, fragment1).commit();
+        transaction.add(R.id.viewPager, fragment1).commit();
         switchTab(0);
         updateTabButtons(0);
     }
