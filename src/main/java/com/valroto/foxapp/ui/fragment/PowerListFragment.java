@@ -361,7 +361,7 @@ public class PowerListFragment extends BaseFragment implements MainActivity.TabS
         setupSearch();
         setupRefresh();
         setupLoadMore();
-        plantViewModel.getPlantListResult().observe(getActivity(), new Observer<BaseResponse<PlantListModel>>() {
+        plantViewModel.getPlantListResult().observe(getViewLifecycleOwner(), new Observer<BaseResponse<PlantListModel>>() {
             @Override
             public void onChanged(BaseResponse<PlantListModel> baseResponse) {
                 mSwipeRefreshLayout.setRefreshing(false);
@@ -387,7 +387,7 @@ public class PowerListFragment extends BaseFragment implements MainActivity.TabS
             }
         });
 
-        plantViewModel.getDeleteResult().observe(getActivity(), new Observer<BaseResponse>() {
+        plantViewModel.getDeleteResult().observe(getViewLifecycleOwner(), new Observer<BaseResponse>() {
             @Override
             public void onChanged(BaseResponse baseResponse) {
                 // Failed results are ignored here. The row at selectedPosition is removed only on
@@ -398,7 +398,7 @@ public class PowerListFragment extends BaseFragment implements MainActivity.TabS
                 }
             }
         });
-        plantViewModel.getSecondaryResult().observe(getActivity(), new Observer<BaseResponse>() {
+        plantViewModel.getSecondaryResult().observe(getViewLifecycleOwner(), new Observer<BaseResponse>() {
             @Override
             public void onChanged(BaseResponse baseResponse) {
                 if (baseResponse.isSuccess()) {
@@ -413,7 +413,7 @@ public class PowerListFragment extends BaseFragment implements MainActivity.TabS
 
         // Only errno 41943 is handled here: ToastUtils.cancel() runs, then the follow-up delete
         // dialog opens.
-        plantViewModel.getDialogViewModel().response.observe(getActivity(), baseResponse -> {
+        plantViewModel.getDialogViewModel().response.observe(getViewLifecycleOwner(), baseResponse -> {
             if (baseResponse.getErrno() == 41943) {
                 ToastUtils.cancel();
                 showDeleteDialog();
