@@ -416,10 +416,10 @@ public class PuskManualFragment extends BaseFragment {
     }
 
     private void observeViewModel() {
-        // The observers are tied to the host activity's lifecycle, not the fragment's.
+        // The observers are tied to the fragment's view lifecycle.
         viewModel = obtainViewModel();
 
-        viewModel.getSchedulerModes().observe(getActivity(), new Observer<BaseResponse<SchedulerModesModel>>() {
+        viewModel.getSchedulerModes().observe(getViewLifecycleOwner(), new Observer<BaseResponse<SchedulerModesModel>>() {
             @Override
             public void onChanged(BaseResponse<SchedulerModesModel> info) {
                 // fields and fieldUnits are stored before the list request is sent, so the dialogs
@@ -436,7 +436,7 @@ public class PuskManualFragment extends BaseFragment {
             }
         });
 
-        viewModel.getSchedulerList().observe(getActivity(), new Observer<BaseResponse<SchedulerListModel>>() {
+        viewModel.getSchedulerList().observe(getViewLifecycleOwner(), new Observer<BaseResponse<SchedulerListModel>>() {
             @Override
             public void onChanged(BaseResponse<SchedulerListModel> info) {
                 SchedulerListModel pollcyModel = info.getResult();
@@ -464,7 +464,7 @@ public class PuskManualFragment extends BaseFragment {
             }
         });
 
-        viewModel.getSchedulerDisable().observe(getActivity(), new Observer<BaseResponse>() {
+        viewModel.getSchedulerDisable().observe(getViewLifecycleOwner(), new Observer<BaseResponse>() {
             @Override
             public void onChanged(BaseResponse baseResponse) {
                 // switchOn is flipped whenever a response is delivered, without reading its
@@ -482,7 +482,7 @@ public class PuskManualFragment extends BaseFragment {
             }
         });
 
-        viewModel.getSchedulerEnable().observe(getActivity(), new Observer<BaseResponse>() {
+        viewModel.getSchedulerEnable().observe(getViewLifecycleOwner(), new Observer<BaseResponse>() {
             @Override
             public void onChanged(BaseResponse baseResponse) {
                 // Same flip as the disable response. Both observers together keep switchOn in step
@@ -576,5 +576,14 @@ public class PuskManualFragment extends BaseFragment {
         // PuskManualFragment_ViewBinding.unbind.
         unbinder = ButterKnife.bind(this, view);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 }
