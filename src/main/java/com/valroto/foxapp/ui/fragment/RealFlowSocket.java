@@ -112,6 +112,8 @@ class RealFlowSocket extends WebSocketClient {
                     });
                 }
                 outer.load_arrow.post(() -> {
+                    outer.grid_power.setVisibility(View.VISIBLE);
+                    outer.load_power.setVisibility(View.VISIBLE);
                     animateArrow(outer.load_round, outer.load_power, data.loadPower());
 
                 });
@@ -293,12 +295,12 @@ class RealFlowSocket extends WebSocketClient {
 
     // higher power gives a smaller step and thus a faster animation
     private int getArrowStep(double value) {
-        // The result ranges 0 to 10. |value| of exactly 10 gives 0, so the duration is 0 ms.
+        // The result ranges 1 to 10. |value| of 10 or more gives 1.
         int arrowStep = 1;
         if (value < 0) {
             value = -value;
         }
-        if (value > 10) {
+        if (value >= 10) {
             arrowStep = 1;
         } else {
             arrowStep = 10 - (int) value;
