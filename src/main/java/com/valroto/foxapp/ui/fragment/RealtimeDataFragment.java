@@ -284,6 +284,8 @@ public class RealtimeDataFragment extends BaseFragment {
                 }
             });
         } else {
+            mIvGridNum.setVisibility(View.VISIBLE);
+            mIvLoadNum.setVisibility(View.VISIBLE);
             //Grid
             if ((responseModel.getData().getFeedinPower().getValue() - responseModel.getData().getGridConsumptionPower().getValue()) > 0) {
                 Utils.setObjectAnimator(mIvGridRound, 2000, "TranslationY", mIvGridArrows.getY(), -mIvGridArrows.getHeight());
@@ -410,7 +412,7 @@ public class RealtimeDataFragment extends BaseFragment {
         viewModel = createViewModel();
         // The socket is created only after the charger list arrives, because the request
         // parameters carry chargerSns. A null list and an empty list both mean no charger.
-        viewModel.getDeviceChargers().observe(getActivity(), new Observer<BaseResponse<DeviceChargersModel>>() {
+        viewModel.getDeviceChargers().observe(getViewLifecycleOwner(), new Observer<BaseResponse<DeviceChargersModel>>() {
             @Override
             public void onChanged(BaseResponse<DeviceChargersModel> deviceChargersModelBaseResponse) {
                 DeviceChargersModel result = deviceChargersModelBaseResponse.getResult();
@@ -439,6 +441,7 @@ public class RealtimeDataFragment extends BaseFragment {
                 headers.put("lang", language);
                 headers.put("timezone", timezone);
                 URI uri = URI.create(com.valroto.foxapp.api.ApiManager.getWebSocketUrl());
+                closeSocket();
                 webSocket = new WebSocketClient(uri, headers) {
                     @Override
                     public void onError(Exception e) {
@@ -513,9 +516,10 @@ public class RealtimeDataFragment extends BaseFragment {
                 };
                 // connectBlocking waits for the handshake, so it runs on its own thread instead of
                 // the UI thread.
+                WebSocketClient client = webSocket;
                 new Thread(() -> {
                     try {
-                        webSocket.connectBlocking();
+                        client.connectBlocking();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
