@@ -115,6 +115,7 @@ public class RealtimeDataNoPvFragment extends BaseFragment {
     RelativeLayout      centerGridLayout;
     Unbinder unbinder;
     WebSocketClient     flowSocket;
+    private Object      socketTicket;
     final URI           serverUri   = URI.create(com.valroto.foxapp.api.ApiManager.getWebSocketUrl());
     String              flowPath    = "/c/v0/device/real/flow";
     String              language    = "en";
@@ -169,7 +170,7 @@ public class RealtimeDataNoPvFragment extends BaseFragment {
         viewModel = createViewModel();
         // The socket is started only from this observer, so the flow request always carries the
         // charger list from this response.
-        viewModel.getDeviceChargers().observe(getActivity(), new Observer<BaseResponse<DeviceChargersModel>>() {
+        viewModel.getDeviceChargers().observe(getViewLifecycleOwner(), new Observer<BaseResponse<DeviceChargersModel>>() {
             @Override
             public void onChanged(BaseResponse<DeviceChargersModel> deviceChargersModelBaseResponse) {
                 DeviceChargersModel result = deviceChargersModelBaseResponse.getResult();
@@ -193,7 +194,7 @@ public class RealtimeDataNoPvFragment extends BaseFragment {
             }
         });
 
-        viewModel.getSettingGet().observe(getActivity(), new Observer<BaseResponse<SettingGetModel>>() {
+        viewModel.getSettingGet().observe(getViewLifecycleOwner(), new Observer<BaseResponse<SettingGetModel>>() {
             @Override
             public void onChanged(BaseResponse<SettingGetModel> settingGetModelBaseResponse) {
                 // When the key is absent, the row is hidden and workMode keeps its previous value.
@@ -315,11 +316,14 @@ public class RealtimeDataNoPvFragment extends BaseFragment {
      * null.
      */
     public void closeSocket() {
-        if (flowSocket != null) {
-            flowSocket.close();
-        }
+        synchronized (this) {
+            socketTicket = null;
+            if (flowSocket != null) {
+                flowSocket.close();
+            }
 
-        flowSocket = null;
+            flowSocket = null;
+        }
     }
 
     @Override
@@ -375,6 +379,10 @@ public class RealtimeDataNoPvFragment extends BaseFragment {
     private void startRealtimeSocket() {
         // Runs off the main thread because connectBlocking waits for the connection. Any
         // exception, including no stored user, is printed and no socket opens.
+        final Object ticket = new Object();
+        synchronized (this) {
+            socketTicket = ticket;
+        }
         new Thread(() -> {
             try {
                 LoginModel loginModel = (LoginModel) SharePrefUtil.getObj(getActivity(), "user");
@@ -390,8 +398,20 @@ public class RealtimeDataNoPvFragment extends BaseFragment {
                 headers.put("version", "v1.50.9");
                 headers.put("lang", language);
                 headers.put("timezone", id);
-                connectSocket(token, headers);
-                flowSocket.connectBlocking();
+                WebSocketClient socket;
+                synchronized (this) {
+                    if (socketTicket != ticket) {
+                        return;
+                    }
+                    connectSocket(token, headers);
+                    socket = flowSocket;
+                }
+                socket.connectBlocking();
+                synchronized (this) {
+                    if (flowSocket != socket) {
+                        socket.close();
+                    }
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
