@@ -93,7 +93,9 @@ public class VersionInformationFragment extends BaseFragment {
         mRvList.setLayoutManager(new LinearLayoutManager(getContext()));
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
         dividerItemDecoration.setDrawable(getContext().getResources().getDrawable(R.drawable.shape_list_divier));
-        mRvList.addItemDecoration(dividerItemDecoration);
+        if (mRvList.getItemDecorationCount() == 0) {
+            mRvList.addItemDecoration(dividerItemDecoration);
+        }
         adapter = new VersionInformationAdapter();
         mRvList.setAdapter(adapter);
         adapter.setData(details);
@@ -123,7 +125,7 @@ public class VersionInformationFragment extends BaseFragment {
         // Placeholders go in first so the list has all its rows while the request runs.
         showPlaceholderDetails(null);
         viewModel.loadDeviceAddressBook(deviceId);
-        viewModel.getDeviceAddressBook().observe(this, response -> {
+        viewModel.getDeviceAddressBook().observe(getViewLifecycleOwner(), response -> {
             List<DeviceAddressBookModel.Detail> details = new ArrayList<>();
             DeviceAddressBookModel deviceAddressBookModel = response.getResult();
             // Expects a non-null result, a serial of at least three characters, and a non-null
