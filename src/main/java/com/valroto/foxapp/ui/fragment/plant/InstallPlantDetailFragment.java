@@ -226,6 +226,7 @@ public class InstallPlantDetailFragment extends BaseFragment {
     private TimePickerView pickerView;
 
     private boolean isDay = false;
+    private int flowBindCount;
 
     /**
      * Default arrow styles, used until a flow response changes them. A flow value of 0 leaves the
@@ -876,6 +877,18 @@ public class InstallPlantDetailFragment extends BaseFragment {
         ffvPointGen.setDate(isDay, genFlowStyle);
 
         // 依次启动各箭头动画，部分之间间隔 1500 ms
+        final int flowGen = ++flowBindCount;
+        final boolean solarToDeviceActive = this.solarToDeviceActive;
+        final boolean batToDeviceActive = this.batToDeviceActive;
+        final boolean genToHiddenActive = this.genToHiddenActive;
+        final boolean gridToHiddenActive = this.gridToHiddenActive;
+        final int gridFlowStyle = this.gridFlowStyle;
+        final boolean deviceToHiddenActive = this.deviceToHiddenActive;
+        final int deviceFlowStyle = this.deviceFlowStyle;
+        final boolean loadToHiddenActive = this.loadToHiddenActive;
+        final int loadFlowStyle = this.loadFlowStyle;
+        final boolean chargerToHiddenActive = this.chargerToHiddenActive;
+        final boolean chargerCarActive = this.chargerCarActive;
         new Thread() {
             @Override
             public void run() {
@@ -883,6 +896,9 @@ public class InstallPlantDetailFragment extends BaseFragment {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (flowGen != flowBindCount) {
+                            return;
+                        }
                         if (solarToDeviceActive) {
                             // 光伏 -> 逆变
                             if (null != ffvPvInv) {
@@ -919,6 +935,9 @@ public class InstallPlantDetailFragment extends BaseFragment {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (flowGen != flowBindCount) {
+                                    return;
+                                }
                                 // 电网箭头
                                 if (null != ffvGridPoint) {
                                     ffvGridPoint.startAnimator();
@@ -943,6 +962,9 @@ public class InstallPlantDetailFragment extends BaseFragment {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (flowGen != flowBindCount) {
+                                    return;
+                                }
                                 if (null != ffvInvPoint) {
                                     ffvInvPoint.startAnimator();
                                 }
@@ -964,6 +986,9 @@ public class InstallPlantDetailFragment extends BaseFragment {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (flowGen != flowBindCount) {
+                                    return;
+                                }
                                 if (null != ffvLoadPoint) {
                                     ffvLoadPoint.startAnimator();
                                 }
@@ -986,6 +1011,9 @@ public class InstallPlantDetailFragment extends BaseFragment {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (flowGen != flowBindCount) {
+                                    return;
+                                }
                                 // The same loadToHiddenActive rule used for visibility at 790
                                 // picks which charger arrow to start, so the arrow started is the
                                 // one left visible.
@@ -1013,6 +1041,9 @@ public class InstallPlantDetailFragment extends BaseFragment {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (flowGen != flowBindCount) {
+                                        return;
+                                    }
                                     if (null != ffvChargerCar) {
                                         ffvChargerCar.startAnimator();
                                     }
@@ -1080,7 +1111,7 @@ public class InstallPlantDetailFragment extends BaseFragment {
         viewModel = createViewModel();
 
         // 能流信息
-        viewModel.getFlowInfoResult().observe(getActivity(), new androidx.lifecycle.Observer<BaseResponse<PlantFlowInfoModel>>() {
+        viewModel.getFlowInfoResult().observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<BaseResponse<PlantFlowInfoModel>>() {
             @Override
             public void onChanged(BaseResponse<PlantFlowInfoModel> response) {
                 PlantFlowInfoModel result = response.getResult();
@@ -1089,7 +1120,7 @@ public class InstallPlantDetailFragment extends BaseFragment {
         });
 
         // 首页原始数据
-        viewModel.getPlantRawResult().observe(getActivity(), new androidx.lifecycle.Observer<BaseResponse<List<PlantListoryRawModel>>>() {
+        viewModel.getPlantRawResult().observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<BaseResponse<List<PlantListoryRawModel>>>() {
             @Override
             public void onChanged(BaseResponse<List<PlantListoryRawModel>> response) {
                 if (response.getResult() == null) {
@@ -1174,9 +1205,17 @@ public class InstallPlantDetailFragment extends BaseFragment {
             }
         });
         //首页  报表指标
-        viewModel.getPlantReportResult().observe(getActivity(), new androidx.lifecycle.Observer<BaseResponse<List<PlantListoryReportModel>>>() {
+        viewModel.getPlantReportResult().observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<BaseResponse<List<PlantListoryReportModel>>>() {
             @Override
             public void onChanged(BaseResponse<List<PlantListoryReportModel>> response) {
+                if (response.getResult() == null) {
+                    timber.log.Timber.i("getResult is null");
+                    return;
+                }
+                if (response.getResult().size() <= 0) {
+                    showToast(getString(R.string.code_41200));
+                    return;
+                }
                 // The report table has the same shape as the raw table. Column 0 holds each
                 // point's index instead of a time, and the row count comes from the first series.
                 // Example: 2 series of 12 points gives a 13 x 3 table.
@@ -1218,7 +1257,7 @@ public class InstallPlantDetailFragment extends BaseFragment {
         });
 
         //首页 收益
-        viewModel.getEarningDetailResult().observe(getActivity(), new androidx.lifecycle.Observer<BaseResponse<PlantEarningDetailModel>>() {
+        viewModel.getEarningDetailResult().observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<BaseResponse<PlantEarningDetailModel>>() {
             @Override
             public void onChanged(BaseResponse<PlantEarningDetailModel> response) {
                 mTvTodayNumber.setText(Utils.getDoubleToString(response.getResult().getToday().getGeneration()));
@@ -1371,7 +1410,6 @@ public class InstallPlantDetailFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        unbinder.unbind();
         try {
             if (null != ffvPvInv) {
                 ffvPvInv.stopAnimator();
@@ -1394,6 +1432,7 @@ public class InstallPlantDetailFragment extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        unbinder.unbind();
 
     }
 
