@@ -979,6 +979,7 @@ public class UserPlantFragment extends BaseFragment implements MainActivity.TabS
         ffvPointGen.setDate(isDayMode, genFlowState);
 
         //启动动画
+        final int generation = ++flowGeneration;
         new Thread() {
             @Override
             public void run() {
@@ -986,6 +987,7 @@ public class UserPlantFragment extends BaseFragment implements MainActivity.TabS
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (generation != flowGeneration) return;
                         if (pvFlowActive) {
                             if (ffvPvInv != null) {
                                 ffvPvInv.startAnimator();
@@ -1017,6 +1019,7 @@ public class UserPlantFragment extends BaseFragment implements MainActivity.TabS
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (generation != flowGeneration) return;
                                 if (ffvGridPoint != null) {
                                     ffvGridPoint.startAnimator();
                                 }
@@ -1038,6 +1041,7 @@ public class UserPlantFragment extends BaseFragment implements MainActivity.TabS
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (generation != flowGeneration) return;
                                 if (ffvInvPoint != null) {
                                     ffvInvPoint.startAnimator();
                                 }
@@ -1060,6 +1064,7 @@ public class UserPlantFragment extends BaseFragment implements MainActivity.TabS
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (generation != flowGeneration) return;
                                 if (ffvLoadPoint != null) {
                                     ffvLoadPoint.startAnimator();
                                 }
@@ -1083,6 +1088,7 @@ public class UserPlantFragment extends BaseFragment implements MainActivity.TabS
                                 // This matches the choice made above: the Old line runs while load
                                 // flow is active, otherwise ffvPointCharger runs. Only that one is
                                 // visible.
+                                if (generation != flowGeneration) return;
                                 if (loadFlowActive) {
                                     if (ffvPointChargerOld != null) {
                                         ffvPointChargerOld.startAnimator();
@@ -1106,6 +1112,7 @@ public class UserPlantFragment extends BaseFragment implements MainActivity.TabS
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (generation != flowGeneration) return;
                                     if (ffvChargerCar != null) {
                                         ffvChargerCar.startAnimator();
                                     }
@@ -1140,15 +1147,15 @@ public class UserPlantFragment extends BaseFragment implements MainActivity.TabS
     boolean isChargerCarActive = true;
     int genFlowState = 3;
     boolean genFlowActive = true;
+    private int flowGeneration = 0;
 
     /**
-     * Bindings are released first. Each animator stop is null-guarded, and an exception from a
-     * stop is printed rather than thrown.
+     * Animators are stopped first, then bindings are released. Each animator stop is
+     * null-guarded, and an exception from a stop is printed rather than thrown.
      */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        butterKnifeUnbinder.unbind();
         try {
             if (ffvPvInv != null) {
                 ffvPvInv.stopAnimator();
@@ -1180,6 +1187,7 @@ public class UserPlantFragment extends BaseFragment implements MainActivity.TabS
         } catch (Exception e) {
             e.printStackTrace();
         }
+        butterKnifeUnbinder.unbind();
     }
 
     @Override
@@ -1239,12 +1247,12 @@ public class UserPlantFragment extends BaseFragment implements MainActivity.TabS
 
     /**
      * Creates the view model and wires its results. refreshData must run after this because it
-     * uses plantViewModel. The observers use the activity as lifecycle owner, so they stay
-     * registered for as long as the activity lives.
+     * uses plantViewModel. The observers use the view lifecycle owner, so they are removed
+     * when the view is destroyed.
      */
     private void observeViewModel() {
         plantViewModel = createViewModel();
-        plantViewModel.getDropListResult().observe(getActivity(), new Observer<BaseResponse<PlantDropListModel>>() {
+        plantViewModel.getDropListResult().observe(getViewLifecycleOwner(), new Observer<BaseResponse<PlantDropListModel>>() {
             @Override
             public void onChanged(BaseResponse<PlantDropListModel> plantDropListBaseResponse) {
                 // A null result throws here. An empty list changes nothing and loads no flow, so
@@ -1289,7 +1297,7 @@ public class UserPlantFragment extends BaseFragment implements MainActivity.TabS
             }
         });
 
-        plantViewModel.getFlowInfoResult().observe(getActivity(), new Observer<BaseResponse<PlantFlowInfoModel>>() {
+        plantViewModel.getFlowInfoResult().observe(getViewLifecycleOwner(), new Observer<BaseResponse<PlantFlowInfoModel>>() {
             @Override
             public void onChanged(BaseResponse<PlantFlowInfoModel> flowBaseResponse) {
                 PlantFlowInfoModel flowInfoModel = flowBaseResponse.getResult();
@@ -1299,7 +1307,7 @@ public class UserPlantFragment extends BaseFragment implements MainActivity.TabS
 
         // Only a successful delete clears the selection and reloads. The list observer then
         // selects the first plant whenever the cleared ID is not among the returned IDs.
-        plantViewModel.getDeleteResult().observe(getActivity(), new Observer<BaseResponse>() {
+        plantViewModel.getDeleteResult().observe(getViewLifecycleOwner(), new Observer<BaseResponse>() {
             @Override
             public void onChanged(BaseResponse baseResponse) {
                 if (baseResponse.isSuccess()) {
@@ -1310,7 +1318,7 @@ public class UserPlantFragment extends BaseFragment implements MainActivity.TabS
             }
         });
         plantViewModel.getDialogViewModel().response.observe(
-                getActivity(),
+                getViewLifecycleOwner(),
                 (BaseResponse res) -> {
                     // Only this error code is handled here. It cancels the pending toast and asks
                     // again; confirming resends the delete with the flag set to true.
