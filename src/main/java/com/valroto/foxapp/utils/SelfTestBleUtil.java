@@ -113,7 +113,9 @@ public class SelfTestBleUtil {
     /** Connects over TCP instead of BLE; replies arrive on the socket's reader thread. */
     public void connect(String host, int port) {
         Socket s = new Socket();
+        Socket old = socket;
         socket = s;
+        if (old != null) try { old.close(); } catch (IOException ignored) { }
         new Thread(() -> {
             try {
                 s.connect(new InetSocketAddress(host, port), 10000);
@@ -127,7 +129,11 @@ public class SelfTestBleUtil {
                     onFrame(f);
                 }
             } catch (IOException e) {
-                if (socket == s && mListener != null) mListener.onError(String.valueOf(e.getMessage()));
+                try { s.close(); } catch (IOException ignored) { }
+                if (socket == s) {
+                    socket = null;
+                    if (mListener != null) mListener.onError(String.valueOf(e.getMessage()));
+                }
             }
         }).start();
     }
