@@ -143,6 +143,27 @@ public class BatteryProgress extends View {
         maxHeight = getMeasuredHeight();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        synchronized (this) {
+            if (isCharge && mTimer == null) {
+                setCharge(true);
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        synchronized (this) {
+            if (mTimer != null) {
+                mTimer.cancel();
+                mTimer = null;
+            }
+        }
+        super.onDetachedFromWindow();
+    }
+
     /**
      * 设置当前电量（可以在非UI线程中调用）
      *
