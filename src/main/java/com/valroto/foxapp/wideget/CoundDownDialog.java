@@ -103,6 +103,9 @@ public class CoundDownDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        if(disposable != null && !disposable.isDisposed()){
+            disposable.dispose();
+        }
         this.dismiss();
     }
 
