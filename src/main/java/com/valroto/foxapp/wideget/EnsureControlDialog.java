@@ -74,6 +74,7 @@ public class EnsureControlDialog extends Dialog implements View.OnClickListener 
     }
 
     public void setContent(String content) {
+        mContent = content;
         if (tvContent != null) {
             tvContent.setText(content);
         }
