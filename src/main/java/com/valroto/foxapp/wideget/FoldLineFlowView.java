@@ -252,6 +252,7 @@ public class FoldLineFlowView extends View {
         //根据长度比例，得出流动线路线长
         final float mFlowLineLength = flowPathLengthPercent * length;
 
+        stopAnimator();
         //根据流动方向，创建流动线属性动画
         if (mDFlow) {
             valueAnimator = ValueAnimator.ofFloat(0, length);
@@ -300,6 +301,22 @@ public class FoldLineFlowView extends View {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (valueAnimator != null) {
+            valueAnimator.resume();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (valueAnimator != null) {
+            valueAnimator.pause();
+        }
+        super.onDetachedFromWindow();
+    }
+
     public FoldLineFlowView(Context context) {
         super(context);
         flag = false;
@@ -319,6 +336,7 @@ public class FoldLineFlowView extends View {
         flowPathEndColor = ta.getColor(3, 0x0);
         mAnimationTime = ta.getInt(0, 1500);
         mAnimationType = ta.getInt(1, 1);
+        ta.recycle();
 
     }
 }
