@@ -98,7 +98,7 @@ public class InputDialog extends Dialog implements View.OnClickListener {
     public void show() {
         super.show();
         if (etInputContent != null) {
-            etInputContent.setText("");
+            etInputContent.setText(mInput);
         }
     }
 }
