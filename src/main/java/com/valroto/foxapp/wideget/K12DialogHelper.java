@@ -81,13 +81,14 @@ public class K12DialogHelper {
             return;
         }
         k12Dialog.show();
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 if (k12Dialog != null && k12Dialog.isShowing()) {
                     k12Dialog.dismiss();
                 }
+                timer.cancel();
             }
         }, 2000);
     }
