@@ -84,16 +84,22 @@ public class MicroAddDialog extends Dialog implements View.OnClickListener {
             ApiManager.getInstance().getApiToken().checkSnMicro(sn, stationId).enqueue(new Callback<BaseResponse>() {
                 @Override
                 public void onFailure(Call<BaseResponse> call, Throwable throwable) {
-
+                    String msg = throwable.getMessage();
+                    ToastUtils.show(msg != null ? msg : throwable.toString());
                 }
 
                 @Override
                 public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-                    if(response.body().getErrno() == 0){
+                    BaseResponse body = response.body();
+                    if (body == null) {
+                        ToastUtils.show(response.message());
+                        return;
+                    }
+                    if(body.getErrno() == 0){
                         saveVale();
                         dismiss();
                     }else {
-                        ToastUtils.show(response.body().getMsg());
+                        ToastUtils.show(body.getMsg());
                     }
                 }
             });
