@@ -90,8 +90,10 @@ public class PsukProductRateDialog extends Dialog implements View.OnClickListene
     private ProductRateAdapter mAdapter;
 
     private void initRecycle() {
-        // The adapter is bound to this fresh list.
-        mList = new ArrayList<>();
+        // The adapter is bound to the caller's list, or to a fresh one if none was given.
+        if (mList == null) {
+            mList = new ArrayList<>();
+        }
         rvProductRate.setLayoutManager(new LinearLayoutManager(mContext));
         DividerItemDecoration divider = new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL);
         divider.setDrawable(mContext.getResources().getDrawable(R.drawable.shape_divider_local_set));
