@@ -109,4 +109,19 @@ public class ChargerTest {
         assertTrue(times.getCycle().get(0).isEnable());
         assertTrue(times.getCycle().get(0).getWeeks().get(2));
     }
+
+    @Test
+    public void cyclesBeyondTheThirdAreSentOnceAfterTheScreenIsRecreated() throws Exception {
+        java.util.List<com.valroto.foxapp.api.request.OperateTimeCycleSet> five = new java.util.ArrayList<>();
+        for (int i = 0; i < 5; i++) five.add(new com.valroto.foxapp.api.request.OperateTimeCycleSet());
+        OpsFixture.done(api().pileOperateCycle(new com.valroto.foxapp.api.request.PileOperateSetCycleRequest(pileId, "start", "schedule",
+                new com.valroto.foxapp.api.request.PileOperateSetCycleRequest.OperateTimeSet(true, "UTC", five))));
+        h.launch(new Intent(app(), ChargerSetTimeActivity.class).putExtra("pileId", pileId).putExtra("pileSN", "x"), -1);
+        h.settle(500);
+        h.stack.get(h.stack.size() - 1).controller.recreate();
+        h.settle(500);
+        OpsFixture.tap(h, "tv_recycle_set");
+        assertTrue(h.until(() -> !(AppHost.openDialog() instanceof android.app.ProgressDialog), 5000));
+        assertEquals(5, api().pileOperateGet(pileId).execute().body().getResult().getTimes().getCycle().size());
+    }
 }
