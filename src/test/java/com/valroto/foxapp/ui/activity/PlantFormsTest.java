@@ -101,6 +101,15 @@ public class PlantFormsTest {
     }
 
     @Test
+    public void endUserEditsAPlantWithoutTheHeadForm() throws Exception {
+        OpsFixture.login("user");
+        String station = PlantsFixture.plant("Shed", 1);
+        NewPowerStationActivity a = (NewPowerStationActivity) h.launch(
+                new Intent(app(), NewPowerStationActivity.class).putExtra("station_id", station), -1);
+        assertTrue(h.until(() -> ((List<?>) field(a, "devices")).size() == 1, 5000));
+    }
+
+    @Test
     public void microStationSubmittedTwiceSendsNoBlankDeviceRows() throws Exception {
         OpsFixture.login("installer");
         String station = PlantsFixture.plant("Micro", 4);
