@@ -7,6 +7,7 @@ import static com.valroto.foxapp.ui.activity.OpsFixture.ok;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -107,6 +109,17 @@ public class PlantFormsTest {
         NewPowerStationActivity a = (NewPowerStationActivity) h.launch(
                 new Intent(app(), NewPowerStationActivity.class).putExtra("station_id", station), -1);
         assertTrue(h.until(() -> ((List<?>) field(a, "devices")).size() == 1, 5000));
+    }
+
+    @Test
+    public void leavingTheBindFormByTheBackKeyEndsTheBindMode() throws Exception {
+        OpsFixture.login("user");
+        com.valroto.foxapp.utils.SharePrefUtil.saveBoolean(app(), "EndUserNewFlag", true);
+        NewPowerStationActivity a = (NewPowerStationActivity) h.launch(new Intent(app(), NewPowerStationActivity.class), -1);
+        assertNotNull(field(a, "headHolder"));
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        h.settle(100);
+        assertNull(field(h.launch(new Intent(app(), NewPowerStationActivity.class), -1), "headHolder"));
     }
 
     @Test
