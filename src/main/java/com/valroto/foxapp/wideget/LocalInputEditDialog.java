@@ -93,7 +93,13 @@ public class LocalInputEditDialog extends Dialog implements View.OnClickListener
                 if(!"".equals(mInput)){
                     double mMinNum = Double.parseDouble(mInput.split("~")[0]);
                     double mMaxNum = Double.parseDouble(mInput.split("~")[1]);
-                    double mContentNum = Double.parseDouble(content);
+                    double mContentNum;
+                    try {
+                        mContentNum = Double.parseDouble(content);
+                    } catch (NumberFormatException e) {
+                        ToastUtils.show(mContent+" ( "+mMinNum+" ~ "+mMaxNum+" )");
+                        return;
+                    }
                     // Both bounds are inclusive. With "0~100", 100 is accepted and 100.5 is
                     // rejected.
                     if(mContentNum <mMinNum || mContentNum > mMaxNum){
