@@ -87,6 +87,21 @@ public class SchedulerTest {
     }
 
     @Test
+    public void aMinSocWithDecimalsIsRefusedWithAMessage() throws Exception {
+        OpsFixture.schedule(dev[1], 1);
+        h.launch(new Intent(app(), PsukActivity.class).putExtra("deviceSN", dev[1]).putExtra("deviceID", dev[0]), 1);
+        assertTrue(h.until(() -> list("rv_pollcy").getAdapter() != null && list("rv_pollcy").getAdapter().getItemCount() == 1, 5000));
+        h.settle(200);
+        android.widget.TextView soc = list("rv_pollcy").findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_pollcy_soc);
+        String was = soc.getText().toString();
+        soc.performClick();
+        h.type("et_input_content", "55.5");
+        OpsFixture.tap(h, "btn_ensure");
+        assertEquals(app().getString(R.string.SocLimitErr), ShadowToast.getTextOfLatestToast());
+        assertEquals(was, soc.getText().toString());
+    }
+
+    @Test
     public void aTemplateIsChosenAndEnabled() throws Exception {
         OpsFixture.template("Day");
         OpsFixture.template("Night");
