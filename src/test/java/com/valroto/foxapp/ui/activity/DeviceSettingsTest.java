@@ -3,6 +3,7 @@ package com.valroto.foxapp.ui.activity;
 import static com.valroto.foxapp.host.AppHost.app;
 import static com.valroto.foxapp.ui.activity.OpsFixture.api;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,6 +74,18 @@ public class DeviceSettingsTest {
         OpsFixture.tap(h, "btn_ensure");
         assertTrue(h.until(() -> "Success".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertEquals("Feedin", setting("operation_mode__work_mode"));
+    }
+
+    @Test
+    public void aPeakShavingImportLimitOfOnlyAMinusSignIsRefused() throws Exception {
+        h.launch(new Intent(app(), WorkModelActivity.class)
+                .putExtra("deviceSN", dev[1]).putExtra("deviceID", dev[0]).putExtra("workmodel", "PeakShaving"), 1);
+        h.settle(300);
+        assertTrue(h.until(() -> !(AppHost.openDialog() instanceof android.app.ProgressDialog), 5000));
+        h.type("et_importlimit", "-");
+        OpsFixture.tap(h, "tv_save");
+        assertEquals("Please input the number within range of -100 - 100", ShadowToast.getTextOfLatestToast());
+        assertFalse(AppHost.openDialog() instanceof com.valroto.foxapp.wideget.InputDialog);
     }
 
     @Test
