@@ -156,7 +156,13 @@ public class DeviceDetailEngelsolarActivity extends BaseActivity {
         }
         // This add is what puts the first page on screen. currentIndex is already 0, so the
         // following switchFragment(0) returns at once.
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_layout, fragments[0]).commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored.getId() == R.id.fl_layout) {
+                transaction.remove(restored);
+            }
+        }
+        transaction.add(R.id.fl_layout, fragments[0]).commit();
         switchFragment(0);
     }
 
