@@ -61,6 +61,22 @@ public class PlantDetailTest {
     }
 
     @Test
+    public void plantDetailShowsOneTabAfterItIsRecreated() throws Exception {
+        OpsFixture.login("installer");
+        String station = PlantsFixture.plant("Roof", 1);
+        org.robolectric.android.controller.ActivityController<PowerDetailActivity> c =
+                org.robolectric.Robolectric.buildActivity(PowerDetailActivity.class, detail(station)).setup();
+        h.settle(300);
+        c.recreate();
+        h.settle(300);
+        int shown = 0;
+        for (androidx.fragment.app.Fragment f : c.get().getSupportFragmentManager().getFragments()) {
+            if (f.getId() == com.valroto.foxapp.R.id.fl_layout && !f.isHidden()) shown++;
+        }
+        assertEquals(1, shown);
+    }
+
+    @Test
     public void batteryAtItsMinSocShowsAnAlarm() throws Exception {
         String[] dev = OpsFixture.loginWithDevice();
         OpsFixture.done(api().batterySocSet(new com.valroto.foxapp.api.request.BatterySocSetRequest(dev[1], 90, 90)));
