@@ -648,7 +648,13 @@ public class PsukPollcyModelActivity extends BaseActivity {
                             public void onEnsure(String etString) {
                                 // Min SoC is accepted from 10 to 100 inclusive. Out of range, a
                                 // toast shows and the row and text stay unchanged.
-                                int val = Integer.valueOf(etString);
+                                int val;
+                                try {
+                                    val = Integer.valueOf(etString);
+                                } catch (NumberFormatException e) {
+                                    ToastUtils.show(getString(R.string.SocLimitErr));
+                                    return;
+                                }
                                 if (val < 10 || val > 100) {
                                     ToastUtils.show(getString(R.string.SocLimitErr));
                                     return;
@@ -665,7 +671,13 @@ public class PsukPollcyModelActivity extends BaseActivity {
                         localFdsocDialog.setmCallBack(new LocalInputEditDialog.InputDialogCallBack() {
                             @Override
                             public void onEnsure(String etString) {
-                                int fdsocVal = Integer.valueOf(etString);
+                                int fdsocVal;
+                                try {
+                                    fdsocVal = Integer.valueOf(etString);
+                                } catch (NumberFormatException e) {
+                                    ToastUtils.show(getString(supportedFields.contains("minsocongrid") ? R.string.FdsocLimitErr : R.string.SocLimitErr));
+                                    return;
+                                }
                                 // When minsocongrid is supported, fdsoc must lie between the row's
                                 // min SoC and 100; a min SoC of 30 allows 30 to 100. Otherwise the
                                 // range is 10 to 100.
@@ -692,7 +704,13 @@ public class PsukPollcyModelActivity extends BaseActivity {
                         localFdpowerDialog.setmCallBack(new LocalInputEditDialog.InputDialogCallBack() {
                             @Override
                             public void onEnsure(String etString) {
-                                int fdpwrVal = Integer.valueOf(etString);
+                                int fdpwrVal;
+                                try {
+                                    fdpwrVal = Integer.valueOf(etString);
+                                } catch (NumberFormatException e) {
+                                    ToastUtils.show(getString(R.string.FdpwrLimitErr));
+                                    return;
+                                }
                                 // fdpwr is accepted from 0 to 6000 inclusive, matching the hint
                                 // passed to the dialog.
                                 if (fdpwrVal < 0 || fdpwrVal > 6000) {
