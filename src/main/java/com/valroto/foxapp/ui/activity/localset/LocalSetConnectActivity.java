@@ -92,7 +92,7 @@ public class LocalSetConnectActivity extends BaseActivity {
     AppCompatImageView ivStepThree;
 
     private String serialNumber = "";
-    private boolean deviceFound = false;
+    private volatile boolean deviceFound = false;
 
     private BleDevice bleDevice;
     private BluetoothGattCharacteristic characteristic;
@@ -261,8 +261,8 @@ public class LocalSetConnectActivity extends BaseActivity {
             @Override
             public void onConnectSuccess(BleDevice bleDevice, BluetoothGatt gatt, int status) {
                 // On Android 12+ nothing is stored and notifications are never requested unless
-                // BLUETOOTH_SCAN is granted.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(LocalSetConnectActivity.this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
+                // BLUETOOTH_CONNECT is granted.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(LocalSetConnectActivity.this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
                 bluetoothGatt = gatt;
@@ -279,11 +279,13 @@ public class LocalSetConnectActivity extends BaseActivity {
 
                 // Notifications are requested 1000 ms later on a Timer thread, not inside this
                 // callback.
-                new Timer().schedule(new TimerTask() {
+                Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         //服务发现成功后使能通知
                         enableNotify(bleDevice);
+                        timer.cancel();
                     }
                 }, 1000);
             }
@@ -470,6 +472,7 @@ public class LocalSetConnectActivity extends BaseActivity {
         showWaitingProgress();
         deviceFound = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(LocalSetConnectActivity.this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
+            dismissProgress();
             return;
         }
         timber.log.Timber.d("Start scan ble");
