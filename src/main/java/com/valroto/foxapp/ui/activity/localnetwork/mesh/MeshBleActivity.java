@@ -145,7 +145,7 @@ public class MeshBleActivity extends BaseActivity {
     private boolean connected = false;
     private long lastConnectTime = 0;
 
-    private boolean heartbeatThreadRunning = true;
+    private volatile boolean heartbeatThreadRunning = true;
     private boolean canWrite = true;
     private byte[] allData = new byte[]{};
 
@@ -184,9 +184,9 @@ public class MeshBleActivity extends BaseActivity {
             public void onConnectSuccess(BleDevice bleDevice, BluetoothGatt g, int status) {
                 Log.e("AA", "onConnectSuccess");
                 log = log + "onConnectSuccess\n";
-                // On API 31 and above a missing BLUETOOTH_SCAN grant aborts setup. In that case
+                // On API 31 and above a missing BLUETOOTH_CONNECT grant aborts setup. In that case
                 // gatt, characteristic and the connected flag stay unset.
-                if (Build.VERSION.SDK_INT >= 31 && ContextCompat.checkSelfPermission(MeshBleActivity.this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
+                if (Build.VERSION.SDK_INT >= 31 && ContextCompat.checkSelfPermission(MeshBleActivity.this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                     Log.e("AA", "Permission Error");
                     log = log + "Permission Error\n";
                     runOnUiThread(new Runnable() {
@@ -228,6 +228,7 @@ public class MeshBleActivity extends BaseActivity {
                     @Override
                     public void run() {
                         enableNotify(bleDevice);
+                        timer.cancel();
                     }
                 }, 1000);
 
