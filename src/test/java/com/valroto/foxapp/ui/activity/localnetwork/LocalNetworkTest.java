@@ -241,4 +241,15 @@ public class LocalNetworkTest {
         assertTrue(h.until(() -> "newpass9".equals(gw.password) && gw.members.containsAll(Arrays.asList("MESHGW01", "MESHMEMBER1")), 10000));
         assertTrue(gw.meshId[0] > 0);
     }
+
+    @Test
+    public void withoutTheScanPermissionTheWaitingDialogCloses() throws Exception {
+        shadowOf(app()).denyPermissions(android.Manifest.permission.BLUETOOTH_SCAN);
+        h.launch(new Intent(app(), LocalNetworkScanNewActivity.class), -1);
+        h.settle(300);
+        h.type("et_sn", "609W6DMF332A999");
+        h.click("tv_local_network_next");
+        h.settle(300);
+        assertEquals(null, AppHost.openDialog());
+    }
 }
