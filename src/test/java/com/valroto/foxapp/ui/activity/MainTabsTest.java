@@ -160,6 +160,16 @@ public class MainTabsTest {
     }
 
     @Test
+    public void saveTappedBeforeTheProfileArrivesKeepsTheScreen() throws Exception {
+        OpsFixture.login("user");
+        ActivityController<PersonalInformationActivity> c = Robolectric.buildActivity(PersonalInformationActivity.class, new Intent(app(), PersonalInformationActivity.class)).create();
+        c.get().getRightButton().performClick();
+        c.start().resume();
+        assertTrue(h.until(() -> "Rome".equals(((android.widget.TextView) c.get().findViewById(com.valroto.foxapp.R.id.et_city)).getText().toString()), 5000));
+        c.pause().stop().destroy();
+    }
+
+    @Test
     public void errorLogIsShownAndCleared() throws Exception {
         File log = new File(FoxApp.getInstance().getExternalCacheDir(), "Error_Log.text");
         log.getParentFile().mkdirs();
