@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.valroto.foxapp.api.model.PdfResultModel;
 import com.valroto.foxapp.host.AppHost;
 import com.valroto.foxapp.ui.activity.ScannerActivity;
 import com.valroto.foxapp.ui.activity.localnetwork.LocalDevices;
@@ -96,5 +97,15 @@ public class SelfTestTest {
         h.click("tv_tcp_report");
         assertTrue(h.until(() -> h.top() instanceof TcpCheckThreeActivity, 10000));
         assertEquals("609W21234567", h.text("tv_serial_number"));
+    }
+
+    @Test
+    public void theReportsMoreControlOpensItsDownloadAndShareMenu() throws Exception {
+        PdfResultModel pdf = new PdfResultModel();
+        pdf.setFile(new PdfResultModel.FileBean());
+        pdf.getFile().setUrl("/report/self-test.pdf");
+        h.launch(new Intent(app(), TcpCheckThreeActivity.class).putExtra("pdf", pdf), -1);
+        h.click("tv_pdf_more");
+        assertEquals(android.view.View.VISIBLE, h.find("ll_pdf_more_dialog").getVisibility());
     }
 }
