@@ -121,6 +121,31 @@ public class DeviceSettingsTest {
     }
 
     @Test
+    public void readOnlyRowsStayReadOnlyAfterScrolling() throws Exception {
+        for (SetUiModel.ParametersBean g : OpsFixture.ok(api().settingNewUI(dev[0])).getParameters()) {
+            if (g.getProperties().get(0).getItemType() != 0) continue;
+            List<SetUiModel.ParametersBean.PropertiesBean> rows = new java.util.ArrayList<>();
+            for (int i = 0; i < 40; i++) {
+                rows.add(new com.google.gson.Gson().fromJson(new com.google.gson.Gson().toJson(g.getProperties().get(0)), SetUiModel.ParametersBean.PropertiesBean.class));
+                rows.get(i).setLevel(i < 20 ? 0 : 1); // the last 20 rows are read-only
+            }
+            g.setProperties(rows);
+            h.launch(new Intent(app(), RomoteSetupChildActivity.class).putExtra("device_id", dev[0]).putExtra("device_SN", dev[1])
+                    .putExtra("key", g.getKey()).putExtra("properties", g), -1);
+            RecyclerView rv = (RecyclerView) h.find("rv_list");
+            assertTrue(h.until(() -> Boolean.TRUE.equals(OpsFixture.field(rv.getAdapter(), "readSucceeded")), 5000));
+            h.settle(100);
+            for (int i = 0; i < 200 && rv.findViewHolderForAdapterPosition(39) == null; i++) {
+                rv.scrollBy(0, 100);
+                h.settle(20);
+            }
+            assertFalse(rv.findViewHolderForAdapterPosition(39).itemView.findViewById(R.id.et_input).isEnabled());
+            return;
+        }
+        throw new AssertionError("no setting group of kind 0");
+    }
+
+    @Test
     public void remoteSetupSwitchAndSelectValuesAreSaved() throws Exception {
         RecyclerView rv = openGroup(1);
         String key = ((SetUiModel.ParametersBean.PropertiesBean) ((RomoteSetupChildAdapter) rv.getAdapter()).getItem(0)).getKey();
