@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 5: the API layer as the view models use it (convention, token, envelope, error paths). */
+/** The API layer as the view models use it (convention, token, envelope, error paths). */
 @RunWith(RobolectricTestRunner.class)
 public class ApiLayerTest {
     final MockWebServer server = new MockWebServer();

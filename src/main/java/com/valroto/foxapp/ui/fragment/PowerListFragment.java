@@ -87,7 +87,7 @@ public class PowerListFragment extends BaseFragment implements MainActivity.TabS
     int selectedPosition;
     /**
      * Page number of the next request, starting at 1. refreshList resets it to 1 and each list
-     * result advances it, so only the first result after a refresh takes the d0 branch.
+     * result advances it, so only the first result after a refresh takes the setNewInstance branch.
      */
     private int page = 1;
     private List<PlantListModel.PlantsBean> list = new ArrayList<>();
@@ -188,7 +188,7 @@ public class PowerListFragment extends BaseFragment implements MainActivity.TabS
      * page to 1 makes the next result take the d0 branch.
      */
     private void refreshList() {
-        // Paired with x(true) in hideLoading and in the list observer.
+        // Paired with setEnableLoadMore(true) in hideLoading and in the list observer.
         adapter.getLoadMoreModule().setEnableLoadMore(false);
         mSwipeRefreshLayout.setRefreshing(true);
         page = 1;
@@ -219,7 +219,7 @@ public class PowerListFragment extends BaseFragment implements MainActivity.TabS
         adapter.setAnimationFirstOnly(true);
         adapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.SlideInBottom);
         adapter.getLoadMoreModule().setAutoLoadMore(true);
-        // Keep these ids in step with the switch in the f0 listener below.
+        // Keep these ids in step with the switch in the OnItemChildClickListener below.
         adapter.addChildClickViewIds(R.id.cl_item, R.id.btn_more);
         adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
@@ -326,8 +326,8 @@ public class PowerListFragment extends BaseFragment implements MainActivity.TabS
     }
 
     /**
-     * Beyond the base behaviour, this stops the swipe spinner and calls x(true) and t(), pairing
-     * with x(false) in refreshList.
+     * Beyond the base behaviour, this stops the swipe spinner and calls setEnableLoadMore(true)
+     * and loadMoreFail(), pairing with setEnableLoadMore(false) in refreshList.
      */
     @Override
     public void hideLoading() {
@@ -374,7 +374,7 @@ public class PowerListFragment extends BaseFragment implements MainActivity.TabS
                     adapter.addData(baseResponse.getResult().getPlants());
                 }
                 // Fewer than the page size of 10 means no more pages. With 20 plants the pages
-                // come back as 10, 10 and 0, so only the third result takes the q() branch.
+                // come back as 10, 10 and 0, so only the third result takes the loadMoreEnd() branch.
                 if (baseResponse.getResult().getPlants().size() < 10) {
                     adapter.getLoadMoreModule().loadMoreEnd();
                     Timber.i("no more data");

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 10: an EV charger over the cloud: monitor and control, faults, records, schedule. */
+/** An EV charger over the cloud: monitor and control, faults, records, schedule. */
 @RunWith(RobolectricTestRunner.class)
 public class ChargerTest {
     final AppHost h = new AppHost();

@@ -35,7 +35,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-/** Issue 8: work mode behind a password, remote setup, device reports and their history. */
+/** Work mode behind a password, remote setup, device reports and their history. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingsTest {
     final AppHost h = new AppHost();

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Issue 14: main tabs, overview, plant lists, end-user plant home, "Me", profile, error log. */
+/** Main tabs, overview, plant lists, end-user plant home, "Me", profile, error log. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
     final AppHost h = new AppHost();

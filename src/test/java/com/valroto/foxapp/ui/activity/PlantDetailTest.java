@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** Issue 15: plant detail tabs and charts, device list, device detail with live flow, batteries. */
+/** Plant detail tabs and charts, device list, device detail with live flow, batteries. */
 @RunWith(RobolectricTestRunner.class)
 public class PlantDetailTest {
     final AppHost h = new AppHost();

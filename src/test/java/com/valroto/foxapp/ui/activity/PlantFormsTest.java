@@ -44,7 +44,7 @@ import java.util.Locale;
 import standin.camera.QrCamera;
 import standin.maps.MapStandIn;
 
-/** Issue 7: creating and editing plants, micro stations and chargers; the pickers; the plant map. */
+/** Creating and editing plants, micro stations and chargers; the pickers; the plant map. */
 @RunWith(RobolectricTestRunner.class)
 public class PlantFormsTest {
     final AppHost h = new AppHost();

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 9: time periods, templates and their charts, product rates. */
+/** Time periods, templates and their charts, product rates. */
 @RunWith(RobolectricTestRunner.class)
 public class SchedulerTest {
     final AppHost h = new AppHost();

@@ -29,7 +29,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
-/** Issue 16: support tickets: list, read a thread, create one with attachments. */
+/** Support tickets: list, read a thread, create one with attachments. */
 @RunWith(RobolectricTestRunner.class)
 public class TicketsTest {
     final AppHost h = new AppHost();

@@ -41,7 +41,7 @@ import standin.device.MeshGateway;
 import standin.device.RelayedDevice;
 import standin.device.WifiMeter;
 
-/** Issue 11: local network setup without a login, against device stand-ins. */
+/** Local network setup without a login, against device stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalNetworkTest {
     final AppHost h = new AppHost();

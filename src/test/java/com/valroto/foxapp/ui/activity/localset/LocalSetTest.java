@@ -25,7 +25,7 @@ import java.nio.file.Files;
 
 import standin.device.ProtocolDevice;
 
-/** Issue 12: local settings over BluFi, driven by the protocol files the cloud serves. */
+/** Local settings over BluFi, driven by the protocol files the cloud serves. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalSetTest {
     final AppHost h = new AppHost();

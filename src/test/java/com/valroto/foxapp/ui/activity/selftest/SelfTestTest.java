@@ -27,7 +27,7 @@ import standin.camera.QrCamera;
 import standin.device.AccessPoint;
 import standin.device.SelfTestDevice;
 
-/** Issue 13: device self-test over BLE or the device's access point, uploaded for a report. */
+/** Device self-test over BLE or the device's access point, uploaded for a report. */
 @RunWith(RobolectricTestRunner.class)
 public class SelfTestTest {
     final AppHost h = new AppHost();
