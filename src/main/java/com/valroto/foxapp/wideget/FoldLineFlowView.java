@@ -271,17 +271,17 @@ public class FoldLineFlowView extends View {
                 mFlowPath.reset();
                 if (value < mFlowLineLength) {
                     mFlowPath2.reset();
-                    pathMeasure.getSegment(0, (float) value, mFlowPath, true);
+                    pathMeasure.getSegment(0, value, mFlowPath, true);
                     if (!isFirst[0]) {
-                        pathMeasure.getSegment((float) (finalLength - mFlowLineLength + value), (float) finalLength, mFlowPath2, true);
+                        pathMeasure.getSegment(finalLength - mFlowLineLength + value, finalLength, mFlowPath2, true);
                     }
                     mFlowPath.addPath(mFlowPath2);
                 } else {
                     isFirst[0] = false;
                     mFlowPath2.reset();
-                    pathMeasure.getSegment((float) (value - mFlowLineLength), (float) value, mFlowPath, true);
+                    pathMeasure.getSegment(value - mFlowLineLength, value, mFlowPath, true);
                     if (value > finalLength - mFlowLineLength) {
-                        pathMeasure.getSegment(0, (float) (value - finalLength), mFlowPath2, true);
+                        pathMeasure.getSegment(0, value - finalLength, mFlowPath2, true);
                     }
                     mFlowPath.addPath(mFlowPath2);
                 }

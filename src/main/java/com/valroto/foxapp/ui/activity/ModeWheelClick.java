@@ -3,8 +3,6 @@ package com.valroto.foxapp.ui.activity;
 import android.view.View;
 
 import com.valroto.foxapp.R;
-import com.valroto.foxapp.api.model.ModsBeanModel;
-import com.valroto.foxapp.api.model.SchedulerPollcyBean;
 import com.valroto.foxapp.wideget.WheelView;
 import com.valroto.foxapp.wideget.interfaces.OnViewClick;
 import com.valroto.foxapp.wideget.k12CommonDialogHelper;
@@ -30,7 +28,7 @@ class ModeWheelClick implements OnViewClick {
             // One wheel index serves both motes and activity.modes, because motes was built from
             // modes in the same order.
             this.modeWheelInit.tv.setText((CharSequence) this.modeWheelInit.motes.get(this.wheel.getSeletedIndex()));
-            ((SchedulerPollcyBean) this.modeWheelInit.activity.pollcyList.get(this.modeWheelInit.index)).setWorkMode(((ModsBeanModel) this.modeWheelInit.activity.modes.get(this.wheel.getSeletedIndex())).getKey());
+            this.modeWheelInit.activity.pollcyList.get(this.modeWheelInit.index).setWorkMode(this.modeWheelInit.activity.modes.get(this.wheel.getSeletedIndex()).getKey());
         }
 
         this.dialogHelper.dismiss();

@@ -3,7 +3,6 @@ package com.valroto.foxapp.ui.activity;
 import android.view.View;
 
 import com.valroto.foxapp.R;
-import com.valroto.foxapp.api.model.SchedulerPriceBean;
 import com.valroto.foxapp.wideget.WheelView;
 import com.valroto.foxapp.wideget.interfaces.OnViewClick;
 import com.valroto.foxapp.wideget.k12CommonDialogHelper;
@@ -27,7 +26,7 @@ class PriceModeWheelClick implements OnViewClick {
    public void onViewClick(View view) {
       if (view.getId() == R.id.tv_next) {
          this.priceModeWheelInit.tv.setText((CharSequence)this.priceModeWheelInit.items.get(this.wheel.getSeletedIndex()));
-         ((SchedulerPriceBean)this.priceModeWheelInit.activity.priceList.get(this.priceModeWheelInit.index)).setPriceMode(this.wheel.getSeletedIndex());
+         this.priceModeWheelInit.activity.priceList.get(this.priceModeWheelInit.index).setPriceMode(this.wheel.getSeletedIndex());
       }
 
       this.dialogHelper.dismiss();

@@ -3,7 +3,6 @@ package com.valroto.foxapp.ui.activity;
 import android.view.View;
 
 import com.valroto.foxapp.R;
-import com.valroto.foxapp.api.model.SchedulerListModel;
 import com.valroto.foxapp.wideget.WheelView;
 import com.valroto.foxapp.wideget.interfaces.OnViewClick;
 import com.valroto.foxapp.wideget.k12CommonDialogHelper;
@@ -31,7 +30,7 @@ class TemplateWheelClick implements OnViewClick {
                 this.templateWheelInit.activity.showWaitingProgress();
                 // The wheel index works for both items and templateList, because items was built
                 // from templateList in order.
-                this.templateWheelInit.activity.templateId = ((SchedulerListModel.SchedulerListBean)this.templateWheelInit.activity.templateList.get(this.wheel.getSeletedIndex())).getTemplateID();
+                this.templateWheelInit.activity.templateId = this.templateWheelInit.activity.templateList.get(this.wheel.getSeletedIndex()).getTemplateID();
                 this.templateWheelInit.activity.viewModel.loadSchedulerDetail(this.templateWheelInit.activity.templateId, this.templateWheelInit.activity.deviceSN);
         }
 

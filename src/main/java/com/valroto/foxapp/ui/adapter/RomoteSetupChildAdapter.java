@@ -270,9 +270,9 @@ public class RomoteSetupChildAdapter extends BaseMultiItemQuickAdapter<SetUiMode
                         }
                     });
                     if (item.getValue().equals("true")) {
-                        ((CheckBox) checkBox).setChecked(true);
+                        checkBox.setChecked(true);
                     } else {
-                        ((CheckBox) checkBox).setChecked(false);
+                        checkBox.setChecked(false);
                     }
                     if (item.getLevel() == 1) {
                         checkBox.setButtonTintList(ColorStateList.valueOf(getContext().getColor(R.color._666666)));

@@ -252,23 +252,23 @@ public class DeviceListChildFragment extends BaseFragment implements PowerDetail
                         } else {
                             intent = new Intent(getContext(), DeviceDetailActivity.class);
                         }
-                        intent.putExtra("device_id", ((PlantDeviceListModel.DevicesBean) (DeviceListChildFragment.this.adapter.getData().get(position))).getDeviceID());
-                        intent.putExtra("device_SN", ((PlantDeviceListModel.DevicesBean) (DeviceListChildFragment.this.adapter.getData().get(position))).getDeviceSN());
-                        intent.putExtra("device_hasbattery", ((PlantDeviceListModel.DevicesBean) (DeviceListChildFragment.this.adapter.getData().get(position))).isHasBattery());
-                        intent.putExtra("device_flowtype", ((PlantDeviceListModel.DevicesBean) (DeviceListChildFragment.this.adapter.getData().get(position))).getFlowType());
-                        intent.putExtra("device_wifimeterid", ((PlantDeviceListModel.DevicesBean) (DeviceListChildFragment.this.adapter.getData().get(position))).getWifiMeterID());
-                        intent.putExtra("device_wifimetersn", ((PlantDeviceListModel.DevicesBean) (DeviceListChildFragment.this.adapter.getData().get(position))).getWifiMeterSN());
-                        intent.putExtra("device_inparallel", ((PlantDeviceListModel.DevicesBean) (DeviceListChildFragment.this.adapter.getData().get(position))).getInParallel());
-                        intent.putExtra("device_haspv", ((PlantDeviceListModel.DevicesBean) (DeviceListChildFragment.this.adapter.getData().get(position))).isHasPV());
+                        intent.putExtra("device_id", DeviceListChildFragment.this.adapter.getData().get(position).getDeviceID());
+                        intent.putExtra("device_SN", DeviceListChildFragment.this.adapter.getData().get(position).getDeviceSN());
+                        intent.putExtra("device_hasbattery", DeviceListChildFragment.this.adapter.getData().get(position).isHasBattery());
+                        intent.putExtra("device_flowtype", DeviceListChildFragment.this.adapter.getData().get(position).getFlowType());
+                        intent.putExtra("device_wifimeterid", DeviceListChildFragment.this.adapter.getData().get(position).getWifiMeterID());
+                        intent.putExtra("device_wifimetersn", DeviceListChildFragment.this.adapter.getData().get(position).getWifiMeterSN());
+                        intent.putExtra("device_inparallel", DeviceListChildFragment.this.adapter.getData().get(position).getInParallel());
+                        intent.putExtra("device_haspv", DeviceListChildFragment.this.adapter.getData().get(position).isHasPV());
                         startActivity(intent);
                         break;
                     case R.id.btn_more:
 
                         Intent intent1 = new Intent(getActivity(), RomoteSetupActivity.class);
                         intent1.putExtra("country", country);
-                        intent1.putExtra("atFlag", ((PlantDeviceListModel.DevicesBean) (DeviceListChildFragment.this.adapter.getData().get(position))).isAtFlag());
-                        intent1.putExtra("device_SN", ((PlantDeviceListModel.DevicesBean) (DeviceListChildFragment.this.adapter.getData().get(position))).getDeviceSN());
-                        intent1.putExtra("device_id", ((PlantDeviceListModel.DevicesBean) (DeviceListChildFragment.this.adapter.getData().get(position))).getDeviceID());
+                        intent1.putExtra("atFlag", DeviceListChildFragment.this.adapter.getData().get(position).isAtFlag());
+                        intent1.putExtra("device_SN", DeviceListChildFragment.this.adapter.getData().get(position).getDeviceSN());
+                        intent1.putExtra("device_id", DeviceListChildFragment.this.adapter.getData().get(position).getDeviceID());
                         startActivity(intent1);
                         break;
                     default:

@@ -23,21 +23,21 @@ public class PowerListFragment_ViewBinding implements Unbinder
   private PowerListFragment target;
 
   @UiThread
-  public PowerListFragment_ViewBinding(PowerListFragment paramPowerListFragment, View paramView)
+  public PowerListFragment_ViewBinding(PowerListFragment target, View source)
   {
-    this.target = paramPowerListFragment;
+    this.target = target;
 
     //找到recyclerview，id为rv_list
-    paramPowerListFragment.mRvList = (RecyclerView)Utils.findRequiredViewAsType(paramView, R.id.rv_list, "field 'mRvList'", RecyclerView.class);
+    target.mRvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'mRvList'", RecyclerView.class);
 
     //找到swiperefreshLayout，id为swipeLayout
-    paramPowerListFragment.mSwipeRefreshLayout = (SwipeRefreshLayout)Utils.findRequiredViewAsType(paramView, R.id.swipeLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
 
     //找到edittext，id为et_search
-    paramPowerListFragment.etSearch = (AppCompatEditText)Utils.findRequiredViewAsType(paramView, R.id.et_search, "field 'etSearch'", AppCompatEditText.class);
+    target.etSearch = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'etSearch'", AppCompatEditText.class);
 
     //找到AppCompatTextView，id为 SearchType
-    paramPowerListFragment.searchType = ((AppCompatTextView)Utils.findRequiredViewAsType(paramView, R.id.SearchType, "field 'searchType'", AppCompatTextView.class));
+    target.searchType = Utils.findRequiredViewAsType(source, R.id.SearchType, "field 'searchType'", AppCompatTextView.class);
   }
 
   @Override
@@ -46,15 +46,15 @@ public class PowerListFragment_ViewBinding implements Unbinder
   {
     // Unbinding is single-use: target is cleared on the first call, so a second call throws
     // IllegalStateException. Afterwards the fragment's four view fields are null.
-    PowerListFragment localPowerListFragment = this.target;
-    if (localPowerListFragment == null) {
+    PowerListFragment target = this.target;
+    if (target == null) {
       throw new IllegalStateException("Bindings already cleared.");
     } else {
       this.target = null;
-      localPowerListFragment.mRvList = null;
-      localPowerListFragment.mSwipeRefreshLayout = null;
-      localPowerListFragment.etSearch = null;
-      localPowerListFragment.searchType = null;
+      target.mRvList = null;
+      target.mSwipeRefreshLayout = null;
+      target.etSearch = null;
+      target.searchType = null;
     }
   }
 }

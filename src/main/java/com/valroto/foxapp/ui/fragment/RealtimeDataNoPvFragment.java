@@ -200,7 +200,7 @@ public class RealtimeDataNoPvFragment extends BaseFragment {
                 // When the key is absent, the row is hidden and workMode keeps its previous value.
                 if (settingGetModelBaseResponse.getResult().getValues().containsKey("operation_mode__work_mode")) {
                     llWorkModel.setVisibility(View.VISIBLE);
-                    workMode = (String) settingGetModelBaseResponse.getResult().getValues().get("operation_mode__work_mode");
+                    workMode = settingGetModelBaseResponse.getResult().getValues().get("operation_mode__work_mode");
                     tvWorkModel.setText(Utils.getShowWorkModel(workMode));
                 } else {
                     llWorkModel.setVisibility(View.GONE);

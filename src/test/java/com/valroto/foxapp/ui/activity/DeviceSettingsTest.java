@@ -148,14 +148,14 @@ public class DeviceSettingsTest {
     @Test
     public void remoteSetupSwitchAndSelectValuesAreSaved() throws Exception {
         RecyclerView rv = openGroup(1);
-        String key = ((SetUiModel.ParametersBean.PropertiesBean) ((RomoteSetupChildAdapter) rv.getAdapter()).getItem(0)).getKey();
+        String key = ((RomoteSetupChildAdapter) rv.getAdapter()).getItem(0).getKey();
         String was = setting(key);
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.switch_btn).performClick();
         ((BaseActivity) h.top()).getRightButton().performClick();
         assertTrue(h.until(() -> OpsFixture.call(() -> !was.equals(setting(key))), 5000));
 
         RecyclerView select = openGroup(2);
-        String selectKey = ((SetUiModel.ParametersBean.PropertiesBean) ((RomoteSetupChildAdapter) select.getAdapter()).getItem(0)).getKey();
+        String selectKey = ((RomoteSetupChildAdapter) select.getAdapter()).getItem(0).getKey();
         assertEquals("Self-Use", ((android.widget.TextView) select.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_input)).getText().toString());
         select.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_input).performClick();
         h.settle(100);
