@@ -56,7 +56,7 @@ public class BottomSelectDialog extends Dialog implements View.OnClickListener {
                 item.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimensionPixelOffset(R.dimen.sp_16));
                 // View.setForeground exists only from API 23. Older devices show rows without
                 // touch feedback.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     item.setForeground(getContext().getDrawable(value.resourceId));
                 }
                 // The tag stores the index, so the shared click code can report the position.

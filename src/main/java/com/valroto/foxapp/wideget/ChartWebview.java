@@ -2,6 +2,7 @@ package com.valroto.foxapp.wideget;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.webkit.ValueCallback;
@@ -80,9 +81,9 @@ public class ChartWebview extends WebView {
 
     public ChartWebview(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // 0 is fully transparent, so the layout behind shows through. Only this constructor, the
+        // A transparent background lets the layout behind show through. Only this constructor, the
         // one used for XML inflation, sets it.
-        this.setBackgroundColor(0);
+        this.setBackgroundColor(Color.TRANSPARENT);
     }
 
     public ChartWebview(Context context, AttributeSet attrs, int defStyleAttr) {

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -437,7 +438,7 @@ public class NewChargerActivity extends BaseActivity {
      */
     private void showSelectDialog(AppCompatEditText target, List<String> items) {
         new k12CommonDialogHelper.Builder(this, R.layout.dialog_select_type)
-                .setWidthHeigth(-1, -2)
+                .setWidthHeigth(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setGravity(Gravity.BOTTOM)
                 .setAnimations(R.style.dialogAnimation)
                 .setInitView(new WheelSelectInitView(this, items, target))

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -824,7 +825,7 @@ public class PsukPollcyModelActivity extends BaseActivity {
         }
         new k12CommonDialogHelper
                 .Builder(this, R.layout.dialog_select_type)
-                .setWidthHeigth(-1, -2)
+                .setWidthHeigth(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setGravity(Gravity.BOTTOM)
                 .setAnimations(R.style.dialogAnimation)
                 .setInitView(new TemplateWheelInit(this, items)).builder().show();
@@ -878,7 +879,7 @@ public class PsukPollcyModelActivity extends BaseActivity {
         }
         new k12CommonDialogHelper
                 .Builder(this, R.layout.dialog_select_type)
-                .setWidthHeigth(-1, -2)
+                .setWidthHeigth(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setGravity(Gravity.BOTTOM)
                 .setAnimations(R.style.dialogAnimation)
                 .setInitView(new ModeWheelInit(this, items, tv, index)).builder().show();
@@ -896,7 +897,7 @@ public class PsukPollcyModelActivity extends BaseActivity {
 
         new k12CommonDialogHelper
                 .Builder(this, R.layout.dialog_select_type)
-                .setWidthHeigth(-1, -2)
+                .setWidthHeigth(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setGravity(Gravity.BOTTOM)
                 .setAnimations(R.style.dialogAnimation)
 

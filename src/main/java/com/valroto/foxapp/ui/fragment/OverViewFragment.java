@@ -154,8 +154,8 @@ public class OverViewFragment extends BaseFragment implements MainActivity.TabSe
             StatusBarUtils.setFullScreen(getActivity(), false);
         }
         this.themeReady = true;
-        // 4 is View.INVISIBLE, so the back icon keeps its space, unlike 8 (View.GONE).
-        this.mItvBack.setVisibility(4);
+        // INVISIBLE, so the back icon keeps its space, unlike GONE.
+        this.mItvBack.setVisibility(View.INVISIBLE);
         this.mTvTitle.setText(getString(R.string.over_view_a14));
         this.mItvRight.setText(getString(R.string.icon_mark));
         this.mItvRight.setOnClickListener(new View.OnClickListener() {
@@ -169,17 +169,17 @@ public class OverViewFragment extends BaseFragment implements MainActivity.TabSe
         // branch on this same captured access value.
         final LoginModel loginModel = (LoginModel) SharePrefUtil.getObj(getContext(), "user");
         if (loginModel.getAccess() == 1) {
-            this.mLlUser.setVisibility(0);
-            this.mLlOther.setVisibility(8);
+            this.mLlUser.setVisibility(View.VISIBLE);
+            this.mLlOther.setVisibility(View.GONE);
             // For access 1 this label reads as monthly generation. The earnings observer fills
             // mTvTodayNumber with the month figure to match.
             this.mTvToday.setText(getString(R.string.Generation_month_a81) + "(kWh)");
-            this.mLlTotal.setVisibility(8);
+            this.mLlTotal.setVisibility(View.GONE);
             this.mTvTotalIncome.setText(getString(R.string.Total_energy_a75));
             this.mTvPv.setText(getString(R.string.Current_power_c109));
         } else {
-            this.mLlUser.setVisibility(8);
-            this.mLlOther.setVisibility(0);
+            this.mLlUser.setVisibility(View.GONE);
+            this.mLlOther.setVisibility(View.VISIBLE);
             this.mTvTotal.setText(getString(R.string.Total_energy_a75));
             this.mTvPv.setText(getString(R.string.PV_capacity__c122) + " (kWp)");
         }

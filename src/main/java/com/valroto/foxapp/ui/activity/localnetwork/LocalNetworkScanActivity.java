@@ -85,7 +85,7 @@ public class LocalNetworkScanActivity extends BaseActivity {
          * is dropped.
          */
         private void handleScanResult(ScanResult result) {
-            if (Build.VERSION.SDK_INT >= 31 && ContextCompat.checkSelfPermission(LocalNetworkScanActivity.this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(LocalNetworkScanActivity.this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
             String name = result.getDevice().getName();
@@ -268,7 +268,7 @@ public class LocalNetworkScanActivity extends BaseActivity {
         showWaitingProgress();
         deviceFound = false;
         // 如果是 Android S 及以上版本，检查是否有 BLUETOOTH_SCAN 权限
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
                 dismissProgress();
                 return;

@@ -623,7 +623,7 @@ public class LocalSetConnectBlufiActivity extends BaseActivity  {
 
         @Override
         public void onReceiveCustomData(BlufiClient client, int status, byte[] data) {
-            if (status == 0) {
+            if (status == STATUS_SUCCESS) {
                 String customStr = ByteUtils.bytesToHexString(data);
                 Log.e("AAA", "Receive custom data:\n" + customStr);
                 log += timeStamp() + "  " + messageType + "  " + "Receive data" + "  " + customStr + "\n";
@@ -730,7 +730,7 @@ public class LocalSetConnectBlufiActivity extends BaseActivity  {
 
         @Override
         public void onDeviceScanResult(BlufiClient client, int status, List<BlufiScanResult> results) {
-            if (status == 0) {
+            if (status == STATUS_SUCCESS) {
                 StringBuilder msg = new StringBuilder();
                 msg.append("Receive device scan result:\n");
                 List<String> list = new ArrayList<>();
@@ -743,7 +743,7 @@ public class LocalSetConnectBlufiActivity extends BaseActivity  {
 
         @Override
         public void onDeviceVersionResponse(BlufiClient client, int status, BlufiVersionResponse response) {
-            if (status == 0) {
+            if (status == STATUS_SUCCESS) {
                 Log.e("AAA", "Receive device version:  " + response.getVersionString());
             } else {
                 Log.e("AAA", "Device version error, code=" + status);
@@ -752,7 +752,7 @@ public class LocalSetConnectBlufiActivity extends BaseActivity  {
 
         @Override
         public void onPostConfigureParams(BlufiClient client, int status) {
-            if (status == 0) {
+            if (status == STATUS_SUCCESS) {
                 Log.e("AAA", "Post configure params complete");
             } else {
                 Log.e("AAA", "Post configure params failed, code=" + status);
@@ -761,7 +761,7 @@ public class LocalSetConnectBlufiActivity extends BaseActivity  {
 
         @Override
         public void onDeviceStatusResponse(BlufiClient client, int status, BlufiStatusResponse response) {
-            if (status == 0) {
+            if (status == STATUS_SUCCESS) {
                 Log.e("AAA", "Receive device status response:\n" + response.generateValidInfo());
             } else {
                 Log.e("AAA", "Device status response error, code=" + status);
@@ -773,7 +773,7 @@ public class LocalSetConnectBlufiActivity extends BaseActivity  {
             String dataStr = ByteUtils.bytesToHexString(data);
             String msg = "Post data  " + dataStr;
             log += timeStamp() + "  " + messageType + "  " + "Send data" + "  " + dataStr + "\n";
-            if (status == 0) {
+            if (status == STATUS_SUCCESS) {
                 Log.e("AAA", msg + "  complete");
             } else {
                 Log.e("AAA", msg + "  failed");
@@ -783,9 +783,9 @@ public class LocalSetConnectBlufiActivity extends BaseActivity  {
         @Override
         public void onError(BlufiClient client, int errCode) {
             Log.e("AAA", "Receive error code " + errCode);
-            // -4000 is handled as a GATT write timeout. The client is closed and the screen
-            // returns to the connect state, but no "finish" events are posted. 11 is only logged.
-            if (errCode == -4000) {
+            // A GATT write timeout closes the client and the screen returns to the connect state,
+            // but no "finish" events are posted. 11 is only logged.
+            if (errCode == CODE_GATT_WRITE_TIMEOUT) {
                 Log.e("AAA", "Gatt write timeout");
                 client.close();
                 LocalSetConnectBlufiActivity.this.runOnUiThread(new Runnable() {

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -252,7 +253,7 @@ public class LocalSetDeviceActivity extends BaseActivity {
      */
     private void showSelectDialog(final AppCompatTextView textView, final List<String> items, Property property) {
         new k12CommonDialogHelper.Builder(this, R.layout.dialog_select_type)
-                .setWidthHeigth(-1, -2)
+                .setWidthHeigth(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setGravity(Gravity.BOTTOM)
                 .setAnimations(R.style.dialogAnimation)
                 .setInitView(new SelectDialogInitializer(this, items, textView, property))

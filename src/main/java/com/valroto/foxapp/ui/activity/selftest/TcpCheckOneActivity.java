@@ -410,7 +410,7 @@ public class TcpCheckOneActivity extends BaseActivity {
     BluetoothLeScanner btScanner =
         BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner();
     if (btScanner != null) {
-      if (Build.VERSION.SDK_INT >= 31
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
           && ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN)
           != PackageManager.PERMISSION_GRANTED) {
         return;
@@ -491,7 +491,7 @@ public class TcpCheckOneActivity extends BaseActivity {
 
     private void handleScanResult(ScanResult res) {
       // From API 31, reading the device name requires BLUETOOTH_CONNECT.
-      if (Build.VERSION.SDK_INT >= 31
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
           && ContextCompat.checkSelfPermission(TcpCheckOneActivity.this,
           Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
         return;

@@ -186,7 +186,7 @@ public class MeshBleActivity extends BaseActivity {
                 log = log + "onConnectSuccess\n";
                 // On API 31 and above a missing BLUETOOTH_CONNECT grant aborts setup. In that case
                 // gatt, characteristic and the connected flag stay unset.
-                if (Build.VERSION.SDK_INT >= 31 && ContextCompat.checkSelfPermission(MeshBleActivity.this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(MeshBleActivity.this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                     Log.e("AA", "Permission Error");
                     log = log + "Permission Error\n";
                     runOnUiThread(new Runnable() {
