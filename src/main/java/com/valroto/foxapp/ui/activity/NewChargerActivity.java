@@ -144,7 +144,7 @@ public class NewChargerActivity extends BaseActivity {
      */
     private void showAddMeterDialog() {
         new k12CommonDialogHelper.Builder(this, R.layout.dialog_add_meter)
-                .setWidthHeigth((int) (Utils.getWidthPixels(this) * .7), -2)
+                .setWidthHeigth((int) (Utils.getWidthPixels(this) * .7), ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setAnimations(R.style.dialogAnimation)
                 .setInitView(new InitView() {
                     @Override
@@ -692,7 +692,7 @@ public class NewChargerActivity extends BaseActivity {
      */
     private void showBindDeviceDialog() {
         new k12CommonDialogHelper.Builder(this, R.layout.dialog_add_device)
-                .setWidthHeigth((int) (Utils.getWidthPixels(this) * .7), -2)
+                .setWidthHeigth((int) (Utils.getWidthPixels(this) * .7), ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setAnimations(R.style.dialogAnimation)
                 .setInitView(new InitView() {
                     @Override

@@ -835,7 +835,7 @@ public class PsukPollcyModelActivity extends BaseActivity {
     private void showDeleteTemplateDialog() {
         new k12CommonDialogHelper
                 .Builder(this, R.layout.dialog_editext)
-                .setWidthHeigth((int) (Utils.getWidthPixels(this) * 0.7), -2)
+                .setWidthHeigth((int) (Utils.getWidthPixels(this) * 0.7), ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setInitView(new InitView() {
                     @Override
                     public void initView(Object view) {

@@ -2,6 +2,7 @@ package com.valroto.foxapp.ui.fragment;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.valroto.foxapp.R;
 import com.valroto.foxapp.ui.activity.NewPowerStationActivity;
@@ -48,7 +49,7 @@ class PlantActionClickListener implements OnViewClick {
                 break;
             case R.id.tv_sure:
                 new k12CommonDialogHelper.Builder(dialogInit.fragment.getContext(), R.layout.dialog_editext)
-                        .setWidthHeigth((int) (Utils.getWidthPixels(dialogInit.fragment.getActivity()) * 0.7), -2)
+                        .setWidthHeigth((int) (Utils.getWidthPixels(dialogInit.fragment.getActivity()) * 0.7), ViewGroup.LayoutParams.WRAP_CONTENT)
                         .setInitView(new DeleteConfirmDialogInit(this))
                         .builder()
                         .show();

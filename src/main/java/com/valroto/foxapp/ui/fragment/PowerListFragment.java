@@ -265,12 +265,11 @@ public class PowerListFragment extends BaseFragment implements MainActivity.TabS
     }
 
     /**
-     * Width is 70% of the screen width, truncated by the cast: 1080 px gives 756 px. -2 is
-     * WRAP_CONTENT.
+     * Width is 70% of the screen width, truncated by the cast: 1080 px gives 756 px.
      */
     private void showPlantActionDialog(PlantListModel.PlantsBean plantsBean, int position) {
         new k12CommonDialogHelper.Builder(getContext(), R.layout.dialog_editext)
-                .setWidthHeigth((int) (Utils.getWidthPixels(getActivity()) * 0.7), -2)
+                .setWidthHeigth((int) (Utils.getWidthPixels(getActivity()) * 0.7), ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setInitView(new PlantActionDialogInit(this, plantsBean, position)).builder().show();
     }
 

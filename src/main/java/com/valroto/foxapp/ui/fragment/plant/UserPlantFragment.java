@@ -1392,9 +1392,8 @@ public class UserPlantFragment extends BaseFragment implements MainActivity.TabS
 
     private void showDeletePlantDialog() {
 
-        // 70% of screen width, e.g. 1080 px gives 756 px. -2 is the WRAP_CONTENT value for the
-        // height.
-        new k12CommonDialogHelper.Builder(getActivity(), R.layout.dialog_editext).setWidthHeigth(((int) (Utils.getWidthPixels(getActivity()) * 0.7)), -2)
+        // 70% of screen width, e.g. 1080 px gives 756 px.
+        new k12CommonDialogHelper.Builder(getActivity(), R.layout.dialog_editext).setWidthHeigth(((int) (Utils.getWidthPixels(getActivity()) * 0.7)), ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setInitView(new InitView() {
                     @Override
                     public void initView(Object o) {
@@ -1476,7 +1475,7 @@ public class UserPlantFragment extends BaseFragment implements MainActivity.TabS
 
     private void showDeleteErrorDialog() {
 
-        new k12CommonDialogHelper.Builder(getContext(), R.layout.dialog_editext).setWidthHeigth(((int) (Utils.getWidthPixels(getActivity()) * 0.7)), -2)
+        new k12CommonDialogHelper.Builder(getContext(), R.layout.dialog_editext).setWidthHeigth(((int) (Utils.getWidthPixels(getActivity()) * 0.7)), ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setInitView(new InitView() {
                     @Override
                     public void initView(Object o) {
