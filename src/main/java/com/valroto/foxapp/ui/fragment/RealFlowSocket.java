@@ -31,12 +31,12 @@ import timber.log.Timber;
  */
 class RealFlowSocket extends WebSocketClient {
 
-    final RealtimeDataNoPvFragment outer;
+    final RealtimeDataNoPvFragment fragment;
     final String token;
 
     RealFlowSocket(RealtimeDataNoPvFragment fragment, URI serverURI, Map<String, String> httpHeaders, String token) {
         super(serverURI, httpHeaders);
-        outer = fragment;
+        this.fragment = fragment;
         this.token = token;
 
         fragment.getActivity().getResources().getDrawable(R.drawable.arrows_top);
@@ -45,12 +45,12 @@ class RealFlowSocket extends WebSocketClient {
     }
 
     final void resetRounds() {
-        setRoundVisible(outer.gen_round, 0);
-        setRoundVisible(outer.inv_round, 0);
-        setRoundVisible(outer.bat_round, 0);
-        setRoundVisible(outer.load_round, 0);
-        setRoundVisible(outer.grid_round, 0);
-        setRoundVisible(outer.ele_meter_round, 0);
+        setRoundVisible(fragment.gen_round, 0);
+        setRoundVisible(fragment.inv_round, 0);
+        setRoundVisible(fragment.bat_round, 0);
+        setRoundVisible(fragment.load_round, 0);
+        setRoundVisible(fragment.grid_round, 0);
+        setRoundVisible(fragment.ele_meter_round, 0);
 
     }
 
@@ -62,59 +62,59 @@ class RealFlowSocket extends WebSocketClient {
             // A null status is treated as false and leaves the generator views untouched.
             if (data.getMeter2Status() != null) {
                 if (data.getMeter2Status()) {
-                    outer.centerGridLayout.post(() -> {
-                        outer.centerGridLayout.setVisibility(View.VISIBLE);
-                        outer.genaratorImage.setVisibility(View.VISIBLE);
+                    fragment.centerGridLayout.post(() -> {
+                        fragment.centerGridLayout.setVisibility(View.VISIBLE);
+                        fragment.genaratorImage.setVisibility(View.VISIBLE);
                     });
-                    outer.gen_arrows.post(() -> {
+                    fragment.gen_arrows.post(() -> {
                         // Negated, so the generator round moves opposite to how animateArrow moves
                         // positive values.
-                        animateArrow(outer.gen_round, outer.gen_power, -data.genPower());
+                        animateArrow(fragment.gen_round, fragment.gen_power, -data.genPower());
                     });
                 }
             }
             // Zero or negative charging power hides the charge round with GONE instead of
             // animating it.
             if (data.getChargingPower() > 0) {
-                outer.getActivity().runOnUiThread(new ShowChargeRoundRunnable(this));
-                outer.ivChargeArrows.post(() -> {
-                    animateArrow(outer.ivChargeRound, outer.charge_tv, -data.getChargingPower());
+                fragment.getActivity().runOnUiThread(new ShowChargeRoundRunnable(this));
+                fragment.ivChargeArrows.post(() -> {
+                    animateArrow(fragment.ivChargeRound, fragment.charge_tv, -data.getChargingPower());
                 });
             } else {
-                outer.getActivity().runOnUiThread(new UpdateChargePowerRunnable(this, data));
+                fragment.getActivity().runOnUiThread(new UpdateChargePowerRunnable(this, data));
             }
 
-            outer.inv_arrow.post(() -> {
-                animateArrow(outer.inv_round, outer.inv_power, data.invPower());
+            fragment.inv_arrow.post(() -> {
+                animateArrow(fragment.inv_round, fragment.inv_power, data.invPower());
             });
 
-            outer.bat_arrow.post(() -> {
-                animateArrow(outer.bat_round, outer.bat_power, data.batPower());
+            fragment.bat_arrow.post(() -> {
+                animateArrow(fragment.bat_round, fragment.bat_power, data.batPower());
             });
-            outer.ele_meter_arrow.post(() -> {
-                animateArrow(outer.ele_meter_round, outer.ele_meter_power, data.getParalInvPower());
+            fragment.ele_meter_arrow.post(() -> {
+                animateArrow(fragment.ele_meter_round, fragment.ele_meter_power, data.getParalInvPower());
 
             });
             // With label 1, grid and load ignore the data and show a fixed animation with hidden
             // labels.
             if (data.getFlowToLoadsAndGridLabel() == 1) {
-                outer.getActivity().runOnUiThread(new ResetGridLoadRunnable(this));
+                fragment.getActivity().runOnUiThread(new ResetGridLoadRunnable(this));
             } else {
                 System.out.println("meterPower = " + data.gridPower());
-                if (outer.inParallel == 1 || outer.inParallel == 2) {
-                    outer.grid_arrow.post(() -> {
-                        animateArrow(outer.grid_round, outer.grid_power, data.getParalGridPower());
+                if (fragment.inParallel == 1 || fragment.inParallel == 2) {
+                    fragment.grid_arrow.post(() -> {
+                        animateArrow(fragment.grid_round, fragment.grid_power, data.getParalGridPower());
                     });
                 } else {
-                    outer.grid_arrow.post(() -> {
-                        animateArrow(outer.grid_round, outer.grid_power, data.gridPower());
+                    fragment.grid_arrow.post(() -> {
+                        animateArrow(fragment.grid_round, fragment.grid_power, data.gridPower());
 
                     });
                 }
-                outer.load_arrow.post(() -> {
-                    outer.grid_power.setVisibility(View.VISIBLE);
-                    outer.load_power.setVisibility(View.VISIBLE);
-                    animateArrow(outer.load_round, outer.load_power, data.loadPower());
+                fragment.load_arrow.post(() -> {
+                    fragment.grid_power.setVisibility(View.VISIBLE);
+                    fragment.load_power.setVisibility(View.VISIBLE);
+                    animateArrow(fragment.load_round, fragment.load_power, data.loadPower());
 
                 });
 
@@ -122,7 +122,7 @@ class RealFlowSocket extends WebSocketClient {
 
         } else {
             Timber.d("web socket real data flow failed: %d", errno);
-            outer.showErrorDialog(ErroStringUtil.getCodeString(errno));
+            fragment.showErrorDialog(ErroStringUtil.getCodeString(errno));
             boolean handled = handleAuthError(errno);
             if (!handled) {
                 resetOnError(errno);
@@ -142,25 +142,25 @@ class RealFlowSocket extends WebSocketClient {
         View ar = null;
         switch (round.getId()) {
             case R.id.iv_inv_round:
-                ar = outer.inv_arrow;
+                ar = fragment.inv_arrow;
                 break;
             case R.id.iv_bat_round:
-                ar = outer.bat_arrow;
+                ar = fragment.bat_arrow;
                 break;
             case R.id.iv_grid_round:
-                ar = outer.grid_arrow;
+                ar = fragment.grid_arrow;
                 break;
             case R.id.iv_load_round:
-                ar = outer.load_arrow;
+                ar = fragment.load_arrow;
                 break;
             case R.id.iv_genarator_round:
-                ar = outer.gen_arrows;
+                ar = fragment.gen_arrows;
                 break;
             case R.id.iv_ele_meter_round:
-                ar = outer.ele_meter_arrow;
+                ar = fragment.ele_meter_arrow;
                 break;
             case R.id.iv_charge_round:
-                ar = outer.ivChargeArrows;
+                ar = fragment.ivChargeArrows;
                 break;
         }
         // A round id not listed above is left without animation.
@@ -187,7 +187,7 @@ class RealFlowSocket extends WebSocketClient {
             Timber.d("websockt request realdata success");
         } else {
             Timber.d("websock request realdata failed: %d", errno);
-            outer.showErrorDialog(ErroStringUtil.getCodeString(errno));
+            fragment.showErrorDialog(ErroStringUtil.getCodeString(errno));
             // Unlike data messages, a failed response does not reset the rounds.
             handleAuthError(errno);
         }
@@ -215,11 +215,11 @@ class RealFlowSocket extends WebSocketClient {
             case 41809:
                 // For these two codes, dismissing the error dialog removes the stored user and
                 // opens LoginActivity in a cleared task.
-                outer.dialogHelper.setDialogDismissLisentner(dialog -> {
-                    SharePrefUtil.removeItem(outer.getContext(), "user");
-                    Intent intent = new Intent(outer.getContext(), LoginActivity.class);
+                fragment.dialogHelper.setDialogDismissLisentner(dialog -> {
+                    SharePrefUtil.removeItem(fragment.getContext(), "user");
+                    Intent intent = new Intent(fragment.getContext(), LoginActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    outer.startActivity(intent);
+                    fragment.startActivity(intent);
                 });
                 return true;
             default:
@@ -254,7 +254,7 @@ class RealFlowSocket extends WebSocketClient {
         }
         // Handled on the main thread, which owns the views and dialogs.
         final DeviceRealFlowModel msg = model;
-        outer.getActivity().runOnUiThread(() -> {
+        fragment.getActivity().runOnUiThread(() -> {
         switch (msg.getMsgType()) {
             case "response":
                 handleResponse(msg);
@@ -270,24 +270,24 @@ class RealFlowSocket extends WebSocketClient {
     @Override
     public void onOpen(ServerHandshake handshakedata) {
         super.onOpen(handshakedata);
-        outer.getActivity().runOnUiThread(new ResetRoundsRunnable(this));
+        fragment.getActivity().runOnUiThread(new ResetRoundsRunnable(this));
 
         // flowSocket is null after closeSocket, so a connection that opens after the view is gone
         // sends nothing.
-        if (outer.flowSocket != null && outer.flowSocket.isOpen()) {
+        if (fragment.flowSocket != null && fragment.flowSocket.isOpen()) {
             DeviceRealFlowResquest req = new DeviceRealFlowResquest(
                     token,
                     15000,
-                    new DeviceRealFlowResquest.ParametersBean(outer.deviceId, outer.wifiMeterId, outer.chargerSnList),
-                    outer.flowPath,
-                    outer.language);
+                    new DeviceRealFlowResquest.ParametersBean(fragment.deviceId, fragment.wifiMeterId, fragment.chargerSnList),
+                    fragment.flowPath,
+                    fragment.language);
             String s = new Gson().toJson(req);
-            Timber.e("JWebSocketClient request for device %s", outer.deviceId);
-            Timber.i(outer.flowSocket.getURI().toString());
-            Timber.i(outer.serverUri.getQuery());
-            outer.flowSocket.send(s);
+            Timber.e("JWebSocketClient request for device %s", fragment.deviceId);
+            Timber.i(fragment.flowSocket.getURI().toString());
+            Timber.i(fragment.serverUri.getQuery());
+            fragment.flowSocket.send(s);
             // The separator goes as a second, separate frame after the request.
-            outer.flowSocket.send("\r\n");
+            fragment.flowSocket.send("\r\n");
         } else {
             Timber.e("invalid websock client");
         }

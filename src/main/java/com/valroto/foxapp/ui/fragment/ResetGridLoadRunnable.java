@@ -16,9 +16,9 @@ class ResetGridLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        socket.animateArrow(socket.outer.grid_round, socket.outer.grid_power, 1.0);
-        socket.animateArrow(socket.outer.load_round, socket.outer.load_power, 1.0);
-        socket.outer.grid_power.setVisibility(View.INVISIBLE);
-        socket.outer.load_power.setVisibility(View.INVISIBLE);
+        socket.animateArrow(socket.fragment.grid_round, socket.fragment.grid_power, 1.0);
+        socket.animateArrow(socket.fragment.load_round, socket.fragment.load_power, 1.0);
+        socket.fragment.grid_power.setVisibility(View.INVISIBLE);
+        socket.fragment.load_power.setVisibility(View.INVISIBLE);
     }
 }

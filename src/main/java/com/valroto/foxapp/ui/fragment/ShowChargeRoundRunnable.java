@@ -16,6 +16,6 @@ class ShowChargeRoundRunnable implements Runnable {
 
     @Override
     public void run() {
-        socket.outer.ivChargeRound.setVisibility(View.VISIBLE);
+        socket.fragment.ivChargeRound.setVisibility(View.VISIBLE);
     }
 }

@@ -21,7 +21,7 @@ class UpdateChargePowerRunnable implements Runnable {
 
     @Override
     public void run() {
-        socket.outer.charge_tv.setText(Utils.getDoubleToStringThree(bean.getChargingPower()) + "kW");
-        socket.outer.ivChargeRound.setVisibility(View.GONE);
+        socket.fragment.charge_tv.setText(Utils.getDoubleToStringThree(bean.getChargingPower()) + "kW");
+        socket.fragment.ivChargeRound.setVisibility(View.GONE);
     }
 }
