@@ -11,14 +11,14 @@ import com.valroto.foxapp.wideget.k12CommonDialogHelper;
  * Confirm handler for the EditText wheel picker. Cancel and confirm both dismiss.
  */
 class EditTextPickerClick implements OnViewClick {
-  final EditTextPickerInit outer;
+  final EditTextPickerInit init;
   final WheelView wheelView;
   final k12CommonDialogHelper helper;
 
 
-  EditTextPickerClick(EditTextPickerInit outer, WheelView wheelView, k12CommonDialogHelper
+  EditTextPickerClick(EditTextPickerInit init, WheelView wheelView, k12CommonDialogHelper
       helper) {
-    this.outer = outer;
+    this.init = init;
     this.wheelView = wheelView;
     this.helper = helper;
   }
@@ -27,12 +27,12 @@ class EditTextPickerClick implements OnViewClick {
   public void onViewClick(View view) {
     // The text is set only when the wheel has a selection.
     if (view.getId() == R.id.tv_next && wheelView.getSeletedItem() != null) {
-      this.outer.editText.setText((CharSequence)this.outer.options.get(this.wheelView.getSeletedIndex
+      this.init.editText.setText((CharSequence)this.init.options.get(this.wheelView.getSeletedIndex
           ()));
       // picking from the type field also stores the station type (1-based)
-      if (this.outer.editText.getId() == this.outer.activity.headViewHolder.mEtType.getId()) {
+      if (this.init.editText.getId() == this.init.activity.headViewHolder.mEtType.getId()) {
         // E.g. the first item gives type 1.
-        this.outer.activity.stationType = this.wheelView.getSeletedIndex() + 1;
+        this.init.activity.stationType = this.wheelView.getSeletedIndex() + 1;
       }
     }
 
