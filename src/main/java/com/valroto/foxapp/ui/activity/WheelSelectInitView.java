@@ -28,17 +28,17 @@ class WheelSelectInitView implements InitView {
     }
 
     @Override
-    public void initView(Object paramObject) {
-        k12CommonDialogHelper dialog = (k12CommonDialogHelper) paramObject;
-        TextView tvCancel = (TextView) dialog.getView(R.id.tv_cancel);
-        TextView tvNext = (TextView) dialog.getView(R.id.tv_next);
-        tvCancel.setOnClickListener(dialog);
-        tvNext.setOnClickListener(dialog);
-        WheelView wheelView = (WheelView) dialog.getView(R.id.wv_select);
+    public void initView(Object dialog) {
+        k12CommonDialogHelper helper = (k12CommonDialogHelper) dialog;
+        TextView tvCancel = (TextView) helper.getView(R.id.tv_cancel);
+        TextView tvNext = (TextView) helper.getView(R.id.tv_next);
+        tvCancel.setOnClickListener(helper);
+        tvNext.setOnClickListener(helper);
+        WheelView wheelView = (WheelView) helper.getView(R.id.wv_select);
         wheelView.setOffset(1);
         // The list is untyped, but the listener casts the chosen entry to CharSequence, so only
         // text items may be passed in.
         wheelView.setItems(items);
-        dialog.setOnViewClick(new WheelConfirmListener(this, wheelView, dialog));
+        helper.setOnViewClick(new WheelConfirmListener(this, wheelView, helper));
     }
 }
