@@ -218,7 +218,7 @@ public class OverViewFragment extends BaseFragment implements MainActivity.TabSe
                 // For non-1 access mTextView shows system capacity, matching the kWp label set
                 // above. For access 1 it shows current power instead.
                 OverViewFragment.this.mTextView.setText(Utils.getDoubleToString(plantEarningModelBaseResponse.getResult().getSystemCapacity()));
-                String str = "";
+                String todayText = "";
                 // Currency symbol from inside the parentheses, then the value; the trailing "+" is cut off
                 if (plantEarningModelBaseResponse.getResult().getEarnings().getToday().size() > 0) {
                     Iterator<PlantEarningModel.EarningsBean.ComeBean> it = plantEarningModelBaseResponse.getResult().getEarnings().getToday().iterator();
@@ -226,20 +226,20 @@ public class OverViewFragment extends BaseFragment implements MainActivity.TabSe
                     // 12.5 builds "$\t12.5+", which is shown as "$\t12.5".
                     if (it.hasNext()) {
                         PlantEarningModel.EarningsBean.ComeBean next = it.next();
-                        str = next.getCurrency().substring(next.getCurrency().indexOf("(") + 1, next.getCurrency().indexOf(")")) + "\t" + Utils.getDoubleToString(next.getValue()) + "+";
+                        todayText = next.getCurrency().substring(next.getCurrency().indexOf("(") + 1, next.getCurrency().indexOf(")")) + "\t" + Utils.getDoubleToString(next.getValue()) + "+";
                     }
-                    OverViewFragment.this.mTvTodayNumber.setText(str.substring(0, str.length() - 1));
+                    OverViewFragment.this.mTvTodayNumber.setText(todayText.substring(0, todayText.length() - 1));
                 }
                 OverViewFragment.this.mTvTotalNumber.setText(Utils.getDoubleToString(plantEarningModelBaseResponse.getResult().getGeneration().getCumulate()));
                 // When the list is empty, mTvTotalIncomeNumber keeps whatever it showed before.
                 if (plantEarningModelBaseResponse.getResult().getEarnings().getCumulate().size() > 0) {
-                    String str2 = "";
-                    Iterator<PlantEarningModel.EarningsBean.ComeBean> it2 = plantEarningModelBaseResponse.getResult().getEarnings().getCumulate().iterator();
-                    if (it2.hasNext()) {
-                        PlantEarningModel.EarningsBean.ComeBean next2 = it2.next();
-                        str2 = next2.getCurrency().substring(next2.getCurrency().indexOf("(") + 1, next2.getCurrency().indexOf(")")) + "\t" + Utils.getDoubleToString(next2.getValue()) + "+";
+                    String totalText = "";
+                    Iterator<PlantEarningModel.EarningsBean.ComeBean> it = plantEarningModelBaseResponse.getResult().getEarnings().getCumulate().iterator();
+                    if (it.hasNext()) {
+                        PlantEarningModel.EarningsBean.ComeBean next = it.next();
+                        totalText = next.getCurrency().substring(next.getCurrency().indexOf("(") + 1, next.getCurrency().indexOf(")")) + "\t" + Utils.getDoubleToString(next.getValue()) + "+";
                     }
-                    OverViewFragment.this.mTvTotalIncomeNumber.setText(str2.substring(0, str2.length() - 1));
+                    OverViewFragment.this.mTvTotalIncomeNumber.setText(totalText.substring(0, totalText.length() - 1));
                 }
             }
         });
