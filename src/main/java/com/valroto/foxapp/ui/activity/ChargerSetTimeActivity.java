@@ -185,13 +185,13 @@ public class ChargerSetTimeActivity extends BaseActivity {
             case R.id.tv_once_set:
                 //最终设置时间
                 TimeZone tz = TimeZone.getDefault();
-                String str = tz.getID();
+                String zoneId = tz.getID();
                 // false marks a one-time schedule. The device's zone ID, such as "Europe/Berlin",
                 // is sent with it so the bare hour, minute and second values can be placed in a
                 // zone.
                 PileOperateSetOnceRequest.OperateTimeSet timeSet = new PileOperateSetOnceRequest.OperateTimeSet(
                         false,
-                        str,
+                        zoneId,
                         onceSet);
                 PileOperateSetOnceRequest setTimeRequest = new PileOperateSetOnceRequest(pileId, "start", "schedule", timeSet);
                 showWaitingProgress();
@@ -306,12 +306,12 @@ public class ChargerSetTimeActivity extends BaseActivity {
                 if (extraCycleSets.size() > 0)
                     for (OperateTimeCycleSet set : extraCycleSets) finalSets.add(set);
                 TimeZone tz1 = TimeZone.getDefault();
-                String str1 = tz1.getID();
+                String cycleZoneId = tz1.getID();
                 // true marks the repeating schedule. The same device zone ID is sent as for the
                 // one-time schedule.
                 PileOperateSetCycleRequest.OperateTimeSet timeSet1 = new PileOperateSetCycleRequest.OperateTimeSet(
                         true,
-                        str1,
+                        cycleZoneId,
                         finalSets);
                 PileOperateSetCycleRequest setTimeRequest1 = new PileOperateSetCycleRequest(pileId, "start", "schedule", timeSet1);
                 showWaitingProgress();

@@ -115,7 +115,7 @@ public class RegisterActivity extends BaseActivity {
     }
 
     private void register() {
-        String str = getString(R.string.contectNotFill_a114);
+        String confirmMessage = getString(R.string.contectNotFill_a114);
         String name = mEtName.getText().toString().trim();
         String psw = mEtPsw.getText().toString().trim();
         String surePsw = mEtSurePsw.getText().toString().trim();
@@ -140,7 +140,7 @@ public class RegisterActivity extends BaseActivity {
             return;
         }
         if (phoneEmail.isEmpty()) {
-            showConfirmDialog(str, name, phoneEmail);
+            showConfirmDialog(confirmMessage, name, phoneEmail);
             return;
         }
         CheckAccountRequest request = new CheckAccountRequest(name, phoneEmail);

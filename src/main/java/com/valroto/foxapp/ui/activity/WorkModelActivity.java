@@ -130,9 +130,9 @@ public class WorkModelActivity extends BaseActivity {
         inputDialog = new InputDialog(this, getString(R.string.password_c29), "",getString(R.string.password_c29));
         inputDialog.setmCallBack(new InputDialog.InputDialogCallBack() {
             @Override
-            public void onEnsure(String str) {
+            public void onEnsure(String password) {
                 showWaitingProgress();
-                viewModel.checkPassword(Md5Util.parseStrToMd5L32(str));
+                viewModel.checkPassword(Md5Util.parseStrToMd5L32(password));
             }
         });
     }
@@ -254,8 +254,8 @@ public class WorkModelActivity extends BaseActivity {
 // 首字符是小数点，输入 0.
                 return "0.";
             }
-            String str = dest.toString();
-            String[] parts = str.split("\\.");
+            String destText = dest.toString();
+            String[] parts = destText.split("\\.");
             // Example: dest "12.34" (length 5). Typing at dstart 3 gives 5 - 3 = 2, which is
             // rejected. Typing at dstart 0 gives 5 and is allowed, so the integer part can still
             // grow.

@@ -360,20 +360,20 @@ public class RealtimeDataNoPvFragment extends BaseFragment {
      * int follows a dot.
      */
     private String buildSignature(String token, String timestamp) {
-        String str = flowPath +
+        String signText = flowPath +
                 "\\r\\n" +
                 token +
                 "\\r\\n" +
                 language +
                 "\\r\\n" +
                 timestamp;
-        String s = Md5Util.parseStrToMd5L32(str);
+        String signMd5 = Md5Util.parseStrToMd5L32(signText);
 
         Random rand = new Random();
         int rand_num = rand.nextInt();
         rand_num = Math.abs(rand_num);
 
-        return s + "." + String.valueOf(rand_num);
+        return signMd5 + "." + String.valueOf(rand_num);
     }
 
     private void startRealtimeSocket() {

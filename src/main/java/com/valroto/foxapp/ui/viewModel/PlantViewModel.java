@@ -534,7 +534,7 @@ public class PlantViewModel extends AndroidViewModel {
     }
 
 
-    public void loadCountries(String str) {
+    public void loadCountries(String language) {
         ApiManager.getInstance()
                 .getApiToken()
                 .countries()

@@ -419,8 +419,8 @@ public class MeshListActivity extends BaseActivity {
                 int subId = ByteUtils.byteToInt(macArray[3]);
                 int ids = ByteUtils.byteToInt(macArray[4]);
                 int type = ByteUtils.byteToInt(macArray[5]);
-                String str = mainId+"-"+subId+"-"+ids;
-                if (text.equals(str)){
+                String deviceKey = mainId+"-"+subId+"-"+ids;
+                if (text.equals(deviceKey)){
                     BluetoothDevice device = result.getDevice();
                     boolean startsWithBLE = result.getName().startsWith(blePrefix);
                     String match = result.getName();
