@@ -59,14 +59,14 @@ public class LocalSetDeviceAdapter extends BaseMultiItemQuickAdapter<YamlUtil.Me
                 holder.setText(R.id.tv_name, child.getName());
                 // Value and unit are joined by three spaces, e.g. "50   Hz".
                 holder.setText(R.id.tv_value, child.getValue() + "   " + child.getUnit());
-                AppCompatImageView view3 = holder.getView(R.id.iv_edit);
+                AppCompatImageView ivEdit = holder.getView(R.id.iv_edit);
 
                 // In editable mode the edit icon is made INVISIBLE, so it keeps its space, and
                 // switches and checkboxes use the "unclick" artwork.
                 if (editable) {
-                    view3.setVisibility(View.INVISIBLE);
+                    ivEdit.setVisibility(View.INVISIBLE);
                 } else {
-                    view3.setVisibility(View.VISIBLE);
+                    ivEdit.setVisibility(View.VISIBLE);
 
                 }
 
