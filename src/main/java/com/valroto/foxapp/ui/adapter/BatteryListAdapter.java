@@ -33,10 +33,9 @@ public class BatteryListAdapter extends BaseQuickAdapter<Integer, BaseViewHolder
     }
 
     @Override
-    protected void convert(final BaseViewHolder holder, Integer model) {
+    protected void convert(final BaseViewHolder holder, Integer index) {
         // Items are zero-based indexes shown one-based, e.g. item 0 reads "1".
-        int pos = model;
-        holder.setText(R.id.tv_index, pos + 1 + "");
+        holder.setText(R.id.tv_index, index + 1 + "");
     }
 
     /**
