@@ -1016,17 +1016,17 @@ public class MeshBleActivity extends BaseActivity {
         // frame goes out as 128, 128 and 44 bytes, and only the last chunk carries the tail.
         int step = 128;
         int size = _data.length;
-        final int currentLength768 = (int) Math.ceil(size * 1.0 / step);
+        final int packetCount = (int) Math.ceil(size * 1.0 / step);
 
         Thread thread = new Thread() {
             @Override
             public void run() {
                 super.run();
                 try {
-                    for (int i = 0; i < currentLength768; i++) {
+                    for (int i = 0; i < packetCount; i++) {
                         Thread.sleep(50);
                         byte[] bytes1;
-                        if (i == currentLength768 - 1) {
+                        if (i == packetCount - 1) {
                             bytes1 = ByteUtils.subByte(_data, i * step, _data.length - i * step);
                         } else {
                             bytes1 = ByteUtils.subByte(_data, i * step, step);
@@ -1090,17 +1090,17 @@ public class MeshBleActivity extends BaseActivity {
         final byte[] _data = meshData;
         int step = 128;
         int size = _data.length;
-        final int currentLength768 = (int) Math.ceil(size * 1.0 / step);
+        final int packetCount = (int) Math.ceil(size * 1.0 / step);
 
         Thread thread = new Thread() {
             @Override
             public void run() {
                 super.run();
                 try {
-                    for (int i = 0; i < currentLength768; i++) {
+                    for (int i = 0; i < packetCount; i++) {
                         Thread.sleep(50);
                         byte[] bytes1;
-                        if (i == currentLength768 - 1) {
+                        if (i == packetCount - 1) {
                             bytes1 = ByteUtils.subByte(_data, i * step, _data.length - i * step);
                         } else {
                             bytes1 = ByteUtils.subByte(_data, i * step, step);
