@@ -81,7 +81,7 @@ public final class CloudServer extends Dispatcher {
     final Map<String, String> modules = new LinkedHashMap<>();        // deviceSN -> module version of a device no plant holds
     int seq = 1000;
 
-    interface H { Object run(Req q) throws Err; }
+    interface Route { Object run(Req q) throws Err; }
 
     static final class Err extends Exception {
         final int errno;
@@ -116,7 +116,7 @@ public final class CloudServer extends Dispatcher {
         String acct() { return user == null ? null : str(user, "account"); }
     }
 
-    final Map<String, H> routes = new LinkedHashMap<>();
+    final Map<String, Route> routes = new LinkedHashMap<>();
     /** Endpoints the app calls without a login. */
     final List<String> open = new ArrayList<>();
 
@@ -176,7 +176,7 @@ public final class CloudServer extends Dispatcher {
         if ("GET".equals(r.getMethod())) return page(r);
         JsonObject env = new JsonObject();
         try {
-            H h = routes.get(name);
+            Route h = routes.get(name);
             if (h == null) throw new Err(NOT_FOUND, "No such endpoint: " + name);
             Req q = new Req(r);
             Object res;
@@ -309,9 +309,9 @@ public final class CloudServer extends Dispatcher {
     // ---------------------------------------------------------------------------------------------
     // the endpoints, one handler each
 
-    void on(String name, H h) { routes.put(name, h); }
+    void on(String name, Route h) { routes.put(name, h); }
 
-    void pub(String name, H h) { routes.put(name, h); open.add(name); }
+    void pub(String name, Route h) { routes.put(name, h); open.add(name); }
 
     private CloudServer() {
         accountRoutes(); plantRoutes(); deviceRoutes(); schedulerRoutes(); reportRoutes(); ticketRoutes(); pileRoutes(); localRoutes();
@@ -1756,7 +1756,7 @@ public final class CloudServer extends Dispatcher {
             return pg;
         });
         on("pileOperateGet", q -> o("times", obj(pile(q, q.a("pileID")), "times")));
-        H timer = q -> { // a once timer or weekly cycles; the last one set is the one in force
+        Route timer = q -> { // a once timer or weekly cycles; the last one set is the one in force
             JsonObject c = pile(q, q.need("pileID")), ts = obj(q.b, "timeSet"), t = obj(c, "times");
             boolean cycle = ts.has("cycle");
             t.addProperty("byCycle", cycle);
