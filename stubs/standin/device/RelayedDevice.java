@@ -180,7 +180,6 @@ public class RelayedDevice extends BleStandIn {
 
     private static byte[] frame(JsonObject body) {
         byte[] json = body.toString().getBytes(StandardCharsets.UTF_8);
-        byte[] f = MeshGateway.frame(false, 0xA2, json);
-        return f;
+        return MeshGateway.frame(false, 0xA2, json);
     }
 }

@@ -1543,8 +1543,7 @@ public final class CloudServer extends Dispatcher {
                 r.remove("owner");
                 l.add(0, r);
             }
-            JsonObject pg = page(l, (int) num(q.b, "currentPage", 1), (int) num(q.b, "pageSize", 5), "data");
-            return pg;
+            return page(l, (int) num(q.b, "currentPage", 1), (int) num(q.b, "pageSize", 5), "data");
         });
         on("ticketThreads", q -> {
             JsonObject t = tickets.get(q.a("ticketID"));
@@ -1752,8 +1751,7 @@ public final class CloudServer extends Dispatcher {
                 long s = (long) num(e.getAsJsonObject(), "begin", 0);
                 if (s >= a && s <= b) l.add(0, e);
             }
-            JsonObject pg = page(l, (int) num(q.b, "pageNo", 1), (int) num(q.b, "pageSize", 10), "data");
-            return pg;
+            return page(l, (int) num(q.b, "pageNo", 1), (int) num(q.b, "pageSize", 10), "data");
         });
         on("pileOperateGet", q -> o("times", obj(pile(q, q.a("pileID")), "times")));
         Route timer = q -> { // a once timer or weekly cycles; the last one set is the one in force

@@ -118,8 +118,7 @@ public class WorkModelActivity extends BaseActivity {
             }
         };
         ViewModelProvider viewModelProvider = new ViewModelProvider(this, factory);
-        final DevicetViewModel viewModel = viewModelProvider.get(DevicetViewModel.class);
-        return viewModel;
+        return viewModelProvider.get(DevicetViewModel.class);
     }
     /**
      * The entered text is hashed with Md5Util before it is sent. A successful check goes on to

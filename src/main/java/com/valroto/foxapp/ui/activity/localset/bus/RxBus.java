@@ -33,7 +33,6 @@ public class RxBus {
     }
     //按事件类型订阅
     public <T> io.reactivex.Observable<T> observe(final Class<T> className) {
-        io.reactivex.Observable<T> tObservables= subject.ofType(className);
-        return tObservables;
+        return subject.ofType(className);
     }
 }

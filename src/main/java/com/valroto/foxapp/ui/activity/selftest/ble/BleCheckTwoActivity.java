@@ -427,8 +427,7 @@ public class BleCheckTwoActivity extends BaseActivity {
         if (second.length() == 1) {
             second = "0" + second;
         }
-        String timeSn = year + "-" + month + "-" + day + " " + hour + ":" + minute + ":" + second;
-        return timeSn;
+        return year + "-" + month + "-" + day + " " + hour + ":" + minute + ":" + second;
     }
 
     /**
@@ -444,8 +443,7 @@ public class BleCheckTwoActivity extends BaseActivity {
             }
         };
         ViewModelProvider viewModelProvider = new ViewModelProvider(this, factory);
-        DevicetViewModel viewModel = viewModelProvider.get(DevicetViewModel.class);
-        return viewModel;
+        return viewModelProvider.get(DevicetViewModel.class);
     }
 
 
