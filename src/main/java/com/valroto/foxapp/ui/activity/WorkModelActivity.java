@@ -118,8 +118,7 @@ public class WorkModelActivity extends BaseActivity {
             }
         };
         ViewModelProvider viewModelProvider = new ViewModelProvider(this, factory);
-        final DevicetViewModel viewModel = viewModelProvider.get(DevicetViewModel.class);
-        return viewModel;
+        return viewModelProvider.get(DevicetViewModel.class);
     }
     /**
      * The entered text is hashed with Md5Util before it is sent. A successful check goes on to
@@ -130,9 +129,9 @@ public class WorkModelActivity extends BaseActivity {
         inputDialog = new InputDialog(this, getString(R.string.password_c29), "",getString(R.string.password_c29));
         inputDialog.setmCallBack(new InputDialog.InputDialogCallBack() {
             @Override
-            public void onEnsure(String str) {
+            public void onEnsure(String password) {
                 showWaitingProgress();
-                viewModel.checkPassword(Md5Util.parseStrToMd5L32(str));
+                viewModel.checkPassword(Md5Util.parseStrToMd5L32(password));
             }
         });
     }
@@ -254,8 +253,8 @@ public class WorkModelActivity extends BaseActivity {
 // 首字符是小数点，输入 0.
                 return "0.";
             }
-            String str = dest.toString();
-            String[] parts = str.split("\\.");
+            String destText = dest.toString();
+            String[] parts = destText.split("\\.");
             // Example: dest "12.34" (length 5). Typing at dstart 3 gives 5 - 3 = 2, which is
             // rejected. Typing at dstart 0 gives 5 and is allowed, so the integer part can still
             // grow.
