@@ -25,6 +25,7 @@ import io.reactivex.Observer;
 
 import java.io.File;
 import java.util.List;
+import java.util.concurrent.CancellationException;
 
 import okhttp3.RequestBody;
 import okhttp3.MediaType;
@@ -211,14 +212,14 @@ public class TicketViewModel extends AndroidViewModel {
                         uploadAttachment(imageModel.getPath(), imageModel.getType())
                 ).map(attachmentBaseResponse -> attachmentBaseResponse.body())
                 .map(response -> {
-                    // A failed upload is pushed to the shared dialog response when a
-                    // DialogViewModel is present, and the mapper then yields null.
+                    // A failed upload is posted to the shared dialog response when a
+                    // DialogViewModel is present (this runs on the io thread), and ends the stream.
                     if (response.isSuccess()) {
                         return response.getResult();
                     } else if (dialogViewModel != null) {
-                        dialogViewModel.response.setValue(response);
+                        dialogViewModel.response.postValue(response);
                     }
-                    return null;
+                    throw new CancellationException(response.getMsg());
                 })
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
@@ -236,11 +237,14 @@ public class TicketViewModel extends AndroidViewModel {
 
             }
 
-            // After an error the stream never reaches onComplete, so the opinion is not submitted
-            // and nothing is reported from here.
+            // After an error the stream never reaches onComplete, so the opinion is not submitted.
+            // The waiting dialog closes; a failed upload has shown its response already, any other
+            // error (an unreadable file, no answer, an HTTP error) is shown here.
             @Override
             public void onError(Throwable e) {
-
+                if (dialogViewModel == null) return;
+                dialogViewModel.loading.setValue(false);
+                if (!(e instanceof CancellationException)) dialogViewModel.error.setValue(e);
             }
 
             @Override

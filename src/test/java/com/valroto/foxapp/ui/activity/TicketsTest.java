@@ -101,6 +101,40 @@ public class TicketsTest {
     }
 
     @Test
+    public void aFailedUploadIsShownAndTheFormStays() throws Exception {
+        OpsFixture.loginWithDevice();
+        Activity a = formWithAPicture("photo.jpg");
+        RecyclerView pics = (RecyclerView) h.find("rv_pic_files");
+        File copy = new File(((com.valroto.foxapp.api.model.MediaModel) ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) pics.getAdapter()).getData().get(0)).getPath());
+        assertTrue(copy.delete());
+        OpsFixture.tap(h, "tv_create");
+        assertTrue(h.until(() -> AppHost.openDialog() == null, 5000));
+        assertTrue(ShadowToast.getTextOfLatestToast().contains(copy.getName()));
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void anUploadRefusedForAnExpiredLoginShowsTheServersMessage() throws Exception {
+        OpsFixture.loginWithDevice();
+        Activity a = formWithAPicture("photo.jpg");
+        api().logout().execute();
+        OpsFixture.tap(h, "tv_create");
+        assertTrue(h.until(() -> "Login expired, please log in again".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertFalse(a.isFinishing());
+    }
+
+    Activity formWithAPicture(String name) throws Exception {
+        Activity a = h.launch(new Intent(app(), CreateOpinionActivity.class), 1);
+        assertTrue(h.until(() -> !h.text("tv_type").isEmpty() && AppHost.openDialog() == null, 5000));
+        h.type("et_title", "Display blank");
+        File pic = new File(app().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(pic)) { out.write(new byte[]{1, 2, 3, 4}); }
+        OpsFixture.attach(h, a, 1, Uri.fromFile(pic));
+        assertTrue(h.until(() -> ((RecyclerView) h.find("rv_pic_files")).getAdapter().getItemCount() == 1, 3000));
+        return a;
+    }
+
+    @Test
     public void anInstallerPicksOneOfManySitesForATicket() throws Exception {
         OpsFixture.login("installer");
         for (int i = 0; i < 31; i++) OpsFixture.plant("60BH" + (System.nanoTime() % 100000000L), null);
