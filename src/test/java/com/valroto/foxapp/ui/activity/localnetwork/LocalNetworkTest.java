@@ -2,6 +2,7 @@ package com.valroto.foxapp.ui.activity.localnetwork;
 
 import static com.valroto.foxapp.host.AppHost.app;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -240,6 +241,29 @@ public class LocalNetworkTest {
         h.click("tv_sure");
         assertTrue(h.until(() -> "newpass9".equals(gw.password) && gw.members.containsAll(Arrays.asList("MESHGW01", "MESHMEMBER1")), 10000));
         assertTrue(gw.meshId[0] > 0);
+    }
+
+    @Test
+    public void aMemberListOverThirtyIsRefusedAndNoSuccessIsShown() throws Exception {
+        MeshGateway gw = LocalDevices.add(new MeshGateway("BLE_MESHGW01", "AA:BB:CC:00:00:02"));
+        gw.ssid = "OldNet";
+        gw.password = "oldpass1";
+        ArrayList<String> sns = new ArrayList<>();
+        for (int i = 0; i < 31; i++) sns.add("MESHNODE" + i);
+        h.launch(new Intent(app(), MeshBleActivity.class).putExtra("bleDevice", LocalDevices.device(gw))
+                .putExtra("sn", "MESHGW01").putStringArrayListExtra("snList", sns), -1);
+        assertTrue(h.until(() -> "OldNet".equals(h.text("tv_ssid")) && h.text("tv_mesh_id").startsWith("MeshID:")
+                && AppHost.openDialog() == null, 15000));
+        String refused = app().getString(R.string.mesh_max_list_num) + " 30";
+        h.click("tv_sure");
+        assertTrue(h.until(() -> AppHost.openDialog() == null && refused.equals(toast()), 5000));
+
+        h.type("et_password", "newpass9");
+        h.click("tv_sure");
+        assertTrue(h.until(() -> "newpass9".equals(gw.password) && AppHost.openDialog() == null, 10000));
+        h.settle(500);
+        assertTrue(gw.members.isEmpty());
+        assertFalse(ShadowToast.showedToast(app().getString(R.string.send_wifi_info_success)));
     }
 
     @Test

@@ -804,9 +804,8 @@ public class MeshBleActivity extends BaseActivity {
                         Log.e("AA", "设置wifi完成");
                         break;
                     // A 3B reply. In step 2 the WiFi write succeeded, so the new values become the
-                    // baseline and the member list is sent next. Because step is now 3, the check
-                    // below also runs for this same reply, which hides the spinner and shows the
-                    // success toast right away.
+                    // baseline and the member list is sent next; the member list's own reply (step
+                    // 3) hides the spinner and shows the success toast.
                     case 2:
                         if (dataBytes[0] == 0x05) {
                             // The reset's reply: the device has dropped its Wi-Fi, members and mesh
@@ -823,8 +822,7 @@ public class MeshBleActivity extends BaseActivity {
                             password = passwordNew;
                             step = 3;
                             setMeshMembers(snList);
-                        }
-                        if (step == 3) {
+                        } else if (step == 3) {
                             hideLoading();
                             ToastUtils.show(getString(R.string.send_wifi_info_success));
 
@@ -982,6 +980,7 @@ public class MeshBleActivity extends BaseActivity {
     public void setMeshMembers(List<String> list) {
         // A list longer than 30 SNs is rejected with a toast and nothing is sent.
         if (list.size() > 30) {
+            hideLoading();
             ToastUtils.show(getString(R.string.mesh_max_list_num) + " 30");
             return;
         }
