@@ -6,6 +6,10 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+
 import com.valroto.foxapp.utils.compass.entity.CompassInfo;
 import com.valroto.foxapp.utils.compass.listener.CompassChangedListener;
 
@@ -30,6 +34,7 @@ public class CompassManager implements SensorEventListener {
         listeners.add(listener);
     }
 
+    /** A screen (a LifecycleOwner) has the sensors only while it is in front: from resume to pause. */
     public void register(Context context) {
         Sensor acc = sensorManager == null ? null : sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         Sensor mag = sensorManager == null ? null : sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
@@ -37,6 +42,17 @@ public class CompassManager implements SensorEventListener {
             for (CompassChangedListener l : listeners) l.onCompassException(new Exception("no compass sensor"));
             return;
         }
+        if (!(context instanceof LifecycleOwner)) {
+            listen(acc, mag);
+            return;
+        }
+        ((LifecycleOwner) context).getLifecycle().addObserver((LifecycleEventObserver) (owner, event) -> {
+            if (event == Lifecycle.Event.ON_RESUME) listen(acc, mag);
+            else if (event == Lifecycle.Event.ON_PAUSE) sensorManager.unregisterListener(this);
+        });
+    }
+
+    private void listen(Sensor acc, Sensor mag) {
         sensorManager.registerListener(this, acc, SensorManager.SENSOR_DELAY_UI);
         sensorManager.registerListener(this, mag, SensorManager.SENSOR_DELAY_UI);
     }

@@ -12,7 +12,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.view.KeyEvent;
@@ -34,6 +37,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -195,6 +199,22 @@ public class PlantFormsTest {
         h.click("tv_error_icon");
         LayoutMiniModel saved = (LayoutMiniModel) shadowOf(layout).getResultIntent().getSerializableExtra("layoutMiniModel");
         assertEquals(1, saved.getArrange().size());
+    }
+
+    @Test
+    public void panelLayoutListensToTheCompassOnlyWhileInFront() throws Exception {
+        OpsFixture.login("installer");
+        SensorManager sensors = (SensorManager) app().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
+        h.launch(new Intent(app(), ComponentLayoutActivity.class).putExtra("layoutMiniModel", new LayoutMiniModel(1))
+                .putExtra("stationId", PlantsFixture.plant("Micro", 4)), 1001);
+        assertFalse(shadowOf(sensors).getListeners().isEmpty());
+        h.launch(new Intent(app(), ScannerActivity.class), -1);
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
+        h.back();
+        h.settle(100);
+        assertFalse(shadowOf(sensors).getListeners().isEmpty());
     }
 
     @Test
