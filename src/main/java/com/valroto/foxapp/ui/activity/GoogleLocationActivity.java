@@ -60,27 +60,40 @@ public class GoogleLocationActivity extends BaseActivity implements OnMapReadyCa
     public void onMapClick(LatLng latLng) {
         picked = latLng;
         place = null;
-        String text = String.format(Locale.US, "%.6f, %.6f", latLng.latitude, latLng.longitude);
-        try {
-            List<Address> found = geocoder.getFromLocation(latLng.latitude, latLng.longitude, 1);
-            if (found != null && !found.isEmpty()) {
-                Address a = found.get(0);
-                List<AddressComponent> parts = new ArrayList<>();
-                if (a.getCountryName() != null) {
-                    parts.add(AddressComponent.builder(a.getCountryName(), Arrays.asList("country")).setShortName(a.getCountryCode()).build());
+        String point = String.format(Locale.US, "%.6f, %.6f", latLng.latitude, latLng.longitude);
+        tvLocation.setText(point);
+        // The geocoder may ask the network, so it runs off the main thread; the answer for a point
+        // that a newer tap has replaced is dropped.
+        new Thread(() -> {
+            Place result = null;
+            String text = point;
+            try {
+                List<Address> found = geocoder.getFromLocation(latLng.latitude, latLng.longitude, 1);
+                if (found != null && !found.isEmpty()) {
+                    Address a = found.get(0);
+                    List<AddressComponent> parts = new ArrayList<>();
+                    if (a.getCountryName() != null) {
+                        parts.add(AddressComponent.builder(a.getCountryName(), Arrays.asList("country")).setShortName(a.getCountryCode()).build());
+                    }
+                    if (a.getLocality() != null) {
+                        parts.add(AddressComponent.builder(a.getLocality(), Arrays.asList("locality")).setShortName(a.getLocality()).build());
+                    }
+                    String name = a.getMaxAddressLineIndex() >= 0 ? a.getAddressLine(0) : a.getFeatureName();
+                    result = Place.builder().setId(text).setName(name).setLatLng(latLng)
+                            .setAddressComponents(AddressComponents.newInstance(parts)).build();
+                    text = name + "\n" + text;
                 }
-                if (a.getLocality() != null) {
-                    parts.add(AddressComponent.builder(a.getLocality(), Arrays.asList("locality")).setShortName(a.getLocality()).build());
-                }
-                String name = a.getMaxAddressLineIndex() >= 0 ? a.getAddressLine(0) : a.getFeatureName();
-                place = Place.builder().setId(text).setName(name).setLatLng(latLng)
-                        .setAddressComponents(AddressComponents.newInstance(parts)).build();
-                text = name + "\n" + text;
+            } catch (Exception e) {
+                // No geocoder answer: the bare point is returned.
             }
-        } catch (Exception e) {
-            // No geocoder answer: the bare point is returned.
-        }
-        tvLocation.setText(text);
+            Place answer = result;
+            String shown = text;
+            runOnUiThread(() -> {
+                if (picked != latLng) return;
+                place = answer;
+                tvLocation.setText(shown);
+            });
+        }).start();
     }
 
     @OnClick(R.id.tv_sure)

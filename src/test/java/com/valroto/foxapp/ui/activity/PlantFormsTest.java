@@ -267,6 +267,7 @@ public class PlantFormsTest {
         a.setAddressLine(0, "Via del Corso 1");
         shadowOf((Geocoder) field(location, "geocoder")).setFromLocation(Arrays.asList(a));
         location.onMapClick(new LatLng(41.9, 12.48));
+        assertTrue(h.until(() -> h.text("tv_location").startsWith("Via del Corso 1"), 3000));
         h.click("tv_sure");
         Place place = shadowOf(location).getResultIntent().getParcelableExtra("PoiInfo");
         assertEquals("Via del Corso 1", place.getName());
